@@ -1,0 +1,36 @@
+package app.autostart;
+
+import pelritro.busminderdriver.PacketBuilder;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Arrays;
+
+public class ResponseWriter implements Runnable {
+
+    private final String message;
+    private final OutputStream stream;
+
+    public ResponseWriter(String message, OutputStream stream) {
+        this.message = message;
+        this.stream = stream;
+    }
+
+    @Override
+    public void run() {
+        try {
+
+            byte[] packet = PacketBuilder.frame(message);
+            if(packet != null)
+            {
+                Arrays.toString(packet);
+                stream.write(packet);
+                stream.flush();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

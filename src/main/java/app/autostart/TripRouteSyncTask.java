@@ -1,0 +1,38 @@
+package app.autostart;
+
+import app.triproutes.DeleteRouteTask;
+import app.triproutes.InsertRouteTask;
+import app.triproutes.RouteRecord;
+import pelritro.busminderdriver.PelriTro_API.Responses.AddRemoveTripRoute;
+import pelritro.busminderdriver.PelriTro_API.Responses.DomainTripRoute;
+import pelritro.busminderdriver.Globals;
+
+public class TripRouteSyncTask implements Runnable {
+
+    private final SyncManager owner;
+    private final AddRemoveTripRoute routes;
+
+    public TripRouteSyncTask(SyncManager owner, AddRemoveTripRoute routes) {
+        this.owner = owner;
+        this.routes = routes;
+    }
+
+    @Override
+    public void run() {
+        int added = 0, removed = 0;
+        for (DomainTripRoute dt : routes.getAdd()) {
+            RouteRecord routeRecord = new RouteRecord();
+            routeRecord.tripId = dt.getTripId();
+            routeRecord.route = dt.getRoute();
+            new InsertRouteTask(owner.tripRouteStore, routeRecord).execute();
+            added++;
+        }
+        for (int routeId : routes.getRemove()) {
+            RouteRecord routeRecord = owner.tripRouteStore.findRoute(routeId);
+            if (routeRecord != null)
+                new DeleteRouteTask(owner.tripRouteStore, routeRecord).execute();
+            removed++;
+        }
+        Globals.logCustomAction(71, -1, "Trip routes - added/updated: " + added + " removed: " + removed);
+    }
+}

@@ -1,0 +1,58 @@
+package app.boarding;
+
+import android.widget.Toast;
+
+import app.autostart.MediaCache;
+import pelritro.busminderdriver.PelriTro_API.Responses.Student;
+import pelritro.busminderdriver.PelriTro_API.Responses.StudentTagResponse;
+
+import com.pelritro.driver.R;
+
+import a8.ViewColorHelper;
+
+/**
+ * Callback for the student tag request. Every failure path posts a warning to the UI thread, logs
+ * an error and shows a short toast.
+ */
+final public class StudentTagCallback2 implements h8.d_2<StudentTagResponse> {
+    public final StudentListAdapter4 controller;
+    public final Student student;
+
+    public StudentTagCallback2(StudentListAdapter4 studentListAdapter3, Student student) {
+        this.controller = studentListAdapter3;
+        this.student = student;
+    }
+
+
+    @Override
+    public final void d(Throwable th) {
+        controller.activity.runOnUiThread(new TripRefreshRunnable(this));
+        // errorNames[0] labels connection and HTTP-code failures, and errorNames[1] labels
+        // failures reported by the server.
+        String str = controller.context.getResources().getStringArray(R.array.errorNames)[0];
+        ViewColorHelper.logConnectionError(th, new StringBuilder().append("connection error: - StudentTagRequest"), str);
+        // A duration of 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(controller.context, "Failed to board student (" + th.getLocalizedMessage() + ") - Try Again", 0).show();
+    }
+
+    @Override
+    public final void e(h8.a0_2 response) {
+        // HTTP 200 is not enough: the body's result success flag must also be true.
+        if (response.a.l == 200) {
+            if (!((StudentTagResponse) response.b).getResult().getSuccess()) {
+                controller.activity.runOnUiThread(new TripActivityRunnable(this));
+                String str = controller.context.getResources().getStringArray(R.array.errorNames)[1];
+                MediaCache.logError(str, new StringBuilder().append("server error: - StudentTagRequest").append(((StudentTagResponse) response.b).getResult().getDescription()).toString());
+                Toast.makeText(controller.context, "Failed to board student (" + ((StudentTagResponse) response.b).getResult().getDescription() + ") - Try Again", 0).show();
+            } else if (controller.showImages && controller.popup != null && controller.popup.isShowing()) {
+                controller.popup.dismiss();
+            }
+        } else {
+            controller.activity.runOnUiThread(new TripRefreshTask(this));
+            String str = controller.context.getResources().getStringArray(R.array.errorNames)[0];
+            ViewColorHelper.logResponseCode(new StringBuilder().append("response code: - StudentTagRequest"), response.a.l, str);
+            Toast.makeText(controller.context, "Failed to board student (" + response.a.l + ") - Try Again", 0).show();
+        }
+    }
+
+}

@@ -1,0 +1,215 @@
+package app.calvolor;
+
+import android.database.Cursor;
+
+import b1.n_2;
+import b1.p_2;
+
+import pelritro.busminderdriver.Database.CalvoLor.CalvoLorDBDatabase;
+
+import java.util.ArrayList;
+
+/**
+ * Every write calls b() and c() before the adapter, l() after the adapter returns, and i() in
+ * finally. Keep this order in any new write method.
+ */
+public final class BlackSpotDaoImpl implements BlackSpotDao {
+   public final n_2 database;
+   public final BlackSpotInsertAdapter __insertionAdapterOfBlackSpotEntity;
+   public final BlackSpotDeleteAdapter __deletionAdapterOfBlackSpotEntity;
+   public final BlackSpotUpdateAdapter __updateAdapterOfBlackSpotEntity;
+
+   public BlackSpotDaoImpl(CalvoLorDBDatabase db) {
+      this.database = db;
+      this.__insertionAdapterOfBlackSpotEntity = new BlackSpotInsertAdapter(db);
+      this.__deletionAdapterOfBlackSpotEntity = new BlackSpotDeleteAdapter(db);
+      this.__updateAdapterOfBlackSpotEntity = new BlackSpotUpdateAdapter(db);
+   }
+
+   @Override
+   public final void insert(BlackSpotEntity spot) {
+      this.database.b();
+      this.database.c();
+
+      try {
+         // If the adapter throws, l() is skipped and i() still runs from finally.
+         this.__insertionAdapterOfBlackSpotEntity.e(spot);
+         this.database.l();
+      } finally {
+         this.database.i();
+      }
+   }
+
+   @Override
+   public final void delete(BlackSpotEntity spot) {
+      this.database.b();
+      this.database.c();
+
+      try {
+         // When no row matches, the delete changes nothing.
+         this.__deletionAdapterOfBlackSpotEntity.d(spot);
+         this.database.l();
+      } finally {
+         this.database.i();
+      }
+   }
+
+   @Override
+   public final void update(BlackSpotEntity spot) {
+      this.database.b();
+      this.database.c();
+
+      try {
+         // Rows are matched by spotId, so an entity whose id was never stored changes nothing.
+         this.__updateAdapterOfBlackSpotEntity.d(spot);
+         this.database.l();
+      } finally {
+         this.database.i();
+      }
+   }
+
+   @Override
+   public final BlackSpotEntity findById(int blackSpotId) {
+      // The first argument matches the number of ? placeholders: 1 here, 0 in getAll.
+      p_2 query = p_2.I(1, "SELECT * FROM CalvoLor WHERE id =?");
+      query.G(1, (long)blackSpotId);
+      this.database.b();
+      // Reads call only b() before the query. The c(), l() and i() calls used by writes are not
+      // made here.
+      Cursor cursor = this.database.k(query);
+
+      try {
+         int idIndex = d1.b_2.a(cursor, "id");
+         int typeIdIndex = d1.b_2.a(cursor, "blackSpotTypeId");
+         int nameIndex = d1.b_2.a(cursor, "name");
+         int descriptionIndex = d1.b_2.a(cursor, "description");
+         int latitudeIndex = d1.b_2.a(cursor, "latitude");
+         int longitudeIndex = d1.b_2.a(cursor, "longitude");
+         int bearingIndex = d1.b_2.a(cursor, "bearing");
+         int heightIndex = d1.b_2.a(cursor, "height");
+         int distanceIndex = d1.b_2.a(cursor, "distance");
+         int soundUrlIndex = d1.b_2.a(cursor, "soundUrl");
+         int promptTextIndex = d1.b_2.a(cursor, "promptText");
+         int startDateIndex = d1.b_2.a(cursor, "startDate");
+         int endDateIndex = d1.b_2.a(cursor, "endDate");
+         BlackSpotEntity spot;
+         // Only the first row is read. When nothing matches, the method returns null instead of
+         // throwing.
+         if (cursor.moveToFirst()) {
+            spot = new BlackSpotEntity();
+            spot.spotId = cursor.getInt(idIndex);
+            spot.typeId = cursor.getInt(typeIdIndex);
+            spot.name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
+            spot.description = cursor.isNull(descriptionIndex) ? null : cursor.getString(descriptionIndex);
+            // Numeric columns are read with no null check. Only the text columns turn NULL into
+            // null.
+            spot.latitude = cursor.getDouble(latitudeIndex);
+            spot.longitude = cursor.getDouble(longitudeIndex);
+            spot.bearing = cursor.getInt(bearingIndex);
+            spot.height = cursor.getDouble(heightIndex);
+            spot.distance = cursor.getInt(distanceIndex);
+            spot.soundUrl = cursor.isNull(soundUrlIndex) ? null : cursor.getString(soundUrlIndex);
+            // A stored NULL comes back as null, not as the entity's "" default.
+            spot.promptText = cursor.isNull(promptTextIndex) ? null : cursor.getString(promptTextIndex);
+            spot.startDate = cursor.isNull(startDateIndex) ? null : cursor.getString(startDateIndex);
+            spot.endDate = cursor.isNull(endDateIndex) ? null : cursor.getString(endDateIndex);
+         } else {
+            spot = null;
+         }
+
+         return spot;
+      } finally {
+         // The cursor is closed and Q() is called whether reading the row succeeds or throws.
+         cursor.close();
+         query.Q();
+      }
+   }
+
+   @Override
+   public final ArrayList getAll() {
+      p_2 query = p_2.I(0, "SELECT * FROM CalvoLor");
+      this.database.b();
+      Cursor cursor = this.database.k(query);
+
+      try {
+         int idIndex = d1.b_2.a(cursor, "id");
+         int typeIdIndex = d1.b_2.a(cursor, "blackSpotTypeId");
+         int nameIndex = d1.b_2.a(cursor, "name");
+         int descriptionIndex = d1.b_2.a(cursor, "description");
+         int latitudeIndex = d1.b_2.a(cursor, "latitude");
+         int longitudeIndex = d1.b_2.a(cursor, "longitude");
+         int bearingIndex = d1.b_2.a(cursor, "bearing");
+         int heightIndex = d1.b_2.a(cursor, "height");
+         int distanceIndex = d1.b_2.a(cursor, "distance");
+         int soundUrlIndex = d1.b_2.a(cursor, "soundUrl");
+         int promptTextIndex = d1.b_2.a(cursor, "promptText");
+         int startDateIndex = d1.b_2.a(cursor, "startDate");
+         int endDateIndex = d1.b_2.a(cursor, "endDate");
+         // Sized to the row count. An empty table yields an empty list, never null.
+         ArrayList spots = new ArrayList(cursor.getCount());
+
+         // The cursor starts before the first row, so each row is visited exactly once.
+         while (cursor.moveToNext()) {
+            BlackSpotEntity spot = new BlackSpotEntity();
+            spot.spotId = cursor.getInt(idIndex);
+            spot.typeId = cursor.getInt(typeIdIndex);
+            // value is reused for each text column. Both branches assign it, so no column inherits
+            // the previous column's text.
+            String value;
+            if (cursor.isNull(nameIndex)) {
+               value = null;
+            } else {
+               value = cursor.getString(nameIndex);
+            }
+
+            spot.name = value;
+            if (cursor.isNull(descriptionIndex)) {
+               value = null;
+            } else {
+               value = cursor.getString(descriptionIndex);
+            }
+
+            spot.description = value;
+            spot.latitude = cursor.getDouble(latitudeIndex);
+            spot.longitude = cursor.getDouble(longitudeIndex);
+            spot.bearing = cursor.getInt(bearingIndex);
+            spot.height = cursor.getDouble(heightIndex);
+            spot.distance = cursor.getInt(distanceIndex);
+            if (cursor.isNull(soundUrlIndex)) {
+               value = null;
+            } else {
+               value = cursor.getString(soundUrlIndex);
+            }
+
+            spot.soundUrl = value;
+            if (cursor.isNull(promptTextIndex)) {
+               value = null;
+            } else {
+               value = cursor.getString(promptTextIndex);
+            }
+
+            spot.promptText = value;
+            if (cursor.isNull(startDateIndex)) {
+               value = null;
+            } else {
+               value = cursor.getString(startDateIndex);
+            }
+
+            spot.startDate = value;
+            if (cursor.isNull(endDateIndex)) {
+               value = null;
+            } else {
+               value = cursor.getString(endDateIndex);
+            }
+
+            spot.endDate = value;
+            spots.add(spot);
+         }
+
+         return spots;
+      } finally {
+         cursor.close();
+         query.Q();
+      }
+   }
+}

@@ -1,0 +1,34 @@
+package app.driver.ui;
+
+import android.widget.CompoundButton;
+
+import pelritro.busminderdriver.Globals;
+
+// Sets the offline flag from the switch; unchecks the diversion switch
+// while it and the lock switch are both on.
+public final class ExclusiveCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final RouteFragment fragment;
+
+    public ExclusiveCheckedListener(RouteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Checked on every change of this switch in either direction; the diversion switch is
+        // cleared whenever it and the lock switch are both on.
+        if (fragment.findNearestDiversion.isChecked() && fragment.lockCompSwitch.isChecked()) {
+            fragment.findNearestDiversion.setChecked(false);
+        }
+        if (isChecked) {
+            // isOffline always mirrors the new switch state.
+            Globals.isOffline = true;
+
+        } else {
+            Globals.isOffline = false;
+        }
+        // Cleared on every change, whichever way the switch moved.
+        Globals.isTripActive = false;
+    }
+}

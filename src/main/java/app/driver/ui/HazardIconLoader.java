@@ -1,0 +1,66 @@
+package app.driver.ui;
+
+import app.calvolor.BlackSpotEntity;
+
+import pelritro.busminderdriver.Utilities.BMUtils;
+
+import c4.MapController;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import e4.CameraController;
+import e4.MarkerSpec;
+
+import p3.Crypto;
+
+/**
+ * Runnable that adds a "Hazard" marker using the "warning_icon_hazard" drawable, cached separately
+ * in map.hazardIcon.
+ */
+public final class HazardIconLoader implements Runnable {
+	/** Reference to the RouteFragment that contains the map and markers */
+	public final RouteFragment map;
+	/** The blackspot entity containing the hazard alert data to display */
+	public final BlackSpotEntity alert;
+	
+	/**
+	 * Constructor for HazardIconLoader.
+	 * 
+	 * @param map The RouteFragment containing the map where the hazard marker will be added
+	 * @param alert The BlackSpotEntity object containing hazard alert data
+	 */
+	public HazardIconLoader(RouteFragment map, BlackSpotEntity alert) { this.map = map; this.alert = alert; }
+	
+	/**
+	 * Executes the icon loading process.
+	 * 
+	 * This method resizes the hazard warning icon to match the default map icon size,
+	 * then adds it as a marker to the map at the hazard's location with
+	 * "Hazard" title and the alert's description as the snippet.
+	 */
+	@Override public void run() {
+		// Nothing is added once map.hazardIcon is set. Only the run that first stores the bitmap
+		// places a marker.
+		if (map.hazardIcon == null)
+			BMUtils.resizeMapIcons("warning_icon_hazard", BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE),
+					BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE), bitmap -> {
+						map.hazardIcon = bitmap;
+
+						// Add the icon marker
+						MapController googleMap = RouteFragment.googleMap;
+						// With no map ready, the bitmap is still cached and this hazard gets no
+						// marker.
+						if (googleMap != null) {
+							MarkerSpec markerSpec = new MarkerSpec();
+							markerSpec.setPosition(new LatLng(alert.latitude,
+									alert.longitude));
+							markerSpec.icon = Crypto.toIcon(map.hazardIcon);
+							markerSpec.title = "Hazard";
+							markerSpec.snippet = alert.description;
+							CameraController marker = googleMap.addMarker(markerSpec);
+							// Tracked in busStopMarkers with the fragment's other markers.
+							map.busStopMarkers.add(marker);
+						}
+					});
+	}
+}

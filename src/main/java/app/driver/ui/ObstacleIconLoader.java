@@ -1,0 +1,67 @@
+package app.driver.ui;
+
+import app.calvolor.BlackSpotEntity;
+
+import pelritro.busminderdriver.Utilities.BMUtils;
+
+import c4.MapController;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import e4.CameraController;
+import e4.MarkerSpec;
+
+import p3.Crypto;
+
+/**
+ * Runnable that adds an "Obstacle Warning" marker for an obstacle alert, using the same blackspot
+ * warning drawable.
+ */
+public final class ObstacleIconLoader implements Runnable {
+	/** Reference to the RouteFragment that contains the map and markers */
+	public final RouteFragment map;
+	/** The blackspot entity containing the obstacle alert data to display */
+	public final BlackSpotEntity alert;
+	
+	/**
+	 * Constructor for ObstacleIconLoader.
+	 * 
+	 * @param map The RouteFragment containing the map where the obstacle marker will be added
+	 * @param alert The BlackSpotEntity object containing obstacle alert data
+	 */
+	public ObstacleIconLoader(RouteFragment map, BlackSpotEntity alert) { this.map = map; this.alert = alert; }
+	
+	/**
+	 * Executes the icon loading process.
+	 * 
+	 * This method resizes the blackspot warning icon (used for obstacles) to match
+	 * the default map icon size, then adds it as a marker to the map at the
+	 * obstacle's location with "Obstacle Warning" title and the alert's description
+	 * as the snippet.
+	 */
+	@Override public void run() {
+		// Shares map.redIcon with BlackspotIconLoader. Whichever loader stores the bitmap first
+		// causes later runs of either loader to add no marker.
+		if (map.redIcon == null)
+			BMUtils.resizeMapIcons("warning_icon_blackspot", BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE),
+					BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE), bitmap -> {
+						map.redIcon = bitmap;
+
+						// Add the icon marker
+						MapController googleMap = RouteFragment.googleMap;
+						// The bitmap stays cached even when no map is ready, so this alert gets no
+						// marker.
+						if (googleMap != null) {
+							MarkerSpec markerSpec = new MarkerSpec();
+							markerSpec.setPosition(new LatLng(alert.latitude,
+									alert.longitude));
+							markerSpec.icon = Crypto.toIcon(map.redIcon);
+							markerSpec.title = "Obstacle Warning";
+							markerSpec.snippet = alert.description;
+							CameraController marker = googleMap.addMarker(markerSpec);
+							// Tracked in busStopMarkers with the fragment's other markers.
+							map.busStopMarkers.add(marker);
+						}
+					});
+	}
+}

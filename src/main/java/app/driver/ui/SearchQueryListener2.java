@@ -1,0 +1,44 @@
+package app.driver.ui;
+
+import android.widget.SearchView;
+
+import pelritro.busminderdriver.Globals;
+
+/**
+ * Runs the overlay student filter as the query changes, gated by Globals.lastRouteIndex.
+ */
+public final class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+   public final RouteFragment fragment;
+   public final SearchView searchView;
+
+
+   public SearchQueryListener2(RouteFragment fragment, SearchView searchView) {
+      this.fragment = fragment;
+      this.searchView = searchView;
+   }
+
+   @Override
+   public boolean onQueryTextChange(String newText) {
+      // With a nonzero threshold, filtering starts only once the query reaches that length.
+      // Shorter queries do nothing.
+      if (Globals.lastRouteIndex != 0 && newText.length() >= Globals.lastRouteIndex) {
+         this.fragment.overlayManager.new StudentFilter().filter(newText);
+      } else if (Globals.lastRouteIndex == 0) {
+         // With a zero threshold, every change clears all pending uiHandler work, reschedules
+         // popupDismissTask after refreshIntervalMs, and filters.
+         this.fragment.uiHandler.removeCallbacksAndMessages(null);
+         this.fragment.uiHandler.postDelayed(this.fragment.popupDismissTask, this.fragment.refreshIntervalMs);
+         this.fragment.overlayManager.new StudentFilter().filter(newText);
+      }
+
+      return true;
+   }
+
+   @Override
+   public boolean onQueryTextSubmit(String query) {
+      // Submitting drops focus and filters regardless of query length.
+      this.searchView.clearFocus();
+      this.fragment.overlayManager.new StudentFilter().filter(query);
+      return true;
+   }
+}

@@ -1,0 +1,58 @@
+package app.driver.ui;
+
+import android.graphics.Bitmap;
+
+import app.calvolor.BlackSpotEntity;
+
+import pelritro.busminderdriver.Utilities.BMUtils;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import e4.h_2;
+import e4.i_2;
+
+import p3.a_2;
+
+// Loads the warning marker icon if it is not loaded yet and adds a
+// speed camera marker to the map.
+public final class SpeedCameraWarningTask implements Runnable {
+
+    public final RouteFragment fragment;
+    public final BlackSpotEntity warning;
+
+    public SpeedCameraWarningTask(RouteFragment fragment, BlackSpotEntity warning) {
+        this.fragment = fragment;
+        this.warning = warning;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.redIcon == null) {
+            // Both dimensions are DEFAULT_MAP_ICON_SIZE in pixels, so the icon is square.
+            BMUtils.resizeMapIcons("warning_icon_blackspot",
+                    BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE),
+                    BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE),
+                    new BMUtils.BitmapCallback() {
+                        @Override
+                        public void onBitmapReady(Bitmap bitmap) {
+                            // The bitmap is cached on the fragment, where BlackspotWarningTask
+                            // also reads and sets it.
+                            fragment.redIcon = bitmap;
+                            // The static map may be null when the callback fires; no marker is
+                            // added then.
+                            if (RouteFragment.googleMap != null) {
+                                final i_2 markerOpt = new i_2();
+                                markerOpt.r(new LatLng(warning.latitude, warning.longitude));
+                                markerOpt.m =  a_2.z(fragment.redIcon);
+                                markerOpt.k = "Speed Camera Warning";
+                                markerOpt.l = warning.description;
+                                h_2 marker = RouteFragment.googleMap.a(markerOpt);
+                                // The marker is kept in busStopMarkers together with the stop
+                                // markers.
+                                fragment.busStopMarkers.add(marker);
+                            }
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.driver.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+//Flips the draw route switch of the route fragment
+public final class ToggleDrawRouteReceiver extends BroadcastReceiver
+{
+    public final RouteFragment fragment;
+
+    /**
+     * Keeps the fragment so each broadcast can reach its draw-route switch.
+     */
+    public ToggleDrawRouteReceiver(RouteFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        // Inverts the switch whatever the intent carries, so repeated broadcasts alternate its
+        // state.
+        fragment.drawRoute.setChecked(!fragment.drawRoute.isChecked());
+    }
+}

@@ -1,0 +1,26 @@
+package app.driver.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+//Flips the find nearest diversion switch of the route fragment
+public final class ToggleFindNearestDiversionReceiver extends BroadcastReceiver
+{
+    public final RouteFragment fragment;
+
+    /**
+     * Keeps the fragment so each broadcast can reach its find-nearest-diversion switch.
+     */
+    public ToggleFindNearestDiversionReceiver(RouteFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        // Each broadcast inverts the switch, so two broadcasts restore the earlier state.
+        fragment.findNearestDiversion.setChecked(!fragment.findNearestDiversion.isChecked());
+    }
+}

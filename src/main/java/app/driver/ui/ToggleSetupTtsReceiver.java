@@ -1,0 +1,26 @@
+package app.driver.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+//Flips the text-to-speech setup switch of the route fragment
+public final class ToggleSetupTtsReceiver extends BroadcastReceiver
+{
+    public final RouteFragment fragment;
+
+    /**
+     * Keeps the fragment so each broadcast can reach its text-to-speech switch.
+     */
+    public ToggleSetupTtsReceiver(RouteFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        // Inverts the switch on every broadcast; the intent's contents are ignored.
+        fragment.setupTts.setChecked(!fragment.setupTts.isChecked());
+    }
+}

@@ -1,0 +1,37 @@
+package app.handlers;
+
+import pelritro.busminderdriver.Activity_Classes.AutomaticTagAllocationActivity;
+import pelritro.busminderdriver.PelriTro_API.Requests.EndTrip;
+import pelritro.busminderdriver.PelriTro_API.Responses.EndTripResponse;
+import pelritro.busminderdriver.Globals;
+
+public final class AutoTagEndTripRunnable implements Runnable {
+
+    public final AutomaticTagAllocationActivity activity;
+
+    public AutoTagEndTripRunnable(AutomaticTagAllocationActivity activity)
+    {
+        this.activity=activity;
+    }
+
+    @Override
+    public final void run()
+    {
+        EndTrip endTrip;
+        if (Globals.studentCount==0)
+            endTrip=new EndTrip(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(),System.currentTimeMillis(),null, Globals.studentCount, false);
+        else
+            endTrip=new EndTrip(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(),System.currentTimeMillis(),null, Globals.stopIndex, false);
+        StackTraceElement[] elements=Thread.currentThread().getStackTrace();
+        StringBuilder stackTrace= new StringBuilder();
+        for (int i=1; i<elements.length; i++)
+        {
+            stackTrace.append(elements[i]).append("\n");
+        }
+        Globals.logCustomAction(50,-1,"51 JOE - EndTrip from AutomaticTagAllocation: STACK: " + stackTrace);
+        h8.b_2<EndTripResponse> call=Globals.retrofitManager.CalLEndTrip(endTrip);
+        AutomaticTagAllocationActivity.resetTripState(activity);
+        call.y(new EndTripCallback(activity));
+    }
+
+}

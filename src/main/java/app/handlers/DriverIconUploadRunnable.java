@@ -1,0 +1,61 @@
+package app.handlers;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
+
+import pelritro.busminderdriver.Activity_Classes.SplashActivity;
+import pelritro.busminderdriver.Globals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Downloads the image at Globals.currentTag and stores it Base64-encoded under "driverIcon" in the
+ * "Login" preferences.
+ */
+public final class DriverIconUploadRunnable implements Runnable {
+
+    public final LoginResponseCallback holder;
+
+    public DriverIconUploadRunnable(LoginResponseCallback holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        // With no URL there is nothing to fetch, and no icon is stored.
+        if (Globals.currentTag == null) {
+            return;
+        }
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+
+        SplashActivity activity = holder.activity;
+        String iconUrl = Globals.currentTag;
+        BitmapDrawable drawable;
+        try {
+            // Network I/O, so this must not run on the main thread.
+            URLConnection connection = (HttpURLConnection) new URL(iconUrl).openConnection();
+            connection.connect();
+            Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+            drawable = new BitmapDrawable(bitmap);
+        } catch (IOException e) {
+            e.printStackTrace();
+            drawable = null;
+        }
+        // A failed download leaves any earlier stored icon in place.
+        if (drawable == null) {
+            return;
+        }
+
+        // PNG is lossless, so the quality value 100 has no effect.
+        drawable.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, stream);
+        String driverIcon = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
+        // Logging out clears "Login", and this icon with it.
+        activity.getSharedPreferences("Login", 0).edit().putString("driverIcon", driverIcon).apply();
+    }
+}

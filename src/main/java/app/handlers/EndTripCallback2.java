@@ -1,0 +1,160 @@
+package app.handlers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.widget.Toast;
+
+import app.autostart.MediaCache;
+import app.autostart.TripAutoStart;
+import app.util.ViewColorHelper;
+import pelritro.busminderdriver.Activity_Classes.TripActivity;
+import pelritro.busminderdriver.PelriTro_API.Responses.EndTripResponse;
+import pelritro.busminderdriver.PelriTro_API.Responses.GetBusStatusResponse;
+import pelritro.busminderdriver.PelriTro_API.Responses.Student;
+import pelritro.busminderdriver.PelriTro_API.Responses.TripSchedule;
+import pelritro.busminderdriver.Globals;
+import pelritro.busminderdriver.LocationSender;
+import pelritro.busminderdriver.Services.BluetoothOnService;
+import pelritro.busminderdriver.TcpClient;
+import pelritro.busminderdriver.Utilities.BMUtils;
+
+import com.pelritro.driver.R;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the end-trip reply for TripActivity. Only a 200 result resets the trip state held in
+ * Globals and closes the trip screen; anything else is just logged.
+ */
+public final class EndTripCallback2 implements h8.d_2<EndTripResponse>
+{
+    public final TripActivity activity;
+    public EndTripCallback2(TripActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Logs the Throwable under the first errorNames entry and shows a short retry toast. No trip
+     * state changes, so the trip stays open.
+     */
+    @Override
+    public final void d(Throwable error) {
+        String errorName = activity.getResources().getStringArray(R.array.errorNames)[0];
+        ViewColorHelper.logException(error, new StringBuilder("connection error  - EndTrip: "), errorName);
+        Toast.makeText(activity, (new StringBuilder("Failed to end trip (")).append(error.getLocalizedMessage()).append(") - Try Again").toString(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void e(h8.a0_2 response) {
+        if (response.a.l == 200) {
+            // A reply that reports failure is logged under the second error name, but the cleanup
+            // below still runs.
+            if (!((EndTripResponse)response.b).getResult().getSuccess()) {
+                MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1], (new StringBuilder("server error: - EndTrip: ")).append(((EndTripResponse)response.b).getResult().getDescription()).toString());
+            }
+
+            Context context = Globals.appContext;
+            TripActivity.tripStarted = false;
+            Globals.busStatusSnapshot = null;
+            GetBusStatusResponse busStatus = Globals.busStatusResponse;
+            // Guards against a missing status or an empty schedule array before indexing into it.
+            if (busStatus != null && busStatus.getTripSchedules() != null && Globals.busStatusResponse.getTripSchedules().length > 0) {
+                for (int index = 0; index < Globals.busStatusResponse.getTripSchedules().length - 1; ++index) {
+                    TripSchedule schedule = Globals.busStatusResponse.getTripSchedules()[index];
+                    // The first entry whose timetable id matches the activity is replaced by the
+                    // current schedule, marked force-ended with the local end time. The current
+                    // schedule is then cleared.
+                    if (Globals.currentTripSchedule != null && schedule.getTimetableId() == activity.timetableId) {
+                        TripSchedule current = Globals.currentTripSchedule;
+                        current.forceEnded = true;
+                        current.realEndTime = System.currentTimeMillis();
+                        Globals.busStatusResponse.getTripSchedules()[index] = Globals.currentTripSchedule;
+                        Globals.currentTripSchedule = null;
+                        break;
+                    }
+                }
+            }
+
+            Globals.eventBuffer.add("{\"Method\":\"EndTrip\"}");
+            TripActivity.endTripPending = false;
+            Globals.tripPhase = 0;
+            // Removes every pending trip-length callback so none fires after the trip has ended.
+            Handler handler = activity.tripLengthHandler;
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+
+            Intent serviceIntent = new Intent(activity.getBaseContext(), BluetoothOnService.class);
+            activity.stopService(serviceIntent);
+            ArrayList students = Globals.allStudents;
+            if (students != null) {
+                for (Student student : (ArrayList<Student>) students) {
+                    student.setDestination(null, activity);
+                }
+            }
+
+            Globals.lastBusId = -1;
+            TcpClient tcpClient = Globals.trafficLightsStore;
+            if (tcpClient != null) {
+                tcpClient.close();
+            }
+
+            LocationSender locationSender = Globals.spotlightsStore;
+            if (locationSender != null) {
+                locationSender.stop();
+            }
+
+            Globals.studentCount = 0;
+            Globals.onBoardCount = 0;
+            Globals.currentTripId = -1;
+            Globals.isRegionEntered = false;
+            Globals.studentSortList.clear();
+            Globals.defaultZoomLevel = BMUtils.DEFAULT_ZOOM_LEVEL;
+            // With no bus status left the process exits here, so the setters below never see null.
+            if (Globals.busStatusResponse == null) {
+                System.exit(0);
+            }
+
+            Globals.busStatusResponse.setTripId(0);
+            Globals.busStatusResponse.setTripName("");
+            // Auto-start state is reset only when a driverStatusStore exists.
+            if (Globals.driverStatusStore != null && Globals.busStatusResponse != null) {
+                // With pendingFlag set, the store's current schedule is marked skipped before it
+                // is cleared below.
+                if (activity.pendingFlag) {
+                    TripSchedule skipped = Globals.driverStatusStore.currentSchedule;
+                    if (skipped != null) {
+                        skipped.setSkipped(true);
+                    }
+
+                    Globals.logCustomAction(50, -1, "ENDTRIP CLEAN - Skipping...");
+                }
+
+                Globals.driverStatusStore.resume();
+                TripAutoStart autoStart = Globals.driverStatusStore;
+                autoStart.manualOverride = false;
+                TripSchedule currentSchedule = autoStart.currentSchedule;
+                // Schedules of type 12, 15 or 16 get the did-auto-end flag before the reference is
+                // dropped.
+                if (currentSchedule != null && (currentSchedule.getTripTypeId() == 12 || currentSchedule.getTripTypeId() == 15 || currentSchedule.getTripTypeId() == 16)) {
+                    currentSchedule.setDidAutoEnd(true);
+                    Globals.logCustomAction(50, -1, "ENDTRIP CLEAN - current schedule not null and type is 12 / 15 / 16...");
+                }
+
+                TripAutoStart store = Globals.driverStatusStore;
+                // Clearing both the schedule and the pending start leaves the store ready for the
+                // next trip.
+                store.currentSchedule = null;
+                store.tripStartPending = false;
+                Globals.logCustomAction(50, -1, "ENDTRIP CLEAN - Finished... ");
+            }
+
+            // Finishing runs on the UI thread, after all the state above has been reset.
+            activity.runOnUiThread(new FinishTripRunnable(activity));
+        } else {
+            String errorName = activity.getResources().getStringArray(R.array.errorNames)[0];
+            ViewColorHelper.logResponseCode(new StringBuilder("response code: - EndTrip: "), response.a.l, errorName);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.handlers;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.view.View;
+
+import pelritro.busminderdriver.Activity_Classes.SupportActivity;
+import pelritro.busminderdriver.Globals;
+import pelritro.busminderdriver.Services.HeadService;
+
+public final class HeadServiceToggleListener implements View.OnClickListener {
+    public final SupportActivity activity;
+
+    public HeadServiceToggleListener(SupportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean isCharging;
+        IntentFilter batteryFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        Intent batteryStatus = activity.registerReceiver(null, batteryFilter);
+
+        int level = batteryStatus.getIntExtra("level", -1);
+        int status = batteryStatus.getIntExtra("status", -1);
+        isCharging = status == 2 || status == 5;
+
+        if (Globals.launchIntent == null) {
+            Globals.launchIntent = new Intent(activity.getApplication(), HeadService.class);
+            activity.startService(Globals.launchIntent);
+            activity.headServiceButton.setText("Stop Head Service");
+            return;
+        }
+
+        if (level < 30 && !isCharging && SystemClock.uptimeMillis() > 360000L) {
+            activity.stopService(Globals.launchIntent);
+            Globals.launchIntent = null;
+            activity.headServiceButton.setText("Start Head Service");
+        }
+    }
+}

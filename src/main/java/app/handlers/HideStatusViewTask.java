@@ -1,0 +1,19 @@
+package app.handlers;
+
+import android.view.View;
+
+/**
+ * Runnable that hides the refresh view (sets visibility to INVISIBLE).
+ */
+public final class HideStatusViewTask implements Runnable {
+    public final DriverTagLoginCallback owner;
+
+    public HideStatusViewTask(DriverTagLoginCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.refreshView.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,26 @@
+package app.handlers;
+
+import android.widget.Toast;
+
+import pelritro.busminderdriver.PelriTro_API.Responses.GetStudentLastTripResponse;
+
+/**
+ * Shows the server's failure description in a long toast, adding that the slip prints without the
+ * last route. LastTripCallback posts it on the UI thread.
+ */
+public final class LastTripErrorToast implements Runnable
+{
+    public final LastTripCallback owner;
+    public final h8.a0_2 response;
+
+    public LastTripErrorToast(LastTripCallback owner, h8.a0_2 response) {
+        this.owner = owner;
+        this.response = response;
+    }
+
+    public final void run() {
+        Toast.makeText(this.owner.activity, (new StringBuilder("Error occured: "))
+                .append(((GetStudentLastTripResponse)this.response.b).getResult().getDescription())
+                .append("\nprinting without last route").toString(), Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,122 @@
+package app.handlers;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import pelritro.busminderdriver.Activity_Classes.SupportActivity;
+import pelritro.busminderdriver.Globals;
+import pelritro.busminderdriver.Utilities.BMUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class LogoutClickListener implements View.OnClickListener {
+    public final SupportActivity activity;
+
+    public LogoutClickListener(SupportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Preserve the device UUID across logout
+        SharedPreferences prefs = activity.getSharedPreferences("Login", 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        String uuid = prefs.getString("UUID", "nil");
+        editor.clear();
+        editor.putString("UUID", uuid);
+        editor.apply();
+
+        // Clear bus sync preferences
+        SharedPreferences busPrefs = activity.getSharedPreferences("SyncBus", 0);
+        SharedPreferences.Editor busEditor = busPrefs.edit();
+        busEditor.clear();
+        busEditor.apply();
+
+        // Clear modified preferences
+        SharedPreferences modifiedPrefs = activity.getSharedPreferences("Modified", 0);
+        SharedPreferences.Editor modifiedEditor = modifiedPrefs.edit();
+        modifiedEditor.clear();
+        modifiedEditor.apply();
+
+        // Reset Globals state
+        Globals.deviceId = null;
+        Globals.singleLogInResponse = null;
+        Globals.startTripResponse = null;
+        Globals.driverTagResponse = null;
+        Globals.logInDriverResponse = null;
+        Globals.busStatusResponse = null;
+        Globals.logInBusResponse = null;
+        Globals.routeOverlay = null;
+        Globals.busAppSettings = new HashMap<>();
+        Globals.tripAppSettings = new HashMap<>();
+        Globals.schoolAppSettings = new HashMap<>();
+        Globals.currentTag = null;
+        Globals.allStudents = new ArrayList<>();
+        Globals.assignedStudents = new ArrayList<>();
+        Globals.absentStudents = new ArrayList<>();
+        Globals.trips = new ArrayList<>();
+        Globals.cachedTrips = new ArrayList<>();
+        Globals.tripSortList = new ArrayList<>();
+        Globals.onBoardCount = 0;
+        Globals.currentIndex = -1;
+        Globals.isTripRunning = false;
+        Globals.isBusStatusLoading = false;
+        Globals.isRefreshing = false;
+        Globals.studentCount = 0;
+        Globals.stopIndex = -1;
+        Globals.defaultZoomLevel = BMUtils.DEFAULT_ZOOM_LEVEL;
+        Globals.refreshCount = 0;
+        Globals.isOffline = false;
+        Globals.isTripActive = false;
+        Globals.routingHelper = null;
+        Globals.trafficLightsStore = null;
+        Globals.spotlightsStore = null;
+        Globals.locationFilter = null;
+        Globals.driverStatusStore = null;
+        Globals.isOnlineLogging = false;
+        Globals.loggingFlag = Boolean.valueOf(false);
+        Globals.lastTripId = -1;
+        Globals.currentTripId = -1;
+        Globals.scheduledRunId = -1;
+        Globals.routeId = -1;
+        Globals.lastStopId = -1;
+        Globals.lastBusId = -1;
+        Globals.currentLocationListener = null;
+        Globals.cameraLocationListener = null;
+        Globals.routingLocationListener = null;
+        Globals.trafficLightsListener = null;
+        Globals.locationManager = null;
+        Globals.tripRegionListener = null;
+        Globals.bearingListener = null;
+        Globals.speedListener = null;
+        Globals.headingListener = null;
+        Globals.proximityListener = null;
+        Globals.spotlightsListener = null;
+        Globals.isLoggingEnabled = true;
+        Globals.logSuppressionMask = "";
+        Globals.isRegionActive = false;
+        Globals.isGpsEnabled = true;
+        Globals.isNetworkEnabled = true;
+        Globals.isCameraFollowing = true;
+        Globals.isSpeedAlertShown = false;
+        Globals.isStopArrived = false;
+        Globals.isTripEnded = false;
+        Globals.lastRouteIndex = 0;
+        Globals.isSchoolListLoaded = false;
+        Globals.isBusLogged = false;
+        Globals.isLogPending = false;
+        Globals.isSpotlightsEnabled = false;
+        Globals.loginStatus = "Login";
+        Globals.lastRefreshTime = "000";
+        if (Globals.tripTracker != null) {
+            Globals.tripTracker.stop();
+        }
+        Globals.tripTracker = null;
+        Globals.cameraController = null;
+        Globals.pendingLogActions = new ArrayList<>();
+        Globals.isWaitingForLocation = false;
+
+        activity.finishAffinity();
+    }
+}

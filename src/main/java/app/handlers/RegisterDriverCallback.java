@@ -1,0 +1,167 @@
+package app.handlers;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import pelritro.busminderdriver.Activity_Classes.RegisterDriverActivity;
+import pelritro.busminderdriver.Activity_Classes.SchoolActivity;
+import pelritro.busminderdriver.Activity_Classes.Trip_List.TripListActivity;
+import pelritro.busminderdriver.PelriTro_API.Responses.AppSetting;
+import pelritro.busminderdriver.PelriTro_API.Responses.SingleLogInDriverResponse;
+import pelritro.busminderdriver.Globals;
+
+import app.autostart.TripAutoStart;
+import app.routing.RoutingHelper;
+import h8.a0_2;
+import h8.d_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+public final class RegisterDriverCallback implements d_2<SingleLogInDriverResponse> {
+    public final RegisterDriverActivity activity;
+    public final String username;
+    public final String password;
+
+    public RegisterDriverCallback(RegisterDriverActivity activity, String username, String password) {
+        this.activity = activity;
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public final void d(Throwable t) {
+        RegisterDriverActivity.resetLoginUi(this.activity);
+        Toast toast = Toast.makeText(this.activity, "Error: " + t.getMessage() + " check your internet connection and try again", 1);
+        toast.show();
+    }
+
+    @Override
+    public final void e(a0_2 response) {
+        if (response.a.l == 200) {
+            if (((SingleLogInDriverResponse) response.b).getResult().getSuccess()) {
+                Globals.singleLogInResponse = (SingleLogInDriverResponse) response.b;
+                Globals.busStatusResponse = Globals.singleLogInResponse.getBusStatusData();
+                Globals.trips = new ArrayList<>(Arrays.asList(((SingleLogInDriverResponse) response.b).getDriverData().getTrips()));
+                Globals.stopIndex = ((SingleLogInDriverResponse) response.b).getDriverData().getDriverId();
+                Globals.deviceId = ((SingleLogInDriverResponse) response.b).getBusData().getAuthKey();
+                Globals.isOnlineLogging = true;
+                SharedPreferences sharedPreferences = this.activity.getSharedPreferences("Login", 0);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putString("username", this.username);
+                editor.putString("password", this.password);
+                editor.putString("authKey", Globals.deviceId);
+                editor.putInt("busID", Globals.singleLogInResponse.getBusData().getBusId());
+                editor.putInt("DriverAppModeID", Globals.singleLogInResponse.getDriverData().getDriverAppModeId());
+                editor.commit();
+                if (Globals.busStatusResponse.getBusAppSettings() != null) {
+                    HashMap<Integer, String> busSettings = new HashMap<>();
+                    for (AppSetting setting : Globals.busStatusResponse.getBusAppSettings()) {
+                        busSettings.put(Integer.valueOf(setting.getSettingId()), setting.getValue());
+                    }
+                    Globals.busAppSettings = busSettings;
+                }
+                if (Globals.busStatusResponse.getTripAppSettings() != null) {
+                    HashMap<Integer, String> tripSettings = new HashMap<>();
+                    for (AppSetting setting2 : Globals.busStatusResponse.getTripAppSettings()) {
+                        tripSettings.put(Integer.valueOf(setting2.getSettingId()), setting2.getValue());
+                    }
+                    Globals.tripAppSettings = tripSettings;
+                }
+                if (Globals.busStatusResponse.getSchoolAppSettings() != null) {
+                    HashMap<Integer, String> schoolSettings = new HashMap<>();
+                    for (AppSetting setting3 : Globals.busStatusResponse.getSchoolAppSettings()) {
+                        schoolSettings.put(Integer.valueOf(setting3.getSettingId()), setting3.getValue());
+                    }
+                    Globals.schoolAppSettings = schoolSettings;
+                }
+                if (Globals.schoolAppSettings != null) {
+                    if (Globals.schoolAppSettings.get(34) != null && Globals.schoolAppSettings.get(34).equals("True")) {
+                        Globals.isCameraFollowing = true;
+                    }
+                    if (Globals.schoolAppSettings.get(87) != null && Globals.schoolAppSettings.get(87).equals("True")) {
+                        Globals.isSpeedAlertShown = true;
+                    }
+                    if (Globals.schoolAppSettings.get(88) != null && Globals.schoolAppSettings.get(88).equals("True")) {
+                        Globals.isStopArrived = true;
+                    }
+                    if (Globals.schoolAppSettings.get(90) != null && Globals.schoolAppSettings.get(90).equals("True")) {
+                        Globals.isTripEnded = true;
+                    }
+                    if (Globals.schoolAppSettings.get(6) != null && !Globals.schoolAppSettings.get(6).equals("0")) {
+                        Globals.lastRouteIndex = Integer.valueOf(Globals.schoolAppSettings.get(6));
+                    }
+                    Globals.lastRouteIndex = 0;
+                }
+                if (Globals.busAppSettings != null) {
+                    if (Globals.busAppSettings.get(72) != null) {
+                        Globals.busAppSettings.get(72);
+                    }
+                    if (Globals.busAppSettings.get(42) != null) {
+                        if (Globals.busAppSettings.get(42).equals("True")) {
+                            Globals.isGpsEnabled = true;
+                        } else {
+                            Globals.isGpsEnabled = false;
+                        }
+                    }
+                    if (Globals.busAppSettings.get(86) != null) {
+                        Globals.logSuppressionMask = Globals.busAppSettings.get(86);
+                    }
+                    if (Globals.busAppSettings.get(43) != null) {
+                        if (Globals.busAppSettings.get(43).equals("True")) {
+                            Globals.isNetworkEnabled = true;
+                        } else {
+                            Globals.isNetworkEnabled = false;
+                        }
+                    }
+                    if (Globals.busAppSettings.get(85) != null && !Globals.busAppSettings.get(85).equals("")) {
+                        Globals.scheduledRunId = Integer.valueOf(Globals.busAppSettings.get(85));
+                    }
+                    if (Globals.busAppSettings.get(128) != null && !Globals.busAppSettings.get(128).equals("")) {
+                        Globals.routeId = Integer.valueOf(Globals.busAppSettings.get(128));
+                    }
+                    if (Globals.busAppSettings.get(129) != null && !Globals.busAppSettings.get(129).equals("")) {
+                        Globals.lastStopId = Integer.valueOf(Globals.busAppSettings.get(129));
+                    }
+                    String mapBoxId = Globals.busAppSettings.get(68);
+                    if (mapBoxId != null) {
+                        Globals.routingHelper = new RoutingHelper(this.activity.getApplicationContext(), mapBoxId);
+                        Globals.routingHelper.start();
+                    }
+                }
+                l7.s_2.b_2 imageLoaderBuilder = new l7.s_2.b_2(this.activity);
+                u7.y_2.b_2 httpClientBuilder = new u7.y_2.b_2();
+                httpClientBuilder.a(new AuthHeaderInterceptor3());
+                u7.y_2 httpClient = new u7.y_2(httpClientBuilder);
+                imageLoaderBuilder.b(new l7.r_2(httpClient));
+                Globals.routeOverlay = imageLoaderBuilder.a();
+                if (Globals.driverStatusStore == null) {
+                    Globals.driverStatusStore = new TripAutoStart(this.activity.getApplicationContext());
+                    Globals.driverStatusStore.scheduleCheck();
+                } else {
+                    Globals.driverStatusStore.scheduleCheck();
+                }
+                if (this.activity.progressDialog.isShowing()) {
+                    this.activity.progressDialog.dismiss();
+                }
+                this.activity.registerButton.setEnabled(true);
+                this.activity.backButton.setEnabled(true);
+                if (Globals.buildSchoolGroups() > 1) {
+                    this.activity.startActivity(new Intent(this.activity, SchoolActivity.class));
+                } else {
+                    this.activity.startActivity(new Intent(this.activity, TripListActivity.class));
+                }
+            } else {
+                RegisterDriverActivity.resetLoginUi(this.activity);
+                Toast toast = Toast.makeText(this.activity, "Error: " + ((SingleLogInDriverResponse) response.b).getResult().getDescription(), 1);
+                toast.show();
+            }
+        } else {
+            RegisterDriverActivity.resetLoginUi(this.activity);
+            Toast toast2 = Toast.makeText(this.activity, "Error: Connection error code: " + response.a.l + " check your internet connection and try again", 1);
+            toast2.show();
+        }
+    }
+}

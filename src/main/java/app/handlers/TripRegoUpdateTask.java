@@ -1,0 +1,24 @@
+package app.handlers;
+
+import pelritro.busminderdriver.Globals;
+
+/**
+ * Appends the plate number to the info text. Each run adds another "Rego:" line and never replaces
+ * an earlier one.
+ */
+public final class TripRegoUpdateTask
+    implements Runnable
+{
+    public final BusStatusCallback parent;
+
+    public TripRegoUpdateTask(BusStatusCallback busstatuscallback)
+    {
+        parent = busstatuscallback;
+    }
+
+    @Override
+    public final void run()
+    {
+        parent.activity.infoTextView.setText(parent.activity.infoTextView.getText().toString() + "\nRego: " + Globals.busStatusResponse.getPlateNumber());
+    }
+}

@@ -1,0 +1,22 @@
+package app.handlers;
+
+import android.view.View;
+
+import app.autostart.ConfirmDialog;
+import pelritro.busminderdriver.Activity_Classes.SupportActivity;
+
+public final class UnregisterBusClickListener implements View.OnClickListener {
+    public final SupportActivity activity;
+
+    public UnregisterBusClickListener(SupportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ConfirmDialog dlg = new ConfirmDialog(activity, "Unregister Bus?", "Are you sure you want to unregister the bus?");
+        dlg.addCancelButton();
+        dlg.setOnConfirm(new UnregisterBusAction(activity));
+        dlg.create().show();
+    }
+}

@@ -1,0 +1,165 @@
+package app.region;
+
+import android.database.Cursor;
+
+import b1.n_2;
+import b1.p_2;
+
+import pelritro.busminderdriver.Database.Region.RegionBusDBDatabase;
+
+import d1.b_2;
+
+import java.util.ArrayList;
+
+public final class RegionDaoImpl implements RegionDao {
+	public final n_2 db;
+
+	public final RegionInsertAdapter insertAdapter;
+
+	public final RegionDeleteAdapter deleteAdapter;
+
+	public final RegionUpdateAdapter updateAdapter;
+
+	public RegionDaoImpl(final RegionBusDBDatabase db) {
+		this.db = db;
+		this.insertAdapter = new RegionInsertAdapter(db);
+		this.deleteAdapter = new RegionDeleteAdapter(db);
+		this.updateAdapter = new RegionUpdateAdapter(db);
+	}
+
+	@Override
+	public final void insert(final Region region) {
+		this.db.b();
+		this.db.c();
+		// If the write throws, db.l() is skipped but db.i() still runs in finally.
+		try {
+			this.insertAdapter.e(region);
+			this.db.l();
+		} finally {
+			this.db.i();
+		}
+	}
+
+	@Override
+	public final ArrayList<Region> getAll() {
+		// Only rows whose typeId is 3 are returned; no other type is ever loaded by this method.
+		final String _sql = "SELECT * FROM region WHERE typeId =?";
+		final p_2 _statement = p_2.I(1, _sql);
+		int _argIndex = 1;
+		_statement.G(_argIndex, 3);
+		this.db.b();
+		final Cursor _cursor = this.db.k(_statement);
+		try {
+			final int _cursorIndexOfRegionId = b_2.a(_cursor, "regionId");
+			final int _cursorIndexOfSchoolId = b_2.a(_cursor, "schoolId");
+			final int _cursorIndexOfTypeId = b_2.a(_cursor, "typeId");
+			final int _cursorIndexOfBounds = b_2.a(_cursor, "bounds");
+			final int _cursorIndexOfAutoEndTripMinutes = b_2.a(_cursor, "autoEndTripMinutes");
+			// Sized to the row count; an empty result gives an empty list, never null.
+			final ArrayList<Region> _result = new ArrayList<Region>(_cursor.getCount());
+			while (_cursor.moveToNext()) {
+				final Region _item;
+				_item = new Region();
+				final int _tmpRegionId;
+				_tmpRegionId = _cursor.getInt(_cursorIndexOfRegionId);
+				_item.regionId = _tmpRegionId;
+				final int _tmpSchoolId;
+				_tmpSchoolId = _cursor.getInt(_cursorIndexOfSchoolId);
+				_item.schoolId = _tmpSchoolId;
+				final int _tmpTypeId;
+				_tmpTypeId = _cursor.getInt(_cursorIndexOfTypeId);
+				_item.typeId = _tmpTypeId;
+				final String _tmpBounds;
+				// A NULL bounds column stays null in the entity rather than becoming text.
+				if (_cursor.isNull(_cursorIndexOfBounds)) {
+					_tmpBounds = null;
+				} else {
+					_tmpBounds = _cursor.getString(_cursorIndexOfBounds);
+				}
+				_item.bounds = _tmpBounds;
+				final int _tmpAutoEndTripMinutes;
+				_tmpAutoEndTripMinutes = _cursor.getInt(_cursorIndexOfAutoEndTripMinutes);
+				_item.autoEndTripMinutes = _tmpAutoEndTripMinutes;
+				_result.add(_item);
+			}
+			return _result;
+		} finally {
+			_cursor.close();
+			_statement.Q();
+		}
+	}
+
+	@Override
+	public final Region getById(final int regionId) {
+		final String _sql = "SELECT * FROM region WHERE regionId =?";
+		final p_2 _statement = p_2.I(1, _sql);
+		int _argIndex = 1;
+		_statement.G(_argIndex, regionId);
+		this.db.b();
+		final Cursor _cursor = this.db.k(_statement);
+		try {
+			final int _cursorIndexOfRegionId = b_2.a(_cursor, "regionId");
+			final int _cursorIndexOfSchoolId = b_2.a(_cursor, "schoolId");
+			final int _cursorIndexOfTypeId = b_2.a(_cursor, "typeId");
+			final int _cursorIndexOfBounds = b_2.a(_cursor, "bounds");
+			final int _cursorIndexOfAutoEndTripMinutes = b_2.a(_cursor, "autoEndTripMinutes");
+			final Region _result;
+			// Only the first matching row is read; no match returns null, which RegionUpsertTask
+			// uses to choose insert.
+			if (_cursor.moveToFirst()) {
+				_result = new Region();
+				final int _tmpRegionId;
+				_tmpRegionId = _cursor.getInt(_cursorIndexOfRegionId);
+				_result.regionId = _tmpRegionId;
+				final int _tmpSchoolId;
+				_tmpSchoolId = _cursor.getInt(_cursorIndexOfSchoolId);
+				_result.schoolId = _tmpSchoolId;
+				final int _tmpTypeId;
+				_tmpTypeId = _cursor.getInt(_cursorIndexOfTypeId);
+				_result.typeId = _tmpTypeId;
+				final String _tmpBounds;
+				if (_cursor.isNull(_cursorIndexOfBounds)) {
+					_tmpBounds = null;
+				} else {
+					_tmpBounds = _cursor.getString(_cursorIndexOfBounds);
+				}
+				_result.bounds = _tmpBounds;
+				final int _tmpAutoEndTripMinutes;
+				_tmpAutoEndTripMinutes = _cursor.getInt(_cursorIndexOfAutoEndTripMinutes);
+				_result.autoEndTripMinutes = _tmpAutoEndTripMinutes;
+			} else {
+				_result = null;
+			}
+			return _result;
+		} finally {
+			_cursor.close();
+			_statement.Q();
+		}
+	}
+
+	@Override
+	public final void delete(final Region region) {
+		this.db.b();
+		this.db.c();
+		// Same try/finally shape as insert: db.i() runs even when the delete throws.
+		try {
+			this.deleteAdapter.d(region);
+			this.db.l();
+		} finally {
+			this.db.i();
+		}
+	}
+
+	@Override
+	public final void update(final Region route) {
+		this.db.b();
+		this.db.c();
+		// Same try/finally shape as insert: db.i() runs even when the update throws.
+		try {
+			this.updateAdapter.d(route);
+			this.db.l();
+		} finally {
+			this.db.i();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package app.region;
+
+import android.content.Context;
+
+import b1.l_2;
+
+import pelritro.busminderdriver.PelriTro_API.Responses.RegionBus;
+import pelritro.busminderdriver.Database.Region.RegionBusDBDatabase;
+
+public final class RegionRepository {
+    public RegionBusDBDatabase database;
+
+    public RegionRepository(final Context context) {
+        // Every repository opens the database named db_region; a different name would not see
+        // stored regions.
+        RegionBusDBDatabase db = (RegionBusDBDatabase) l_2.a(context, RegionBusDBDatabase.class, "db_region").a();
+        database = db;
+    }
+
+    public final void saveRegion(final RegionBus region) {
+        Region region2 = new Region();
+        region2.autoEndTripMinutes = region.getAutoEndTripMinutes();
+        region2.bounds = region.getBounds();
+        region2.regionId = region.getRegionId();
+        region2.schoolId = region.getSchoolId();
+        region2.typeId = region.getTypeId();
+        // The write happens later on a background thread; saveRegion returns before the row
+        // exists.
+        new RegionUpsertTask(this, region2).execute();
+    }
+}

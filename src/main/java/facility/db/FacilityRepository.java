@@ -1,0 +1,96 @@
+package facility.db;
+
+import android.content.Context;
+
+import b1.l_2;
+import b1.n_2;
+
+import pelritro.busminderdriver.Database.Facilities.FacilitiesDBDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class FacilityRepository {
+   public FacilitiesDBDatabase database;
+	
+	public FacilityRepository(Context context) {
+		n_2.a_2 builder = l_2.a(
+				context,
+				FacilitiesDBDatabase.class,
+				"db_facilities"
+		);
+		builder.f = false;
+		builder.g = true;
+		database = (FacilitiesDBDatabase) builder.a();
+	}
+	
+	/**
+	 * Builds one FacilityRecord per stored row, parsing each openHours text as a JSON array of
+	 * objects.
+	 */
+	public ArrayList getFacilities() {
+		List<Facility> facilities = database.facilitiesDao().getAll();
+		ArrayList<FacilityRecord> facilityRecords = new ArrayList<>();
+		
+		for (Facility facility : facilities) {
+			// Parse failures are caught per row. A facility whose openHours is not a JSON array of
+			// objects is left out, and the rest are still returned.
+			try {
+				// Initialize open hour array
+				ArrayList<FacilityItem> openHours = new ArrayList<>();
+				
+				// Convert open hours to object
+				JSONArray afArr = new JSONArray(facility.openHours);
+				JSONObject af = new JSONObject();
+				
+				for (int j = 0; j < afArr.length(); j++) {
+					af = afArr.getJSONObject(j);
+					
+					String DM;
+					boolean allDay;
+					String OT;
+					String CT;
+					
+					if (af.has("DM"))
+						DM = af.getString("DM");
+					
+					if (af.has("O24H"))
+						allDay = af.getBoolean("O24H");
+					
+					if (af.has("OT"))
+						OT = af.getString("OT");
+					
+					if (af.has("CT"))
+						CT = af.getString("CT");
+					
+					// One item is added per array element, so the list length matches the array
+					// length.
+					FacilityItem facilityItem = new FacilityItem();
+					openHours.add(facilityItem);
+				}
+				
+				FacilityRecord facilityRecord = new FacilityRecord(
+						facility.id,
+						facility.name,
+						facility.address,
+						facility.latitude,
+						facility.longitude,
+						facility.male,
+						facility.female,
+						facility.description,
+						openHours
+				);
+				
+				facilityRecords.add(facilityRecord);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		return facilityRecords;
+	}
+}

@@ -1,0 +1,52 @@
+package pelritro.busminderdriver.Activity_Classes;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import pelritro.busminderdriver.PelriTro_API.Requests.UpdateBusGCMId;
+import pelritro.busminderdriver.Globals;
+
+/**
+ * Runs when the FCM token task completes. It stores the token and reports it, with the given
+ * position, to the server.
+ */
+public final class FcmTokenCompleteListener implements l4.c<String> {
+    public final SplashActivity activity;
+
+    public final double latitude;
+
+    public final double longitude;
+
+    public FcmTokenCompleteListener(final SplashActivity activityRef, final double lat, final double lon) {
+        activity = activityRef;
+        latitude = lat;
+        longitude = lon;
+    }
+
+    @Override
+    public final void b(final l4.g_2<String> task) {
+        try {
+            // If reading the result or any later step throws, the catch below drops it silently,
+            // and nothing may have been stored or sent.
+            final String fcmToken = task.i();
+            final SharedPreferences loginSettings = activity.getSharedPreferences("Login", Context.MODE_PRIVATE);
+            final SharedPreferences.Editor editor = loginSettings.edit();
+
+            editor.putString("FCMToken", fcmToken);
+            // Reset to false before the request. Only UpdateBusGcmIdCallback sets it back to true,
+            // so false means the server has not confirmed this token.
+            editor.putBoolean("FCMTokenSuccess", false);
+            // commit writes synchronously, so the token is saved before the request goes out.
+            editor.commit();
+
+            // The timestamp is in milliseconds, and the position source is always reported as
+            // "GPS".
+            final UpdateBusGCMId param = new UpdateBusGCMId(latitude, longitude, System.currentTimeMillis(), "GPS", fcmToken);
+
+            Globals.retrofitManager.CallUpdateBusGCMId(param).y(new UpdateBusGcmIdCallback(loginSettings));
+        } catch (Exception ignored) {
+
+        }
+
+    }
+}

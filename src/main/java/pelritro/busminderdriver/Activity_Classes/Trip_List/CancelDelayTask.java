@@ -1,0 +1,28 @@
+package pelritro.busminderdriver.Activity_Classes.Trip_List;
+
+import pelritro.busminderdriver.Globals;
+
+import app.autostart.TripHost;
+
+/**
+ * Waits 5 s, then cancels the driver status store. An interrupt only shortens the wait, and cancel
+ * still runs.
+ */
+public final class CancelDelayTask implements Runnable {
+
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(5000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        TripHost driverStatusStore = Globals.driverStatusStore;
+        // A null store means there is nothing to cancel.
+        if (driverStatusStore != null) {
+            driverStatusStore.cancel();
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package pelritro.busminderdriver.PelriTro_API.Requests;
+
+import json.JsonKey;
+
+/**
+ * Carries only TripId. getTripId reads it and there is no setter.
+ */
+public class GetTripDirections {
+
+    @JsonKey(value = "TripId")
+    private int tripId;
+
+    public GetTripDirections(int tripId){
+        this.tripId = tripId;
+    }
+
+    public int getTripId() {
+        return tripId;
+    }
+}

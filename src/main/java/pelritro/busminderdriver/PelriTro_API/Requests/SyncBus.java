@@ -1,0 +1,19 @@
+package pelritro.busminderdriver.PelriTro_API.Requests;
+
+import json.JsonName;
+
+/**
+ * Carries only the last sync time, which the caller can read back.
+ */
+public class SyncBus {
+    @JsonName("LastSyncDate")
+    private long lastSyncDate;
+
+    public SyncBus(long lastSyncDate) {
+        this.lastSyncDate = lastSyncDate;
+    }
+
+    public long getLastSyncDate() {
+        return lastSyncDate;
+    }
+}

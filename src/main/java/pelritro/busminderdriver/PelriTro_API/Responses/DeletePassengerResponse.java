@@ -1,0 +1,18 @@
+package pelritro.busminderdriver.PelriTro_API.Responses;
+
+import json.JsonName;
+
+@SuppressWarnings("unused")
+public class DeletePassengerResponse {
+
+	/**
+	 * Carries only an ApiResult; the outcome is read from it.
+	 */
+	@JsonName("Result")
+	private ApiResult result;
+
+	public ApiResult getResult()
+	{
+		return result;
+	}
+}

@@ -1,0 +1,78 @@
+package pelritro.busminderdriver.PelriTro_API.Responses;
+
+import e7.b_2;
+
+public class SchoolPrompt {
+
+    /**
+     * These are not final, so any code can reassign them. Compare getInputTypeId against the INPUT
+     * values.
+     */
+    public static int INPUT_NONE = 1;
+    public static int INPUT_TEXT = 2;
+    public static int INPUT_NUMERIC = 3;
+
+    /**
+     * Compare getDisplayTypeId against these. BOTH is 3, which equals 1 | 2, so a bit test for
+     * START or END also matches BOTH.
+     */
+    public static int DISPLAY_START = 1;
+    public static int DISPLAY_END = 2;
+    public static int DISPLAY_BOTH = 3;
+
+    @b_2("DisplayTypeId")
+    private int displayTypeId;
+
+    @b_2("Id")
+    public int id;
+
+    @b_2("InputMessage")
+    private String inputMessage;
+
+    @b_2("InputTypeId")
+    private int inputTypeId;
+
+    @b_2("LogActionId")
+    private int logActionId;
+
+    @b_2("Message")
+    private String message;
+
+    @b_2("SchoolId")
+    private int schoolId;
+
+    @b_2("Title")
+    private String title;
+
+    public int getDisplayTypeId() {
+        return displayTypeId;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getInputMessage() {
+        return inputMessage;
+    }
+
+    public int getInputTypeId() {
+        return inputTypeId;
+    }
+
+    public int getLogActionId() {
+        return logActionId;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getSchoolId() {
+        return schoolId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

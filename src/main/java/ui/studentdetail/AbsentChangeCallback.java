@@ -1,0 +1,80 @@
+package ui.studentdetail;
+
+import android.widget.Switch;
+import android.widget.Toast;
+
+import pelritro.busminderdriver.Activity_Classes.StudentDetail.StudentDetailActivity;
+import pelritro.busminderdriver.PelriTro_API.Responses.LogCustomActionResponse;
+import pelritro.busminderdriver.Globals;
+
+import h8.a0_2;
+
+/**
+ * Handles the reply to an absent-state change. On any failure the switch is flipped back to its
+ * state before the tap.
+ */
+public final class AbsentChangeCallback implements h8.d_2<LogCustomActionResponse> {
+    public final StudentDetailActivity activity;
+
+    public AbsentChangeCallback(StudentDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void d(Throwable throwable) {
+        this.activity.readerDialog.dismiss();
+        Toast toast = Toast.makeText(this.activity, "Failed to set absent state (" + throwable.getLocalizedMessage() + ") - Try Again", 0);
+        toast.show();
+        // Undo the toggle without triggering the listener again.
+        this.activity.absentSwitch.setOnCheckedChangeListener(null);
+        Switch absentSwitch = this.activity.absentSwitch;
+        Switch checkedSwitch = this.activity.absentSwitch;
+        boolean checked = checkedSwitch.isChecked();
+        absentSwitch.setChecked(!checked);
+        // Reattaching the activity's listener restores normal handling for the next tap.
+        this.activity.absentSwitch.setOnCheckedChangeListener(this.activity.absentChangeListener);
+    }
+
+    @Override
+    public final void e(a0_2 response) {
+        Toast toast;
+        if (response.a.l == 200) {
+            if (((LogCustomActionResponse) response.b).getResult().getSuccess()) {
+                this.activity.readerDialog.dismiss();
+                // By now the switch already shows the new value. Checked stores state 0 and
+                // unchecked stores 1, for the student at arrayPosition.
+                if (this.activity.absentSwitch.isChecked()) {
+                    Globals.updateStudentState(0, this.activity.arrayPosition);
+                } else {
+                    Globals.updateStudentState(1, this.activity.arrayPosition);
+                }
+                // Success toast, shown only after the stored state is updated.
+                toast = Toast.makeText(this.activity, this.activity.student.getName() + " absent state changed", 0);
+                toast.show();
+            } else {
+                this.activity.readerDialog.dismiss();
+                Toast errorToast = Toast.makeText(this.activity, "Failed to set absent state (" + ((LogCustomActionResponse) response.b).getResult().getDescription() + ") - Try Again", 0);
+                errorToast.show();
+                // Same silent revert as the failure path: detach the listener, invert, then
+                // reattach.
+                this.activity.absentSwitch.setOnCheckedChangeListener(null);
+                Switch absentSwitch = this.activity.absentSwitch;
+                Switch checkedSwitch = this.activity.absentSwitch;
+                boolean checked = checkedSwitch.isChecked();
+                absentSwitch.setChecked(!checked);
+                this.activity.absentSwitch.setOnCheckedChangeListener(this.activity.absentChangeListener);
+            }
+        } else {
+            this.activity.readerDialog.dismiss();
+            // A value other than 200 is shown in the toast and the switch is reverted.
+            toast = Toast.makeText(this.activity, "Failed to set absent state (" + response.a.l + ") - Try Again", 0);
+            toast.show();
+            this.activity.absentSwitch.setOnCheckedChangeListener(null);
+            Switch absentSwitch = this.activity.absentSwitch;
+            Switch checkedSwitch = this.activity.absentSwitch;
+            boolean checked = checkedSwitch.isChecked();
+            absentSwitch.setChecked(!checked);
+            this.activity.absentSwitch.setOnCheckedChangeListener(this.activity.absentChangeListener);
+        }
+    }
+}

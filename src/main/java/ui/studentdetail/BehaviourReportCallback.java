@@ -1,0 +1,60 @@
+package ui.studentdetail;
+
+import android.widget.Toast;
+
+import pelritro.busminderdriver.Activity_Classes.StudentDetail.StudentDetailActivity;
+import pelritro.busminderdriver.PelriTro_API.Responses.LogCustomActionResponse;
+
+import h8.a0_2;
+
+/**
+ * Handles the reply to a behaviour report. Every path shows a toast and closes the report dialog.
+ */
+public final class BehaviourReportCallback implements h8.d_2<LogCustomActionResponse> {
+
+    public final StudentDetailActivity activity;
+
+    public BehaviourReportCallback(StudentDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void d(Throwable throwable) {
+        // Toast duration 0 is LENGTH_SHORT. The message carries the throwable's localized text.
+        Toast toast = Toast.makeText(this.activity, "Failed to report behaviour (" + throwable.getLocalizedMessage() + ") - Try Again", 0);
+        toast.show();
+        // Dismisses only while the dialog is showing and the activity is alive, so a late reply
+        // leaves a destroyed activity alone.
+        if (this.activity.confirmDialog.isShowing() && !this.activity.isDestroyed()) {
+            this.activity.confirmDialog.dismiss();
+        }
+    }
+
+    @Override
+    public final void e(a0_2 response) {
+        Toast toast;
+        // Only 200 together with a success flag counts as reported. Any other value is shown in
+        // the toast.
+        if (response.a.l == 200) {
+            if (((LogCustomActionResponse) response.b).getResult().getSuccess()) {
+                toast = Toast.makeText(this.activity, "Behaviour Reported", 0);
+                toast.show();
+                if (this.activity.confirmDialog.isShowing() && !this.activity.isDestroyed()) {
+                    this.activity.confirmDialog.dismiss();
+                }
+            } else {
+                toast = Toast.makeText(this.activity, "Failed to report behaviour (" + ((LogCustomActionResponse) response.b).getResult().getDescription() + ") - Try Again", 0);
+                toast.show();
+                if (this.activity.confirmDialog.isShowing() && !this.activity.isDestroyed()) {
+                    this.activity.confirmDialog.dismiss();
+                }
+            }
+        } else {
+            toast = Toast.makeText(this.activity, "Failed to report behaviour (" + response.a.l + ") - Try Again", 0);
+            toast.show();
+            if (this.activity.confirmDialog.isShowing() && !this.activity.isDestroyed()) {
+                this.activity.confirmDialog.dismiss();
+            }
+        }
+    }
+}
