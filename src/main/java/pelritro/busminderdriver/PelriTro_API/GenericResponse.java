@@ -2,11 +2,11 @@ package pelritro.busminderdriver.PelriTro_API;
 
 import pelritro.busminderdriver.PelriTro_API.Responses.ApiResult;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GenericResponse {
 
-    @b_2("R")
+    @SerializedName("R")
     private ApiResult result;
 
     /**

@@ -1,15 +1,15 @@
 package pelritro.busminderdriver.PelriTro_API.GoogleMapsAPI;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps the top-level Directions JSON: the "routes" array and the status string.
  */
 public class GoogleMapsRouteResponse {
-    @JsonKey("routes")
+    @SerializedName("routes")
     private GoogleMapsRouteResponseRoute[] route;
 
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
 
     public String getStatus() {

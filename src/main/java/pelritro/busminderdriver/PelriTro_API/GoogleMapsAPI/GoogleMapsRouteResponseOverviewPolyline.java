@@ -1,13 +1,13 @@
 package pelritro.busminderdriver.PelriTro_API.GoogleMapsAPI;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class GoogleMapsRouteResponseOverviewPolyline {
 
     /**
      * Encoded polyline for the whole route, held as one string.
      */
-    @JsonKey("points")
+    @SerializedName("points")
     private String points;
 
     public String getPoints() {

@@ -1,11 +1,11 @@
 package pelritro.busminderdriver.PelriTro_API.GoogleMapsAPI;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class GoogleMapsRouteResponseRoute {
-    @JsonKey("overview_polyline")
+    @SerializedName("overview_polyline")
     private GoogleMapsRouteResponseOverviewPolyline overview_polyline;
-    @JsonKey("copyrights")
+    @SerializedName("copyrights")
     private String copyrights;
 
     public String getCopyrights() {

@@ -1,16 +1,16 @@
 package pelritro.busminderdriver.PelriTro_API.NextStop;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a stop id with a Method string. Both are set only by the constructor.
  */
 public class NextStopEnterExitStop {
 
-    @JsonKey(value = "StopId")
+    @SerializedName(value = "StopId")
     public int id;
 
-    @JsonKey(value = "Method")
+    @SerializedName(value = "Method")
     public String method;
 
     public NextStopEnterExitStop(int id, String method) {

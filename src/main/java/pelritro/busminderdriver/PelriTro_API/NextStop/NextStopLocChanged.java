@@ -1,27 +1,27 @@
 package pelritro.busminderdriver.PelriTro_API.NextStop;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bearing, distance and next-stop id are boxed, so they can be null.
  */
 public class NextStopLocChanged {
-    @JsonKey(value = "Latitude")
+    @SerializedName(value = "Latitude")
     public double latitude;
 
-    @JsonKey(value = "Longitude")
+    @SerializedName(value = "Longitude")
     public double longitude;
 
-    @JsonKey(value = "Method")
+    @SerializedName(value = "Method")
     public String method;
 
-    @JsonKey(value = "Bearing")
+    @SerializedName(value = "Bearing")
     public Float bearing;
 
-    @JsonKey(value = "NextStopDistance")
+    @SerializedName(value = "NextStopDistance")
     public Integer distanceToNextStop;
 
-    @JsonKey(value = "NextStopId")
+    @SerializedName(value = "NextStopId")
     public Integer nextStopId;
 
     /**

@@ -1,31 +1,31 @@
 package pelritro.busminderdriver.PelriTro_API.NextStop;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Route holds the trip path as a string that is already encoded.
  */
 public class NextStopStartTrip {
 
-    @JsonKey(value = "TripId")
+    @SerializedName(value = "TripId")
     private int tripId;
 
-    @JsonKey(value = "TripName")
+    @SerializedName(value = "TripName")
     private String tripName;
 
-    @JsonKey(value = "ShowMap")
+    @SerializedName(value = "ShowMap")
     private boolean showMap;
 
-    @JsonKey(value = "Stops")
+    @SerializedName(value = "Stops")
     private NextStopStop[] stops;
 
-    @JsonKey(value = "Method")
+    @SerializedName(value = "Method")
     public String method;
 
-    @JsonKey(value = "Route")
+    @SerializedName(value = "Route")
     public String encodedRoute;
 
-    @JsonKey(value = "Desto")
+    @SerializedName(value = "Desto")
     public String destoCode;
 
     /**

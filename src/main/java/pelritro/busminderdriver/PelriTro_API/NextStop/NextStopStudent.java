@@ -1,16 +1,16 @@
 package pelritro.busminderdriver.PelriTro_API.NextStop;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a student id and name. It has no setters, so both are fixed at construction.
  */
 public class NextStopStudent {
 
-    @JsonKey(value = "Id")
+    @SerializedName(value = "Id")
     private int id;
 
-    @JsonKey(value = "Name")
+    @SerializedName(value = "Name")
     private String name;
 
     public NextStopStudent(int id, String name) {

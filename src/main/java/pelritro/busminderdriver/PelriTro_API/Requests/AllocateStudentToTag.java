@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The constructor and setter upper-case the tag number, so a null tag throws NullPointerException
@@ -8,10 +8,10 @@ import json.JsonKey;
  */
 public class AllocateStudentToTag {
 
-    @JsonKey(value = "TN")
+    @SerializedName(value = "TN")
     private String tagNumber = "";
 
-    @JsonKey(value = "SI")
+    @SerializedName(value = "SI")
     private int studentId = -1;
 
     public AllocateStudentToTag(String tagNumber, int studentId) {

@@ -1,22 +1,22 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class AllocateTag {
 
-    @JsonKey(value = "LT")
+    @SerializedName(value = "LT")
     private double latitude;
 
-    @JsonKey(value = "LG")
+    @SerializedName(value = "LG")
     private double longitude;
 
-    @JsonKey(value = "TM")
+    @SerializedName(value = "TM")
     private long timeMillis;
 
-    @JsonKey(value = "TN")
+    @SerializedName(value = "TN")
     private String tagNumber;
 
-    @JsonKey(value = "TI")
+    @SerializedName(value = "TI")
     private int tripId;
 
     /**

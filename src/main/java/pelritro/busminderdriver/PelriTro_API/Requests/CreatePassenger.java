@@ -1,34 +1,34 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * studentId is a String here, unlike the int ids in other requests.
  */
 public class CreatePassenger {
 
-    @JsonKey(value = "Username")
+    @SerializedName(value = "Username")
     private String username;
 
-    @JsonKey(value = "Password")
+    @SerializedName(value = "Password")
     private String password;
 
-    @JsonKey(value = "StudentId")
+    @SerializedName(value = "StudentId")
     private String studentId;
 
-    @JsonKey(value = "Name")
+    @SerializedName(value = "Name")
     private String name;
 
-    @JsonKey(value = "TagNumber")
+    @SerializedName(value = "TagNumber")
     private String tagNumber;
 
-    @JsonKey(value = "BusPass")
+    @SerializedName(value = "BusPass")
     private String busPass;
 
-    @JsonKey(value = "TripsRemaining")
+    @SerializedName(value = "TripsRemaining")
     private int tripsRemaining;
 
-    @JsonKey(value = "PinNumber")
+    @SerializedName(value = "PinNumber")
     private String pinNumber;
 
     /**

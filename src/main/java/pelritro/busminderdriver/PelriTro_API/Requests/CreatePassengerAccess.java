@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No argument is changed, so nulls and letter case reach the JSON exactly as passed. studentId is
@@ -8,22 +8,22 @@ import json.JsonKey;
  */
 public class CreatePassengerAccess {
 
-    @JsonKey(value = "Username")
+    @SerializedName(value = "Username")
     private String username;
 
-    @JsonKey(value = "Password")
+    @SerializedName(value = "Password")
     private String password;
 
-    @JsonKey(value = "StudentId")
+    @SerializedName(value = "StudentId")
     private String studentId;
 
-    @JsonKey(value = "Name")
+    @SerializedName(value = "Name")
     private String name;
 
-    @JsonKey(value = "EmailAddress")
+    @SerializedName(value = "EmailAddress")
     private String emailAddress;
 
-    @JsonKey(value = "SendConfirmationEmail")
+    @SerializedName(value = "SendConfirmationEmail")
     private boolean sendConfirmationEmail;
 
     public CreatePassengerAccess(String username, String password, String studentId, String name, String emailAddress, boolean sendConfirmationEmail){

@@ -1,25 +1,25 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class CreateStudent {
 
-    @JsonKey(value = "LT")
+    @SerializedName(value = "LT")
     private double latitude;
 
-    @JsonKey(value = "LG")
+    @SerializedName(value = "LG")
     private double longitude;
 
-    @JsonKey(value = "TM")
+    @SerializedName(value = "TM")
     private long timeMillis;
 
-    @JsonKey(value = "StudentId")
+    @SerializedName(value = "StudentId")
     private String studentId;
 
-    @JsonKey(value = "Name")
+    @SerializedName(value = "Name")
     private String name;
 
-    @JsonKey(value = "TagNumber")
+    @SerializedName(value = "TagNumber")
     private String tagNumber;
 
     /**

@@ -1,22 +1,22 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four identifying values are sent unchanged, with no case folding or trimming.
  */
 public class DeletePassengerAccess {
 
-    @JsonKey(value = "Username")
+    @SerializedName(value = "Username")
     private String username;
 
-    @JsonKey(value = "Password")
+    @SerializedName(value = "Password")
     private String password;
 
-    @JsonKey(value = "StudentId")
+    @SerializedName(value = "StudentId")
     private String studentId;
 
-    @JsonKey(value = "EmailAddress")
+    @SerializedName(value = "EmailAddress")
     private String emailAddress;
 
     public DeletePassengerAccess(String username, String password, String studentId, String emailAddress){

@@ -1,43 +1,43 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same keys as DriverTag but without TM. The tag number comes first in the constructor.
  */
 public class DriverTag2 {
 
-    @JsonKey(value = "TN")
+    @SerializedName(value = "TN")
     private String tagNumber;
 
-    @JsonKey(value = "LT")
+    @SerializedName(value = "LT")
     private double latitude;
 
-    @JsonKey(value = "LG")
+    @SerializedName(value = "LG")
     private double longitude;
 
-    @JsonKey(value = "SG")
+    @SerializedName(value = "SG")
     private int signalStrength;
 
-    @JsonKey(value = "GP")
+    @SerializedName(value = "GP")
     private int gpsSource;
 
-    @JsonKey(value = "SP")
+    @SerializedName(value = "SP")
     private int speed;
 
-    @JsonKey(value = "AL")
+    @SerializedName(value = "AL")
     private int altitude;
 
-    @JsonKey(value = "DI")
+    @SerializedName(value = "DI")
     private int direction;
 
-    @JsonKey(value = "AC")
+    @SerializedName(value = "AC")
     private double accuracy;
 
-    @JsonKey(value = "BL")
+    @SerializedName(value = "BL")
     private int batteryLevel;
 
-    @JsonKey(value = "CS")
+    @SerializedName(value = "CS")
     private int chargingState;
 
     /**

@@ -1,28 +1,28 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * statistics is stored by reference, so later changes to the array show in what gets serialized.
  */
 public class EndTrip {
 
-    @JsonKey(value = "LT")
+    @SerializedName(value = "LT")
     private double latitude;
 
-    @JsonKey(value = "LG")
+    @SerializedName(value = "LG")
     private double longitude;
 
-    @JsonKey(value = "TM")
+    @SerializedName(value = "TM")
     private long timeMillis;
 
-    @JsonKey(value = "Statistics")
+    @SerializedName(value = "Statistics")
     private EndTripStatistic[] statistics;
 
-    @JsonKey(value = "DriverId")
+    @SerializedName(value = "DriverId")
     private int driverId;
 
-    @JsonKey(value = "AutoEnd")
+    @SerializedName(value = "AutoEnd")
     private boolean autoEnd;
 
     public EndTrip(double latitude, double longitude, long timeMillis, EndTripStatistic[] statistics, int driverId, boolean autoEnd){

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The keys S1 to S3 and SDK do not say what they hold. Only the Java names do, so keep them paired
@@ -8,19 +8,19 @@ import json.JsonKey;
  */
 public class EndTripStatistic {
 
-    @JsonKey(value = "RL")
+    @SerializedName(value = "RL")
     private int runLogId;
 
-    @JsonKey(value = "S1")
+    @SerializedName(value = "S1")
     private int overall;
 
-    @JsonKey(value = "S2")
+    @SerializedName(value = "S2")
     private int apiProcessed;
 
-    @JsonKey(value = "S3")
+    @SerializedName(value = "S3")
     private int apiSend;
 
-    @JsonKey(value = "SDK")
+    @SerializedName(value = "SDK")
     private boolean sDKProcessed;
 
     public EndTripStatistic(int runLogId, int overall, int apiProcessed, int apiSend, boolean sDKProcessed){

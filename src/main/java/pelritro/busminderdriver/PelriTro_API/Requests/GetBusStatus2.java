@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same keys and constructor order as GetBusStatus, but with no getters. A key change in one class
@@ -8,37 +8,37 @@ import json.JsonKey;
  */
 public class GetBusStatus2 {
 
-    @JsonKey(value = "LT")
+    @SerializedName(value = "LT")
     private double latitude;
 
-    @JsonKey(value = "LG")
+    @SerializedName(value = "LG")
     private double longitude;
 
-    @JsonKey(value = "SG")
+    @SerializedName(value = "SG")
     private int signalStrength;
 
-    @JsonKey(value = "GP")
+    @SerializedName(value = "GP")
     private int gpsSource;
 
-    @JsonKey(value = "SP")
+    @SerializedName(value = "SP")
     private int speed;
 
-    @JsonKey(value = "AL")
+    @SerializedName(value = "AL")
     private int altitude;
 
-    @JsonKey(value = "DI")
+    @SerializedName(value = "DI")
     private int direction;
 
-    @JsonKey(value = "BL")
+    @SerializedName(value = "BL")
     private int batteryLevel;
 
-    @JsonKey(value = "CS")
+    @SerializedName(value = "CS")
     private int chargingState;
 
-    @JsonKey(value = "TZ")
+    @SerializedName(value = "TZ")
     private String timezone;
 
-    @JsonKey(value = "LC")
+    @SerializedName(value = "LC")
     private String locale;
 
     public GetBusStatus2(double latitude, double longitude, int signalStrength, int gpsSource, int speed, int altitude, int direction, int batteryLevel, int chargingState, String timezone, String locale){

@@ -1,12 +1,12 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class GetDomainTripRoutes {
     /**
      * Sent as a long. The setter lets one instance be reused with a different date.
      */
-    @JsonKey(value = "LastUpdateDate")
+    @SerializedName(value = "LastUpdateDate")
     private long lastUpdateDate;
 
     public long getLastUpdateDate() {

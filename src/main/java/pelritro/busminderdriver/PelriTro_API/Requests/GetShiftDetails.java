@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Asks for one shift by ShiftId, stamped with position and time under the shared LT, LG and TM
@@ -8,16 +8,16 @@ import json.JsonKey;
  */
 public class GetShiftDetails {
 
-    @JsonKey(value = "LT")
+    @SerializedName(value = "LT")
     private double latitude;
 
-    @JsonKey(value = "LG")
+    @SerializedName(value = "LG")
     private double longitude;
 
-    @JsonKey(value = "TM")
+    @SerializedName(value = "TM")
     private long timeMillis;
 
-    @JsonKey(value = "ShiftId")
+    @SerializedName(value = "ShiftId")
     private int shiftId;
 
     public GetShiftDetails(double latitude, double longitude, long timeMillis, int shiftId){

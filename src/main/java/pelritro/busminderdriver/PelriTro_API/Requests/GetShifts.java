@@ -1,22 +1,22 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same location stamp as GetShiftDetails, but keyed by UserId instead of a shift id.
  */
 public class GetShifts {
 
-    @JsonKey(value = "LT")
+    @SerializedName(value = "LT")
     private double latitude;
 
-    @JsonKey(value = "LG")
+    @SerializedName(value = "LG")
     private double longitude;
 
-    @JsonKey(value = "TM")
+    @SerializedName(value = "TM")
     private long timeMillis;
 
-    @JsonKey(value = "UserId")
+    @SerializedName(value = "UserId")
     private int userId;
 
     public GetShifts(double latitude, double longitude, long timeMillis, int userId){

@@ -1,16 +1,16 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * travelDate is sent as a plain string, so its format is whatever the caller supplies.
  */
 public class GetStudentLastTrip {
 
-    @JsonKey(value = "SI")
+    @SerializedName(value = "SI")
     private int studentId;
 
-    @JsonKey(value = "TD")
+    @SerializedName(value = "TD")
     private String travelDate;
 
     public GetStudentLastTrip(int studentId, String travelDate){

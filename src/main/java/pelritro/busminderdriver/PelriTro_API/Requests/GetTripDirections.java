@@ -1,13 +1,13 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries only TripId. getTripId reads it and there is no setter.
  */
 public class GetTripDirections {
 
-    @JsonKey(value = "TripId")
+    @SerializedName(value = "TripId")
     private int tripId;
 
     public GetTripDirections(int tripId){

@@ -1,13 +1,13 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries only TripId, with no getter or setter. It is fixed at construction.
  */
 public class GetTripLocation {
 
-    @JsonKey(value = "TripId")
+    @SerializedName(value = "TripId")
     private int tripId;
 
     public GetTripLocation(int tripId){

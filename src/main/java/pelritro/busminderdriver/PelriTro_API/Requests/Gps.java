@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Position report. NP, MX and LH carry the next poll period, the maximum speed and the location
@@ -8,37 +8,37 @@ import json.JsonKey;
  */
 public class Gps {
 
-    @JsonKey(value = "LT")
+    @SerializedName(value = "LT")
     private double latitude;
 
-    @JsonKey(value = "LG")
+    @SerializedName(value = "LG")
     private double longitude;
 
-    @JsonKey(value = "SG")
+    @SerializedName(value = "SG")
     private int signalStrength;
 
-    @JsonKey(value = "GP")
+    @SerializedName(value = "GP")
     private int gpsSource;
 
-    @JsonKey(value = "SP")
+    @SerializedName(value = "SP")
     private int speed;
 
-    @JsonKey(value = "AL")
+    @SerializedName(value = "AL")
     private int altitude;
 
-    @JsonKey(value = "DI")
+    @SerializedName(value = "DI")
     private int direction;
 
-    @JsonKey(value = "AC")
+    @SerializedName(value = "AC")
     private double accuracy;
 
-    @JsonKey(value = "NP")
+    @SerializedName(value = "NP")
     private int nextPollPeriod;
 
-    @JsonKey(value = "MX")
+    @SerializedName(value = "MX")
     private int maxSpeed;
 
-    @JsonKey(value = "LH")
+    @SerializedName(value = "LH")
     private String locationHistory;
 
     /**

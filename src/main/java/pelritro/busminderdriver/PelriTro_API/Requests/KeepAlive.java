@@ -1,79 +1,79 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Snapshot of device and location state. Every field is set once in the constructor and there are
  * no setters or getters, so build a new instance for each report.
  */
 public class KeepAlive {
-    @b_2("LT")
+    @SerializedName("LT")
     private double latitude;
 
-    @b_2("LG")
+    @SerializedName("LG")
     private double longitude;
 
     /**
      * Held as a long, unlike cpuTime, elapsedRealTime and systemClock below, which are ints.
      */
-    @b_2("TM")
+    @SerializedName("TM")
     private long timeMillis;
 
-    @b_2("SS")
+    @SerializedName("SS")
     private int signalStrength;
 
-    @b_2("G")
+    @SerializedName("G")
     private int gpsSource;
 
-    @b_2("S")
+    @SerializedName("S")
     private int speed;
 
-    @b_2("A")
+    @SerializedName("A")
     private int altitude;
 
-    @b_2("D")
+    @SerializedName("D")
     private int direction;
 
-    @b_2("BL")
+    @SerializedName("BL")
     private int batteryLevel;
 
-    @b_2("CS")
+    @SerializedName("CS")
     private int chargingState;
 
-    @b_2("NP")
+    @SerializedName("NP")
     private int nextPollPeriod;
 
-    @b_2("BT")
+    @SerializedName("BT")
     private int batteryTemp;
 
-    @b_2("VT")
+    @SerializedName("VT")
     private int batteryVoltage;
 
-    @b_2("IC")
+    @SerializedName("IC")
     private boolean isCharging;
 
-    @b_2("CP")
+    @SerializedName("CP")
     private int chargePlug;
 
-    @b_2("CPU")
+    @SerializedName("CPU")
     private int cpuTime;
 
-    @b_2("GPS")
+    @SerializedName("GPS")
     private String gpsServiceStartTime;
 
-    @b_2("ERT")
+    @SerializedName("ERT")
     private int elapsedRealTime;
 
-    @b_2("SC")
+    @SerializedName("SC")
     private int systemClock;
 
-    @b_2("MD")
+    @SerializedName("MD")
     private String model;
 
-    @b_2("SO")
+    @SerializedName("SO")
     private boolean screenOn;
 
-    @b_2("LH")
+    @SerializedName("LH")
     private String locationHistory;
 
     /**

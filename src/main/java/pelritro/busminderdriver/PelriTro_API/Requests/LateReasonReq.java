@@ -1,25 +1,25 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LateReasonReq {
 
     /**
      * The constructor never sets this, so it stays null unless a caller assigns it directly.
      */
-    @b_2("LateReasonId")
+    @SerializedName("LateReasonId")
     public Integer lateReasonId; //not mandatory
 
-    @b_2("RunId")
+    @SerializedName("RunId")
     private int runId;
 
-    @b_2("TripId")
+    @SerializedName("TripId")
     private int tripId;
 
-    @b_2("LateCategoryId")
+    @SerializedName("LateCategoryId")
     private int lateCategoryId;
 
-    @b_2("Other")
+    @SerializedName("Other")
     private String other;
 
     public LateReasonReq(int runId, int tripId, int lateCategoryId, String other) {

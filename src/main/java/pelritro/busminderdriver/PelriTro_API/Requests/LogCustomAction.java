@@ -1,27 +1,27 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses the same annotation codes as LogLateReason, with the message built differently.
  */
 public class LogCustomAction {
-    @b_2("TM")
+    @SerializedName("TM")
     private long timeMillis;
 
-    @b_2("LA")
+    @SerializedName("LA")
     private int logActionId;
 
-    @b_2("MSG")
+    @SerializedName("MSG")
     private String message;
 
-    @b_2("LT")
+    @SerializedName("LT")
     private double latitude;
 
-    @b_2("LG")
+    @SerializedName("LG")
     private double longitude;
 
-    @b_2("SI")
+    @SerializedName("SI")
     private int studentId;
 
     public LogCustomAction(long timeMillis, int logActionId, String message, double latitude, double longitude, int studentId) {

@@ -1,56 +1,56 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field values are fixed at construction, and the getters return them unchanged, including the
  * password as given.
  */
 public class LogInBus {
-    @b_2("BusRegistration")
+    @SerializedName("BusRegistration")
     private String busRegistration;
 
-    @b_2("Password")
+    @SerializedName("Password")
     private String password;
 
-    @b_2("Latitude")
+    @SerializedName("Latitude")
     private double latitude;
 
-    @b_2("Longitude")
+    @SerializedName("Longitude")
     private double longitude;
 
-    @b_2("Manufacturer")
+    @SerializedName("Manufacturer")
     private String manufacturer;
 
     /**
      * Field names keep a lowercase first letter before the acronym, which is why the getters read
      * getiMSI and getiCCID.
      */
-    @b_2("IMSI")
+    @SerializedName("IMSI")
     private String iMSI;
 
-    @b_2("Model")
+    @SerializedName("Model")
     private String model;
 
-    @b_2("Brand")
+    @SerializedName("Brand")
     private String brand;
 
-    @b_2("Device")
+    @SerializedName("Device")
     private String device;
 
-    @b_2("Version")
+    @SerializedName("Version")
     private String version;
 
-    @b_2("Serial")
+    @SerializedName("Serial")
     private String serial;
 
-    @b_2("DeviceId")
+    @SerializedName("DeviceId")
     private String deviceId;
 
-    @b_2("Locale")
+    @SerializedName("Locale")
     private String locale;
 
-    @b_2("ICCID")
+    @SerializedName("ICCID")
     private String iCCID;
 
     /**

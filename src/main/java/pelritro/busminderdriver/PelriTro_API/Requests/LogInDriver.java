@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The annotation codes here differ from KeepAlive's for the same readings. For example, signal
@@ -8,40 +8,40 @@ import e7.b_2;
  */
 public class LogInDriver {
 
-    @b_2("PC")
+    @SerializedName("PC")
     private String pinCode;
 
-    @b_2("PN")
+    @SerializedName("PN")
     private String pinNumber;
 
-    @b_2("LT")
+    @SerializedName("LT")
     private double latitude;
 
-    @b_2("LG")
+    @SerializedName("LG")
     private double longitude;
 
-    @b_2("SG")
+    @SerializedName("SG")
     private int signalStrength;
 
-    @b_2("GP")
+    @SerializedName("GP")
     private int gpsSource;
 
-    @b_2("SP")
+    @SerializedName("SP")
     private int speed;
 
-    @b_2("AL")
+    @SerializedName("AL")
     private int altitude;
 
-    @b_2("DI")
+    @SerializedName("DI")
     private int direction;
 
-    @b_2("AC")
+    @SerializedName("AC")
     private double accuracy;
 
-    @b_2("BL")
+    @SerializedName("BL")
     private int batteryLevel;
 
-    @b_2("CS")
+    @SerializedName("CS")
     private int chargingState;
 
     public LogInDriver(String pinCode, String pinNumber, double latitude, double longitude, int signalStrength, int gpsSource, int speed, int altitude, int direction, double accuracy, int batteryLevel, int chargingState) {

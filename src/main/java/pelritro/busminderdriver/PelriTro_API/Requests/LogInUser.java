@@ -1,15 +1,15 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LogInUser {
-    @b_2("EmailAddress")
+    @SerializedName("EmailAddress")
     private String emailAddress;
 
-    @b_2("Password")
+    @SerializedName("Password")
     private String password;
 
-    @b_2("Locale")
+    @SerializedName("Locale")
     private String locale;
 
     /**

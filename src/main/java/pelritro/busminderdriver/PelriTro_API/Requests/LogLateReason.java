@@ -2,29 +2,29 @@ package pelritro.busminderdriver.PelriTro_API.Requests;
 
 import d7.k_2;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same annotation codes as LogCustomAction.
  */
 public class LogLateReason {
 
-    @b_2("TM")
+    @SerializedName("TM")
     private long timeMillis;
 
-    @b_2("LA")
+    @SerializedName("LA")
     private int logActionId;
 
-    @b_2("MSG")
+    @SerializedName("MSG")
     public String lateReason;
 
-    @b_2("LT")
+    @SerializedName("LT")
     private double latitude;
 
-    @b_2("LG")
+    @SerializedName("LG")
     private double longitude;
 
-    @b_2("SI")
+    @SerializedName("SI")
     private int studentId;
 
     public LogLateReason(long timeMillis, int logActionId, LateReasonReq lateReasonReq, double latitude, double longitude, int studentId) {

@@ -1,32 +1,32 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LogMileageFuel {
 
-    @b_2("LT")
+    @SerializedName("LT")
     private double latitude;
 
-    @b_2("LG")
+    @SerializedName("LG")
     private double longitude;
 
-    @b_2("TM")
+    @SerializedName("TM")
     private long timeMillis;
 
     /**
      * DI holds a driver id here, while LogInDriver and RegionGpsRequest use DI for direction.
      * Codes only have meaning within their class.
      */
-    @b_2("DI")
+    @SerializedName("DI")
     private int driverId;
 
-    @b_2("T")
+    @SerializedName("T")
     private int mileageFuelTypeId;
 
-    @b_2("V")
+    @SerializedName("V")
     private double value;
 
-    @b_2("P")
+    @SerializedName("P")
     private double price;
 
     public LogMileageFuel(double latitude, double longitude, long timeMillis, int driverId, int mileageFuelTypeId, double value, double price) {

@@ -1,29 +1,29 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LogMsg {
 
-    @b_2("LT")
+    @SerializedName("LT")
     private double latitude;
 
-    @b_2("LG")
+    @SerializedName("LG")
     private double longitude;
 
-    @b_2("TM")
+    @SerializedName("TM")
     private long timeMillis;
 
-    @b_2("L")
+    @SerializedName("L")
     private String message;
 
     /**
      * T is a String here but an int in LogMileageFuel, so the same code does not imply the same
      * type.
      */
-    @b_2("T")
+    @SerializedName("T")
     private String type;
 
-    @b_2("S")
+    @SerializedName("S")
     private String source;
 
     public LogMsg(double latitude, double longitude, long timeMillis, String message, String type, String source) {

@@ -1,18 +1,18 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LogOutUser {
     /**
      * The timestamp is passed and stored as text, not as milliseconds.
      */
-    @b_2("TS")
+    @SerializedName("TS")
     private String timestamp;
 
-    @b_2("V")
+    @SerializedName("V")
     private int versionId;
 
-    @b_2("AK")
+    @SerializedName("AK")
     private String authKey;
 
     public LogOutUser(String timestamp, int versionId, String authKey) {

@@ -1,19 +1,19 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LogTelstraCredit {
 
-    @b_2("LT")
+    @SerializedName("LT")
     private double latitude;
 
-    @b_2("LG")
+    @SerializedName("LG")
     private double longitude;
 
-    @b_2("TM")
+    @SerializedName("TM")
     private long timeMillis;
 
-    @b_2("H")
+    @SerializedName("H")
     private String hTML;
 
     /**

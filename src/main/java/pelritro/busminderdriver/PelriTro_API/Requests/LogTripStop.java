@@ -1,25 +1,25 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LogTripStop {
 
-    @b_2("LT")
+    @SerializedName("LT")
     private double latitude;
 
-    @b_2("LG")
+    @SerializedName("LG")
     private double longitude;
 
-    @b_2("TM")
+    @SerializedName("TM")
     private long timeMillis;
 
-    @b_2("TS")
+    @SerializedName("TS")
     private int tripStopId;
 
-    @b_2("ST")
+    @SerializedName("ST")
     private int tripStopTypeId;
 
-    @b_2("SG")
+    @SerializedName("SG")
     private int signalStrength;
 
     /**

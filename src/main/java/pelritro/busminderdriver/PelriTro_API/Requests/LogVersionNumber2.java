@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields, codes and constructor as LogVersionNumber. Neither class extends the other, so a
@@ -8,34 +8,34 @@ import e7.b_2;
  */
 public class LogVersionNumber2 {
 
-    @b_2("LT")
+    @SerializedName("LT")
     private double latitude;
 
-    @b_2("LG")
+    @SerializedName("LG")
     private double longitude;
 
-    @b_2("TM")
+    @SerializedName("TM")
     private long timeMillis;
 
-    @b_2("A")
+    @SerializedName("A")
     private String application;
 
-    @b_2("V")
+    @SerializedName("V")
     private String versionNumber;
 
-    @b_2("APN")
+    @SerializedName("APN")
     private String APN;
 
-    @b_2("IMSI")
+    @SerializedName("IMSI")
     private String IMSI;
 
-    @b_2("ICCID")
+    @SerializedName("ICCID")
     private String ICCID;
 
-    @b_2("Serial")
+    @SerializedName("Serial")
     private String Serial;
 
-    @b_2("IMEI")
+    @SerializedName("IMEI")
     private String IMEI;
 
     public LogVersionNumber2(double latitude, double longitude, long timeMillis, String application, String versionNumber, String APN, String IMSI, String ICCID, String serial, String IMEI) {

@@ -1,50 +1,50 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RegionGpsRequest {
-    @b_2("LT")
+    @SerializedName("LT")
     private double latitude;
 
-    @b_2("LG")
+    @SerializedName("LG")
     private double longitude;
 
-    @b_2("GTS")
+    @SerializedName("GTS")
     private long generatedTimeStamp;
 
     /**
      * Speeds, bearing, region values, poll interval and direction form one run of int parameters,
      * so only position keeps them apart.
      */
-    @b_2("SP")
+    @SerializedName("SP")
     private int currentSpeed;
 
-    @b_2("AVSP")
+    @SerializedName("AVSP")
     private int averageSpeed;
 
-    @b_2("MINSP")
+    @SerializedName("MINSP")
     private int minSpeed;
 
-    @b_2("MAXSP")
+    @SerializedName("MAXSP")
     private int maxSpeed;
 
     /**
      * Bearing and direction are separate fields with separate codes, BR and DI. Filling one does
      * not fill the other.
      */
-    @b_2("BR")
+    @SerializedName("BR")
     private int bearing;
 
-    @b_2("RID")
+    @SerializedName("RID")
     private int regionId;
 
-    @b_2("RETID")
+    @SerializedName("RETID")
     private int regionEntryType;
 
-    @b_2("PI")
+    @SerializedName("PI")
     private int pollInterval;
 
-    @b_2("DI")
+    @SerializedName("DI")
     private int direction;
 
     // vehicleReg is accepted but not stored

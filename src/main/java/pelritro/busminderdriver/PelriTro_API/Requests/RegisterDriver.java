@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields and codes as SingleLogInDriver plus SchoolCode. Values are fixed at construction and
@@ -8,65 +8,65 @@ import e7.b_2;
  */
 public class RegisterDriver {
 
-    @b_2("LT")
+    @SerializedName("LT")
     private double latitude;
 
-    @b_2("LG")
+    @SerializedName("LG")
     private double longitude;
 
     /**
      * Time is sent twice: timeMillis as a long under TM and timestamp as text under Timestamp.
      * Neither is derived from the other here.
      */
-    @b_2("TM")
+    @SerializedName("TM")
     private long timeMillis;
 
-    @b_2("Timestamp")
+    @SerializedName("Timestamp")
     private String timestamp;
 
-    @b_2("VersionId")
+    @SerializedName("VersionId")
     private int versionId;
 
-    @b_2("EmailAddress")
+    @SerializedName("EmailAddress")
     private String emailAddress;
 
-    @b_2("Password")
+    @SerializedName("Password")
     private String password;
 
     /**
      * UniqueDeviceId and DeviceId are separate codes filled from separate arguments.
      */
-    @b_2("UniqueDeviceId")
+    @SerializedName("UniqueDeviceId")
     private String uniqueDeviceId;
 
-    @b_2("Device")
+    @SerializedName("Device")
     private String device;
 
-    @b_2("DeviceId")
+    @SerializedName("DeviceId")
     private String deviceId;
 
-    @b_2("Manufacturer")
+    @SerializedName("Manufacturer")
     private String manufacturer;
 
-    @b_2("IMSI")
+    @SerializedName("IMSI")
     private String iMSI;
 
-    @b_2("Model")
+    @SerializedName("Model")
     private String model;
 
-    @b_2("Brand")
+    @SerializedName("Brand")
     private String brand;
 
-    @b_2("Version")
+    @SerializedName("Version")
     private String version;
 
-    @b_2("Serial")
+    @SerializedName("Serial")
     private String serial;
 
-    @b_2("Locale")
+    @SerializedName("Locale")
     private String locale;
 
-    @b_2("SchoolCode")
+    @SerializedName("SchoolCode")
     private String schoolCode;
 
     /**

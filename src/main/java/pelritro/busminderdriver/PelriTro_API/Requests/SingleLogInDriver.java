@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mirrors RegisterDriver without SchoolCode. Neither class extends the other, so a change to a
@@ -8,58 +8,58 @@ import e7.b_2;
  */
 public class SingleLogInDriver {
 
-    @b_2("LT")
+    @SerializedName("LT")
     private double latitude;
 
-    @b_2("LG")
+    @SerializedName("LG")
     private double longitude;
 
-    @b_2("TM")
+    @SerializedName("TM")
     private long timeMillis;
 
     /**
      * Carries the time both as text here and as milliseconds under TM.
      */
-    @b_2("Timestamp")
+    @SerializedName("Timestamp")
     private String timestamp;
 
-    @b_2("VersionId")
+    @SerializedName("VersionId")
     private int versionId;
 
-    @b_2("EmailAddress")
+    @SerializedName("EmailAddress")
     private String emailAddress;
 
-    @b_2("Password")
+    @SerializedName("Password")
     private String password;
 
-    @b_2("UniqueDeviceId")
+    @SerializedName("UniqueDeviceId")
     private String uniqueDeviceId;
 
-    @b_2("Device")
+    @SerializedName("Device")
     private String device;
 
-    @b_2("DeviceId")
+    @SerializedName("DeviceId")
     private String deviceId;
 
-    @b_2("Manufacturer")
+    @SerializedName("Manufacturer")
     private String manufacturer;
 
-    @b_2("IMSI")
+    @SerializedName("IMSI")
     private String iMSI;
 
-    @b_2("Model")
+    @SerializedName("Model")
     private String model;
 
-    @b_2("Brand")
+    @SerializedName("Brand")
     private String brand;
 
-    @b_2("Version")
+    @SerializedName("Version")
     private String version;
 
-    @b_2("Serial")
+    @SerializedName("Serial")
     private String serial;
 
-    @b_2("Locale")
+    @SerializedName("Locale")
     private String locale;
 
     /**

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for starting a trip. Each field goes out under the key in its annotation, so
@@ -8,43 +8,43 @@ import json.JsonName;
  */
 @SuppressWarnings("unused")
 public class StartTrip {
-	@JsonName("LT")
+	@SerializedName("LT")
 	private double latitude;
 
-	@JsonName("LG")
+	@SerializedName("LG")
 	private double longitude;
 
-	@JsonName("TM")
+	@SerializedName("TM")
 	private long timeMillis;
 
-	@JsonName("TripId")
+	@SerializedName("TripId")
 	public Integer tripId;
 
-	@JsonName("LastStudentUpdateDate")
+	@SerializedName("LastStudentUpdateDate")
 	private long lastStudentUpdateDate;
 
-	@JsonName("DriverId")
+	@SerializedName("DriverId")
 	private int driverId;
 
-	@JsonName("VoiceGuidance")
+	@SerializedName("VoiceGuidance")
 	private boolean voiceGuidance;
 
-    @JsonName("TimetableId")
+    @SerializedName("TimetableId")
     public Integer timetableId;
 
-    @JsonName("ScreenGuidance")
+    @SerializedName("ScreenGuidance")
 	private boolean screenGuidance;
 
-	@JsonName("AutoStart")
+	@SerializedName("AutoStart")
 	private boolean autoStart;
 
-	@JsonName("Resume")
+	@SerializedName("Resume")
 	private boolean resumeTrip;
 
-	@JsonName("ResumeRunId")
+	@SerializedName("ResumeRunId")
 	private int resumeRunId;
 
-	@JsonName("Src")
+	@SerializedName("Src")
 	private int src;
 
 	/**

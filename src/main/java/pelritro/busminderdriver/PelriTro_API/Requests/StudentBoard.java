@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Boarding request that sends the tag as an int under "SID", whereas StudentTag sends it as a
@@ -8,21 +8,21 @@ import json.JsonName;
  */
 public class StudentBoard {
 
-    @JsonName("LT")
+    @SerializedName("LT")
     private double latitude;
 
-    @JsonName("LG")
+    @SerializedName("LG")
     private double longitude;
-    @JsonName("TM")
+    @SerializedName("TM")
     private long timeMillis;
 
-    @JsonName("SID")
+    @SerializedName("SID")
     private int tagNumber;
 
-    @JsonName("GP")
+    @SerializedName("GP")
     private int gpsSource;
 
-    @JsonName("TS")
+    @SerializedName("TS")
     private int tagSource;
 
     /**

@@ -1,28 +1,28 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tag read request stamped with position, time, and the GPS and tag sources.
  */
 @SuppressWarnings("unused")
 public class StudentTag {
-	@JsonName("LT")
+	@SerializedName("LT")
 	private double latitude;
 
-	@JsonName("LG")
+	@SerializedName("LG")
 	private double longitude;
 
-	@JsonName("TM")
+	@SerializedName("TM")
 	private long timeMillis;
 
-	@JsonName("TN")
+	@SerializedName("TN")
 	private String tagNumber;
 
-	@JsonName("GP")
+	@SerializedName("GP")
 	private int gpsSource;
 
-	@JsonName("TS")
+	@SerializedName("TS")
 	private int tagSource;
 
 	public StudentTag(double latitude,

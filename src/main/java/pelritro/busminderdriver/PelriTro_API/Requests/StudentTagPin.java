@@ -1,27 +1,27 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields as StudentTag, but identifies the student by PIN under "PN".
  */
 public class StudentTagPin {
 
-    @JsonName("LT")
+    @SerializedName("LT")
     private double latitude;
 
-    @JsonName("LG")
+    @SerializedName("LG")
     private double longitude;
-    @JsonName("TM")
+    @SerializedName("TM")
     private long timeMillis;
 
-    @JsonName("PN")
+    @SerializedName("PN")
     private String pinNumber;
 
-    @JsonName("GP")
+    @SerializedName("GP")
     private int gpsSource;
 
-    @JsonName("TS")
+    @SerializedName("TS")
     private int tagSource;
 
     public StudentTagPin(double latitude,

@@ -1,12 +1,12 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries only the last sync time, which the caller can read back.
  */
 public class SyncBus {
-    @JsonName("LastSyncDate")
+    @SerializedName("LastSyncDate")
     private long lastSyncDate;
 
     public SyncBus(long lastSyncDate) {

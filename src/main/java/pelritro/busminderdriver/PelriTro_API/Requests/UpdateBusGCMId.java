@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sends the application name and gCMId. gCMId is public, so it can still be changed after
@@ -9,19 +9,19 @@ import json.JsonName;
 @SuppressWarnings("unused")
 public class UpdateBusGCMId {
 
-	@JsonName("LT")
+	@SerializedName("LT")
 	private double latitude;
 
-	@JsonName("LG")
+	@SerializedName("LG")
 	private double longitude;
 
-	@JsonName("TM")
+	@SerializedName("TM")
 	private long timeMillis;
 
-	@JsonName("A")
+	@SerializedName("A")
 	private String application;
 
-	@JsonName("G")
+	@SerializedName("G")
 	public String gCMId;
 
 	public UpdateBusGCMId(double latitude,

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Stop update request. Here "TS" carries the trip stop id, while in the tag requests the same key
@@ -9,31 +9,31 @@ import json.JsonName;
 @SuppressWarnings("unused")
 public class UpdateBusTripStop {
 
-	@JsonName("LT")
+	@SerializedName("LT")
 	private double latitude;
 
-	@JsonName("LG")
+	@SerializedName("LG")
 	private double longitude;
 
-	@JsonName("TM")
+	@SerializedName("TM")
 	private long timeMillis;
 
-	@JsonName("TS")
+	@SerializedName("TS")
 	private int tripStopId;
 
-	@JsonName("SUT")
+	@SerializedName("SUT")
 	private int stopUpdateTypeId;
 
-	@JsonName("RTST")
+	@SerializedName("RTST")
 	private int runTripStopTimeId;
 
-	@JsonName("B")
+	@SerializedName("B")
 	private int bearing;
 
-	@JsonName("LS")
+	@SerializedName("LS")
 	private int lastStop;
 
-	@JsonName("UM")
+	@SerializedName("UM")
 	private boolean updateManifest;
 
 	/**

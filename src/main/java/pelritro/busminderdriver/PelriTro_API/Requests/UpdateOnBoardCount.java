@@ -1,22 +1,22 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reports an on-board count with position and time; count is sent with no range check.
  */
 @SuppressWarnings("unused")
 public class UpdateOnBoardCount {
-	@JsonName("LT")
+	@SerializedName("LT")
 	private double latitude;
 
-	@JsonName("LG")
+	@SerializedName("LG")
 	private double longitude;
 
-	@JsonName("TM")
+	@SerializedName("TM")
 	private long timeMillis;
 
-	@JsonName("C")
+	@SerializedName("C")
 	private int count;
 
 	public UpdateOnBoardCount(double latitude, double longitude, long timeMillis, int count)

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Passenger update sent under full-word keys, unlike the short keys of the position-stamped
@@ -9,28 +9,28 @@ import json.JsonName;
 @SuppressWarnings("unused")
 public class UpdatePassenger {
 
-	@JsonName("Username")
+	@SerializedName("Username")
 	private String username;
 
-	@JsonName("Password")
+	@SerializedName("Password")
 	private String password;
 
-	@JsonName("StudentId")
+	@SerializedName("StudentId")
 	private String studentId;
 
-	@JsonName("Name")
+	@SerializedName("Name")
 	private String name;
 
-	@JsonName("TagNumber")
+	@SerializedName("TagNumber")
 	private String tagNumber;
 
-	@JsonName("BusPass")
+	@SerializedName("BusPass")
 	private String busPass;
 
-	@JsonName("TripsRemaining")
+	@SerializedName("TripsRemaining")
 	private int tripsRemaining;
 
-	@JsonName("PinNumber")
+	@SerializedName("PinNumber")
 	private String pinNumber;
 
 	public UpdatePassenger(String username,

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reports a reader's status as the pair "R" (reader id) and "S" (status id), stamped with position
@@ -9,19 +9,19 @@ import json.JsonName;
 @SuppressWarnings("unused")
 public class UpdateReaderStatus {
 
-	@JsonName("LT")
+	@SerializedName("LT")
 	private double latitude;
 
-	@JsonName("LG")
+	@SerializedName("LG")
 	private double longitude;
 
-	@JsonName("TM")
+	@SerializedName("TM")
 	private long timeMillis;
 
-	@JsonName("R")
+	@SerializedName("R")
 	private int readerId;
 
-	@JsonName("S")
+	@SerializedName("S")
 	private int readerStatusId;
 
 	public UpdateReaderStatus(double latitude,

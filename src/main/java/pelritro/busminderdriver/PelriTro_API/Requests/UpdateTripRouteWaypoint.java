@@ -1,17 +1,17 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class UpdateTripRouteWaypoint {
 
-	@JsonName("ID")
+	@SerializedName("ID")
 	private int tripRouteId;
 
 	/**
 	 * The time key here is "MT", not the "TM" used by the other requests.
 	 */
-	@JsonName("MT")
+	@SerializedName("MT")
 	private long timeMillis;
 
 	public UpdateTripRouteWaypoint(int tripRouteId, long timeMillis)

@@ -1,16 +1,16 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sync delta: black spots to add in full, and ids of those to remove.
  */
 public class AddRemoveBlackSpot {
 
-	@JsonName("Add")
+	@SerializedName("Add")
 	private BlackSpot[] add;
 
-	@JsonName("Remove")
+	@SerializedName("Remove")
 	private int[] remove;
 
 	public BlackSpot[] getAdd()

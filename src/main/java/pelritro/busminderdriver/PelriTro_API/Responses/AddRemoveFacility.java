@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import facility.db.FacilityRecord;
 
@@ -9,10 +9,10 @@ import facility.db.FacilityRecord;
  */
 public class AddRemoveFacility {
 
-	@JsonName("Add")
+	@SerializedName("Add")
 	private FacilityRecord[] add;
 
-	@JsonName("Remove")
+	@SerializedName("Remove")
 	private int[] remove;
 
 	public FacilityRecord[] getAdd()

@@ -1,16 +1,16 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sync delta: fixed tags to add in full, and ids to remove.
  */
 public class AddRemoveFixedTag {
 
-	@JsonName("Add")
+	@SerializedName("Add")
 	private FixedTag[] add;
 
-	@JsonName("Remove")
+	@SerializedName("Remove")
 	private int[] remove;
 
 	public FixedTag[] getAdd()

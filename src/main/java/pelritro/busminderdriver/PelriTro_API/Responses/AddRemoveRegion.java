@@ -1,16 +1,16 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sync delta: regions to add in full, and ids to remove.
  */
 public class AddRemoveRegion {
 
-	@JsonName("Add")
+	@SerializedName("Add")
 	private RegionBus[] add;
 
-	@JsonName("Remove")
+	@SerializedName("Remove")
 	private int[] remove;
 
 	public RegionBus[] getAdd()

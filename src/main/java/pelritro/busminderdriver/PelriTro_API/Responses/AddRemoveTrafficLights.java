@@ -1,16 +1,16 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sync delta: traffic lights to add in full, and ids to remove.
  */
 public class AddRemoveTrafficLights {
 
-	@JsonName("Add")
+	@SerializedName("Add")
 	private TrafficLights[] add;
 
-	@JsonName("Remove")
+	@SerializedName("Remove")
 	private int[] remove;
 
 	public TrafficLights[] getAdd()

@@ -1,15 +1,15 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sync delta: late categories to add in full, and ids to remove.
  */
 public class AddRemoveTripLateCategories {
-	@JsonName("Add")
+	@SerializedName("Add")
 	private TripLateCategory[] add;
 
-	@JsonName("Remove")
+	@SerializedName("Remove")
 	private int[] remove;
 
 	public TripLateCategory[] getAdd()

@@ -1,16 +1,16 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sync delta: trip routes to add in full, and ids to remove.
  */
 public class AddRemoveTripRoute {
 
-	@JsonName("Add")
+	@SerializedName("Add")
 	private DomainTripRoute[] add;
 
-	@JsonName("Remove")
+	@SerializedName("Remove")
 	private int[] remove;
 
 	public DomainTripRoute[] getAdd()

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Alert received from the server. It has no setters and no constructor arguments, so values come
@@ -9,19 +9,19 @@ import json.JsonName;
  */
 public class Alert {
 
-    @JsonName("Id")
+    @SerializedName("Id")
     private int id;
 
-    @JsonName("Latitude")
+    @SerializedName("Latitude")
     private double latitude;
 
-    @JsonName("Longitude")
+    @SerializedName("Longitude")
     private double longitude;
 
-    @JsonName("StartDistance")
+    @SerializedName("StartDistance")
     private int startDistance;
 
-    @JsonName("TriggerType")
+    @SerializedName("TriggerType")
     private int triggerType;
 
     public int getId() {

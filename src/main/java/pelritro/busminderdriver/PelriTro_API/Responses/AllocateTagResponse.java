@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Besides the ApiResult, returns the student's name and student number.
@@ -8,13 +8,13 @@ import json.JsonName;
 @SuppressWarnings("unused")
 public class AllocateTagResponse {
 
-	@JsonName("Name")
+	@SerializedName("Name")
 	private String name;
 
-	@JsonName("Result")
+	@SerializedName("Result")
 	private ApiResult result;
 
-	@JsonName("StudentNumber")
+	@SerializedName("StudentNumber")
 	private String studentNumber;
 
 	public String getName()

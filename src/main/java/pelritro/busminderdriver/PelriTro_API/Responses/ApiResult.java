@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result block shared by responses. Initial values: empty description, error code -1, success
@@ -9,16 +9,16 @@ import json.JsonName;
 @SuppressWarnings("unused")
 public class ApiResult {
 
-	@JsonName("D")
+	@SerializedName("D")
     private String description = "";
 
-	@JsonName("C")
+	@SerializedName("C")
 	private int colourId;
 
-	@JsonName("E")
+	@SerializedName("E")
     private int errorCode = -1;
 
-	@JsonName("S")
+	@SerializedName("S")
 	private boolean success;
 
 	public int getColourId()

@@ -1,16 +1,16 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Id/value option whose value is kept as a string; any conversion is left to the caller.
  */
 public class AppOption {
 
-    @JsonName("Id")
+    @SerializedName("Id")
     private int id;
 
-    @JsonName("Value")
+    @SerializedName("Value")
     private String value;
 
     public int getId() {

@@ -1,19 +1,19 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keeps its own Id separate from the SettingId it holds a value for.
  */
 public class AppSetting {
 
-    @JsonName("Id")
+    @SerializedName("Id")
     private int id;
 
-    @JsonName("SettingId")
+    @SerializedName("SettingId")
     private int settingId;
 
-    @JsonName("Value")
+    @SerializedName("Value")
     private String value;
 
     public int getId() {

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Black spot record, delivered through AddRemoveBlackSpot.getAdd. Unlike the other responses it
@@ -12,46 +12,46 @@ public class BlackSpot {
 	 * id has no initial value and starts at 0, while the numeric fields below start at -1 and the
 	 * strings at "".
 	 */
-	@JsonName("Id")
+	@SerializedName("Id")
 	private int id;
 
-	@JsonName("BlackSpotTypeId")
+	@SerializedName("BlackSpotTypeId")
 	private int blackSpotTypeId = -1;
 
-	@JsonName("Name")
+	@SerializedName("Name")
 	private String name = "";
 
-	@JsonName("Description")
+	@SerializedName("Description")
 	private String description = "";
 
-	@JsonName("Latitude")
+	@SerializedName("Latitude")
 	private double latitude = -1;
 
-	@JsonName("Longitude")
+	@SerializedName("Longitude")
 	private double longitude = -1;
 
-	@JsonName("Bearing")
+	@SerializedName("Bearing")
 	private int bearing = -1;
 
-	@JsonName("Height")
+	@SerializedName("Height")
 	private double height = -1;
 
-	@JsonName("Distance")
+	@SerializedName("Distance")
 	private int distance = -1;
 
-	@JsonName("SoundUrl")
+	@SerializedName("SoundUrl")
 	private String soundUrl = "";
 
-	@JsonName("PromptText")
+	@SerializedName("PromptText")
 	private String promptText = "";
 
 	/**
 	 * Start and end dates are kept as strings; nothing here parses or compares them.
 	 */
-	@JsonName("StartDate")
+	@SerializedName("StartDate")
 	private String startDate = "";
 
-	@JsonName("EndDate")
+	@SerializedName("EndDate")
 	private String endDate = "";
 
 	public int getBearing() {

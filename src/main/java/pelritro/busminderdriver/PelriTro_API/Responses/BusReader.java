@@ -1,19 +1,19 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reader fitted to the bus, identified by id, MAC address and a reader type string.
  */
 public class BusReader {
 
-	@JsonName("Id")
+	@SerializedName("Id")
 	private int id;
 
-	@JsonName("MacAddress")
+	@SerializedName("MacAddress")
 	private String macAddress;
 
-	@JsonName("ReaderType")
+	@SerializedName("ReaderType")
 	private String readerType;
 
 	public int getId()

@@ -1,22 +1,22 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Credentials and school id under the C2G keys, plus a logo URL. These values are read-only and
  * returned as received.
  */
 public class C2GAuthData {
-    @JsonName("C2GPassword")
+    @SerializedName("C2GPassword")
     private String c2GPassword;
 
-    @JsonName("C2GSchoolId")
+    @SerializedName("C2GSchoolId")
     private int c2GSchoolId;
 
-    @JsonName("C2GUsername")
+    @SerializedName("C2GUsername")
     private String c2GUsername;
 
-    @JsonName("SchoolLogoUrl")
+    @SerializedName("SchoolLogoUrl")
     private String schoolLogoUrl;
 
     public String getC2GPassword() {

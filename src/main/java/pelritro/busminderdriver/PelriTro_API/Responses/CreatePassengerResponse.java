@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class CreatePassengerResponse {
@@ -8,7 +8,7 @@ public class CreatePassengerResponse {
 	/**
 	 * Carries only an ApiResult; the outcome is read from it.
 	 */
-	@JsonName("Result")
+	@SerializedName("Result")
 	private ApiResult result;
 
 	public ApiResult getResult()

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class DeletePassengerAccessResponse {
@@ -8,7 +8,7 @@ public class DeletePassengerAccessResponse {
 	/**
 	 * Carries only an ApiResult; the outcome is read from it.
 	 */
-	@JsonName("Result")
+	@SerializedName("Result")
 	private ApiResult result;
 
 	public ApiResult getResult()

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,21 +12,21 @@ import java.util.List;
 import util.Crypto;
 
 public class Direction {
-    @JsonField("Id")
+    @SerializedName("Id")
     private int id = -1;
-    @JsonField("DS")
+    @SerializedName("DS")
     private int distance = -1;
-    @JsonField("BR")
+    @SerializedName("BR")
     private int bearing = -1;
-    @JsonField("TD")
+    @SerializedName("TD")
     private int turnDirection = -1;
-    @JsonField("MSG")
+    @SerializedName("MSG")
     private String message = "";
-    @JsonField("EP")
+    @SerializedName("EP")
     private String encodedPath = "";
-    @JsonField("ST")
+    @SerializedName("ST")
     private String streetName = "";
-    @JsonField("VD")
+    @SerializedName("VD")
     private Integer voiceDistance = 0;
     private List<LatLng> polylineCache;
     private boolean hasPlayed = false;

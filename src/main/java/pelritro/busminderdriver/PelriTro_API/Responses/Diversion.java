@@ -8,7 +8,7 @@ import tracking.TripPhase;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,23 +18,23 @@ import util.Crypto;
 
 public class Diversion {
 
-    @JsonField("Id")
+    @SerializedName("Id")
     private int id;
-    @JsonField("StartDate")
+    @SerializedName("StartDate")
     private long startDate = -1;
-    @JsonField("EndDate")
+    @SerializedName("EndDate")
     private long endDate = -1;
-    @JsonField("DayMap")
+    @SerializedName("DayMap")
     private String dayMap = "";
-    @JsonField("DatesInclusive")
+    @SerializedName("DatesInclusive")
     private boolean datesInclusive = false;
-    @JsonField("EncodedRoute")
+    @SerializedName("EncodedRoute")
     private String encodedRoute = "";
-    @JsonField("Stops")
+    @SerializedName("Stops")
     private Stop[] stops = new Stop[0];
-    @JsonField("VoicePrompts")
+    @SerializedName("VoicePrompts")
     private VoiceSegment[] voicePrompts = new VoiceSegment[0];
-    @JsonField("DiversionType")
+    @SerializedName("DiversionType")
     private int diversionType = -1;
     /**
      * These two flags are runtime state and are not mapped from JSON.

@@ -1,15 +1,15 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a trip id with its route string as sent by the server.
  */
 public class DomainTripRoute {
 
-    @JsonField("Route")
+    @SerializedName("Route")
     private String route;
-    @JsonField("TripId")
+    @SerializedName("TripId")
     private int tripId;
 
     public String getRoute() {

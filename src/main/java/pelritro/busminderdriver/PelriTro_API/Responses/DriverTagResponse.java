@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a driver tag, carrying trips, shifts, prompts and the display flags. The array fields
@@ -9,39 +9,39 @@ import json.JsonField;
  */
 public class DriverTagResponse  {
 
-	@JsonField("C2GAuthData")
+	@SerializedName("C2GAuthData")
 	private C2GAuthData[] c2GAuthData;
-	@JsonField("ClearDriverCardTimeout")
+	@SerializedName("ClearDriverCardTimeout")
 	private int clearDriverCardTimeout;
-	@JsonField("DriverId")
+	@SerializedName("DriverId")
 	private int driverId;
-	@JsonField("Prompts")
+	@SerializedName("Prompts")
 	private SchoolPrompt[] prompts;
-	@JsonField("Result")
+	@SerializedName("Result")
 	private ApiResult result;
-	@JsonField("Shifts")
+	@SerializedName("Shifts")
 	private Shift[] shifts;
-	@JsonField("ShowAbsent")
+	@SerializedName("ShowAbsent")
 	private boolean showAbsent;
-	@JsonField("ShowAllocated")
+	@SerializedName("ShowAllocated")
 	private boolean showAllocated;
-	@JsonField("ShowAllStudents")
+	@SerializedName("ShowAllStudents")
 	private boolean showAllStudents;
-	@JsonField("ShowBehaviour")
+	@SerializedName("ShowBehaviour")
 	private boolean showBehaviour;
-	@JsonField("ShowEmergency")
+	@SerializedName("ShowEmergency")
 	private boolean showEmergency;
-	@JsonField("ShowNextStop")
+	@SerializedName("ShowNextStop")
 	private boolean showNextStop;
-	@JsonField("ShowDetails")
+	@SerializedName("ShowDetails")
 	private boolean showDetails;
-	@JsonField("ShowMedical")
+	@SerializedName("ShowMedical")
 	private boolean showMedical;
-	@JsonField("ShowRoute")
+	@SerializedName("ShowRoute")
 	private boolean showRoute;
-	@JsonField("ShowScan")
+	@SerializedName("ShowScan")
 	private boolean showScan;
-	@JsonField("Trips")
+	@SerializedName("Trips")
 	private Trip[] trips;
 
 	public C2GAuthData[] getC2GAuthData() {

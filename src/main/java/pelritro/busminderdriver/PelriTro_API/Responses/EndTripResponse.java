@@ -1,12 +1,12 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the server's ApiResult for an end-trip request.
  */
 public class EndTripResponse {
-    @JsonField("Result")
+    @SerializedName("Result")
     private ApiResult result;
 
     public ApiResult getResult() {

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Inside this package the simple name Error refers to this class, not java.lang.Error. Code here
@@ -8,31 +8,31 @@ import json.JsonField;
  */
 public class Error {
 
-	@JsonField("ChangeStudentsOnboardStatus")
+	@SerializedName("ChangeStudentsOnboardStatus")
 	private boolean changeStudentsOnboardStatus;
-	@JsonField("ContinueErrorChecking")
+	@SerializedName("ContinueErrorChecking")
 	private boolean continueErrorChecking;
-	@JsonField("DialogText")
+	@SerializedName("DialogText")
 	private String dialogText;
-	@JsonField("DialogTitle")
+	@SerializedName("DialogTitle")
 	private String dialogTitle;
-	@JsonField("DisplayCancelButton")
+	@SerializedName("DisplayCancelButton")
 	private boolean displayCancelButton;
-	@JsonField("FontSize")
+	@SerializedName("FontSize")
 	private int fontSize;
-	@JsonField("Id")
+	@SerializedName("Id")
 	private int id ;
-	@JsonField("ImageTextDisplaySeconds")
+	@SerializedName("ImageTextDisplaySeconds")
 	private int imageTextDisplaySeconds;
-	@JsonField("ImageUrl")
+	@SerializedName("ImageUrl")
 	private String imageUrl;
-	@JsonField("Message")
+	@SerializedName("Message")
 	private String message;
-	@JsonField("OkButtonText")
+	@SerializedName("OkButtonText")
 	private String okButtonText;
-	@JsonField("SoundUrl")
+	@SerializedName("SoundUrl")
 	private String soundUrl;
-	@JsonField("TextColour")
+	@SerializedName("TextColour")
 	private String textColour;
 
 

@@ -1,13 +1,13 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class FixedTag {
-    @JsonField("FixedTagId")
+    @SerializedName("FixedTagId")
     private int fixedTagId;
-    @JsonField("TagNumber")
+    @SerializedName("TagNumber")
     private String tagNumber;
-    @JsonField("SchoolId")
+    @SerializedName("SchoolId")
     private int schoolId;
 
     public int getFixedTagId() {

@@ -1,14 +1,14 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server reply listing bus readers with its ApiResult. The arrays are returned directly.
  */
 public class GetBusReadersResponse {
-    @JsonField("Readers")
+    @SerializedName("Readers")
     private BusReader[] readers;
-    @JsonField("Result")
+    @SerializedName("Result")
     private ApiResult result;
 
     public BusReader[] getReaders() {

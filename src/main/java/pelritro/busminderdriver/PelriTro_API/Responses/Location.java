@@ -1,16 +1,16 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain coordinate pair. Its name hides android.location.Location inside this package, so
  * Spotlight writes the Android class out in full.
  */
 public class Location {
-    @b_2("Latitude")
+    @SerializedName("Latitude")
     private double latitude;
 
-    @b_2("Longitude")
+    @SerializedName("Longitude")
     private double longitude;
 
     public double getLatitude() { return latitude; }

@@ -1,13 +1,13 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries only a Result, with no other payload.
  */
 public class LogCustomActionResponse {
 
-    @b_2("Result")
+    @SerializedName("Result")
     private ApiResult result;
 
     public ApiResult getResult() { return result; }

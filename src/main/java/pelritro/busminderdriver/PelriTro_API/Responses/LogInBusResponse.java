@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Settings returned for a bus log-in. Every field is read-only here; there are no setters, so
@@ -8,37 +8,37 @@ import e7.b_2;
  */
 public class LogInBusResponse {
 
-    @b_2("AuthKey")
+    @SerializedName("AuthKey")
     private String authKey;
 
-    @b_2("BroadcastOnNoMovement")
+    @SerializedName("BroadcastOnNoMovement")
     private boolean broadcastOnNoMovement;
 
-    @b_2("BusId")
+    @SerializedName("BusId")
     private int busId;
 
-    @b_2("CardTimeoutPeriod")
+    @SerializedName("CardTimeoutPeriod")
     private int cardTimeoutPeriod;
 
-    @b_2("GpsPollPeriod")
+    @SerializedName("GpsPollPeriod")
     private int gpsPollPeriod;
 
-    @b_2("KeepAlivePollPeriod")
+    @SerializedName("KeepAlivePollPeriod")
     private int keepAlivePollPeriod;
 
-    @b_2("Readers")
+    @SerializedName("Readers")
     private String[] readers;
 
-    @b_2("Result")
+    @SerializedName("Result")
     private ApiResult result;
 
-    @b_2("SendGPSOnTripOnly")
+    @SerializedName("SendGPSOnTripOnly")
     private boolean sendGPSOnTripOnly;
 
-    @b_2("TripId")
+    @SerializedName("TripId")
     private int tripId;
 
-    @b_2("TripName")
+    @SerializedName("TripName")
     private String tripName;
 
     public String getAuthKey() { return authKey; }

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Driver log-in result: auth keys, ids, the trip, shift and prompt lists, and one boolean per
@@ -8,64 +8,64 @@ import e7.b_2;
  */
 public class LogInDriverResponse {
 
-    @b_2("BusAuthKey")
+    @SerializedName("BusAuthKey")
     private String busAuthKey;
 
-    @b_2("C2GAuthData")
+    @SerializedName("C2GAuthData")
     private C2GAuthData[] c2GAuthData;
 
-    @b_2("ClearDriverCardTimeout")
+    @SerializedName("ClearDriverCardTimeout")
     private int clearDriverCardTimeout;
 
-    @b_2("DriverAppModeId")
+    @SerializedName("DriverAppModeId")
     private int driverAppModeId;
 
-    @b_2("DriverAuthKey")
+    @SerializedName("DriverAuthKey")
     private String driverAuthKey;
 
-    @b_2("DriverId")
+    @SerializedName("DriverId")
     private int driverId;
 
-    @b_2("Prompts")
+    @SerializedName("Prompts")
     private SchoolPrompt[] prompts;
 
-    @b_2("Result")
+    @SerializedName("Result")
     private ApiResult result;
 
-    @b_2("Shifts")
+    @SerializedName("Shifts")
     private Shift[] shifts;
 
-    @b_2("ShowAbsent")
+    @SerializedName("ShowAbsent")
     private boolean showAbsent;
 
-    @b_2("ShowAllStudents")
+    @SerializedName("ShowAllStudents")
     private boolean showAllStudents;
 
-    @b_2("ShowAllocated")
+    @SerializedName("ShowAllocated")
     private boolean showAllocated;
 
-    @b_2("ShowBehaviour")
+    @SerializedName("ShowBehaviour")
     private boolean showBehaviour;
 
-    @b_2("ShowDetails")
+    @SerializedName("ShowDetails")
     private boolean showDetails;
 
-    @b_2("ShowEmergency")
+    @SerializedName("ShowEmergency")
     private boolean showEmergency;
 
-    @b_2("ShowMedical")
+    @SerializedName("ShowMedical")
     private boolean showMedical;
 
-    @b_2("ShowNextStop")
+    @SerializedName("ShowNextStop")
     private boolean showNextStop;
 
-    @b_2("ShowRoute")
+    @SerializedName("ShowRoute")
     private boolean showRoute;
 
-    @b_2("ShowScan")
+    @SerializedName("ShowScan")
     private boolean showScan;
 
-    @b_2("Trips")
+    @SerializedName("Trips")
     private Trip[] trips;
 
     /**

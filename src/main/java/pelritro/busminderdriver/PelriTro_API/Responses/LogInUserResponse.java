@@ -1,19 +1,19 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User log-in result: an auth key, the Result and the trips.
  */
 public class LogInUserResponse {
 
-    @b_2("AuthKey")
+    @SerializedName("AuthKey")
     private String authKey;
 
-    @b_2("Result")
+    @SerializedName("Result")
     private ApiResult result;
 
-    @b_2("Trips")
+    @SerializedName("Trips")
     private Trip[] trips;
 
     public String getAuthKey() {

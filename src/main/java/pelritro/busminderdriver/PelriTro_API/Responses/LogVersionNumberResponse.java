@@ -1,19 +1,19 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Besides the Result, gives the bus registration and a safe-mode flag.
  */
 public class LogVersionNumberResponse {
 
-    @b_2("BusRegistration")
+    @SerializedName("BusRegistration")
     private String busRegistration;
 
-    @b_2("Result")
+    @SerializedName("Result")
     private ApiResult result;
 
-    @b_2("SafeMode")
+    @SerializedName("SafeMode")
     private boolean safeMode;
 
     public String getBusRegistration() {

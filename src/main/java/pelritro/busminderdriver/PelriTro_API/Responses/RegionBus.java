@@ -1,25 +1,25 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bounds arrives as a single string and is returned unparsed.
  */
 public class RegionBus {
 
-    @b_2("AutoEndTripMinutes")
+    @SerializedName("AutoEndTripMinutes")
     private int autoEndTripMinutes;
 
-    @b_2("Bounds")
+    @SerializedName("Bounds")
     private String bounds;
 
-    @b_2("RegionId")
+    @SerializedName("RegionId")
     private int regionId;
 
-    @b_2("SchoolId")
+    @SerializedName("SchoolId")
     private int schoolId;
 
-    @b_2("TypeId")
+    @SerializedName("TypeId")
     private int typeId;
 
     public int getAutoEndTripMinutes() { return autoEndTripMinutes; }

@@ -1,16 +1,16 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the other responses, this one has setters, so its route and trip id can be changed after
  * parsing.
  */
 public class Routes {
-    @b_2("Route")
+    @SerializedName("Route")
     private String route;
 
-    @b_2("TripId")
+    @SerializedName("TripId")
     private int tripId;
 
     public String getRoute() {

@@ -1,28 +1,28 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only schedule entry; no setters exist, so values stay as received.
  */
 public class RunSchedule {
 
-    @b_2("ApplyTimingPoint")
+    @SerializedName("ApplyTimingPoint")
     private boolean applyTimingPoint;
 
-    @b_2("CheckType")
+    @SerializedName("CheckType")
     private int checkType;
 
-    @b_2("Seconds")
+    @SerializedName("Seconds")
     private int seconds;
 
-    @b_2("Status")
+    @SerializedName("Status")
     private int status;
 
-    @b_2("Text")
+    @SerializedName("Text")
     private String text;
 
-    @b_2("Title")
+    @SerializedName("Title")
     private String title;
 
     public boolean getApplyTimingPoint() { return applyTimingPoint; }

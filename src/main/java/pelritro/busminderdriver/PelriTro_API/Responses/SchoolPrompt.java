@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SchoolPrompt {
 
@@ -20,28 +20,28 @@ public class SchoolPrompt {
     public static int DISPLAY_END = 2;
     public static int DISPLAY_BOTH = 3;
 
-    @b_2("DisplayTypeId")
+    @SerializedName("DisplayTypeId")
     private int displayTypeId;
 
-    @b_2("Id")
+    @SerializedName("Id")
     public int id;
 
-    @b_2("InputMessage")
+    @SerializedName("InputMessage")
     private String inputMessage;
 
-    @b_2("InputTypeId")
+    @SerializedName("InputTypeId")
     private int inputTypeId;
 
-    @b_2("LogActionId")
+    @SerializedName("LogActionId")
     private int logActionId;
 
-    @b_2("Message")
+    @SerializedName("Message")
     private String message;
 
-    @b_2("SchoolId")
+    @SerializedName("SchoolId")
     private int schoolId;
 
-    @b_2("Title")
+    @SerializedName("Title")
     private String title;
 
     public int getDisplayTypeId() {

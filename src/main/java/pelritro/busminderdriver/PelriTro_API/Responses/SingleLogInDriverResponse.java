@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,19 +10,19 @@ import java.io.Serializable;
  */
 public class SingleLogInDriverResponse implements Serializable {
 
-    @b_2("BusData")
+    @SerializedName("BusData")
     private LogInBusResponse busData;
 
-    @b_2("BusStatusData")
+    @SerializedName("BusStatusData")
     private GetBusStatusResponse busStatusData;
 
-    @b_2("DriverData")
+    @SerializedName("DriverData")
     private LogInDriverResponse driverData;
 
-    @b_2("GpsParamsData")
+    @SerializedName("GpsParamsData")
     private GetGPSParamsResponse gpsParamsData;
 
-    @b_2("Result")
+    @SerializedName("Result")
     private ApiResult result;
 
     public LogInBusResponse getBusData() { return busData; }

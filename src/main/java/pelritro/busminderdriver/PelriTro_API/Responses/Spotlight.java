@@ -2,7 +2,7 @@ package pelritro.busminderdriver.PelriTro_API.Responses;
 
 import pelritro.busminderdriver.Utilities.BMUtils;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.autostart.BearingRange;
 
@@ -17,44 +17,44 @@ public class Spotlight implements Serializable {
     /**
      * -1 marks an id that was never set.
      */
-    @b_2("ID")
+    @SerializedName("ID")
     private int id = -1;
 
-    @b_2("N")
+    @SerializedName("N")
     private String name = "";
 
-    @b_2("LAT")
+    @SerializedName("LAT")
     private double latitude = 0;
 
-    @b_2("LNG")
+    @SerializedName("LNG")
     private double longitude = 0;
 
-    @b_2("B")
+    @SerializedName("B")
     private int bearing = 0;
 
     /**
      * Speed is compared with Location.getSpeed(), which is in metres per second. The -1 default
      * lets any non-negative speed pass.
      */
-    @b_2("AS")
+    @SerializedName("AS")
     private int approachSpeed = -1;
 
     /**
      * Radius in metres, used by both entry and exit.
      */
-    @b_2("D")
+    @SerializedName("D")
     private int range = 30;
 
-    @b_2("Z")
+    @SerializedName("Z")
     private int zoomLevel = BMUtils.DEFAULT_ZOOM_LEVEL;
 
-    @b_2("ZD")
+    @SerializedName("ZD")
     private int zoomDuration = 15;
 
-    @b_2("SURL")
+    @SerializedName("SURL")
     private String soundURL = "";
 
-    @b_2("VM")
+    @SerializedName("VM")
     private String voiceMessage = "";
 
     /**

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import facility.db.FacilityRecord;
 
@@ -11,228 +11,228 @@ import facility.db.FacilityRecord;
  */
 public class StartTripResponse {
 
-    @b_2("Absent")
+    @SerializedName("Absent")
     private int[] absent;
 
-    @b_2("AlertDistance")
+    @SerializedName("AlertDistance")
     private int alertDistance;
 
-    @b_2("Alerts")
+    @SerializedName("Alerts")
     private Alert[] alerts;
 
-    @b_2("BehaviourTypes")
+    @SerializedName("BehaviourTypes")
     private String[] behaviourTypes;
 
-    @b_2("Assigned")
+    @SerializedName("Assigned")
     private int[] assigned;
 
-    @b_2("BusAppSettings")
+    @SerializedName("BusAppSettings")
     private AppSetting[] busAppSettings;
 
-    @b_2("SchoolAppSettings")
+    @SerializedName("SchoolAppSettings")
     private AppSetting[] schoolAppSettings;
 
-    @b_2("TripAppSettings")
+    @SerializedName("TripAppSettings")
     private AppSetting[] tripAppSettings;
 
-    @b_2("CustomerUrl")
+    @SerializedName("CustomerUrl")
     private String customerUrl;
 
-    @b_2("CustmerUrlType")
+    @SerializedName("CustmerUrlType")
     private String custmerUrlType;
 
-    @b_2("DistanceCheckType")
+    @SerializedName("DistanceCheckType")
     private int distanceCheckType;
 
-    @b_2("DangerImageUrl")
+    @SerializedName("DangerImageUrl")
     private String dangerImageUrl;
 
     /**
      * Starts as an empty string rather than null. The same applies to destination and tripCode.
      */
-    @b_2("DESTO")
+    @SerializedName("DESTO")
     private String destoCode = "";
 
-    @b_2("DEST")
+    @SerializedName("DEST")
     private String destination = "";
 
-    @b_2("DV")
+    @SerializedName("DV")
     private Diversion[] diversions;
 
-    @b_2("Drivers")
+    @SerializedName("Drivers")
     private String[] drivers;
 
-    @b_2("Errors")
+    @SerializedName("Errors")
     private java.lang.Error[] errors;
 
-    @b_2("FAC")
+    @SerializedName("FAC")
     private FacilityRecord[] facilities;
 
-    @b_2("FastStudentTag")
+    @SerializedName("FastStudentTag")
     private boolean fastStudentTag;
 
-    @b_2("FastStudentTagFailedTemplate")
+    @SerializedName("FastStudentTagFailedTemplate")
     private String fastStudentTagFailedTemplate;
 
-    @b_2("FastStudentTagOKTemplate")
+    @SerializedName("FastStudentTagOKTemplate")
     private String fastStudentTagOKTemplate;
 
-    @b_2("InformationImageUrl")
+    @SerializedName("InformationImageUrl")
     private String informationImageUrl;
 
     /**
      * Public with no getter, so other code reads and writes it directly. The same applies to
      * tripName.
      */
-    @b_2("Method")
+    @SerializedName("Method")
     public String method;
 
-    @b_2("MinimumPinSearchCharacters")
+    @SerializedName("MinimumPinSearchCharacters")
     private int minimumPinSearchCharacters;
 
-    @b_2("MaximumPartialPinSearchResultsCount")
+    @SerializedName("MaximumPartialPinSearchResultsCount")
     private int maximumPartialPinSearchResultsCount;
 
     /**
      * Defaults to 200 only while the field is never assigned. Unlike tripLength, a stored 0 is
      * returned as 0.
      */
-    @b_2("OffRouteDistance")
+    @SerializedName("OffRouteDistance")
     private int offRouteDistance = 200;
 
-    @b_2("OffRouteRecheckTime")
+    @SerializedName("OffRouteRecheckTime")
     private int offRouteRecheckTime;
 
-    @b_2("OffRouteText")
+    @SerializedName("OffRouteText")
     private String offRouteText;
 
-    @b_2("PinPrompt")
+    @SerializedName("PinPrompt")
     private String pinPrompt;
 
-    @b_2("PinPromptType")
+    @SerializedName("PinPromptType")
     private int pinPromptType;
 
-    @b_2("Price")
+    @SerializedName("Price")
     private String price;
 
-    @b_2("PromptForTeacherOnEndTrip")
+    @SerializedName("PromptForTeacherOnEndTrip")
     private boolean promptForTeacherOnEndTrip;
 
-    @b_2("Result")
+    @SerializedName("Result")
     private ApiResult result;
 
-    @b_2("Route")
+    @SerializedName("Route")
     private String route;
 
     /**
      * Defaults to black in hex form until a value replaces it.
      */
-    @b_2("RouteColour")
+    @SerializedName("RouteColour")
     private String routeColour = "#000000";
 
-    @b_2("RouteWidth")
+    @SerializedName("RouteWidth")
     private int routeWidth;
 
-    @b_2("RunId")
+    @SerializedName("RunId")
     private int runId;
 
-    @b_2("Schedules")
+    @SerializedName("Schedules")
     private RunSchedule[] schedules;
 
-    @b_2("SchoolBackgroundUrl")
+    @SerializedName("SchoolBackgroundUrl")
     private String schoolBackgroundUrl;
 
     /**
      * Can also be overwritten through setSchoolLatitude and setSchoolLongitude after the response
      * is populated.
      */
-    @b_2("SLT")
+    @SerializedName("SLT")
     private double schoolLatitude;
 
-    @b_2("SLG")
+    @SerializedName("SLG")
     private double schoolLongitude;
 
-    @b_2("ShowExpectedStudents")
+    @SerializedName("ShowExpectedStudents")
     private boolean showExpectedStudents;
 
-    @b_2("ShowNoCard")
+    @SerializedName("ShowNoCard")
     private boolean showNoCard;
 
-    @b_2("ShowPassengerCountButtons")
+    @SerializedName("ShowPassengerCountButtons")
     private boolean showPassengerCountButtons;
 
-    @b_2("ShowStudentImages")
+    @SerializedName("ShowStudentImages")
     private boolean showStudentImages;
 
-    @b_2("ShowTimeWarning")
+    @SerializedName("ShowTimeWarning")
     private boolean showTimeWarning;
 
-    @b_2("StartMilliseconds")
+    @SerializedName("StartMilliseconds")
     private long startMilliseconds;
 
     /**
      * Starts as an empty array, so getStops returns non-null until something sets null.
      */
-    @b_2("Stops")
+    @SerializedName("Stops")
     private Stop[] stops = new Stop[0];
 
-    @b_2("StudentImagesZipUrl")
+    @SerializedName("StudentImagesZipUrl")
     private String studentImagesZipUrl;
 
-    @b_2("StudentPrompt")
+    @SerializedName("StudentPrompt")
     private String studentPrompt;
 
-    @b_2("Students")
+    @SerializedName("Students")
     private Student[] students;
 
-    @b_2("SuccessImageUrl")
+    @SerializedName("SuccessImageUrl")
     private String successImageUrl;
 
-    @b_2("TagEventChecks")
+    @SerializedName("TagEventChecks")
     private TagEventCheck[] tagEventChecks;
 
-    @b_2("TagTimeout")
+    @SerializedName("TagTimeout")
     private int tagTimeout;
 
-    @b_2("TagTimeoutAlertLimit")
+    @SerializedName("TagTimeoutAlertLimit")
     private int tagTimeoutAlertLimit;
 
-    @b_2("TripName")
+    @SerializedName("TripName")
     public String tripName;
 
     /**
      * Default of 300; getTripLength also maps a stored 0 back to 300.
      */
-    @b_2("TripLength")
+    @SerializedName("TripLength")
     private int tripLength = 300;
 
-    @b_2("TripPrompts")
+    @SerializedName("TripPrompts")
     private SchoolPrompt[] tripPrompts;
 
-    @b_2("TripRegions")
+    @SerializedName("TripRegions")
     private TripRegions[] tripRegions;
 
-    @b_2("Triggers")
+    @SerializedName("Triggers")
     private Trigger[] triggers;
 
-    @b_2("VoiceSegments")
+    @SerializedName("VoiceSegments")
     private VoiceSegment[] voiceSegments;
 
-    @b_2("WarnOnboard")
+    @SerializedName("WarnOnboard")
     private boolean warnOnboard;
 
-    @b_2("WarningImageUrl")
+    @SerializedName("WarningImageUrl")
     private String warningImageUrl;
 
-    @b_2("Waypoints")
+    @SerializedName("Waypoints")
     private Waypoint[] waypoints;
     /**
      * Auto end stays off unless the data sets it. Each Stop has its own flag.
      */
-    @b_2("ITAE")
+    @SerializedName("ITAE")
     private boolean isAutoEndEnabled = false;
 
-    @b_2("TC")
+    @SerializedName("TC")
     private String tripCode = "";
 
     public int[] getAbsent() {

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import e4.h_2;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,23 +267,23 @@ public class Stop {
     private h_2 markerStop;
     private ArrayList<Integer> temporaryStudentIds;
 
-    @b_2("ACD")
+    @SerializedName("ACD")
     public int arriveCatchmentDelay = 0;
     /**
      * Boxed with -1 as the default; departCatchmentBearing follows the same rule.
      */
-    @b_2("ACB")
+    @SerializedName("ACB")
     public Integer arriveCatchmentBearing = -1 ;
-    @b_2("ADCT")
+    @SerializedName("ADCT")
     public int arriveDepartCatchmentTypeId;
 
     /**
      * Defaults to 50 when never assigned.
      */
-    @b_2("ADD")
+    @SerializedName("ADD")
     private int arriveDepartDistance = 50;
 
-    @b_2("AC")
+    @SerializedName("AC")
     public String arriveCatchment;
 
     public List<LatLng> arrivePolygon;
@@ -291,61 +291,61 @@ public class Stop {
 
 
 
-    @b_2("Bearing")
+    @SerializedName("Bearing")
     private int bearing = -1;
 
-    @b_2("DCB")
+    @SerializedName("DCB")
     public Integer departCatchmentBearing = -1;
-    @b_2("DC")
+    @SerializedName("DC")
     public String departCatchment;
 
-    @b_2("IAE")
+    @SerializedName("IAE")
     private boolean isAutoEndEnabled = false;
 
-    @b_2("Name")
+    @SerializedName("Name")
     private String name;
 
-    @b_2("Id")
+    @SerializedName("Id")
     private int id;
 
-    @b_2("IsWayPoint")
+    @SerializedName("IsWayPoint")
     private boolean isWayPoint;
 
-    @b_2("VoiceGuidanceDirections")
+    @SerializedName("VoiceGuidanceDirections")
     private String voiceGuidanceDirections = "";
 
-    @b_2("VoiceGuidanceDistance")
+    @SerializedName("VoiceGuidanceDistance")
     private int voiceGuidanceDistance;
 
-    @b_2("IsTimingPoint")
+    @SerializedName("IsTimingPoint")
     private boolean isTimingPoint;
 
-    @b_2("IncludeInNavigationWaypoint")
+    @SerializedName("IncludeInNavigationWaypoint")
     private boolean includeInNavigationWaypoint;
 
-    @b_2("Latitude")
+    @SerializedName("Latitude")
     private double latitude;
 
-    @b_2("Longitude")
+    @SerializedName("Longitude")
     private double longitude;
 
-    @b_2("ScheduledTime")
+    @SerializedName("ScheduledTime")
     private long scheduledTime;
 
-    @b_2("SAT")
+    @SerializedName("SAT")
     public Long scheduleArrivalTime;
 
-    @b_2("SC")
+    @SerializedName("SC")
     private String stopCode = "";
 
-    @b_2("SN")
+    @SerializedName("SN")
     private int stopNum;
 
     /**
      * Starts as an empty array so the loops and copies above work. Passing null to
      * setStudents(int[]) breaks that.
      */
-    @b_2("Students")
+    @SerializedName("Students")
     private int[] students = new int[0];
 
     /**

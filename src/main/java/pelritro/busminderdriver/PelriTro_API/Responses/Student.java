@@ -3,7 +3,7 @@ package pelritro.busminderdriver.PelriTro_API.Responses;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,67 +13,67 @@ import java.io.Serializable;
  */
 public class Student implements Serializable {
 
-    @b_2("ID")
+    @SerializedName("ID")
     private int id;
 
-    @b_2("FN")
+    @SerializedName("FN")
     private String firstName;
 
-    @b_2("LN")
+    @SerializedName("LN")
     private String lastName;
 
-    @b_2("SA")
+    @SerializedName("SA")
     private String seatAllocation;
 
-    @b_2("N")
+    @SerializedName("N")
     private String name;
 
-    @b_2("P")
+    @SerializedName("P")
     private String pin;
 
-    @b_2("SI")
+    @SerializedName("SI")
     private String studentId;
 
-    @b_2("A")
+    @SerializedName("A")
     private String address;
 
-    @b_2("BR")
+    @SerializedName("BR")
     private double balanceRemaining;
 
-    @b_2("B")
+    @SerializedName("B")
     private boolean onBoard;
 
-    @b_2("TNA")
+    @SerializedName("TNA")
     private String[] tagNumbers = new String[0];
 
-    @b_2("T")
+    @SerializedName("T")
     private String tagNumber;
 
-    @b_2("TR")
+    @SerializedName("TR")
     private int tripsRemaining;
 
-    @b_2("BT")
+    @SerializedName("BT")
     public Integer[] tripsBooked;
 
-    @b_2("AD")
+    @SerializedName("AD")
     private StudentAddress[] studentAddress;
 
-    @b_2("C")
+    @SerializedName("C")
     private StudentAccess[] contacts;
 
-    @b_2("MD")
+    @SerializedName("MD")
     private String medicalDetails;
 
-    @b_2("U")
+    @SerializedName("U")
     private String imageUrl;
 
-    @b_2("BM")
+    @SerializedName("BM")
     private boolean busMonitor = false;
 
-    @b_2("MP")
+    @SerializedName("MP")
     private boolean mustBeMetByParent;
 
-    @b_2("TG")
+    @SerializedName("TG")
     private int[] triggers;
 
     private StudentAddress destination;

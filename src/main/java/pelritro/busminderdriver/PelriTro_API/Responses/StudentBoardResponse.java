@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Exposes only the result, so any other data in the response is not read.
@@ -10,6 +10,6 @@ public class StudentBoardResponse {
         return result;
     }
 
-    @b_2("Result")
+    @SerializedName("Result")
     private ApiResult result;
 }

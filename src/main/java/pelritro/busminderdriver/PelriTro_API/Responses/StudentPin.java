@@ -1,18 +1,18 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class StudentPin {
-    @b_2("Id")
+    @SerializedName("Id")
     private int id;
 
-    @b_2("Name")
+    @SerializedName("Name")
     private String name;
 
-    @b_2("TagNumber")
+    @SerializedName("TagNumber")
     private String tagNumber;
 
-    @b_2("StudentNumber")
+    @SerializedName("StudentNumber")
     private String studentNumber;
 
     public int getId() {

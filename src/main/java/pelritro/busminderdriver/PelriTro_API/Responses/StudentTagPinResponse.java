@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a tag or PIN lookup. It can carry one student's name and tag, or several candidates in
@@ -8,19 +8,19 @@ import e7.b_2;
  */
 public class StudentTagPinResponse {
 
-    @b_2("OnboardCount")
+    @SerializedName("OnboardCount")
     private int onboardCount;
 
-    @b_2("Result")
+    @SerializedName("Result")
     private ApiResult result;
 
-    @b_2("StudentName")
+    @SerializedName("StudentName")
     private String studentName;
 
-    @b_2("Students")
+    @SerializedName("Students")
     private StudentPin[] students;
 
-    @b_2("TagNumber")
+    @SerializedName("TagNumber")
     private String tagNumber;
 
     public int getOnboardCount() {

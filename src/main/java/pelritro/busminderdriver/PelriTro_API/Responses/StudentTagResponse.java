@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a student tag. Its primitive fields read 0 or false when not set, so an unset count
@@ -8,37 +8,37 @@ import e7.b_2;
  */
 public class StudentTagResponse {
 
-    @b_2("DriverId")
+    @SerializedName("DriverId")
     private int driverId;
     public int getDriverId() {
         return driverId;
     }
 
-    @b_2("Onboard")
+    @SerializedName("Onboard")
     private boolean onboard;
     public boolean getOnboard() {
         return onboard;
     }
 
-    @b_2("DriverTag")
+    @SerializedName("DriverTag")
     private boolean driverTag;
     public boolean getDriverTag() {
         return driverTag;
     }
 
-    @b_2("OnboardCount")
+    @SerializedName("OnboardCount")
     private int onboardCount;
     public int getOnboardCount() {
         return onboardCount;
     }
 
-    @b_2("RunLogId")
+    @SerializedName("RunLogId")
     private int runLogId;
     public int getRunLogId() {
         return runLogId;
     }
 
-    @b_2("Result")
+    @SerializedName("Result")
     private ApiResult result;
     public ApiResult getResult() {
         return result;
@@ -47,19 +47,19 @@ public class StudentTagResponse {
     /**
      * Alerts has no initializer, so it is null unless assigned. Check it before iterating.
      */
-    @b_2("Alerts")
+    @SerializedName("Alerts")
     private Alert[] alerts;
     public Alert[] getAlerts() {
         return alerts;
     }
 
-    @b_2("StudentName")
+    @SerializedName("StudentName")
     private String studentName;
     public String getStudentName() {
         return studentName;
     }
 
-    @b_2("ImageUrl")
+    @SerializedName("ImageUrl")
     private String imageUrl;
     public String getImageUrl() {
         return imageUrl;

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One check applied to a tag, with an OK branch and a warning (fail) branch. Getter names follow
@@ -8,7 +8,7 @@ import e7.b_2;
  */
 public class TagEventCheck {
 
-    @b_2("TagEventCheckTypeId")
+    @SerializedName("TagEventCheckTypeId")
     private int tagEventCheckTypeId;
     public int getTagEventCheckTypeId(){ return this.tagEventCheckTypeId; }
 
@@ -16,55 +16,55 @@ public class TagEventCheck {
      * Key "VoiceMessage" pairs with oKTTSMessage. Its warning counterpart is "WarningVoiceMessage"
      * on failTTSMessage.
      */
-    @b_2("VoiceMessage")
+    @SerializedName("VoiceMessage")
     private String oKTTSMessage;
     public String getoKTTSMessage(){
         return this.oKTTSMessage;
     }
 
-    @b_2("FlashColour")
+    @SerializedName("FlashColour")
     private String flashColour;
     public String getFlashColour(){
         return this.flashColour;
     }
 
-    @b_2("SoundUrl")
+    @SerializedName("SoundUrl")
     private String oKSoundUrl;
     public String getoKSoundUrl(){
         return this.oKSoundUrl;
     }
 
-    @b_2("OKLength")
+    @SerializedName("OKLength")
     private int oKDisplayLength;
     public int getoKDisplayLength(){
         return this.oKDisplayLength;
     }
 
-    @b_2("OKMessage")
+    @SerializedName("OKMessage")
     private String oKPromptMessage;
     public String getoKPromptMessage(){
         return this.oKPromptMessage;
     }
 
-    @b_2("Flash")
+    @SerializedName("Flash")
     private boolean flash;
     public boolean getFlash(){
         return this.flash;
     }
 
-    @b_2("WarningMessage")
+    @SerializedName("WarningMessage")
     private String failPromptMessage;
     public String getFailPromptMessage(){ return this.failPromptMessage; }
 
-    @b_2("WarningLength")
+    @SerializedName("WarningLength")
     private int failDisplayLength;
     public int getFailDisplayLength(){ return this.failDisplayLength; }
 
-    @b_2("WarningSoundUrl")
+    @SerializedName("WarningSoundUrl")
     private String failSoundUrl;
     public String getFailSoundUrl(){ return this.failSoundUrl; }
 
-    @b_2("WarningVoiceMessage")
+    @SerializedName("WarningVoiceMessage")
     private String failTTSMessage;
     public String getFailTTSMessage(){
         return this.failTTSMessage;
@@ -74,7 +74,7 @@ public class TagEventCheck {
      * StopProcessing is exposed as getTerminateChecks/setTerminateChecks. It is the only field
      * here with a setter, so local code can override the received value.
      */
-    @b_2("StopProcessing")
+    @SerializedName("StopProcessing")
     private boolean stopProcessing;
     public boolean getTerminateChecks(){ return this.stopProcessing; }
     public void setTerminateChecks(boolean value){ this.stopProcessing = value; }
@@ -83,23 +83,23 @@ public class TagEventCheck {
      * The title, message and button texts are null unless set, and driverConfirmation is false
      * unless set.
      */
-    @b_2("DriverConfirmation")
+    @SerializedName("DriverConfirmation")
     private boolean driverConfirmation;
     public boolean getDriverConfirmation(){ return this.driverConfirmation; }
 
-    @b_2("DriverConfirmationTItle")
+    @SerializedName("DriverConfirmationTItle")
     private String driverConfirmationTItle;
     public String getDriverConfirmationTItle(){ return this.driverConfirmationTItle; }
 
-    @b_2("DriverConfirmationMessage")
+    @SerializedName("DriverConfirmationMessage")
     private String driverConfirmationMessage;
     public String getDriverConfirmationMessage(){ return this.driverConfirmationMessage; }
 
-    @b_2("DriverConfirmationButtonOneText")
+    @SerializedName("DriverConfirmationButtonOneText")
     private String driverConfirmationButtonOneText;
     public String getDriverConfirmationButtonOneText(){ return this.driverConfirmationButtonOneText; }
 
-    @b_2("DriverConfirmationButtonTwoText")
+    @SerializedName("DriverConfirmationButtonTwoText")
     private String driverConfirmationButtonTwoText;
     public String getDriverConfirmationButtonTwoText(){ return this.driverConfirmationButtonTwoText; }
 }

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field initializers give id -1 and empty strings, so the getters return these instead of 0 or
@@ -8,25 +8,25 @@ import e7.b_2;
  */
 public class Timetable {
 
-    @b_2("Id")
+    @SerializedName("Id")
     private int id = -1;
     public int getId(){
         return id;
     }
 
-    @b_2("Name")
+    @SerializedName("Name")
     private String name = "";
     public String getName(){
         return name;
     }
 
-    @b_2("StartTime")
+    @SerializedName("StartTime")
     private String startTime = "";
     public String getStartTime(){
         return startTime;
     }
 
-    @b_2("EndTime")
+    @SerializedName("EndTime")
     private String endTime = "";
     public String getEndTime(){
         return endTime;

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Traffic-light section with start and end points. Unset coordinates read 0.0, which is a real
@@ -8,37 +8,37 @@ import e7.b_2;
  */
 public class TrafficLights {
 
-    @b_2("LateSeconds")
+    @SerializedName("LateSeconds")
     private int lateSeconds;
     public int getLateSeconds(){
         return lateSeconds;
     }
 
-    @b_2("PassengerCount")
+    @SerializedName("PassengerCount")
     private int passengerCount;
     public int getPassengerCount(){
         return passengerCount;
     }
 
-    @b_2("StartLatitude")
+    @SerializedName("StartLatitude")
     private double startLatitude;
     public double getStartLatitude(){
         return startLatitude;
     }
 
-    @b_2("StartLongitude")
+    @SerializedName("StartLongitude")
     private double startLongitude;
     public double getStartLongitude() {
         return startLongitude;
     }
 
-    @b_2("EndLatitude")
+    @SerializedName("EndLatitude")
     private double endLatitude;
     public double getEndLatitude(){
         return endLatitude;
     }
 
-    @b_2("EndLongitude")
+    @SerializedName("EndLongitude")
     private double endLongitude;
     public double getEndLongitude(){
         return endLongitude;
@@ -47,19 +47,19 @@ public class TrafficLights {
     /**
      * Kept as an encoded string; no decoding happens in this class.
      */
-    @b_2("EncodedArea")
+    @SerializedName("EncodedArea")
     private String encodedRegion;
     public String getEncodedRegion(){
         return encodedRegion;
     }
 
-    @b_2("StartDistanceFrom")
+    @SerializedName("StartDistanceFrom")
     private int startDistanceFrom;
     public int getStartDistanceFrom(){
         return startDistanceFrom;
     }
 
-    @b_2("EndDistanceFrom")
+    @SerializedName("EndDistanceFrom")
     private int endDistanceFrom;
     public int getEndDistanceFrom(){
         return endDistanceFrom;
@@ -68,31 +68,31 @@ public class TrafficLights {
     /**
      * Plain int with no range check applied here.
      */
-    @b_2("Bearing")
+    @SerializedName("Bearing")
     private int bearing;
     public int getBearing(){
         return this.bearing;
     }
 
-    @b_2("TrafficLightsId")
+    @SerializedName("TrafficLightsId")
     private int trafficLightId;
     public int getTrafficLightId(){
         return this.trafficLightId;
     }
 
-    @b_2("UpdateSeconds")
+    @SerializedName("UpdateSeconds")
     private int updateSeconds;
     public int getUpdateSeconds(){
         return this.updateSeconds;
     }
 
-    @b_2("TripId")
+    @SerializedName("TripId")
     private int tripId;
     public int getTripId(){
         return this.tripId;
     }
 
-    @b_2("ApiUrl")
+    @SerializedName("ApiUrl")
     private String apiUrl;
     public String getApiUrl(){
         return apiUrl;

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Display settings for a triggered alert dialog. No field has an initializer, so strings are null
@@ -8,13 +8,13 @@ import e7.b_2;
  */
 public class Trigger {
 
-    @b_2("Id")
+    @SerializedName("Id")
     private int id;
     public int getId(){
         return id;
     }
 
-    @b_2("TouchTypeId")
+    @SerializedName("TouchTypeId")
     private int touchTypeId;
     public int getTouchTypeId(){
         return touchTypeId;
@@ -23,25 +23,25 @@ public class Trigger {
     /**
      * Zero when not set; callers must decide what a zero duration means.
      */
-    @b_2("DisplayForSeconds")
+    @SerializedName("DisplayForSeconds")
     private int displayForSeconds;
     public int getDisplayForSeconds(){
         return displayForSeconds;
     }
 
-    @b_2("SoundUrl")
+    @SerializedName("SoundUrl")
     private String soundUrl;
     public String getSoundUrl(){
         return soundUrl;
     }
 
-    @b_2("FontSize")
+    @SerializedName("FontSize")
     private int fontSize;
     public int getFontSize(){
         return fontSize;
     }
 
-    @b_2("DisplayCancelButton")
+    @SerializedName("DisplayCancelButton")
     private boolean displayCancelButton;
     public boolean getDisplayCancelButton(){
         return displayCancelButton;
@@ -50,37 +50,37 @@ public class Trigger {
     /**
      * Kept as the raw string; no colour parsing happens here.
      */
-    @b_2("HtmlColour")
+    @SerializedName("HtmlColour")
     private String htmlColour;
     public String getHtmlColour(){
         return htmlColour;
     }
 
-    @b_2("ImageUrl")
+    @SerializedName("ImageUrl")
     private String imageUrl;
     public String getImageUrl(){
         return imageUrl;
     }
 
-    @b_2("OkButtonText")
+    @SerializedName("OkButtonText")
     private String okButtonText;
     public String getOkButtonText(){
         return okButtonText;
     }
 
-    @b_2("DialogTitle")
+    @SerializedName("DialogTitle")
     private String dialogTitle;
     public String getDialogTitle(){
         return dialogTitle;
     }
 
-    @b_2("DialogText")
+    @SerializedName("DialogText")
     private String dialogText;
     public String getDialogText(){
         return dialogText;
     }
 
-    @b_2("Message")
+    @SerializedName("Message")
     private String message;
     public String getMessage(){
         return message;

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Trip {
     /**
@@ -14,7 +14,7 @@ public class Trip {
      * Initialized to "7880", a string rather than a number, and used when nothing else is
      * assigned.
      */
-    @b_2("Desto")
+    @SerializedName("Desto")
     private String desto = "7880";
     public String getDesto() {
         return desto;
@@ -24,73 +24,73 @@ public class Trip {
      * The getter maps null to an empty string, so callers never see null even if the field is set
      * to null after construction.
      */
-    @b_2("School")
+    @SerializedName("School")
     private String school = "";
     public String getSchool() {
         return school == null ? "" : school;
     }
 
-    @b_2("StartLat")
+    @SerializedName("StartLat")
     private double startLat;
     public double getStartLat() {
         return startLat;
     }
 
-    @b_2("StartLong")
+    @SerializedName("StartLong")
     private double startLong;
     public double getStartLong() {
         return startLong;
     }
 
-    @b_2("EndLat")
+    @SerializedName("EndLat")
     private double endLat;
     public double getEndLat() {
         return endLat;
     }
 
-    @b_2("EndLong")
+    @SerializedName("EndLong")
     private double endLong;
     public double getEndLong() {
         return endLong;
     }
 
-    @b_2("TripTypeId")
+    @SerializedName("TripTypeId")
     private int tripTypeId;
     public int getTripTypeId() {
         return tripTypeId;
     }
 
-    @b_2("Description")
+    @SerializedName("Description")
     private String description;
     public String getDescription() {
         return description;
     }
 
-    @b_2("SchoolLogoUrl")
+    @SerializedName("SchoolLogoUrl")
     private String schoolLogoUrl;
     public String getSchoolLogoUrl() {
         return schoolLogoUrl;
     }
 
-    @b_2("TagPrompt")
+    @SerializedName("TagPrompt")
     private String tagPrompt;
     public String getTagPrompt() {
         return tagPrompt;
     }
 
-    @b_2("TitleFontSize")
+    @SerializedName("TitleFontSize")
     private int titleFontSize;
     public int getTitleFontSize() {
         return titleFontSize;
     }
 
-    @b_2("DescriptionFontSize")
+    @SerializedName("DescriptionFontSize")
     private int descriptionFontSize;
     public int getDescriptionFontSize() {
         return descriptionFontSize;
     }
 
-    @b_2("Id")
+    @SerializedName("Id")
     private int id;
     public int getId() {
         return id;
@@ -100,7 +100,7 @@ public class Trip {
      * The getter never returns null: both null and empty give "", and anything else is returned
      * unchanged.
      */
-    @b_2("Name")
+    @SerializedName("Name")
     private String name;
     public String getName() {
         if (name == null){
@@ -112,25 +112,25 @@ public class Trip {
         }
     }
 
-    @b_2("TimetableId")
+    @SerializedName("TimetableId")
     private int timetableId;
     public int getTimetableId() {
         return timetableId;
     }
 
-    @b_2("GPXUrl")
+    @SerializedName("GPXUrl")
     private String gPXUrl;
     public String getGPXUrl() {
         return gPXUrl;
     }
 
-    @b_2("TimetableName")
+    @SerializedName("TimetableName")
     private String timetableName;
     public String getTimetableName() {
         return timetableName;
     }
 
-    @b_2("TripScheduleTypeId")
+    @SerializedName("TripScheduleTypeId")
     private int tripScheduleTypeId = 3;
     public int getTripScheduleTypeId() {
         return tripScheduleTypeId;

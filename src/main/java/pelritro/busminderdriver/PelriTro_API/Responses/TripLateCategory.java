@@ -1,21 +1,21 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TripLateCategory {
-    @b_2("ID")
+    @SerializedName("ID")
     public int id;
 
-    @b_2("NM")
+    @SerializedName("NM")
     public String name;
 
-    @b_2("SID")
+    @SerializedName("SID")
     public int schoolId;
 
-    @b_2("DID")
+    @SerializedName("DID")
     public int domainId;
 
-    @b_2("LR")
+    @SerializedName("LR")
     public LateReason[] lateReasons;
 
     /**

@@ -4,7 +4,7 @@ import pelritro.busminderdriver.Listeners.TrafficLights.TrafficLightState;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,36 +15,36 @@ import java.util.List;
  */
 public class TripRegions {
 
-    @b_2("T")
+    @SerializedName("T")
     private int TypeId;
     public int getTypeId(){ return TypeId; }
     public void setTypeId(int value){ this.TypeId = value; }
 
-    @b_2("D")
+    @SerializedName("D")
     private int direction = 0;
     public int getDirection(){ return direction; }
 
-    @b_2("ER")
+    @SerializedName("ER")
     private String encodedRegion;
     public String getEncodedRegion(){ return encodedRegion; }
     public void setEncodedRegion(String value){ this.encodedRegion = value; }
 
-    @b_2("AE")
+    @SerializedName("AE")
     private int AutoEndMinutes = 0;
     public int getAutoEndMinutes(){return AutoEndMinutes; }
     public void setAutoEndMinutes(int value){ this.AutoEndMinutes = value; }
 
-    @b_2("NM")
+    @SerializedName("NM")
     private String name;
     public String getName(){ return name; }
     public void setName(String value){ this.name = value; }
 
-    @b_2("ID")
+    @SerializedName("ID")
     private int regionId;
     public int getRegionId(){ return regionId; }
     public void setRegionId(int value){ this.regionId = value; }
 
-    @b_2("B")
+    @SerializedName("B")
     private int bearing;
     public int getBearing(){ return bearing; }
     public void setBearing(int value){ this.bearing = value; }

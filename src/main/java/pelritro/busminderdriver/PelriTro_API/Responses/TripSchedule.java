@@ -4,7 +4,7 @@ import android.location.Location;
 
 import app.autostart.StopArrivalTracker;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,91 +17,91 @@ public class TripSchedule {
     /**
      * Boxed Integer, so it may be null; unboxing it into an int throws NullPointerException.
      */
-    @b_2("TripId")
+    @SerializedName("TripId")
     private Integer tripId;
     public Integer getTripId() {
         return tripId;
     }
 
-    @b_2("TimetableId")
+    @SerializedName("TimetableId")
     private int timetableId;
     public int getTimetableId() {
         return timetableId;
     }
 
-    @b_2("Id")
+    @SerializedName("Id")
     private int tripScheduleId;
 
-    @b_2("TC")
+    @SerializedName("TC")
     private String tripCode = "";
     public String getTripCode() {
         return tripCode;
     }
 
-    @b_2("STSN")
+    @SerializedName("STSN")
     private String runName = "";
     public String getRunName() {
         return runName;
     }
 
-    @b_2("FSN")
+    @SerializedName("FSN")
     private String firstStopName = "";
     public String getFirstStopName() {
         return firstStopName;
     }
 
-    @b_2("DST")
+    @SerializedName("DST")
     private String destination = "";
     public String getDestination() {
         return destination;
     }
 
-    @b_2("DSTC")
+    @SerializedName("DSTC")
     public String destoCode = "";
 
-    @b_2("Route")
+    @SerializedName("Route")
     private String route;
     public String getRoute() {
         return route == null ? "" : route;
     }
 
-    @b_2("FirstStopTime")
+    @SerializedName("FirstStopTime")
     private long firstStopTime;
     public long getFirstStopTime() {
         return firstStopTime;
     }
 
-    @b_2("LastStopTime")
+    @SerializedName("LastStopTime")
     private long lastStopTime = 0;
     public long getLastStopTime() {
         return lastStopTime;
     }
 
-    @b_2("FirstStopLatitude")
+    @SerializedName("FirstStopLatitude")
     private double firstStopLatitude;
     public double getFirstStopLatitude() {
         return firstStopLatitude;
     }
 
-    @b_2("FirstStopLongitude")
+    @SerializedName("FirstStopLongitude")
     private double firstStopLongitude;
     public double getFirstStopLongitude() {
         return firstStopLongitude;
     }
 
-    @b_2("LastStopLatitude")
+    @SerializedName("LastStopLatitude")
     private double lastStopLatitude;
     public double getLastStopLatitude() {
         return lastStopLatitude;
     }
 
-    @b_2("LastStopLongitude")
+    @SerializedName("LastStopLongitude")
     private double lastStopLongitude;
     public double getLastStopLongitude() {
         return lastStopLongitude;
     }
 
-    @b_2("FirstTripStopId")
+    @SerializedName("FirstTripStopId")
     private int firstTripStopId;
     public int getFirstTripStopId() {
         return firstTripStopId;
@@ -111,7 +111,7 @@ public class TripSchedule {
      * Defaults to -1 while firstTripStopId defaults to 0, so the two cannot be checked for "unset"
      * the same way.
      */
-    @b_2("LastTripStopId")
+    @SerializedName("LastTripStopId")
     private int lastTripStopId = -1;
     public int getLastTripStopId() {
         return lastTripStopId;
@@ -120,7 +120,7 @@ public class TripSchedule {
     /**
      * Defaults to 2, the same value as Trip.TRIP_AFTERNOON.
      */
-    @b_2("TripTypeId")
+    @SerializedName("TripTypeId")
     private int tripTypeId = 2;
     public int getTripTypeId() {
         return tripTypeId;

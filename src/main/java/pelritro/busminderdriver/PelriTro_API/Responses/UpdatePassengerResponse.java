@@ -1,13 +1,13 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the ApiResult; no passenger data is carried back.
  */
 public class UpdatePassengerResponse {
 
-    @b_2("Result")
+    @SerializedName("Result")
     private ApiResult result;
     public ApiResult getResult(){
         return result;

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the ApiResult; the reader status itself is not echoed back.
@@ -9,7 +9,7 @@ public class UpdateReaderStatusResponse {
 
     // Basic Definition
 
-    @b_2("Result")
+    @SerializedName("Result")
     private ApiResult mResult;
 
     // Getters

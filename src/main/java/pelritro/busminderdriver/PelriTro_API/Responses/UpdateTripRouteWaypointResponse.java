@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the ApiResult; no waypoint data comes back in this response.
@@ -9,7 +9,7 @@ public class UpdateTripRouteWaypointResponse {
 
     // Basic Definition
 
-    @b_2("Result") private ApiResult mResult;
+    @SerializedName("Result") private ApiResult mResult;
     public ApiResult getResult(){
         return mResult;
     }

@@ -1,16 +1,16 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VoiceSegment {
 
-    @b_2("Id")
+    @SerializedName("Id")
     private int id;
     public int getId(){
         return id;
     }
 
-    @b_2("UseForRouting")
+    @SerializedName("UseForRouting")
     private boolean useForRouting;
     public boolean getUseForRouting(){
         return useForRouting;
@@ -19,7 +19,7 @@ public class VoiceSegment {
     /**
      * No initializer, so the array is null unless set. Check it before iterating.
      */
-    @b_2("Waypoints")
+    @SerializedName("Waypoints")
     private VoiceSegmentWaypoint[] waypoints;
     public VoiceSegmentWaypoint[] getWaypoints(){
         return waypoints;

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,35 +10,35 @@ import java.util.ArrayList;
  */
 public class VoiceSegmentWaypoint {
 
-    @b_2("Latitude")
+    @SerializedName("Latitude")
     private double latitude;
 
-    @b_2("Longitude")
+    @SerializedName("Longitude")
     private double longitude;
 
-    @b_2("SoundUrl")
+    @SerializedName("SoundUrl")
     private ArrayList<String> soundURl = new ArrayList<>();
 
-    @b_2("Bearing")
+    @SerializedName("Bearing")
     private Integer bearing;
 
-    @b_2("VoiceGuidanceDistance")
+    @SerializedName("VoiceGuidanceDistance")
     private int voiceGuidanceDistance;
 
-    @b_2("VoiceGuidanceDirections")
+    @SerializedName("VoiceGuidanceDirections")
     private String voiceGuidanceDirections;
 
     /**
      * No default is set, so getAlwaysPlay can return null, unlike directions, which starts as an
      * empty array.
      */
-    @b_2("AlwaysPlay")
+    @SerializedName("AlwaysPlay")
     private Boolean[] alwaysPlay;
 
-    @b_2("Directions")
+    @SerializedName("Directions")
     private String[] directions = new String[0];
 
-    @b_2("Id")
+    @SerializedName("Id")
     private int id;
 
     public Boolean[] getAlwaysPlay() {

@@ -1,22 +1,22 @@
 package pelritro.busminderdriver.PelriTro_API.Responses;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are primitives, so any value never set reads as 0 rather than null.
  */
 public class Waypoint {
 
-    @b_2("Latitude")
+    @SerializedName("Latitude")
     private double latitude;
-    @b_2("Longitude")
+    @SerializedName("Longitude")
     private double longitude;
-    @b_2("Bearing")
+    @SerializedName("Bearing")
     private int bearing;
-    @b_2("TimeTaken")
+    @SerializedName("TimeTaken")
     private int timeTaken;
 
-    @b_2("TripRouteId")
+    @SerializedName("TripRouteId")
     private int tripRouteId;
 
     public int getBearing() {

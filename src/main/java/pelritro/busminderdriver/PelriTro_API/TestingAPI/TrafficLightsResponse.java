@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.TestingAPI;
 
-import e7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ public class TrafficLightsResponse implements Serializable {
     /**
      * Stays -1 when never set, so -1 marks a missing result.
      */
-    @b_2("Result")
+    @SerializedName("Result")
     private int result = -1;
 
     public int getResult() {
