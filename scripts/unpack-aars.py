@@ -1,11 +1,11 @@
 #!/usr/bin/env python3
 """Unpacks the AARs that Maven copied into target/aars, puts their classes into the class
 directories, and has Debian's aapt make R (for the app and each AAR package) and the resources
-APK that Robolectric reads.  Usage: unpack-aars.py <framework-res.apk>  (run from the project root)."""
+APK that Robolectric reads.  Usage: unpack-aars.py <framework-res.apk> <build directory>  (run from the project root)."""
 import os, re, subprocess, sys, zipfile
 
 framework_res = sys.argv[1]
-target = "target"
+target = sys.argv[2]
 unpacked = os.path.join(target, "aar")
 
 
