@@ -10,8 +10,9 @@ import pelritro.busminderdriver.Globals;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import geo.PolylineUtils;
+import com.google.maps.android.PolyUtil;
 
 public final class LocationTracker	implements LocationListener {
 
@@ -45,8 +46,8 @@ public final class LocationTracker	implements LocationListener {
 			else {
 				LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 				// The path is decoded again on every fix for every unvisited diversion.
-				ArrayList<LatLng > pointsList = PolylineUtils.decodePath(wp.getEncodedRoute());
-				if (PolylineUtils.isOnPath (latLng, pointsList, false, thresholdDistance ) ){
+				List<LatLng > pointsList = PolyUtil.decode(wp.getEncodedRoute());
+				if (PolyUtil.isLocationOnPath(latLng, pointsList, false, thresholdDistance ) ){
 					if (!wp.isInsideDiversion()){
 						wp.setInsideDiversion(true);
 						for (LocationUpdateListener l : listeners){

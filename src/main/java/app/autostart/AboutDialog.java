@@ -12,7 +12,7 @@ import pelritro.busminderdriver.Globals;
 
 import com.pelritro.driver.R;
 
-import a8.ViewColorHelper;
+import colors.ViewColorHelper;
 
 /**
  * Holds the inflated views and the framework dialog. The dialog is created but never shown here,

@@ -36,7 +36,7 @@ public final class BlackSpotSyncTask implements Runnable {
 		for (int i = 0; i < count; ++i) {
 			int id = rem[i];
 			BlackSpotRepository repository = this.owner.blackSpotRepository;
-			BlackSpotEntity entity = repository.database.dao().getBlackSpot(id);
+			BlackSpotEntity entity = repository.database.calvoLorDao().findById(id);
 			if (entity != null) {
 				(new DeleteBlackSpotTask(repository, entity)).execute(new Void[0]);
 			}

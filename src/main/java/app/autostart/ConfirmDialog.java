@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.helpers.ViewColorHelper;
+import colors.ViewColorHelper;
 import pelritro.busminderdriver.Globals;
 
 import com.pelritro.driver.R;
@@ -18,12 +18,12 @@ import com.pelritro.driver.R;
 public class ConfirmDialog {
     private AlertDialog.Builder builder;
     public AlertDialog dialog;
-    private EditText inputField;
-    private Button cancelButton;
-    private Button confirmButton;
+    public EditText inputField;
+    public Button cancelButton;
+    public Button confirmButton;
     private TextView messageView;
     private TextView titleView;
-    private ImageView iconView;
+    public ImageView iconView;
     public Context context;
     private View view;
     private boolean inputVisible = false;

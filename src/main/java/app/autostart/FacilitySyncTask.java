@@ -1,6 +1,6 @@
 package app.autostart;
 
-import app.serialization.GsonSerializer;
+import com.google.gson.Gson;
 import pelritro.busminderdriver.PelriTro_API.Responses.AddRemoveFacility;
 import pelritro.busminderdriver.Globals;
 import facility.db.DeleteFacilityTask;
@@ -12,6 +12,7 @@ import facility.db.InsertFacilityTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Turns each added facility record into a Facility row and queues an insert, then queues a delete
@@ -34,7 +35,7 @@ public final class FacilitySyncTask implements Runnable {
 			FacilityRepository repository = this.owner.facilityRepository;
 			// getClass() makes a null repository throw here, before any field is copied.
 			repository.getClass();
-			String id = facilityRecord.id;
+			int id = facilityRecord.id;
 			String name = facilityRecord.name;
 			String address = facilityRecord.address;
 			double latitude = facilityRecord.latitude;
@@ -42,7 +43,7 @@ public final class FacilitySyncTask implements Runnable {
 			boolean male = facilityRecord.male;
 			boolean female = facilityRecord.female;
 			String description = facilityRecord.description;
-			FacilityItem[] openHours = facilityRecord.openHours;
+			List<FacilityItem> openHours = facilityRecord.openHours;
 			ArrayList jsonItems = new ArrayList();
 
 			// Opening hours are stored as a JSON array
@@ -50,7 +51,7 @@ public final class FacilitySyncTask implements Runnable {
 			for (FacilityItem facilityItem : openHours) {
 				// A new serializer is made for each item, and each item becomes one JSON object
 				// string.
-				GsonSerializer serializer = new GsonSerializer();
+				Gson serializer = new Gson();
 				openHoursJson = serializer.toJson(facilityItem);
 				jsonItems.add(openHoursJson);
 			}
@@ -83,7 +84,7 @@ public final class FacilitySyncTask implements Runnable {
 		for (int i = 0; i < count; ++i) {
 			int facilityId = rem[i];
 			FacilityRepository repository = this.owner.facilityRepository;
-			Facility facility = repository.database.dao().getFacility(facilityId);
+			Facility facility = repository.database.facilitiesDao().getById(facilityId);
 			if (facility != null) {
 				(new DeleteFacilityTask(repository, facility)).execute(new Void[0]);
 			}

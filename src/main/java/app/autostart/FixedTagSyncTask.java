@@ -2,7 +2,7 @@ package app.autostart;
 
 import app.telnolor.FixedTagEntity;
 import app.telnolor.FixedTagRepository;
-import app.telnolor.InsertFixedTagTask;
+import app.telnolor.DeleteFixedTagTask;
 import pelritro.busminderdriver.PelriTro_API.Responses.AddRemoveFixedTag;
 import pelritro.busminderdriver.PelriTro_API.Responses.FixedTag;
 import pelritro.busminderdriver.Globals;
@@ -36,9 +36,9 @@ public final class FixedTagSyncTask implements Runnable {
 		for (int i = 0; i < count; ++i) {
 			int id = rem[i];
 			FixedTagRepository repository = this.owner.fixedTagRepository;
-			FixedTagEntity entity = repository.database.dao().getFixedTag(id);
+			FixedTagEntity entity = repository.database.fixedTagDao().findById(id);
 			if (entity != null) {
-				(new InsertFixedTagTask(repository, entity)).execute(new Void[0]);
+				(new DeleteFixedTagTask(repository, entity)).execute(new Void[0]);
 			}
 
 			// Every id in the remove list is counted, whether or not it exists locally.

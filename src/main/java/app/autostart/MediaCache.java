@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Encrypted bitmap storage, appended error logs, and lookup of downloaded media by URL.
  */
 public class MediaCache {
-    Context context;
+    public Context context;
 
     public interface Callback {
         void onSuccess();

@@ -20,13 +20,13 @@ import java.util.StringTokenizer;
  * Runnable for downloading media.
  */
 public final class MediaDownloader implements Runnable {
-    public final VoiceEngine voiceEngine;
+    public final MediaCache voiceEngine;
     public final ArrayList<String> urls;
 
     /**
      * Creates a downloader for the supplied media URL list.
      */
-    public MediaDownloader(VoiceEngine voiceEngine, ArrayList<String> urls) {
+    public MediaDownloader(MediaCache voiceEngine, ArrayList<String> urls) {
         this.voiceEngine = voiceEngine;
         this.urls = urls;
     }

@@ -7,16 +7,16 @@ import android.speech.tts.TextToSpeech;
  * Receives the result of the sound download started by VoiceSegment2.speak, then plays the file or
  * speaks the direction instead.
  */
-public final class Playback implements VoiceEngine.VoiceListener {
+public final class Playback implements MediaCache.Callback {
     public final VoiceSegment2 segment;
     public final MediaPlayer player;
-    public final VoiceEngine voiceEngine;
+    public final MediaCache voiceEngine;
     public final TextToSpeech tts;
 
     /**
      * Creates a playback callback for one sound-url segment.
      */
-    public Playback(VoiceSegment2 segment, MediaPlayer player, VoiceEngine voiceEngine, TextToSpeech tts) {
+    public Playback(VoiceSegment2 segment, MediaPlayer player, MediaCache voiceEngine, TextToSpeech tts) {
         this.segment = segment;
         this.player = player;
         this.voiceEngine = voiceEngine;

@@ -36,7 +36,7 @@ public final class RegionSyncTask implements Runnable {
 		for (int i = 0; i < count; ++i) {
 			int id = rem[i];
 			RegionRepository repository = this.owner.regionRepository;
-			Region region = repository.database.dao().getRegion(id);
+			Region region = repository.database.regionBusDao().getById(id);
 			if (region != null) {
 				(new RegionDeleteTask(repository, region)).execute(new Void[0]);
 			}

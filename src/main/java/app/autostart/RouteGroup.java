@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class RouteGroup implements Comparable {
     public ArrayList trips = new ArrayList();
-    private String code;
+    public String code;
     private String name;
 
     @Override

@@ -7,7 +7,7 @@ import com.pelritro.driver.R;
 
 import h8.ApiResponse;
 import h8.ResponseCallback;
-import a8.ViewColorHelper;
+import colors.ViewColorHelper;
 
 /**
  * Handles the server reply to an arrival update for one stop session. Failures are reported only
@@ -35,7 +35,7 @@ public final class StopArrivalCallback implements ResponseCallback<UpdateBusTrip
                 // stopStatus.
                 session.stopStatus = response.body.getRunTripStopTimeId();
             } else if (session.tripActivity != null) {
-                VoiceEngine.showError(
+                MediaCache.logError(
                         session.tripActivity.getResources().getStringArray(R.array.errorNames)[1],
                         "server error: - UpdateBusTripStopArrival: " + response.body.getResult().getDescription());
             }

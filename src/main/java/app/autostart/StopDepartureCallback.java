@@ -6,7 +6,7 @@ import com.pelritro.driver.R;
 
 import h8.ApiResponse;
 import h8.ResponseCallback;
-import a8.ViewColorHelper;
+import colors.ViewColorHelper;
 
 /**
  * Unlike the arrival callback, a successful reply stores and logs nothing. Only problems are
@@ -32,7 +32,7 @@ public final class StopDepartureCallback implements ResponseCallback<UpdateBusTr
             // A 200 reply can still carry success=false. That case uses errorNames[1], while bad
             // codes and connection errors use errorNames[0].
             if (!response.body.getResult().getSuccess() && session.tripActivity != null) {
-                VoiceEngine.showError(
+                MediaCache.logError(
                         session.tripActivity.getResources().getStringArray(R.array.errorNames)[1],
                         "server error: - UpdateBusTripStopDeparture: " + response.body.getResult().getDescription());
             }

@@ -9,13 +9,17 @@ import pelritro.busminderdriver.Globals;
 
 import com.pelritro.driver.R;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import app.calvolor.BlackSpotRepository;
 import app.telnolor.FixedTagRepository;
-import app.helpers.ViewColorHelper;
-import app.latecategories.TripLateCategoryStore;
+import colors.ViewColorHelper;
+import app.triplatecategory.TripLateCategoryStore;
 import app.region.RegionRepository;
 import app.trafficlights.TrafficLightRepository;
-import app.triproutes.RouteStore;
+import app.routes.RouteStore;
 import facility.db.FacilityRepository;
 
 public class SyncManager {
@@ -47,43 +51,43 @@ public class SyncManager {
     public void sync() {
         long currentTime = System.currentTimeMillis();
         SyncBus requestSyncRequest = new SyncBus(this.lastSyncDate);
-        Globals.retrofitManager.CallSyncBus(requestSyncRequest).y(new h8.d_2<SyncBusResponse>() {
+        Globals.retrofitManager.CallSyncBus(requestSyncRequest).enqueue(new Callback<SyncBusResponse>() {
             @Override
-            public void e(h8.a0_2 response) {
-                if (response.a.l == 200) {
-                    if (((SyncBusResponse) response.b).getResult().getSuccess()) {
+            public void onResponse(Call<SyncBusResponse> call, Response<SyncBusResponse> response) {
+                if (response.code() == 200) {
+                    if (((SyncBusResponse) response.body()).getResult().getSuccess()) {
                         SharedPreferences.Editor editor = context.getSharedPreferences("SyncBus", 0).edit();
-                        editor.putLong("LastSyncDate", ((SyncBusResponse) response.b).getLastSyncDate());
+                        editor.putLong("LastSyncDate", ((SyncBusResponse) response.body()).getLastSyncDate());
                         editor.commit();
-                        lastSyncDate = ((SyncBusResponse) response.b).getLastSyncDate();
+                        lastSyncDate = ((SyncBusResponse) response.body()).getLastSyncDate();
 
                         //perform sync for each object
-                        Thread thread = new Thread(new TripRouteSyncTask(SyncManager.this, ((SyncBusResponse) response.b).getTripRoutes())); //trip routes
+                        Thread thread = new Thread(new TripRouteSyncTask(SyncManager.this, ((SyncBusResponse) response.body()).getTripRoutes())); //trip routes
                         thread.start();
-                        thread = new Thread(new RegionSyncTask(SyncManager.this, ((SyncBusResponse) response.b).getRegions())); //regions
+                        thread = new Thread(new RegionSyncTask(SyncManager.this, ((SyncBusResponse) response.body()).getRegions())); //regions
                         thread.start();
-                        thread = new Thread(new FixedTagSyncTask(SyncManager.this, ((SyncBusResponse) response.b).getTelnoLor())); //fixed tags
+                        thread = new Thread(new FixedTagSyncTask(SyncManager.this, ((SyncBusResponse) response.body()).getTelnoLor())); //fixed tags
                         thread.start();
-                        thread =  new Thread(new TrafficLightSyncTask(SyncManager.this, ((SyncBusResponse) response.b).getTrafficLights())); //traffic lights
+                        thread =  new Thread(new TrafficLightSyncTask(SyncManager.this, ((SyncBusResponse) response.body()).getTrafficLights())); //traffic lights
                         thread.start();
-                        thread =  new Thread(new BlackSpotSyncTask(SyncManager.this, ((SyncBusResponse) response.b).getCalvoLor())); //black spots
+                        thread =  new Thread(new BlackSpotSyncTask(SyncManager.this, ((SyncBusResponse) response.body()).getCalvoLor())); //black spots
                         thread.start();
-                        thread =  new Thread(new FacilitySyncTask(SyncManager.this, ((SyncBusResponse) response.b).getFacilities())); //facilities
+                        thread =  new Thread(new FacilitySyncTask(SyncManager.this, ((SyncBusResponse) response.body()).getFacilities())); //facilities
                         thread.start();
-                        thread = new Thread(new TripLateCategorySyncTask(SyncManager.this, ((SyncBusResponse) response.b).getTripLateCategories()));
+                        thread = new Thread(new TripLateCategorySyncTask(SyncManager.this, ((SyncBusResponse) response.body()).getTripLateCategories()));
                         thread.start();
                     } else {
                         String[] errors = context.getResources().getStringArray(R.array.errorNames);
-                        VoiceEngine.logError(errors[1], "server error: - SyncBus: " + ((SyncBusResponse) response.b).getResult().getDescription());
+                        MediaCache.logError(errors[1], "server error: - SyncBus: " + ((SyncBusResponse) response.body()).getResult().getDescription());
                     }
                 } else {
                     String[] errors = context.getResources().getStringArray(R.array.errorNames);
-                    ViewColorHelper.reportResponseCode(new StringBuilder("response code: - SyncBus: "), response.a.l, errors[0]);
+                    ViewColorHelper.reportResponseCode(new StringBuilder("response code: - SyncBus: "), response.code(), errors[0]);
                 }
             }
 
             @Override
-            public void d(Throwable t) {
+            public void onFailure(Call<SyncBusResponse> call, Throwable t) {
                 String[] errors = context.getResources().getStringArray(R.array.errorNames);
                 ViewColorHelper.reportFailure(t, new StringBuilder("connection error  - SyncBus: "), errors[0]);
             }

@@ -36,7 +36,7 @@ public final class TrafficLightSyncTask implements Runnable {
 		for (int i = 0; i < count; ++i) {
 			int id = rem[i];
 			TrafficLightRepository repository = this.owner.trafficLightRepository;
-			TrafficLight trafficLight = repository.database.dao().getTrafficLight(id);
+			TrafficLight trafficLight = repository.database.trafficLightDao().findById(id);
 			if (trafficLight != null) {
 				(new DeleteTrafficLightTask(repository, trafficLight)).execute(new Void[0]);
 			}

@@ -21,8 +21,8 @@ import com.google.android.gms.maps.model.LatLng;
 
 import network.ResponseCallback;
 import geo.Crypto;
-import routes.RouteRecord;
-import routes.RouteStore;
+import app.routes.RouteRecord;
+import app.routes.RouteStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -289,10 +289,10 @@ public final class TripAutoStart {
                                     //Case where we missed the end trip
                                     else if (TripAutoStart.this.currentSchedule != null && TripAutoStart.this.currentSchedule.isHasAutoStarted()) {
                                         //Get the records path
-                                        RouteRecord record = TripAutoStart.this.tripPathStore.getRecord(TripAutoStart.this.currentSchedule.getTripId());
+                                        RouteRecord record = TripAutoStart.this.tripPathStore.findByTripId(TripAutoStart.this.currentSchedule.getTripId());
 
                                         if (record != null) {
-                                            List<LatLng> samplePath = Crypto.decodePath(record.encodedPath);
+                                            List<LatLng> samplePath = Crypto.decodePath(record.route);
 
                                             LatLng busLatLng = new LatLng(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude());
 
@@ -490,11 +490,11 @@ public final class TripAutoStart {
                 }
             }
 
-            RouteRecord record = this.tripPathStore.getRecord(schedule.getTripId());
+            RouteRecord record = this.tripPathStore.findByTripId(schedule.getTripId());
             if (record != null) {
 
                 //Check if on correct path
-                List<LatLng> samplePath = Crypto.decodePath(record.encodedPath);
+                List<LatLng> samplePath = Crypto.decodePath(record.route);
                 LatLng point = new LatLng(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude());
                 // The path tolerance comes from school setting 104, with a floor of 200 and no
                 // ceiling. For example 50 gives 200 and 500 gives 500.

@@ -1,6 +1,6 @@
 package app.autostart;
 
-import app.serialization.GsonSerializer;
+import com.google.gson.Gson;
 import app.triplatecategory.TripLateCategory2;
 import app.triplatecategory.TripLateCategoryDeleteTask;
 import app.triplatecategory.TripLateCategoryStore;
@@ -43,7 +43,7 @@ public final class TripLateCategorySyncTask implements Runnable {
 			for (LateReason lateReason : lateReasons) {
 				// A new serializer is made for each reason, and each reason becomes one JSON
 				// object string.
-				GsonSerializer serializer = new GsonSerializer();
+				Gson serializer = new Gson();
 				jsonList = serializer.toJson(lateReason);
 				jsonItems.add(jsonList);
 			}
@@ -76,7 +76,7 @@ public final class TripLateCategorySyncTask implements Runnable {
 		for (int i = 0; i < count; ++i) {
 			int id = rem[i];
 			TripLateCategoryStore store = this.owner.tripLateCategoryStore;
-			TripLateCategory2 category = store.database.dao().getTripLateCategory(id);
+			TripLateCategory2 category = store.database.categoryDao().getTripLateCategory(id);
 			if (category != null) {
 				(new TripLateCategoryDeleteTask(store, category)).execute(new Void[0]);
 			}

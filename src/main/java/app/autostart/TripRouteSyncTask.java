@@ -1,8 +1,8 @@
 package app.autostart;
 
-import app.triproutes.DeleteRouteTask;
-import app.triproutes.InsertRouteTask;
-import app.triproutes.RouteRecord;
+import app.routes.DeleteRouteTask;
+import app.routes.InsertRouteTask;
+import app.routes.RouteRecord;
 import pelritro.busminderdriver.PelriTro_API.Responses.AddRemoveTripRoute;
 import pelritro.busminderdriver.PelriTro_API.Responses.DomainTripRoute;
 import pelritro.busminderdriver.Globals;
@@ -28,7 +28,7 @@ public class TripRouteSyncTask implements Runnable {
             added++;
         }
         for (int routeId : routes.getRemove()) {
-            RouteRecord routeRecord = owner.tripRouteStore.findRoute(routeId);
+            RouteRecord routeRecord = owner.tripRouteStore.findByTripId(routeId);
             if (routeRecord != null)
                 new DeleteRouteTask(owner.tripRouteStore, routeRecord).execute();
             removed++;

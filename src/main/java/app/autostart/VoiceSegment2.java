@@ -50,7 +50,7 @@ public final class VoiceSegment2 {
      * Plays the current direction, using the sound file first when one is set
      * (downloading it if it is not cached yet), otherwise text-to-speech.
      */
-    public final void speak(final TextToSpeech textToSpeech, MediaPlayer mediaPlayer, VoiceEngine helper) {
+    public final void speak(final TextToSpeech textToSpeech, MediaPlayer mediaPlayer, MediaCache helper) {
         // Once index is past the last direction, nothing plays.
         if (index > directions.length - 1) return;
 
@@ -64,7 +64,7 @@ public final class VoiceSegment2 {
                 ArrayList<String> urls = new ArrayList<>();
                 urls.add(soundUrl);
                 Playback listener = new Playback(this, mediaPlayer, helper, textToSpeech);
-                MediaDownloadTask mediaDownloader = new MediaDownloadTask(helper, urls, listener);
+                DownloadMediaTask mediaDownloader = new DownloadMediaTask(helper, urls, listener);
                 Thread t1 = new Thread(mediaDownloader);
                 t1.start();
             } else {

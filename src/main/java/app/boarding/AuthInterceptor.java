@@ -1,15 +1,21 @@
 package app.boarding;
 
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import pelritro.busminderdriver.Globals;
 
 // adds the Authorization header to each request
-public final class AuthInterceptor implements u7.v {
+public final class AuthInterceptor implements Interceptor {
     @Override
-    public final u7.f0_2 a(y7.f_2 chain) {
-        u7.b0_2 request = chain.f;
-        u7.b0_2.a_2 builder = new u7.b0_2.a_2(request);
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
         // The device id is read on each request, so a new value applies from the next call on.
-        builder.c.a("Authorization", Globals.deviceId);
-        return chain.a(builder.a());
+        builder.addHeader("Authorization", Globals.deviceId);
+        return chain.proceed(builder.build());
     }
 }

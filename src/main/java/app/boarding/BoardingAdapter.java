@@ -26,8 +26,7 @@ import android.widget.Toast;
 import app.autostart.ConfirmDialog;
 import app.autostart.MediaCache;
 import app.driver.ui.StudentGridFragment;
-import app.geo.Crypto;
-import app.ui.ViewColorHelper;
+import colors.ViewColorHelper;
 
 import pelritro.busminderdriver.Activity_Classes.StudentDetail.StudentDetailActivity;
 import pelritro.busminderdriver.Activity_Classes.TripActivity;
@@ -35,12 +34,15 @@ import pelritro.busminderdriver.PelriTro_API.Requests.StudentTag;
 import pelritro.busminderdriver.PelriTro_API.Responses.Stop;
 import pelritro.busminderdriver.PelriTro_API.Responses.Student;
 import pelritro.busminderdriver.PelriTro_API.Responses.StudentAddress;
+import pelritro.busminderdriver.PelriTro_API.Responses.StudentTagResponse;
 import pelritro.busminderdriver.PelriTro_API.Responses.TagEventCheck;
 import pelritro.busminderdriver.PelriTro_API.Responses.TripRegions;
 import pelritro.busminderdriver.Globals;
 
 import com.pelritro.driver.R;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -49,6 +51,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Grid adapter for the boarding screen. Items and counts come from displayedStudents, which
@@ -199,16 +205,16 @@ public final class BoardingAdapter extends ArrayAdapter
 
         nameBanner.setText(displayName);
 
-        studentImage.setOnLongClickListener(new StudentImageLongClickListener(this, student));
+        studentImage.setOnLongClickListener(new StudentLongClickListener(this, student));
 
         // The stored photo "<id>.en" under the external "data" folder is tried first. The image
         // URL is requested only when that file gives no bitmap.
         Bitmap bitmap = MediaCache.loadBitmap(student.getId() + ".en", Environment.getExternalStorageDirectory().getPath() + "/data");
         if (bitmap == null) {
             if (student.getImageUrl() != null) {
-                l7.w_2 request = Globals.routeOverlay.d(student.getImageUrl());
-                request.c();
-                request.b(studentImage, new StudentImageCallback(this, studentImage, student));
+                RequestCreator request = Globals.routeOverlay.load(student.getImageUrl());
+                request.noFade();
+                request.into(studentImage, new ImageSaveCallback(this, studentImage, student));
             }
         } else {
             studentImage.setImageBitmap(bitmap);
@@ -288,9 +294,9 @@ public final class BoardingAdapter extends ArrayAdapter
         final Bitmap loadBitmap = MediaCache.loadBitmap(student.getId() + ".en", Environment.getExternalStorageDirectory().getPath() + "/data");
         if (loadBitmap == null) {
             if (student.getImageUrl() != null) {
-                final l7.w_2 request = Globals.routeOverlay.d(student.getImageUrl());
-                request.c();
-                request.b(alertImageView,new ImageCacheCallback(adapter, alertImageView, cache, student));
+                final RequestCreator request = Globals.routeOverlay.load(student.getImageUrl());
+                request.noFade();
+                request.into(alertImageView,new ImageCacheCallback(adapter, alertImageView, cache, student));
             }
         }
         else {
@@ -362,7 +368,7 @@ public final class BoardingAdapter extends ArrayAdapter
                 final LatLng latLng = new LatLng(studentAddress2.getLatitude(), studentAddress2.getLongitude());
                 // An address is added once, even when it lies inside several regions.
                 for (int length2 = tripRegions.length, j = 0; j < length2; ++j) {
-                    if (Crypto.inBounds(latLng, tripRegions[j].getRegionBounds())) {
+                    if (PolyUtil.containsLocation(latLng, tripRegions[j].getRegionBounds(), true)) {
                         studentAddresses.add(studentAddress2);
                         break;
                     }
@@ -461,7 +467,7 @@ public final class BoardingAdapter extends ArrayAdapter
         final View inflate = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_destination_confirm, null, false);
         final Button button = (Button)inflate.findViewById(R.id.btnDialogDestinationCancel);
         final ListView listView = (ListView)inflate.findViewById(R.id.listViewDestinations);
-        final Display defaultDisplay = this.host.q().getWindowManager().getDefaultDisplay();
+        final Display defaultDisplay = this.host.getActivity().getWindowManager().getDefaultDisplay();
         final Point point = new Point();
         defaultDisplay.getSize(point);
         // The popup is 50 px narrower and 400 px shorter than the display. A 1080x1920 screen
@@ -473,10 +479,10 @@ public final class BoardingAdapter extends ArrayAdapter
         button.setOnClickListener(new StudentConfirmClickListener(this, list2, student, popupWindow));
         // Addresses fill the chooser when given; otherwise the stops do.
         if (list != null) {
-            listView.setAdapter(new DestinationListAdapter(this.host.q(), this.activity, list));
+            listView.setAdapter(new DestinationListAdapter(this.host.getActivity(), this.activity, list));
         }
         else {
-            listView.setAdapter(new DestinationListAdapter(this.host.q(), this.activity, list2, 0));
+            listView.setAdapter(new DestinationListAdapter(this.host.getActivity(), this.activity, list2, 0));
         }
         listView.setOnItemClickListener(new StopDestinationClickListener(this, list, student, list2, popupWindow));
         if (StudentDetailActivity.visible) {
@@ -591,7 +597,7 @@ public final class BoardingAdapter extends ArrayAdapter
         // decimal string.
         final StudentTag studentTag = new StudentTag(Globals.locationTracker.getLatitude(), Globals.locationTracker.getLongitude(), System.currentTimeMillis(), Integer.toString(student.getId()).toUpperCase(), Globals.locationTracker.accuracy, 16);
         final StudentTagCallback studentTagCallback = new StudentTagCallback(this);
-        Globals.apiService.CallStudentTag(studentTag).y(studentTagCallback);
+        Globals.retrofitManager.CallStudentTag(studentTag).enqueue(studentTagCallback);
         // Tag checks run on a new thread. They come from the start-trip response when a trip was
         // started, and otherwise from the bus status response.
         new Thread(new TagEventRunnable(this, (Globals.startTripResponse == null) ? Globals.busStatusResponse.getTagEventChecks() : Globals.startTripResponse.getTagEventChecks(), student)).start();
@@ -629,6 +635,105 @@ public final class BoardingAdapter extends ArrayAdapter
         catch (IOException ex2) {
             ex2.getLocalizedMessage();
             ex2.printStackTrace();
+        }
+    }
+
+    /**
+     * Searches by PIN. An empty query restores originalStudents. Any other query searches
+     * Globals.allStudents, not only the list the adapter was given.
+     */
+    public final class StudentFilter extends Filter {
+
+        public final BoardingAdapter adapter;
+
+        public StudentFilter(final BoardingAdapter adapter) {
+            super();
+            this.adapter = adapter;
+        }
+
+        public StudentFilter() {
+            this(BoardingAdapter.this);
+        }
+
+        @Override
+        public FilterResults performFiltering(final CharSequence charSequence) {
+            final FilterResults filterResults = new FilterResults();
+            if (charSequence == null || charSequence.length() == 0 || charSequence.equals((Object)"")) {
+                filterResults.values = this.adapter.originalStudents;
+                filterResults.count = this.adapter.originalStudents.size();
+            }
+            else {
+                final ArrayList<Student> values = new ArrayList<Student>();
+                for (final Student student : (ArrayList<Student>) Globals.allStudents) {
+                    // With a region active, the PIN must start with the query; otherwise it may
+                    // contain it anywhere. Case is ignored either way, so "ab" matches "AB12" in both
+                    // modes but "XAB" only without a region.
+                    if (Globals.isRegionActive) {
+                        if (student.getPin().toLowerCase().startsWith(charSequence.toString().toLowerCase())) {
+                            values.add(student);
+                        }
+                    }
+                    else if (student.getPin().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        values.add(student);
+                    }
+                }
+                filterResults.values = values;
+                filterResults.count = values.size();
+            }
+            return filterResults;
+        }
+
+        @Override
+        public void publishResults(final CharSequence charSequence, final FilterResults filterResults) {
+            (this.adapter.displayedStudents = (ArrayList<Student>) filterResults.values).size();
+            // With 1 to 9 matches the search box also loses focus. Both branches refresh the list.
+            if (this.adapter.displayedStudents.size() <= 9 && this.adapter.displayedStudents.size() > 0) {
+                this.adapter.notifyDataSetChanged();
+                this.adapter.searchView.clearFocus();
+            }
+            else {
+                this.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Reports the outcome of a student tag request to the driver. A result that reports success shows
+     * nothing at all.
+     */
+    public static final class StudentTagCallback implements Callback<StudentTagResponse> {
+        public final BoardingAdapter fragment;
+
+        public StudentTagCallback(BoardingAdapter fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onFailure(Call<StudentTagResponse> call, Throwable e) {
+            // Connection failures use the first errorNames label, and the toast shows the exception's
+            // localized message.
+            String errorLabel = this.fragment.activity.getResources().getStringArray(R.array.errorNames)[0];
+            ViewColorHelper.logFailure(e, new StringBuilder("connection error  - StudentTagRequest: "), errorLabel);
+            Toast.makeText(this.fragment.getContext(), "tag on failed - (" + e.getLocalizedMessage() + ") - Try Again", 0).show();
+        }
+
+        @Override
+        public final void onResponse(Call<StudentTagResponse> call, Response<StudentTagResponse> apiResponse) {
+            // Only 200 leads to reading the body. Any other value is logged as a response code and
+            // shown in the toast.
+            if (apiResponse.code() == 200) {
+                if (!((StudentTagResponse) apiResponse.body()).getResult().getSuccess()) {
+                    // A 200 whose result reports no success uses the second label and shows the
+                    // server's description.
+                    String errorLabel = this.fragment.activity.getResources().getStringArray(R.array.errorNames)[1];
+                    MediaCache.logError(errorLabel, "server error - StudentTagRequest: " + ((StudentTagResponse) apiResponse.body()).getResult().getDescription());
+                    Toast.makeText(this.fragment.getContext(), "tag on failed - (" + ((StudentTagResponse) apiResponse.body()).getResult().getDescription() + ") - Try Again", 0).show();
+                }
+            } else {
+                String errorLabel = this.fragment.activity.getResources().getStringArray(R.array.errorNames)[0];
+                ViewColorHelper.logResponseCode(new StringBuilder("response code  - StudentTagRequest: : "), apiResponse.code(), errorLabel);
+                Toast.makeText(this.fragment.getContext(), "tag on failed - (" + apiResponse.code() + ") - Try Again", 0).show();
+            }
         }
     }
 }

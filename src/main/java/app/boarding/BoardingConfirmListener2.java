@@ -2,7 +2,7 @@ package app.boarding;
 
 import android.view.View;
 
-import app.autostart.MessageDialog;
+import app.autostart.ConfirmDialog;
 import pelritro.busminderdriver.PelriTro_API.Responses.Student;
 import pelritro.busminderdriver.Globals;
 
@@ -14,10 +14,10 @@ import java.util.Arrays;
  * first flag that is set wins.
  */
 public final class BoardingConfirmListener2 implements View.OnClickListener {
-    public final AssignmentHandler adapter;
+    public final BoardingAdapter adapter;
     public final Student student;
 
-    public BoardingConfirmListener2(AssignmentHandler studentListAdapter3, Student student) {
+    public BoardingConfirmListener2(BoardingAdapter studentListAdapter3, Student student) {
         this.adapter = studentListAdapter3;
         this.student = student;
     }
@@ -35,7 +35,7 @@ public final class BoardingConfirmListener2 implements View.OnClickListener {
             } else {
                 msg = "Are you sure you want to set " + student.getName() + " to on board?";
             }
-            final MessageDialog dialog = new MessageDialog(adapter.activity, "Confirm Change", msg);
+            final ConfirmDialog dialog = new ConfirmDialog(adapter.activity, "Confirm Change", msg);
             dialog.showCancel();
             dialog.create().show();
             // Each branch dismisses the dialog itself, so a new branch must also call dismiss or
@@ -50,7 +50,7 @@ public final class BoardingConfirmListener2 implements View.OnClickListener {
                         adapter.showScanDriverDialog(student);
                         dialog.dialog.dismiss();
                     } else if (Globals.isStudentsLoaded) {
-                        AssignmentHandler.showBoardConfirm(adapter, student);
+                        BoardingAdapter.showBoardConfirm(adapter, student);
                         dialog.dialog.dismiss();
                     } else if (Globals.isBusLogged) {
                         adapter.assignDestination(student);
@@ -78,7 +78,7 @@ public final class BoardingConfirmListener2 implements View.OnClickListener {
                 adapter.showScanDriverDialog(student);
 
             } else if (Globals.isStudentsLoaded) {
-                AssignmentHandler.showBoardConfirm(adapter, student);
+                BoardingAdapter.showBoardConfirm(adapter, student);
             } else if (Globals.isBusLogged) {
                 adapter.assignDestination(student);
             } else if (Globals.isLogPending) {

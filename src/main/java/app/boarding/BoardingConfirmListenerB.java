@@ -2,7 +2,7 @@ package app.boarding;
 
 import android.view.View;
 
-import app.autostart.MessageDialog;
+import app.autostart.ConfirmDialog;
 import pelritro.busminderdriver.PelriTro_API.Responses.Student;
 import pelritro.busminderdriver.Globals;
 
@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public final class BoardingConfirmListenerB implements View.OnClickListener {
-    public final AssignmentHandler adapter;
+    public final BoardingAdapter adapter;
     public final Student student;
 
-    public BoardingConfirmListenerB(AssignmentHandler studentListAdapter3, Student student) {
+    public BoardingConfirmListenerB(BoardingAdapter studentListAdapter3, Student student) {
         this.adapter = studentListAdapter3;
         this.student = student;
     }
@@ -27,7 +27,7 @@ public final class BoardingConfirmListenerB implements View.OnClickListener {
             } else {
                 msg = "Are you sure you want to set " + student.getName() + " to on board?";
             }
-            final MessageDialog dialog = new MessageDialog(adapter.activity, "Confirm Change", msg);
+            final ConfirmDialog dialog = new ConfirmDialog(adapter.activity, "Confirm Change", msg);
             dialog.showCancel();
             dialog.create().show();
             dialog.setConfirmListener(new View.OnClickListener() {
@@ -38,7 +38,7 @@ public final class BoardingConfirmListenerB implements View.OnClickListener {
                         adapter.showScanDriverDialog(student);
                         dialog.dialog.dismiss();
                     } else if (Globals.isStudentsLoaded) {
-                        AssignmentHandler.showBoardConfirm(adapter, student);
+                        BoardingAdapter.showBoardConfirm(adapter, student);
                         dialog.dialog.dismiss();
                     } else if (Globals.isBusLogged) {
                         adapter.assignDestination(student);
@@ -63,7 +63,7 @@ public final class BoardingConfirmListenerB implements View.OnClickListener {
                 adapter.showScanDriverDialog(student);
 
             } else if (Globals.isStudentsLoaded) {
-                AssignmentHandler.showBoardConfirm(adapter, student);
+                BoardingAdapter.showBoardConfirm(adapter, student);
             } else if (Globals.isBusLogged) {
                 adapter.assignDestination(student);
             } else if (Globals.isLogPending) {

@@ -27,29 +27,29 @@ public final class ConfirmClickListener implements View.OnClickListener
 
     @Override
     public void onClick(final View view) {
-        if (Globals.requireDriverCard) {
+        if (Globals.isSchoolListLoaded) {
             this.listener.adapter.showScanDriverDialog(this.listener.student);
-            dialog.alertDialog.dismiss();
+            dialog.dialog.dismiss();
         }
-        else if (Globals.requireDriverConfirmation) {
+        else if (Globals.isStudentsLoaded) {
             BoardingAdapter.showBoardConfirm(this.listener.adapter, this.listener.student);
-            dialog.alertDialog.dismiss();
+            dialog.dialog.dismiss();
         }
-        else if (Globals.assignDestinationOnTag) {
+        else if (Globals.isBusLogged) {
             this.listener.adapter.assignDestination(this.listener.student);
-            dialog.alertDialog.dismiss();
+            dialog.dialog.dismiss();
         }
-        else if (Globals.assignStopOnTag) {
+        else if (Globals.isLogPending) {
             if (Globals.startTripResponse != null) {
                 this.listener.adapter.assignStop(this.listener.student, null, new ArrayList<Stop>(Arrays.asList(Globals.startTripResponse.getStops())));
-                dialog.alertDialog.dismiss();
+                dialog.dialog.dismiss();
             } else {
                 this.listener.adapter.assignStop(this.listener.student, null, new ArrayList<Stop>(Arrays.asList(Globals.busStatusResponse.getStops())));
-                dialog.alertDialog.dismiss();
+                dialog.dialog.dismiss();
             }
         } else{
             this.listener.adapter.toggleBoarding(this.listener.student);
-            dialog.alertDialog.dismiss();
+            dialog.dialog.dismiss();
         }
     }
 }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 import pelritro.busminderdriver.Globals;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 
 import java.util.ArrayList;
 
-import p3.Crypto;
-import w1.RouteRecord;
+import app.routes.RouteRecord;
 
 /**
  * Background job that finds the route point nearest the bus and posts the distance to it into the
@@ -36,7 +36,7 @@ public final class DistanceToRouteTask implements Runnable {
             return;
         }
         // Decodes the route's polyline into a list of points.
-        ArrayList<LatLng> points = Crypto.decodePolyline(route.polyline);
+        ArrayList<LatLng> points = new ArrayList<>(PolyUtil.decode(route.route));
         LatLng latLng = null;
         Location location = Globals.busLocation.location;
         // keeps the route point closest to the bus

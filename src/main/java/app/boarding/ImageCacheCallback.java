@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import app.autostart.MediaCache;
 import pelritro.busminderdriver.PelriTro_API.Responses.Student;
-import l7.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Writes the photo shown for a boarding student to the app's files directory.
  */
-public final class ImageCacheCallback implements e_2 {
+public final class ImageCacheCallback implements Callback {
     public final BoardingAdapter fragment;
     public final ImageView imageView;
     public final MediaCache cacheHelper;
@@ -24,7 +24,7 @@ public final class ImageCacheCallback implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         // The drawable must be a BitmapDrawable or this cast throws. The file is named "<id>.en"
         // under the files directory's "/data/images".
         BitmapDrawable drawable = (BitmapDrawable) this.imageView.getDrawable();
@@ -33,6 +33,6 @@ public final class ImageCacheCallback implements e_2 {
     }
 
     @Override
-    public void b() {
+    public void onError(Exception e) {
     }
 }

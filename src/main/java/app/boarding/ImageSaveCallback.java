@@ -3,17 +3,19 @@ package app.boarding;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
+
 import pelritro.busminderdriver.PelriTro_API.Responses.Student;
 
 /**
  * Image load callback that keeps a local copy of a student's photo.
  */
-public final class ImageSaveCallback implements l7.e_2 {
-    public final AssignmentHandler adapter;
+public final class ImageSaveCallback implements Callback {
+    public final BoardingAdapter adapter;
     public final ImageView imageView;
     public final Student student;
 
-    public ImageSaveCallback(AssignmentHandler adapter, ImageView imageView, Student student) {
+    public ImageSaveCallback(BoardingAdapter adapter, ImageView imageView, Student student) {
         this.adapter = adapter;
         this.imageView = imageView;
         this.student = student;
@@ -21,7 +23,7 @@ public final class ImageSaveCallback implements l7.e_2 {
 
     // stores the loaded photo of the student in the app's files
     @Override
-    public final void a() {
+    public final void onSuccess() {
         // Assumes the view holds a BitmapDrawable. Any other drawable type throws
         // ClassCastException.
         BitmapDrawable bmpDraw = (BitmapDrawable) imageView.getDrawable();
@@ -33,7 +35,7 @@ public final class ImageSaveCallback implements l7.e_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onError(Exception e) {
 
     }
 }

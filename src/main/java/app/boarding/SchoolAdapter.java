@@ -12,15 +12,19 @@ import app.autostart.RouteGroup;
 import pelritro.busminderdriver.Globals;
 
 import com.pelritro.driver.R;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Count and items come from Globals.schoolGroups, not from the list passed to the constructor.
  */
 public final class SchoolAdapter extends ArrayAdapter {
     public Activity activity;
-    public l7.s_2 imageLoader;
+    public Picasso imageLoader;
 
     public SchoolAdapter(Activity activity2, Context context, ArrayList arrayList) {
         super(context, R.id.listViewSchools, arrayList);
@@ -28,11 +32,11 @@ public final class SchoolAdapter extends ArrayAdapter {
         // Its own image loader is built only when routeOverlay is null. Its HTTP client sends the
         // Authorization header through AuthInterceptor.
         if (Globals.routeOverlay == null) {
-            u7.y_2.b_2 builder = new u7.y_2.b_2();
-            builder.a(new AuthInterceptor());
-            l7.s_2.b_2 builder2 = new l7.s_2.b_2(context);
-            builder2.b(new l7.r_2(new u7.y_2(builder)));
-            imageLoader = builder2.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(new AuthInterceptor());
+            Picasso.Builder builder2 = new Picasso.Builder(context);
+            builder2.downloader(new OkHttp3Downloader(builder.build()));
+            imageLoader = builder2.build();
         }
     }
 
@@ -64,13 +68,13 @@ public final class SchoolAdapter extends ArrayAdapter {
         } else {
             textView.setTextColor(inflate.getResources().getColor(R.color.colorBlack));
         }
-        textView.setText(((RouteGroup) Globals.schoolGroups.get(i)).name);
+        textView.setText(((RouteGroup) Globals.schoolGroups.get(i)).getName());
         // This must give the same answer as the constructor's check, or imageLoader is null here.
         if (Globals.routeOverlay == null) {
             // The logo is loaded by the group's code into the logo view.
-            this.imageLoader.d(((RouteGroup) Globals.schoolGroups.get(i)).code).b(imageView, null);
+            this.imageLoader.load(((RouteGroup) Globals.schoolGroups.get(i)).code).into(imageView, null);
         } else {
-            Globals.routeOverlay.d(((RouteGroup) Globals.schoolGroups.get(i)).code).b(imageView, null);
+            Globals.routeOverlay.load(((RouteGroup) Globals.schoolGroups.get(i)).code).into(imageView, null);
         }
         return inflate;
     }

@@ -1,13 +1,14 @@
 package app.boarding;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.driver.ui.OnBoardTripFragment;
 import app.driver.ui.RouteFragment;
 import app.driver.ui.TripStopsFragment;
 
-public final class SelectionPagerAdapter extends e0_2
+public final class SelectionPagerAdapter extends FragmentPagerAdapter
 {
     public OnBoardTripFragment firstPanel;
     public RouteFragment secondPanel;
@@ -50,5 +51,25 @@ public final class SelectionPagerAdapter extends e0_2
 
         thirdPanel = new TripStopsFragment();
         thirdPanel.toString();
+    }
+
+    /**
+     * Page n is the n-th panel whose flag in selected is set, so hidden tabs leave no gap.
+     */
+    @Override
+    public Fragment getItem(int index)
+    {
+        int page = -1;
+        for (int i = 0; i < selected.length; i++)
+            if (selected[i] && ++page == index)
+                return i == 0 ? firstPanel : i == 1 ? secondPanel : thirdPanel;
+        return null;
+    }
+
+    // One page per tab.
+    @Override
+    public int getCount()
+    {
+        return position;
     }
 }

@@ -29,7 +29,7 @@ public final class StudentClickListener implements View.OnClickListener
     @Override
     public void onClick(final View view) {
 
-        if(Globals.confirmBoardingChange){
+        if(Globals.isStopArrived){
 
             String message;
             if (this.student.getOnBoard()) {
@@ -46,13 +46,13 @@ public final class StudentClickListener implements View.OnClickListener
             // ConfirmClickListener, without the confirm-change step.
             confirmDialog.setConfirmListener(new ConfirmClickListener(this,confirmDialog));
 
-        } else if (Globals.requireDriverCard) {
+        } else if (Globals.isSchoolListLoaded) {
             this.adapter.showScanDriverDialog(this.student);
-        } else if (Globals.requireDriverConfirmation) {
+        } else if (Globals.isStudentsLoaded) {
             BoardingAdapter.showBoardConfirm(this.adapter, this.student);
-        } else if (Globals.assignDestinationOnTag) {
+        } else if (Globals.isBusLogged) {
             this.adapter.assignDestination(this.student);
-        } else if (Globals.assignStopOnTag) {
+        } else if (Globals.isLogPending) {
             if (Globals.startTripResponse != null) {
                 // A new list copied from the stop array is passed, so the stop list given to
                 // assignStop is separate from the array in the trip response.

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Narrows the allocation list by student PIN.
  */
-public final class StudentFilter extends Filter {
+public class StudentFilter extends Filter {
     public final StudentListAdapter2 adapter;
 
     public StudentFilter(StudentListAdapter2 adapter) {
@@ -28,7 +28,7 @@ public final class StudentFilter extends Filter {
             // deleting characters widens the results again.
             for (Student student : (ArrayList<Student>) Globals.allStudents) {
                 // PINs match either by prefix or anywhere, depending on the setting
-                if (Globals.searchPinStartsWith) {
+                if (Globals.isRegionActive) {
                     // Matching is case-insensitive and needs every student's PIN to be non-null.
                     if (student.getPin().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         matches.add(student);

@@ -34,8 +34,8 @@ import pelritro.busminderdriver.PelriTro_API.Responses.Student;
 import pelritro.busminderdriver.PelriTro_API.Responses.TagEventCheck;
 import pelritro.busminderdriver.Globals;
 
-import styling.ViewColorHelper;
-import imaging.ImageRequest;
+import colors.ViewColorHelper;
+import com.squareup.picasso.RequestCreator;
 
 import com.pelritro.driver.R;
 
@@ -312,15 +312,15 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
         MediaCache cache = new MediaCache(this.activity);
 
         // The photo is read first from the cached file "<id>.en" under external storage /data. On
-        // a miss it is fetched from the image URL and handed to StudentPhotoSaver. With no URL the
+        // a miss it is fetched from the image URL and handed to TripPhotoSaver. With no URL the
         // image is left as it is, which on a recycled row may be the previous student's photo.
         if(student != null) {
             Bitmap studentPhoto = MediaCache.loadBitmap(student.getId() + ".en", Environment.getExternalStorageDirectory().getPath() + "/data");
             if (studentPhoto == null) {
                 if (student.getImageUrl() != null) {
-                    ImageRequest imageRequest = Globals.routeOverlay.load(student.getImageUrl());
-                    imageRequest.prepare();
-                    imageRequest.into(photo, new StudentPhotoSaver(photo, activity, cache, student));
+                    RequestCreator imageRequest = Globals.routeOverlay.load(student.getImageUrl());
+                    imageRequest.noFade();
+                    imageRequest.into(photo, new TripPhotoSaver(photo, activity, cache, student));
                 }
             } else {
                 photo.setImageBitmap(studentPhoto);
@@ -561,9 +561,9 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
         Bitmap studentImage = MediaCache.loadBitmap(student.getId() +".en", Environment.getExternalStorageDirectory().getPath()+"/data");
         if(studentImage == null){
             if(student.getImageUrl() != null) {
-                ImageRequest imageRequest = Globals.routeOverlay.load(student.getImageUrl());
-                imageRequest.prepare();
-                imageRequest.into(studentPhoto, new TagWarningPhotoSaver(adapter, studentPhoto, cache, student));
+                RequestCreator imageRequest = Globals.routeOverlay.load(student.getImageUrl());
+                imageRequest.noFade();
+                imageRequest.into(studentPhoto, new StudentPhotoSaver(adapter, studentPhoto, cache, student));
             }
         } else {
             studentPhoto.setImageBitmap(studentImage);

@@ -13,11 +13,11 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import app.autostart.MediaCache;
-import helpers.ViewColorHelper;
+import colors.ViewColorHelper;
 import pelritro.busminderdriver.Activity_Classes.AutomaticTagAllocationActivity;
 import pelritro.busminderdriver.PelriTro_API.Responses.Student;
 import pelritro.busminderdriver.Globals;
-import l7.w_2;
+import com.squareup.picasso.RequestCreator;
 
 import com.pelritro.driver.R;
 
@@ -49,7 +49,16 @@ public final class StudentListAdapter2 extends ArrayAdapter {
 
     @Override
     public final Filter getFilter() {
-        return new StudentFilter(this);
+        return new StudentFilter();
+    }
+
+    /**
+     * The search listener creates it as adapter.new StudentFilter().
+     */
+    public final class StudentFilter extends app.boarding.StudentFilter {
+        public StudentFilter() {
+            super(StudentListAdapter2.this);
+        }
     }
 
     @Override
@@ -106,9 +115,9 @@ public final class StudentListAdapter2 extends ArrayAdapter {
         // image stays.
         if (bitmap == null) {
             if (student.getImageUrl() != null) {
-                w_2 request = Globals.routeOverlay.d(student.getImageUrl());
-                request.c();
-                request.b(imageView, new ImageLoadCallback(this, imageView, mediaCache, student));
+                RequestCreator request = Globals.routeOverlay.load(student.getImageUrl());
+                request.noFade();
+                request.into(imageView, new ImageLoadCallback(this, imageView, mediaCache, student));
             }
         } else {
             imageView.setImageBitmap(bitmap);

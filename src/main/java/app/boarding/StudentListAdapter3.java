@@ -12,7 +12,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import app.autostart.MediaCache;
-import app.util.ViewColorHelper;
+import colors.ViewColorHelper;
 import pelritro.busminderdriver.Activity_Classes.LateSlipPrintActivity;
 import pelritro.busminderdriver.PelriTro_API.Responses.Student;
 import pelritro.busminderdriver.Globals;
@@ -22,7 +22,7 @@ import com.pelritro.driver.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.w_2;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Lists students for late slip printing. The filter replaces the students list, so count and items
@@ -106,9 +106,9 @@ public final class StudentListAdapter3 extends ArrayAdapter {
         if (cachedBitmap == null) {
             // With no cached bitmap and no image URL, the image view is left as inflated.
             if (student.getImageUrl() != null) {
-                w_2 request = Globals.routeOverlay.d(student.getImageUrl());
-                request.c();
-                request.b(profileImage, new ListImageCacheCallback(this, profileImage, cache, student));
+                RequestCreator request = Globals.routeOverlay.load(student.getImageUrl());
+                request.noFade();
+                request.into(profileImage, new ListImageCacheCallback(this, profileImage, cache, student));
             }
         } else {
             profileImage.setImageBitmap(cachedBitmap);
@@ -138,5 +138,70 @@ public final class StudentListAdapter3 extends ArrayAdapter {
 
     public Filter getFilter() {
         return new StudentFilter(this);
+    }
+
+    public final class StudentFilter extends Filter {
+        public final StudentListAdapter3 adapter;
+
+        public StudentFilter(StudentListAdapter3 adapter) {
+            super();
+            this.adapter = adapter;
+        }
+
+        public StudentFilter() {
+            this(StudentListAdapter3.this);
+        }
+
+        /**
+         * Matches PINs case-insensitively against Globals.allStudents, not against the adapter's
+         * current list.
+         */
+        public FilterResults performFiltering(CharSequence constraint) {
+            FilterResults results = new FilterResults();
+            ArrayList<Student> filtered = new ArrayList<>();
+
+            // An empty or null query yields no students rather than all of them.
+            if (constraint == null || constraint.length() == 0) {
+                results.values = filtered;
+                results.count = filtered.size();
+                return results;
+            }
+
+            for (Student student : (ArrayList<Student>) Globals.allStudents) {
+                // With a region active, the PIN must start with the query. Otherwise the query may
+                // appear anywhere, so "23" matches PIN "1234" only in the second case.
+                if (Globals.isRegionActive) {
+                    if (student.getPin().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                        filtered.add(student);
+                    }
+                } else {
+                    if (student.getPin().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        filtered.add(student);
+                    }
+                }
+            }
+            results.values = filtered;
+            results.count = filtered.size();
+            return results;
+        }
+
+        public void publishResults(CharSequence constraint, FilterResults results) {
+            adapter.students = (ArrayList) results.values;
+
+            if (adapter.students.isEmpty()) {
+                adapter.emptyText.setVisibility(8);
+                adapter.emptyText.setVisibility(0);
+                adapter.emptyText.setText("No Results For: " + constraint.toString());
+                adapter.searchView.clearFocus();
+                adapter.notifyDataSetChanged();
+            } else if (adapter.students.size() < 4) {
+                adapter.emptyText.setVisibility(8);
+                adapter.searchView.clearFocus();
+                adapter.notifyDataSetChanged();
+            } else {
+                adapter.emptyText.setVisibility(8);
+                adapter.notifyDataSetChanged();
+            }
+        }
     }
 }

@@ -28,10 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.autostart.ConfirmDialog;
 import app.autostart.MediaCache;
-import app.images.ImageLoadCallback;
-import app.images.ImageRequest;
-import app.util.Crypto;
-import app.views.ViewColorHelper;
+import colors.ViewColorHelper;
 
 import pelritro.busminderdriver.Activity_Classes.StudentDetail.StudentDetailActivity;
 import pelritro.busminderdriver.Activity_Classes.TripActivity;
@@ -45,6 +42,9 @@ import pelritro.busminderdriver.Globals;
 
 import com.pelritro.driver.R;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -394,7 +394,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         }
         // Handler() binds to the calling thread's Looper, so this method must run on a thread that
         // has one, normally the UI thread. The popup closes after getCardOkTimeout() milliseconds.
-        new Handler().postDelayed(new DismissPopupTask(popupWindow), (long) Globals.busStatusResponse.getCardOkTimeout());
+        new Handler().postDelayed(new PopupDismissTask(popupWindow), (long) Globals.busStatusResponse.getCardOkTimeout());
     }
 
     /**
@@ -500,7 +500,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
             for (StudentAddress address : studentAddress) {
                 LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
                 for (int i = 0; i < tripRegions.length; i++) {
-                    if (Crypto.containsLocation(latLng, tripRegions[i].getRegionBounds())) {
+                    if (PolyUtil.containsLocation(latLng, tripRegions[i].getRegionBounds(), true)) {
                         addresses.add(address);
                         // The break stops one address being added twice when trip regions overlap.
                         break;
@@ -531,12 +531,12 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         Bitmap cachedBitmap = MediaCache.loadBitmap(student.getId() + ".en", Environment.getExternalStorageDirectory().getPath() + "/data");
         if (cachedBitmap == null) {
             if (student.getImageUrl() != null) {
-                ImageRequest request = Globals.routeOverlay.load(student.getImageUrl());
-                request.prepare();
-                request.into(imageView, new ImageLoadCallback() {
+                RequestCreator request = Globals.routeOverlay.load(student.getImageUrl());
+                request.noFade();
+                request.into(imageView, new Callback() {
 
                     @Override
-                    public void onFailure() {
+                    public void onError(Exception e) {
                     }
 
                     // The bitmap is saved only after a successful load. A failed load saves
@@ -677,13 +677,13 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
             PopupWindow popupWindow = new PopupWindow(popupView, point.x - 50, point.y - 400, true);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
-            cancelButton.setOnClickListener(new DestinationCancelListener(this, popupWindow, stops, button, student));
+            cancelButton.setOnClickListener(new PopupConfirmClickListener(this, popupWindow, stops, button, student));
             if (addresses != null) {
                 listView.setAdapter(new DestinationListAdapter(this.activity, this.context, addresses));
             } else {
                 listView.setAdapter(new DestinationListAdapter(this.activity, this.context, stops, 0));
             }
-            listView.setOnItemClickListener(new DestinationSelectListener(this, addresses, student, stops, popupWindow, button));
+            listView.setOnItemClickListener(new StudentDestinationClickListener(this, addresses, student, stops, popupWindow, button));
             if (StudentDetailActivity.visible) {
                 popupWindow.showAtLocation(StudentDetailActivity.rootView, 17, 0, 0);
             } else {
@@ -712,8 +712,12 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
      * Searches Globals.allStudents rather than the adapter's current list, so each query starts
      * from every student instead of narrowing the previous result.
      */
-    public static final class StudentFilter extends Filter {
+    public final class StudentFilter extends Filter {
         public final StudentListAdapter4 adapter;
+
+        public StudentFilter() {
+            this(StudentListAdapter4.this);
+        }
 
         public StudentFilter(StudentListAdapter4 adapter) {
             this.adapter = adapter;

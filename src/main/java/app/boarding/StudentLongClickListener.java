@@ -10,10 +10,10 @@ import pelritro.busminderdriver.PelriTro_API.Responses.Student;
  * A long press opens the student detail screen for this row's student.
  */
 final public class StudentLongClickListener implements View.OnLongClickListener {
-    public final AssignmentHandler adapter;
+    public final BoardingAdapter adapter;
     public final Student student;
 
-    public StudentLongClickListener(AssignmentHandler studentListAdapter3, Student student) {
+    public StudentLongClickListener(BoardingAdapter studentListAdapter3, Student student) {
         this.adapter = studentListAdapter3;
         this.student = student;
     }

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 import app.autostart.MediaCache;
 import pelritro.busminderdriver.PelriTro_API.Responses.Student;
-import l7.e_2;
+import com.squareup.picasso.Callback;
 
-public final class StudentPhotoSaver implements e_2
+public final class StudentPhotoSaver implements Callback
 {
     public final ImageView imageView;
     public final MediaCache photoSaver;
@@ -29,7 +29,7 @@ public final class StudentPhotoSaver implements e_2
      * directory at /data/images, named by student id, e.g. id 42 gives "42.en".
      */
     @Override
-    public void a()
+    public void onSuccess()
     {
         BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
         String dirPath = cellState.activity.getFilesDir() + "/data/images";
@@ -38,7 +38,7 @@ public final class StudentPhotoSaver implements e_2
     }
 
     @Override
-    public void b()
+    public void onError(Exception e)
     {
 
     }

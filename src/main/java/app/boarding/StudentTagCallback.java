@@ -2,18 +2,19 @@ package app.boarding;
 
 import pelritro.busminderdriver.PelriTro_API.Responses.StudentTagResponse;
 
-import network.ApiResponse;
-import network.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The tag request's outcome is ignored. Neither success nor failure changes local state.
  */
-public final class StudentTagCallback implements ResponseCallback<StudentTagResponse> {
+public final class StudentTagCallback implements Callback<StudentTagResponse> {
     @Override
-    public final void onFailure(Throwable th) {
+    public final void onFailure(Call<StudentTagResponse> call, Throwable th) {
     }
 
     @Override
-    public final void onResponse(ApiResponse apiResponse) {
+    public final void onResponse(Call<StudentTagResponse> call, Response<StudentTagResponse> apiResponse) {
     }
 }

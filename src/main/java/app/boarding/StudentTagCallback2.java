@@ -8,13 +8,17 @@ import pelritro.busminderdriver.PelriTro_API.Responses.StudentTagResponse;
 
 import com.pelritro.driver.R;
 
-import a8.ViewColorHelper;
+import colors.ViewColorHelper;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for the student tag request. Every failure path posts a warning to the UI thread, logs
  * an error and shows a short toast.
  */
-final public class StudentTagCallback2 implements h8.d_2<StudentTagResponse> {
+final public class StudentTagCallback2 implements Callback<StudentTagResponse> {
     public final StudentListAdapter4 controller;
     public final Student student;
 
@@ -25,7 +29,7 @@ final public class StudentTagCallback2 implements h8.d_2<StudentTagResponse> {
 
 
     @Override
-    public final void d(Throwable th) {
+    public final void onFailure(Call<StudentTagResponse> call, Throwable th) {
         controller.activity.runOnUiThread(new TripRefreshRunnable(this));
         // errorNames[0] labels connection and HTTP-code failures, and errorNames[1] labels
         // failures reported by the server.
@@ -36,22 +40,22 @@ final public class StudentTagCallback2 implements h8.d_2<StudentTagResponse> {
     }
 
     @Override
-    public final void e(h8.a0_2 response) {
+    public final void onResponse(Call<StudentTagResponse> call, Response<StudentTagResponse> response) {
         // HTTP 200 is not enough: the body's result success flag must also be true.
-        if (response.a.l == 200) {
-            if (!((StudentTagResponse) response.b).getResult().getSuccess()) {
+        if (response.code() == 200) {
+            if (!((StudentTagResponse) response.body()).getResult().getSuccess()) {
                 controller.activity.runOnUiThread(new TripActivityRunnable(this));
                 String str = controller.context.getResources().getStringArray(R.array.errorNames)[1];
-                MediaCache.logError(str, new StringBuilder().append("server error: - StudentTagRequest").append(((StudentTagResponse) response.b).getResult().getDescription()).toString());
-                Toast.makeText(controller.context, "Failed to board student (" + ((StudentTagResponse) response.b).getResult().getDescription() + ") - Try Again", 0).show();
+                MediaCache.logError(str, new StringBuilder().append("server error: - StudentTagRequest").append(((StudentTagResponse) response.body()).getResult().getDescription()).toString());
+                Toast.makeText(controller.context, "Failed to board student (" + ((StudentTagResponse) response.body()).getResult().getDescription() + ") - Try Again", 0).show();
             } else if (controller.showImages && controller.popup != null && controller.popup.isShowing()) {
                 controller.popup.dismiss();
             }
         } else {
             controller.activity.runOnUiThread(new TripRefreshTask(this));
             String str = controller.context.getResources().getStringArray(R.array.errorNames)[0];
-            ViewColorHelper.logResponseCode(new StringBuilder().append("response code: - StudentTagRequest"), response.a.l, str);
-            Toast.makeText(controller.context, "Failed to board student (" + response.a.l + ") - Try Again", 0).show();
+            ViewColorHelper.logResponseCode(new StringBuilder().append("response code: - StudentTagRequest"), response.code(), str);
+            Toast.makeText(controller.context, "Failed to board student (" + response.code() + ") - Try Again", 0).show();
         }
     }
 

@@ -7,7 +7,7 @@ import com.pelritro.driver.R;
 
 import java.util.ArrayList;
 
-import styling.ViewColorHelper;
+import colors.ViewColorHelper;
 
 /**
  * Highlights the clicked row, resets all others, and reports the clicked row's index.

@@ -42,10 +42,10 @@ public final class TagEventCheckRunnable implements Runnable {
                         // this check.
                         continue;
                     }
-                    passed = StudentListAdapter.checkStudent(this.announcer, this.student.getId());
+                    passed = StudentListAdapter.isStudentOnCurrentStop(this.announcer, this.student.getId());
                     break;
                 case 4:
-                    passed = StudentListAdapter.checkStudent(this.announcer, this.student.getId());
+                    passed = StudentListAdapter.isStudentOnCurrentStop(this.announcer, this.student.getId());
                     break;
                 case 5:
                     // Passes only when lastTripId is set, that is, not -1. The logs below report
@@ -62,9 +62,9 @@ public final class TagEventCheckRunnable implements Runnable {
                     StartTripResponse tripResponse = Globals.startTripResponse;
                     int[] assigned;
                     // Without a start-trip response, the assigned list comes from
-                    // Globals.tripDetails instead. An empty list always fails.
+                    // Globals.busStatusResponse instead. An empty list always fails.
                     if (tripResponse == null) {
-                        assigned = Globals.tripDetails.getAssigned();
+                        assigned = Globals.busStatusResponse.getAssigned();
                     } else {
                         assigned = tripResponse.getAssigned();
                     }
@@ -164,7 +164,7 @@ public final class TagEventCheckRunnable implements Runnable {
                 this.announcer.handler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        StudentListAdapter.showCheckResult(announcer, check, student, false);
+                        StudentListAdapter.showTagWarning(announcer, check, student, false);
                     }
                 });
             } else {
@@ -218,7 +218,7 @@ public final class TagEventCheckRunnable implements Runnable {
                 this.announcer.handler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        StudentListAdapter.showCheckResult(announcer, check, student, true);
+                        StudentListAdapter.showTagWarning(announcer, check, student, true);
                     }
                 });
             }

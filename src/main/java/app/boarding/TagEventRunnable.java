@@ -46,10 +46,10 @@ public final class TagEventRunnable implements Runnable {
                     int studentId = student.getId();
                     StartTripResponse tripResponse = Globals.startTripResponse;
                     int[] assigned;
-                    // The start trip response's assigned ids take precedence, and tripData is used
+                    // The start trip response's assigned ids take precedence, and busStatusResponse is used
                     // only when that response is null.
                     if (tripResponse == null) {
-                        assigned = Globals.tripData.getAssigned();
+                        assigned = Globals.busStatusResponse.getAssigned();
                     } else {
                         assigned = tripResponse.getAssigned();
                     }
@@ -140,10 +140,10 @@ public final class TagEventRunnable implements Runnable {
                             }
                         );
 
-                        // Removing first keeps a single pending delayRunnable, which runs 3000 ms
+                        // Removing first keeps a single pending helper, which runs 3000 ms
                         // after the latest sound.
-                        fragment.delayHandler.removeCallbacks(fragment.delayRunnable);
-                        fragment.delayHandler.postDelayed(fragment.delayRunnable, 3000);
+                        fragment.delayHandler.removeCallbacks(fragment.helper);
+                        fragment.delayHandler.postDelayed(fragment.helper, 3000);
 
                     } catch (Exception exc) {
                         // Playback errors are printed and swallowed, and the popup is still shown.
@@ -196,8 +196,8 @@ public final class TagEventRunnable implements Runnable {
                             }
                         });
 
-                        fragment.delayHandler.removeCallbacks(fragment.delayRunnable);
-                        fragment.delayHandler.postDelayed(fragment.delayRunnable, 3000);
+                        fragment.delayHandler.removeCallbacks(fragment.helper);
+                        fragment.delayHandler.postDelayed(fragment.helper, 3000);
 
                     } catch (Exception exc) {
                         exc.printStackTrace();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import w1.RouteStore;
+import app.routes.RouteStore;
 
 /**
  * Expandable list of trip schedules with one group per header. Each group has exactly one child

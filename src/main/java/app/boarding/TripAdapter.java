@@ -97,7 +97,18 @@ public final class TripAdapter extends ArrayAdapter
     public final Filter getFilter()
     {
         // A new filter is made on each call; it keeps no state besides the adapter.
-        return new TripFilter(this);
+        return new TripFilter();
+    }
+
+    /**
+     * The search listener creates it as adapter.new TripFilter().
+     */
+    public final class TripFilter extends app.boarding.TripFilter
+    {
+        public TripFilter()
+        {
+            super(TripAdapter.this);
+        }
     }
 
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Filters Trip by the entered trip name. If none is entered, the orignal List is passed, otherwise, returns
  * a List of Trips whose names contain the string typed in.
  */
-public final class TripFilter extends Filter
+public class TripFilter extends Filter
 {
     public final TripAdapter tripAdapter;      // Adapter that uses Trips being filtered.
 

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import app.autostart.MediaCache;
 import pelritro.busminderdriver.Activity_Classes.TripActivity;
 import pelritro.busminderdriver.PelriTro_API.Responses.Student;
-import l7.e_2;
+import com.squareup.picasso.Callback;
 
-public final class TripPhotoSaver implements e_2
+public final class TripPhotoSaver implements Callback
 {
     public final ImageView imageView;
     public final MediaCache photoSaver;
@@ -35,7 +35,7 @@ public final class TripPhotoSaver implements e_2
      * same file for a given student.
      */
     @Override
-    public void a()
+    public void onSuccess()
     {
         BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
         String dirPath = context.getFilesDir() + "/data/images";
@@ -44,7 +44,7 @@ public final class TripPhotoSaver implements e_2
     }
 
     @Override
-    public void b()
+    public void onError(Exception e)
     {
 
     }

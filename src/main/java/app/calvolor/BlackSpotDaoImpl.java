@@ -2,8 +2,9 @@ package app.calvolor;
 
 import android.database.Cursor;
 
-import b1.n_2;
-import b1.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 import pelritro.busminderdriver.Database.CalvoLor.CalvoLorDBDatabase;
 
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * finally. Keep this order in any new write method.
  */
 public final class BlackSpotDaoImpl implements BlackSpotDao {
-   public final n_2 database;
+   public final RoomDatabase database;
    public final BlackSpotInsertAdapter __insertionAdapterOfBlackSpotEntity;
    public final BlackSpotDeleteAdapter __deletionAdapterOfBlackSpotEntity;
    public final BlackSpotUpdateAdapter __updateAdapterOfBlackSpotEntity;
@@ -28,70 +29,70 @@ public final class BlackSpotDaoImpl implements BlackSpotDao {
 
    @Override
    public final void insert(BlackSpotEntity spot) {
-      this.database.b();
-      this.database.c();
+      this.database.assertNotSuspendingTransaction();
+      this.database.beginTransaction();
 
       try {
          // If the adapter throws, l() is skipped and i() still runs from finally.
-         this.__insertionAdapterOfBlackSpotEntity.e(spot);
-         this.database.l();
+         this.__insertionAdapterOfBlackSpotEntity.insert(spot);
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.i();
+         this.database.endTransaction();
       }
    }
 
    @Override
    public final void delete(BlackSpotEntity spot) {
-      this.database.b();
-      this.database.c();
+      this.database.assertNotSuspendingTransaction();
+      this.database.beginTransaction();
 
       try {
          // When no row matches, the delete changes nothing.
-         this.__deletionAdapterOfBlackSpotEntity.d(spot);
-         this.database.l();
+         this.__deletionAdapterOfBlackSpotEntity.handle(spot);
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.i();
+         this.database.endTransaction();
       }
    }
 
    @Override
    public final void update(BlackSpotEntity spot) {
-      this.database.b();
-      this.database.c();
+      this.database.assertNotSuspendingTransaction();
+      this.database.beginTransaction();
 
       try {
          // Rows are matched by spotId, so an entity whose id was never stored changes nothing.
-         this.__updateAdapterOfBlackSpotEntity.d(spot);
-         this.database.l();
+         this.__updateAdapterOfBlackSpotEntity.handle(spot);
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.i();
+         this.database.endTransaction();
       }
    }
 
    @Override
    public final BlackSpotEntity findById(int blackSpotId) {
       // The first argument matches the number of ? placeholders: 1 here, 0 in getAll.
-      p_2 query = p_2.I(1, "SELECT * FROM CalvoLor WHERE id =?");
-      query.G(1, (long)blackSpotId);
-      this.database.b();
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CalvoLor WHERE id =?", 1);
+      query.bindLong(1, (long)blackSpotId);
+      this.database.assertNotSuspendingTransaction();
       // Reads call only b() before the query. The c(), l() and i() calls used by writes are not
       // made here.
-      Cursor cursor = this.database.k(query);
+      Cursor cursor = this.database.query(query);
 
       try {
-         int idIndex = d1.b_2.a(cursor, "id");
-         int typeIdIndex = d1.b_2.a(cursor, "blackSpotTypeId");
-         int nameIndex = d1.b_2.a(cursor, "name");
-         int descriptionIndex = d1.b_2.a(cursor, "description");
-         int latitudeIndex = d1.b_2.a(cursor, "latitude");
-         int longitudeIndex = d1.b_2.a(cursor, "longitude");
-         int bearingIndex = d1.b_2.a(cursor, "bearing");
-         int heightIndex = d1.b_2.a(cursor, "height");
-         int distanceIndex = d1.b_2.a(cursor, "distance");
-         int soundUrlIndex = d1.b_2.a(cursor, "soundUrl");
-         int promptTextIndex = d1.b_2.a(cursor, "promptText");
-         int startDateIndex = d1.b_2.a(cursor, "startDate");
-         int endDateIndex = d1.b_2.a(cursor, "endDate");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blackSpotTypeId");
+         int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+         int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+         int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+         int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+         int bearingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bearing");
+         int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+         int distanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "distance");
+         int soundUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "soundUrl");
+         int promptTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "promptText");
+         int startDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+         int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
          BlackSpotEntity spot;
          // Only the first row is read. When nothing matches, the method returns null instead of
          // throwing.
@@ -121,30 +122,30 @@ public final class BlackSpotDaoImpl implements BlackSpotDao {
       } finally {
          // The cursor is closed and Q() is called whether reading the row succeeds or throws.
          cursor.close();
-         query.Q();
+         query.release();
       }
    }
 
    @Override
    public final ArrayList getAll() {
-      p_2 query = p_2.I(0, "SELECT * FROM CalvoLor");
-      this.database.b();
-      Cursor cursor = this.database.k(query);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CalvoLor", 0);
+      this.database.assertNotSuspendingTransaction();
+      Cursor cursor = this.database.query(query);
 
       try {
-         int idIndex = d1.b_2.a(cursor, "id");
-         int typeIdIndex = d1.b_2.a(cursor, "blackSpotTypeId");
-         int nameIndex = d1.b_2.a(cursor, "name");
-         int descriptionIndex = d1.b_2.a(cursor, "description");
-         int latitudeIndex = d1.b_2.a(cursor, "latitude");
-         int longitudeIndex = d1.b_2.a(cursor, "longitude");
-         int bearingIndex = d1.b_2.a(cursor, "bearing");
-         int heightIndex = d1.b_2.a(cursor, "height");
-         int distanceIndex = d1.b_2.a(cursor, "distance");
-         int soundUrlIndex = d1.b_2.a(cursor, "soundUrl");
-         int promptTextIndex = d1.b_2.a(cursor, "promptText");
-         int startDateIndex = d1.b_2.a(cursor, "startDate");
-         int endDateIndex = d1.b_2.a(cursor, "endDate");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blackSpotTypeId");
+         int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+         int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+         int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+         int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+         int bearingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bearing");
+         int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+         int distanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "distance");
+         int soundUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "soundUrl");
+         int promptTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "promptText");
+         int startDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+         int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
          // Sized to the row count. An empty table yields an empty list, never null.
          ArrayList spots = new ArrayList(cursor.getCount());
 
@@ -209,7 +210,7 @@ public final class BlackSpotDaoImpl implements BlackSpotDao {
          return spots;
       } finally {
          cursor.close();
-         query.Q();
+         query.release();
       }
    }
 }

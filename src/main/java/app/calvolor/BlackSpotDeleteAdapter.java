@@ -1,23 +1,23 @@
 package app.calvolor;
 
-import b1.g_2;
-import app.sqlite.e_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import pelritro.busminderdriver.Database.CalvoLor.CalvoLorDBDatabase;
 
-public final class BlackSpotDeleteAdapter extends g_2 {
+public final class BlackSpotDeleteAdapter extends EntityDeletionOrUpdateAdapter {
    public BlackSpotDeleteAdapter(CalvoLorDBDatabase database) {
       super(database);
    }
 
    @Override
-   public final void c(e_2 statement, Object object) {
+   public final void bind(SupportSQLiteStatement statement, Object object) {
       // Only spotId is bound. Other fields are ignored, and an id with no row deletes nothing.
-      statement.G(1, (long)((BlackSpotEntity)object).spotId);
+      statement.bindLong(1, (long)((BlackSpotEntity)object).spotId);
    }
 
    @Override
-   public final String b() {
+   public final String createQuery() {
       return "DELETE FROM `CalvoLor` WHERE `id` = ?";
    }
 }

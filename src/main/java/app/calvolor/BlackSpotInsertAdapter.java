@@ -1,11 +1,11 @@
 package app.calvolor;
 
-import b1.g_2;
-import app.sqlite.e_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import pelritro.busminderdriver.Database.CalvoLor.CalvoLorDBDatabase;
 
-public final class BlackSpotInsertAdapter extends g_2 {
+public final class BlackSpotInsertAdapter extends EntityInsertionAdapter {
    public BlackSpotInsertAdapter(CalvoLorDBDatabase database) {
       super(database);
    }
@@ -14,57 +14,56 @@ public final class BlackSpotInsertAdapter extends g_2 {
     * Indexes are 1-based and must follow the column order in the INSERT text from b().
     */
    @Override
-   public final void c(e_2 frameworkSQLiteStatement, Object object) {
+   public final void bind(SupportSQLiteStatement frameworkSQLiteStatement, Object object) {
       BlackSpotEntity spot = (BlackSpotEntity)object;
-      frameworkSQLiteStatement.G(1, (long)spot.spotId);
-      frameworkSQLiteStatement.G(2, (long)spot.typeId);
+      frameworkSQLiteStatement.bindLong(1, (long)spot.spotId);
+      frameworkSQLiteStatement.bindLong(2, (long)spot.typeId);
       if (spot.name == null) {
-         frameworkSQLiteStatement.q(3);
+         frameworkSQLiteStatement.bindNull(3);
       } else {
-         frameworkSQLiteStatement.l(3, spot.name);
+         frameworkSQLiteStatement.bindString(3, spot.name);
       }
 
       if (spot.description == null) {
-         frameworkSQLiteStatement.q(4);
+         frameworkSQLiteStatement.bindNull(4);
       } else {
-         frameworkSQLiteStatement.l(4, spot.description);
+         frameworkSQLiteStatement.bindString(4, spot.description);
       }
 
-      // Unlike G and l, n takes the value first and the index second.
-      frameworkSQLiteStatement.n(spot.latitude, 5);
-      frameworkSQLiteStatement.n(spot.longitude, 6);
-      frameworkSQLiteStatement.G(7, (long)spot.bearing);
-      frameworkSQLiteStatement.n(spot.height, 8);
-      frameworkSQLiteStatement.G(9, (long)spot.distance);
+      frameworkSQLiteStatement.bindDouble(5, spot.latitude);
+      frameworkSQLiteStatement.bindDouble(6, spot.longitude);
+      frameworkSQLiteStatement.bindLong(7, (long)spot.bearing);
+      frameworkSQLiteStatement.bindDouble(8, spot.height);
+      frameworkSQLiteStatement.bindLong(9, (long)spot.distance);
       if (spot.soundUrl == null) {
-         frameworkSQLiteStatement.q(10);
+         frameworkSQLiteStatement.bindNull(10);
       } else {
-         frameworkSQLiteStatement.l(10, spot.soundUrl);
+         frameworkSQLiteStatement.bindString(10, spot.soundUrl);
       }
 
       // promptText starts as "" on a new entity, but a null from the source is stored as NULL.
       if (spot.promptText == null) {
-         frameworkSQLiteStatement.q(11);
+         frameworkSQLiteStatement.bindNull(11);
       } else {
-         frameworkSQLiteStatement.l(11, spot.promptText);
+         frameworkSQLiteStatement.bindString(11, spot.promptText);
       }
 
       if (spot.startDate == null) {
-         frameworkSQLiteStatement.q(12);
+         frameworkSQLiteStatement.bindNull(12);
       } else {
-         frameworkSQLiteStatement.l(12, spot.startDate);
+         frameworkSQLiteStatement.bindString(12, spot.startDate);
       }
 
       if (spot.endDate == null) {
-         frameworkSQLiteStatement.q(13);
+         frameworkSQLiteStatement.bindNull(13);
       } else {
-         frameworkSQLiteStatement.l(13, spot.endDate);
+         frameworkSQLiteStatement.bindString(13, spot.endDate);
       }
 
    }
 
    @Override
-   public final String b() {
+   public final String createQuery() {
       // On a constraint conflict, OR ABORT makes the statement fail with an error instead of
       // replacing the existing row.
       return "INSERT OR ABORT INTO `CalvoLor` (`id`,`blackSpotTypeId`,`name`,`description`,`latitude`,`longitude`,`bearing`,`height`,`distance`,`soundUrl`,`promptText`,`startDate`,`endDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";

@@ -2,8 +2,8 @@ package app.calvolor;
 
 import android.content.Context;
 
-import b1.l_2;
-import b1.n_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import pelritro.busminderdriver.PelriTro_API.Responses.BlackSpot;
 import pelritro.busminderdriver.Database.CalvoLor.CalvoLorDBDatabase;
@@ -12,12 +12,11 @@ public final class BlackSpotRepository {
     public CalvoLorDBDatabase database;
 
     public BlackSpotRepository(Context context) {
-        n_2.a_2 builder = l_2.a(context,
+        RoomDatabase.Builder builder = Room.databaseBuilder(context,
                 CalvoLorDBDatabase.class,
                 "db_black_spots");
-        builder.f = false;
-        builder.g = true;
-        database = (CalvoLorDBDatabase) builder.a();
+        builder.fallbackToDestructiveMigration();
+        database = (CalvoLorDBDatabase) builder.build();
     }
 
     /**

@@ -1,68 +1,68 @@
 package app.calvolor;
 
-import b1.g_2;
-import app.sqlite.e_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import pelritro.busminderdriver.Database.CalvoLor.CalvoLorDBDatabase;
 
-public final class BlackSpotUpdateAdapter extends g_2 {
+public final class BlackSpotUpdateAdapter extends EntityDeletionOrUpdateAdapter {
    public BlackSpotUpdateAdapter(CalvoLorDBDatabase database) {
       super(database);
    }
 
    @Override
-   public final void c(e_2 frameworkSQLiteStatement, Object object) {
+   public final void bind(SupportSQLiteStatement frameworkSQLiteStatement, Object object) {
       BlackSpotEntity spot = (BlackSpotEntity)object;
-      frameworkSQLiteStatement.G(1, (long)spot.spotId);
-      frameworkSQLiteStatement.G(2, (long)spot.typeId);
+      frameworkSQLiteStatement.bindLong(1, (long)spot.spotId);
+      frameworkSQLiteStatement.bindLong(2, (long)spot.typeId);
       if (spot.name == null) {
-         frameworkSQLiteStatement.q(3);
+         frameworkSQLiteStatement.bindNull(3);
       } else {
-         frameworkSQLiteStatement.l(3, spot.name);
+         frameworkSQLiteStatement.bindString(3, spot.name);
       }
 
       if (spot.description == null) {
-         frameworkSQLiteStatement.q(4);
+         frameworkSQLiteStatement.bindNull(4);
       } else {
-         frameworkSQLiteStatement.l(4, spot.description);
+         frameworkSQLiteStatement.bindString(4, spot.description);
       }
 
-      frameworkSQLiteStatement.n(spot.latitude, 5);
-      frameworkSQLiteStatement.n(spot.longitude, 6);
-      frameworkSQLiteStatement.G(7, (long)spot.bearing);
-      frameworkSQLiteStatement.n(spot.height, 8);
-      frameworkSQLiteStatement.G(9, (long)spot.distance);
+      frameworkSQLiteStatement.bindDouble(5, spot.latitude);
+      frameworkSQLiteStatement.bindDouble(6, spot.longitude);
+      frameworkSQLiteStatement.bindLong(7, (long)spot.bearing);
+      frameworkSQLiteStatement.bindDouble(8, spot.height);
+      frameworkSQLiteStatement.bindLong(9, (long)spot.distance);
       if (spot.soundUrl == null) {
-         frameworkSQLiteStatement.q(10);
+         frameworkSQLiteStatement.bindNull(10);
       } else {
-         frameworkSQLiteStatement.l(10, spot.soundUrl);
+         frameworkSQLiteStatement.bindString(10, spot.soundUrl);
       }
 
       if (spot.promptText == null) {
-         frameworkSQLiteStatement.q(11);
+         frameworkSQLiteStatement.bindNull(11);
       } else {
-         frameworkSQLiteStatement.l(11, spot.promptText);
+         frameworkSQLiteStatement.bindString(11, spot.promptText);
       }
 
       if (spot.startDate == null) {
-         frameworkSQLiteStatement.q(12);
+         frameworkSQLiteStatement.bindNull(12);
       } else {
-         frameworkSQLiteStatement.l(12, spot.startDate);
+         frameworkSQLiteStatement.bindString(12, spot.startDate);
       }
 
       if (spot.endDate == null) {
-         frameworkSQLiteStatement.q(13);
+         frameworkSQLiteStatement.bindNull(13);
       } else {
-         frameworkSQLiteStatement.l(13, spot.endDate);
+         frameworkSQLiteStatement.bindString(13, spot.endDate);
       }
 
       // Index 14 is the WHERE id. Because `id` is also set to spotId, this update never changes a
       // row's id.
-      frameworkSQLiteStatement.G(14, (long)spot.spotId);
+      frameworkSQLiteStatement.bindLong(14, (long)spot.spotId);
    }
 
    @Override
-   public final String b() {
+   public final String createQuery() {
       // If no row has this id, nothing is updated and SQLite raises no error.
       return "UPDATE OR ABORT `CalvoLor` SET `id` = ?,`blackSpotTypeId` = ?,`name` = ?,`description` = ?,`latitude` = ?,`longitude` = ?,`bearing` = ?,`height` = ?,`distance` = ?,`soundUrl` = ?,`promptText` = ?,`startDate` = ?,`endDate` = ? WHERE `id` = ?";
    }

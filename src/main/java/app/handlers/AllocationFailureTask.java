@@ -16,7 +16,7 @@ public final class AllocationFailureTask implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.runOnUiThread(new AllocationUiResetTask(callback.activity));
+        callback.activity.runOnUiThread(new AutoTagHideProgressTask(callback.activity));
         callback.activity.selectedStudent = new Student();
         callback.activity.pendingTag = "";
         callback.activity.setState(1);

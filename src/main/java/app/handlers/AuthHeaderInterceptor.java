@@ -2,15 +2,21 @@ package app.handlers;
 
 import pelritro.busminderdriver.Globals;
 
-public final class AuthHeaderInterceptor implements u7.v {
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class AuthHeaderInterceptor implements Interceptor {
 
     @Override
-    public final u7.f0_2 a(y7.f_2 chain) {
-        u7.b0_2 request = chain.f;
-        u7.b0_2.a_2 builder = new u7.b0_2.a_2(request);
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
         String token = Globals.deviceId;
         // The Authorization value is Globals.deviceId, not a separate token.
-        builder.c.a("Authorization", token);
-        return chain.a(builder.a());
+        builder.addHeader("Authorization", token);
+        return chain.proceed(builder.build());
     }
 }

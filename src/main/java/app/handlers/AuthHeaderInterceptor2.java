@@ -2,17 +2,23 @@ package app.handlers;
 
 import pelritro.busminderdriver.Globals;
 
-public final class AuthHeaderInterceptor2 implements u7.v {
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class AuthHeaderInterceptor2 implements Interceptor {
     public AuthHeaderInterceptor2() {
 
     }
 
     @Override
-    public final u7.f0_2 a(y7.f_2 chain) {
-        u7.b0_2 request = chain.f;
-        u7.b0_2.a_2 requestBuilder = new u7.b0_2.a_2(request);
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder requestBuilder = request.newBuilder();
         String authKey = Globals.deviceId;
-        requestBuilder.c.a("Authorization", authKey);
-        return chain.a(requestBuilder.a());
+        requestBuilder.addHeader("Authorization", authKey);
+        return chain.proceed(requestBuilder.build());
     }
 }

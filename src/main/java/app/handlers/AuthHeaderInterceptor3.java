@@ -2,20 +2,26 @@ package app.handlers;
 
 import pelritro.busminderdriver.Globals;
 
-public final class AuthHeaderInterceptor3 implements u7.v
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class AuthHeaderInterceptor3 implements Interceptor
 {
     @Override
-    public u7.f0_2 a(y7.f_2 chain) {
-        u7.b0_2 request = chain.f;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         // Copies the request with Globals.deviceId as its Authorization value.
         // RegisterClickListener sets that id from a signed value.
-        u7.b0_2.a_2 builder = new u7.b0_2.a_2(request);
+        Request.Builder builder = request.newBuilder();
         String header = Globals.deviceId;
-        builder.c.a("Authorization", header);
-        u7.b0_2 request2 = builder.a();
+        builder.addHeader("Authorization", header);
+        Request request2 = builder.build();
 
-        return chain.a(request2);
+        return chain.proceed(request2);
     }
 
 }

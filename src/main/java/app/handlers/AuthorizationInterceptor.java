@@ -1,10 +1,12 @@
 package app.handlers;
 
-import app.http.HttpRequest;
-import app.http.HttpResponse;
-import app.http.Interceptor;
-import app.httpchain.InterceptorChain;
 import pelritro.busminderdriver.Globals;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds Globals.deviceId as the Authorization header to every request passing through the chain.
@@ -17,13 +19,13 @@ public final class AuthorizationInterceptor
     }
 
     @Override
-    public final HttpResponse intercept(InterceptorChain interceptorchain)
+    public final Response intercept(Interceptor.Chain interceptorchain) throws IOException
     {
-        HttpRequest request = interceptorchain.request;
-        HttpRequest.Builder builder = new HttpRequest.Builder(request);
+        Request request = interceptorchain.request();
+        Request.Builder builder = request.newBuilder();
         // Read on each request, so a key stored after login applies to every later call.
         String s = Globals.deviceId;
-        builder.headers.add("Authorization", s);
+        builder.addHeader("Authorization", s);
         return interceptorchain.proceed(builder.build());
     }
 }

@@ -5,6 +5,8 @@ import pelritro.busminderdriver.PelriTro_API.Requests.EndTrip;
 import pelritro.busminderdriver.PelriTro_API.Responses.EndTripResponse;
 import pelritro.busminderdriver.Globals;
 
+import retrofit2.Call;
+
 public final class AutoTagEndTripRunnable implements Runnable {
 
     public final AutomaticTagAllocationActivity activity;
@@ -29,9 +31,9 @@ public final class AutoTagEndTripRunnable implements Runnable {
             stackTrace.append(elements[i]).append("\n");
         }
         Globals.logCustomAction(50,-1,"51 JOE - EndTrip from AutomaticTagAllocation: STACK: " + stackTrace);
-        h8.b_2<EndTripResponse> call=Globals.retrofitManager.CalLEndTrip(endTrip);
+        Call<EndTripResponse> call=Globals.retrofitManager.CalLEndTrip(endTrip);
         AutomaticTagAllocationActivity.resetTripState(activity);
-        call.y(new EndTripCallback(activity));
+        call.enqueue(new EndTripCallback(activity));
     }
 
 }

@@ -13,7 +13,7 @@ import app.autostart.LocationInfo;
 import app.autostart.PollScheduler;
 import app.autostart.SyncManager;
 import app.autostart.TripAutoStart;
-import app.routing.RoutingHelper;
+import routing.RoutingHelper;
 import pelritro.busminderdriver.Activity_Classes.LoginTagActivity;
 import pelritro.busminderdriver.PelriTro_API.Requests.DriverTag;
 import pelritro.busminderdriver.PelriTro_API.Requests.LogVersionNumber;
@@ -28,10 +28,10 @@ import pelritro.busminderdriver.Utilities.BMUtils;
 
 import com.pelritro.driver.R;
 
-import h8.a0_2;
-import h8.b_2;
-import h8.d_2;
-import u7.y_2;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -44,7 +44,7 @@ import java.util.HashMap;
  * settings switch on, and then resumes or auto-starts the driver login.
  */
 public final class BusStatusCallback
-       implements d_2<GetBusStatusResponse>
+       implements Callback<GetBusStatusResponse>
 {
     public final LoginTagActivity activity;
 
@@ -54,7 +54,7 @@ public final class BusStatusCallback
     }
 
     @Override
-    public final void d(Throwable throwable)
+    public final void onFailure(Call<GetBusStatusResponse> call, Throwable throwable)
     {
         // A transport failure changes no global state. It only restores the screen, posted to the
         // UI thread because it touches views.
@@ -62,11 +62,11 @@ public final class BusStatusCallback
     }
 
     @Override
-    public final void e(a0_2 response)
+    public final void onResponse(Call<GetBusStatusResponse> call, Response<GetBusStatusResponse> response)
     {
         // Any HTTP status other than 200 is treated like a failure: the screen is restored and
         // none of the globals below are touched.
-        if (response.a.l != 200)
+        if (response.code() != 200)
         {
             activity.runOnUiThread(new ShowContentOnLoadRunnable(this));
             return;
@@ -74,12 +74,12 @@ public final class BusStatusCallback
 
         // A 200 reply whose result does not report success goes to the last branch, which only
         // restores the screen.
-        if (((GetBusStatusResponse) response.b).getResult().getSuccess() == true)
+        if (((GetBusStatusResponse) response.body()).getResult().getSuccess() == true)
         {
             activity.loginRunning = true;
             Globals.busStatusResponse = null;
             // Every later step reads from this field, so it must be assigned before them.
-            Globals.busStatusResponse = ((GetBusStatusResponse) response.b);
+            Globals.busStatusResponse = ((GetBusStatusResponse) response.body());
 
             // If the current busLocation is still a "default" value,
             // then set the busLocation to be associated with the bus's school.
@@ -98,7 +98,7 @@ public final class BusStatusCallback
             cal.setTimeInMillis(timeInMillis);
             Globals.logCustomAction(76, -1, dateFormat.format(cal.getTime()) + "|" + timeInMillis);
 
-            activity.runOnUiThread(new UpdateLoginViewsRunnable(this));
+            activity.runOnUiThread(new TripRegoUpdateTask(this));
 
             DateFormat formatter2 = new SimpleDateFormat("dd-MM-yyyy HH:mm");
             Calendar calendar2 = Calendar.getInstance();
@@ -138,11 +138,11 @@ public final class BusStatusCallback
             activity.getWindow().addFlags(128);
             
             // Log our version number.
-            LogVersionNumber logVersionNumber = new LogVersionNumber(Globals.busLocation.getLongitude(), Globals.busLocation.getLatitude(),
+            LogVersionNumber logVersionNumber = new LogVersionNumber(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(),
                     System.currentTimeMillis(), "tr", Integer.toString(46) + "-P-1.0.46", "n/a", "n/a", "n/a", "n/a", "n/a");
 
             // The result goes to its own callback, and nothing below waits for it.
-            Globals.retrofitManager.CallLogVersionNumber(logVersionNumber).y(new LogVersionNumberCallback(activity));
+            Globals.retrofitManager.CallLogVersionNumber(logVersionNumber).enqueue(new LogVersionNumberCallback(activity));
 
             // Each settings map is replaced only when the response carries that list. When the
             // list is absent, the map from any earlier login stays in place. A repeated setting id
@@ -474,7 +474,7 @@ public final class BusStatusCallback
 
             // Runs after both interval settings, so the check uses whichever value was applied
             // last.
-            Globals.driverStatusStore.scheduleCheck();
+            Globals.driverStatusStore.startChecks();
 
             for (AppOption o : Globals.busStatusResponse.getOptions())
             {
@@ -508,13 +508,13 @@ public final class BusStatusCallback
                 }
             }
 
-            y_2.b_2 builder = new y_2.b_2();
-            builder.a(new AuthHeaderInterceptor());
-            new y_2(builder);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(new AuthHeaderInterceptor());
+            builder.build();
 
             if (Globals.busStatusResponse.getBusBackgroundUrl() != null)
             {
-                Globals.routeOverlay.d(Globals.busStatusResponse.getBusBackgroundUrl()).b(activity.logoImage, null);
+                Globals.routeOverlay.load(Globals.busStatusResponse.getBusBackgroundUrl()).into(activity.logoImage, null);
             }
 
             // NFC login is marked ready only on devices that have an adapter.
@@ -538,9 +538,9 @@ public final class BusStatusCallback
                 if (activity.lastLoginType == 2)
                 {
                     // The filter argument is -1 when no location filter exists, otherwise 0.
-                    DriverTag driverTag = new DriverTag(Globals.busLocation.getLongitude(), Globals.busLocation.getLatitude(), System.currentTimeMillis(), activity.tag, 0, Globals.busLocation.tripId, (int) Globals.busLocation.distanceMeters, (int) Globals.busLocation.radius, (int) Globals.busLocation.location.getBearing(), 0.0, Globals.locationFilter == null ? -1 : 0, -1);
-                    b_2<DriverTagResponse> apiCall = Globals.retrofitManager.CallDriverTag(driverTag);
-                    apiCall.y(new DriverTagLoginCallback(activity, activity.tag));
+                    DriverTag driverTag = new DriverTag(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), activity.tag, 0, Globals.busLocation.tripId, (int) Globals.busLocation.distanceMeters, (int) Globals.busLocation.radius, (int) Globals.busLocation.location.getBearing(), 0.0, Globals.locationFilter == null ? -1 : 0, -1);
+                    Call<DriverTagResponse> apiCall = Globals.retrofitManager.CallDriverTag(driverTag);
+                    apiCall.enqueue(new DriverTagLoginCallback(activity, activity.tag));
                 }
             }
             else // tripId == 0

@@ -1,7 +1,7 @@
 package app.handlers;
 
 import app.autostart.ConfirmDialog;
-import h8.a0_2;
+import retrofit2.Response;
 
 /**
  * Runnable that shows the communication error dialog on the UI thread.
@@ -9,9 +9,9 @@ import h8.a0_2;
  */
 public final class CommErrorDialogTask implements Runnable {
     public final TagAllocationCallback callback;
-    public final a0_2 response;
+    public final Response response;
 
-    public CommErrorDialogTask(TagAllocationCallback callback, a0_2 response) {
+    public CommErrorDialogTask(TagAllocationCallback callback, Response response) {
         this.callback = callback;
         this.response = response;
     }
@@ -21,7 +21,7 @@ public final class CommErrorDialogTask implements Runnable {
         ConfirmDialog dialog = new ConfirmDialog(
                 callback.activity,
                 "Communication Error",
-                "Failed to communicate with server\nError Code: " + response.a.l);
+                "Failed to communicate with server\nError Code: " + response.code());
         dialog.create().show();
     }
 }

@@ -40,7 +40,7 @@ public final class DailyLaunchCheckTask implements Runnable
             printActivity.endTripAndExit();
         } else {
             // On the same day the check runs again after 60000 ms, which is one minute.
-            activity.timeoutHandler.postDelayed(activity.timeoutRunnable, 60000);
+            activity.timeoutHandler.postDelayed(activity.dailyLaunchCheck, 60000);
         }
     }
 }

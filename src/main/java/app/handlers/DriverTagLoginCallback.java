@@ -5,10 +5,9 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.result.a_2;
 
-import app.autostart.ErrorReporter;
-import app.helpers.CallbackHelper;
+import app.autostart.MediaCache;
+import colors.ViewColorHelper;
 import pelritro.busminderdriver.Activity_Classes.LoginTagActivity;
 import pelritro.busminderdriver.PelriTro_API.Responses.DriverTagResponse;
 import pelritro.busminderdriver.Globals;
@@ -18,7 +17,11 @@ import com.pelritro.driver.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public final class DriverTagLoginCallback implements h8.d_2<DriverTagResponse> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class DriverTagLoginCallback implements Callback<DriverTagResponse> {
     public final LoginTagActivity activity;
     public final String tagValue;
 
@@ -29,12 +32,12 @@ public final class DriverTagLoginCallback implements h8.d_2<DriverTagResponse> {
     }
 
     @Override
-    public final void d(Throwable t)
+    public final void onFailure(Call<DriverTagResponse> call, Throwable t)
     {
         String errorName=activity.getResources().getStringArray(R.array.errorNames)[0];
-        CallbackHelper.logConnectionError(t, a_2.e("connection error  - DriverTag: "), errorName);
+        ViewColorHelper.logConnectionError(t, new StringBuilder("connection error  - DriverTag: "), errorName);
         activity.errorImage.setVisibility(View.VISIBLE);
-        activity.uiHandler.postDelayed(new DriverTagConnectionErrorRunnable(this), 3000L);
+        activity.uiHandler.postDelayed(new HideLoadingViewTask(this), 3000L);
         Toast.makeText(activity, "Login failed (check your internet connection and try again)", Toast.LENGTH_SHORT).show();
         if (activity.progressDialog.isShowing()&&!activity.isDestroyed()) {
             activity.progressDialog.dismiss();
@@ -42,11 +45,11 @@ public final class DriverTagLoginCallback implements h8.d_2<DriverTagResponse> {
     }
 
     @Override
-    public final void e(h8.a0_2 response)
+    public final void onResponse(Call<DriverTagResponse> call, Response<DriverTagResponse> response)
     {
-        if (response.a.l==200) {
-            if (((DriverTagResponse) response.b).getResult().getSuccess()) {
-                Globals.driverTagResponse = (DriverTagResponse) response.b;
+        if (response.code()==200) {
+            if (((DriverTagResponse) response.body()).getResult().getSuccess()) {
+                Globals.driverTagResponse = (DriverTagResponse) response.body();
                 Globals.stopIndex = Globals.driverTagResponse.getDriverId();
                 Globals.trips = new ArrayList<>(Arrays.asList(Globals.driverTagResponse.getTrips()));
                 SharedPreferences.Editor editor = activity.getSharedPreferences("Login", Context.MODE_PRIVATE).edit();
@@ -56,11 +59,11 @@ public final class DriverTagLoginCallback implements h8.d_2<DriverTagResponse> {
                 LoginTagActivity.navigateAfterLogin(activity);
             } 
 			else {
-                ErrorReporter.report(activity.getResources().getStringArray(R.array.errorNames)[1],
-                        "server error: - DriverTag: " + ((DriverTagResponse) response.b).getResult().getDescription());
+                MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1],
+                        "server error: - DriverTag: " + ((DriverTagResponse) response.body()).getResult().getDescription());
                 activity.errorImage.setVisibility(View.VISIBLE);
-                activity.uiHandler.postDelayed(new DriverTagServerErrorRunnable(this), 3000L);
-                Toast.makeText(activity, "Login failed (" + ((DriverTagResponse) response.b).getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
+                activity.uiHandler.postDelayed(new HideStatusViewTask(this), 3000L);
+                Toast.makeText(activity, "Login failed (" + ((DriverTagResponse) response.body()).getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
                 if (activity.progressDialog.isShowing()&&!activity.isDestroyed()) {
                     activity.progressDialog.dismiss();
                 }
@@ -68,10 +71,10 @@ public final class DriverTagLoginCallback implements h8.d_2<DriverTagResponse> {
         }
 		else {
             String errorName=activity.getResources().getStringArray(R.array.errorNames)[0];
-            CallbackHelper.logResponseCode(a_2.e("response code: - DriverTag: "), response.a.l, errorName);
+            ViewColorHelper.logResponseCode(new StringBuilder("response code: - DriverTag: "), response.code(), errorName);
             activity.errorImage.setVisibility(View.VISIBLE);
-            activity.uiHandler.postDelayed(new DriverTagResponseCodeRunnable(this), 3000L);
-            Toast.makeText(activity, "Login failed (" + response.a.l + ") - check your internet connection and try Again", Toast.LENGTH_SHORT).show();
+            activity.uiHandler.postDelayed(new HideRefreshViewTask(this), 3000L);
+            Toast.makeText(activity, "Login failed (" + response.code() + ") - check your internet connection and try Again", Toast.LENGTH_SHORT).show();
             if (activity.progressDialog.isShowing()&&!activity.isDestroyed()) {
                 activity.progressDialog.dismiss();
             }

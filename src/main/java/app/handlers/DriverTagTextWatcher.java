@@ -8,7 +8,7 @@ import pelritro.busminderdriver.PelriTro_API.Requests.DriverTag;
 import pelritro.busminderdriver.PelriTro_API.Responses.DriverTagResponse;
 import pelritro.busminderdriver.Globals;
 
-import h8.b_2;
+import retrofit2.Call;
 
 /**
  * Treats the driver tag field like scanner input: a tag is sent only once a newline or carriage
@@ -51,10 +51,10 @@ public final class DriverTagTextWatcher implements TextWatcher {
                     // The request carries the bus position, trip, distance, radius and bearing at
                     // send time. The second-to-last value is -1 without a location filter,
                     // otherwise 0.
-                    b_2<DriverTagResponse> call = Globals.retrofitManager.CallDriverTag(tagRequest);
+                    Call<DriverTagResponse> call = Globals.retrofitManager.CallDriverTag(tagRequest);
                     // The reply arrives asynchronously. The field is not cleared here, so further
                     // edits while the newline remains send the tag again.
-                    call.y(new DriverTagLoginCallback(activity, driverTag));
+                    call.enqueue(new DriverTagLoginCallback(activity, driverTag));
                 }
             }
         }

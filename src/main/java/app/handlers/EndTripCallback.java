@@ -2,16 +2,18 @@ package app.handlers;
 
 import android.widget.Toast;
 
-import androidx.activity.result.a_2;
-
-import app.autostart.ErrorReporter;
-import app.helpers.CallbackHelper;
+import app.autostart.MediaCache;
+import colors.ViewColorHelper;
 import pelritro.busminderdriver.Activity_Classes.AutomaticTagAllocationActivity;
 import pelritro.busminderdriver.PelriTro_API.Responses.EndTripResponse;
 
 import com.pelritro.driver.R;
 
-public final class EndTripCallback implements h8.d_2<EndTripResponse> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class EndTripCallback implements Callback<EndTripResponse> {
 
     public final AutomaticTagAllocationActivity activity;
 
@@ -20,23 +22,23 @@ public final class EndTripCallback implements h8.d_2<EndTripResponse> {
     }
 
     @Override
-    public final void d(Throwable t) {
+    public final void onFailure(Call<EndTripResponse> call, Throwable t) {
         String errorName=activity.getResources().getStringArray(R.array.errorNames)[0];
-        CallbackHelper.logConnectionError(t, a_2.e("connection error  - EndTrip: "), errorName);
+        ViewColorHelper.logConnectionError(t, new StringBuilder("connection error  - EndTrip: "), errorName);
         Toast.makeText(activity, "Failed to end trip (" + t.getLocalizedMessage() + ") - Try Again", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void e(h8.a0_2 response) {
-        if (response.a.l == 200) {
-            if (!((EndTripResponse) response.b).getResult().getSuccess()) {
-                ErrorReporter.report(activity.getResources().getStringArray(R.array.errorNames)[1],
-                        "server error: - EndTrip: " + ((EndTripResponse) response.b).getResult().getDescription());
+    public final void onResponse(Call<EndTripResponse> call, Response<EndTripResponse> response) {
+        if (response.code() == 200) {
+            if (!((EndTripResponse) response.body()).getResult().getSuccess()) {
+                MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1],
+                        "server error: - EndTrip: " + ((EndTripResponse) response.body()).getResult().getDescription());
             }
             return;
         }
         String errorName=activity.getResources().getStringArray(R.array.errorNames)[0];
-        CallbackHelper.logResponseCode(a_2.e("response code: - EndTrip: "), response.a.l, errorName);
+        ViewColorHelper.logResponseCode(new StringBuilder("response code: - EndTrip: "), response.code(), errorName);
     }
 
 }

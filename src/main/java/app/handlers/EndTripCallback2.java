@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.autostart.MediaCache;
 import app.autostart.TripAutoStart;
-import app.util.ViewColorHelper;
+import colors.ViewColorHelper;
 import pelritro.busminderdriver.Activity_Classes.TripActivity;
 import pelritro.busminderdriver.PelriTro_API.Responses.EndTripResponse;
 import pelritro.busminderdriver.PelriTro_API.Responses.GetBusStatusResponse;
@@ -23,11 +23,15 @@ import com.pelritro.driver.R;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the end-trip reply for TripActivity. Only a 200 result resets the trip state held in
  * Globals and closes the trip screen; anything else is just logged.
  */
-public final class EndTripCallback2 implements h8.d_2<EndTripResponse>
+public final class EndTripCallback2 implements Callback<EndTripResponse>
 {
     public final TripActivity activity;
     public EndTripCallback2(TripActivity activity) {
@@ -39,19 +43,19 @@ public final class EndTripCallback2 implements h8.d_2<EndTripResponse>
      * state changes, so the trip stays open.
      */
     @Override
-    public final void d(Throwable error) {
+    public final void onFailure(Call<EndTripResponse> call, Throwable error) {
         String errorName = activity.getResources().getStringArray(R.array.errorNames)[0];
         ViewColorHelper.logException(error, new StringBuilder("connection error  - EndTrip: "), errorName);
         Toast.makeText(activity, (new StringBuilder("Failed to end trip (")).append(error.getLocalizedMessage()).append(") - Try Again").toString(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void e(h8.a0_2 response) {
-        if (response.a.l == 200) {
+    public final void onResponse(Call<EndTripResponse> call, Response<EndTripResponse> response) {
+        if (response.code() == 200) {
             // A reply that reports failure is logged under the second error name, but the cleanup
             // below still runs.
-            if (!((EndTripResponse)response.b).getResult().getSuccess()) {
-                MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1], (new StringBuilder("server error: - EndTrip: ")).append(((EndTripResponse)response.b).getResult().getDescription()).toString());
+            if (!((EndTripResponse)response.body()).getResult().getSuccess()) {
+                MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1], (new StringBuilder("server error: - EndTrip: ")).append(((EndTripResponse)response.body()).getResult().getDescription()).toString());
             }
 
             Context context = Globals.appContext;
@@ -76,7 +80,7 @@ public final class EndTripCallback2 implements h8.d_2<EndTripResponse>
                 }
             }
 
-            Globals.eventBuffer.add("{\"Method\":\"EndTrip\"}");
+            Globals.eventBuffer.broadcast("{\"Method\":\"EndTrip\"}");
             TripActivity.endTripPending = false;
             Globals.tripPhase = 0;
             // Removes every pending trip-length callback so none fires after the trip has ended.
@@ -120,9 +124,9 @@ public final class EndTripCallback2 implements h8.d_2<EndTripResponse>
             Globals.busStatusResponse.setTripName("");
             // Auto-start state is reset only when a driverStatusStore exists.
             if (Globals.driverStatusStore != null && Globals.busStatusResponse != null) {
-                // With pendingFlag set, the store's current schedule is marked skipped before it
+                // With tripFlagged set, the store's current schedule is marked skipped before it
                 // is cleared below.
-                if (activity.pendingFlag) {
+                if (activity.tripFlagged) {
                     TripSchedule skipped = Globals.driverStatusStore.currentSchedule;
                     if (skipped != null) {
                         skipped.setSkipped(true);
@@ -154,7 +158,7 @@ public final class EndTripCallback2 implements h8.d_2<EndTripResponse>
             activity.runOnUiThread(new FinishTripRunnable(activity));
         } else {
             String errorName = activity.getResources().getStringArray(R.array.errorNames)[0];
-            ViewColorHelper.logResponseCode(new StringBuilder("response code: - EndTrip: "), response.a.l, errorName);
+            ViewColorHelper.logResponseCode(new StringBuilder("response code: - EndTrip: "), response.code(), errorName);
         }
     }
 }

@@ -3,9 +3,9 @@ package app.handlers;
 public final class FailureRunnable
     implements Runnable
 {
-    public final SplashLoader owner;
+    public final LoginResponseCallback owner;
 
-    public FailureRunnable(SplashLoader splashScreen)
+    public FailureRunnable(LoginResponseCallback splashScreen)
     {
         owner = splashScreen;
     }
@@ -14,6 +14,6 @@ public final class FailureRunnable
     public final void run()
     {
         // Touches a view, so it must run on the UI thread.
-        owner.activity.statusText.setText("Failure");
+        owner.activity.loadingGpsView.setText("Failure");
     }
 }

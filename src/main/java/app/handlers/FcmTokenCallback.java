@@ -4,10 +4,14 @@ import android.content.SharedPreferences;
 
 import pelritro.busminderdriver.PelriTro_API.Responses.UpdateBusGcmIdResponse;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * A Throwable is ignored and leaves FCMTokenSuccess untouched.
  */
-public final class FcmTokenCallback implements h8.d_2<UpdateBusGcmIdResponse>
+public final class FcmTokenCallback implements Callback<UpdateBusGcmIdResponse>
 {
     public final SharedPreferences preferences;
     public FcmTokenCallback(SharedPreferences preferences) {
@@ -15,14 +19,14 @@ public final class FcmTokenCallback implements h8.d_2<UpdateBusGcmIdResponse>
     }
 
     @Override
-    public final void d(Throwable error) {
+    public final void onFailure(Call<UpdateBusGcmIdResponse> call, Throwable error) {
     }
 
     @Override
-    public final void e(h8.a0_2 response) {
+    public final void onResponse(Call<UpdateBusGcmIdResponse> call, Response<UpdateBusGcmIdResponse> response) {
         // The flag is written only for a 200 result that also reports success. commit writes
         // synchronously.
-        if (response.a.l == 200 && ((UpdateBusGcmIdResponse)response.b).getResult().getSuccess()) {
+        if (response.code() == 200 && ((UpdateBusGcmIdResponse)response.body()).getResult().getSuccess()) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("FCMTokenSuccess", true);
             editor.commit();

@@ -14,6 +14,6 @@ public final class HideLoadingViewTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.refreshView.setVisibility(View.INVISIBLE);
+        owner.activity.errorImage.setVisibility(View.INVISIBLE);
     }
 }

@@ -4,11 +4,15 @@ import pelritro.busminderdriver.Activity_Classes.LateSlipPrintActivity;
 import pelritro.busminderdriver.PelriTro_API.Responses.GetStudentLastTripResponse;
 import pelritro.busminderdriver.PelriTro_API.Responses.Trip;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the last-trip reply. A late slip is printed on every outcome, with or without last-route
  * data.
  */
-public final class LastTripCallback implements h8.d_2<GetStudentLastTripResponse>
+public final class LastTripCallback implements Callback<GetStudentLastTripResponse>
 {
     public final LateSlipPrintActivity activity;
     public final Trip trip;
@@ -23,7 +27,7 @@ public final class LastTripCallback implements h8.d_2<GetStudentLastTripResponse
     }
 
     @Override
-    public void d(Throwable error) {
+    public void onFailure(Call<GetStudentLastTripResponse> call, Throwable error) {
         // On a Throwable the toast goes to the UI thread and the slip prints with null last-trip
         // data.
         activity.runOnUiThread(new LastTripFailureToast(LastTripCallback.this, error));
@@ -31,13 +35,13 @@ public final class LastTripCallback implements h8.d_2<GetStudentLastTripResponse
     }
 
     @Override
-    public void e(h8.a0_2 response) {
-        if (response.a.l == 200) {
+    public void onResponse(Call<GetStudentLastTripResponse> call, Response<GetStudentLastTripResponse> response) {
+        if (response.code() == 200) {
             // A reply that reports failure prints with null data, like a transport error.
-            if (!((GetStudentLastTripResponse)response.b).getResult().getSuccess()) {
+            if (!((GetStudentLastTripResponse)response.body()).getResult().getSuccess()) {
                 activity.runOnUiThread(new LastTripErrorToast(LastTripCallback.this, response));
                 LateSlipPrintActivity.sendPrintIntent(activity, trip.getSchool(), studentName, studentNumber, (GetStudentLastTripResponse)null);
-            } else if (((GetStudentLastTripResponse)response.b).getTripName() != null && ((GetStudentLastTripResponse)response.b).getTripName().trim().length() != 0 && !((GetStudentLastTripResponse)response.b).getTripName().equals("")) {
+            } else if (((GetStudentLastTripResponse)response.body()).getTripName() != null && ((GetStudentLastTripResponse)response.body()).getTripName().trim().length() != 0 && !((GetStudentLastTripResponse)response.body()).getTripName().equals("")) {
                 LateSlipPrintActivity.sendPrintIntent(activity, trip.getSchool(), studentName, studentNumber, (GetStudentLastTripResponse)response.b);
             } else {
                 LateSlipPrintActivity.sendPrintIntent(activity, trip.getSchool(), studentName, studentNumber, new GetStudentLastTripResponse());

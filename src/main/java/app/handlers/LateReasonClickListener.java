@@ -51,7 +51,7 @@ public final class LateReasonClickListener implements View.OnClickListener {
                                 Globals.busLocation.getLongitude(),
                                 -1);
                         Globals.retrofitManager.CallLogLateReason(logLateReason)
-                                .y(new LogLateReasonCallback(logLateReason));
+                                .enqueue(new LogLateReasonCallback(logLateReason));
                     }
                 }
             }

@@ -10,13 +10,17 @@ import pelritro.busminderdriver.Globals;
 import com.pelritro.driver.R;
 
 import app.autostart.MediaCache;
-import app.util.ViewColorHelper;
+import colors.ViewColorHelper;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * End-trip reply for the late slip screen. It only logs problems and changes no trip state on any
  * outcome.
  */
-public final class LateSlipEndTripCallback implements h8.d_2<EndTripResponse>
+public final class LateSlipEndTripCallback implements Callback<EndTripResponse>
 {
     public final LateSlipPrintActivity activity;
     public LateSlipEndTripCallback(LateSlipPrintActivity activity) {
@@ -27,25 +31,25 @@ public final class LateSlipEndTripCallback implements h8.d_2<EndTripResponse>
      * Logs under the first error name and shows a short toast asking to try again.
      */
     @Override
-    public final void d(Throwable error) {
+    public final void onFailure(Call<EndTripResponse> call, Throwable error) {
         String errorName = activity.getResources().getStringArray(R.array.errorNames)[0];
         ViewColorHelper.logException(error, new StringBuilder("connection error  - EndTrip: "), errorName);
         Toast.makeText(activity, (new StringBuilder("Failed to end trip (")).append(error.getLocalizedMessage()).append(") - Try Again").toString(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void e(h8.a0_2 response) {
+    public final void onResponse(Call<EndTripResponse> call, Response<EndTripResponse> response) {
         // A 200 reply that reports failure is logged under the second error name. Any other value
         // is logged with the first name and the value itself.
-        if (response.a.l == 200) {
-            if (!((EndTripResponse)response.b).getResult().getSuccess()) {
-                MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1], (new StringBuilder("server error: - EndTrip: ")).append(((EndTripResponse)response.b).getResult().getDescription()).toString());
+        if (response.code() == 200) {
+            if (!((EndTripResponse)response.body()).getResult().getSuccess()) {
+                MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1], (new StringBuilder("server error: - EndTrip: ")).append(((EndTripResponse)response.body()).getResult().getDescription()).toString());
             }
 
             Context context = Globals.appContext;
         } else {
             String errorName = activity.getResources().getStringArray(R.array.errorNames)[0];
-            ViewColorHelper.logResponseCode(new StringBuilder("response code: - EndTrip: "), response.a.l, errorName);
+            ViewColorHelper.logResponseCode(new StringBuilder("response code: - EndTrip: "), response.code(), errorName);
         }
     }
 }

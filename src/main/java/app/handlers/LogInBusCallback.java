@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import app.api.ApiResponse;
-import app.api.ResponseCallback;
 import app.autostart.MediaCache;
-import app.helpers.ViewColorHelper;
+import colors.ViewColorHelper;
 import pelritro.busminderdriver.Activity_Classes.LoginActivity;
 import pelritro.busminderdriver.Activity_Classes.LoginTagActivity;
 import pelritro.busminderdriver.PelriTro_API.Responses.LogInBusResponse;
@@ -15,12 +13,16 @@ import pelritro.busminderdriver.Globals;
 
 import com.pelritro.driver.R;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Result of the register-bus request on the login screen. Every path dismisses the progress
  * dialog.
  */
 public final class LogInBusCallback
-    implements ResponseCallback<LogInBusResponse>
+    implements Callback<LogInBusResponse>
 {
     public final LoginActivity activity;
 
@@ -30,13 +32,13 @@ public final class LogInBusCallback
     }
 
     @Override
-    public final void onFailure(Throwable throwable)
+    public final void onFailure(Call<LogInBusResponse> call, Throwable throwable)
     {
         // errorNames[0] labels connection failures and non-200 codes; errorNames[1] labels
         // failures the server reports.
         String s = activity.getResources().getStringArray(R.array.errorNames)[0];
-        ViewColorHelper.logFailure(throwable, androidx.activity.result.a_2.e("connection error  - LogInBus: "), s);
-        int i = LoginActivity.DEFAULT_VALUE;
+        ViewColorHelper.logFailure(throwable, new StringBuilder("connection error  - LogInBus: "), s);
+        int i = LoginActivity.defaultIndex;
         activity.showError("Failed to register bus check your internet connection and try again");
         // Dismiss only when the dialog is showing and the activity is not destroyed; dismissing a
         // destroyed activity's dialog can throw.
@@ -45,19 +47,19 @@ public final class LogInBusCallback
     }
 
     @Override
-    public final void onSuccess(ApiResponse apiresponse)
+    public final void onResponse(Call<LogInBusResponse> call, Response<LogInBusResponse> apiresponse)
     {
         // A body is read only on HTTP 200. Any other code gets the same message as a connection
         // failure.
-        if(apiresponse.rawResponse.code == 200)
+        if(apiresponse.code() == 200)
         {
             // The response is stored in Globals before its success flag is checked, so it is kept
             // even on failure.
-            if((Globals.logInBusResponse = (LogInBusResponse)apiresponse.body).getResult().getSuccess())
+            if((Globals.logInBusResponse = (LogInBusResponse)apiresponse.body()).getResult().getSuccess())
             {
                 // The auth key becomes Globals.deviceId, which AuthorizationInterceptor sends as
                 // the Authorization header on later requests.
-                Globals.deviceId = (Globals.logInBusResponse = (LogInBusResponse)apiresponse.body).getAuthKey();
+                Globals.deviceId = (Globals.logInBusResponse = (LogInBusResponse)apiresponse.body()).getAuthKey();
                 // commit() writes synchronously, so these values are stored before
                 // LoginTagActivity starts. TripInfoClickListener reads busID from this same
                 // "Login" file.
@@ -79,13 +81,13 @@ public final class LogInBusCallback
                     activity.progressDialog.dismiss();
             } else
             {
-                MediaCache.log(activity.getResources().getStringArray(R.array.errorNames)[1],
-                        androidx.activity.result.a_2.e("server error: - LogInBus: ")
-                        .append(((LogInBusResponse)apiresponse.body).getResult().getDescription()).toString());
-                String s = androidx.activity.result.a_2.e("Failed to register bus (")
-                        .append(((LogInBusResponse)apiresponse.body).getResult().getDescription()).append(") - Try Again")
+                MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1],
+                        new StringBuilder("server error: - LogInBus: ")
+                        .append(((LogInBusResponse)apiresponse.body()).getResult().getDescription()).toString());
+                String s = new StringBuilder("Failed to register bus (")
+                        .append(((LogInBusResponse)apiresponse.body()).getResult().getDescription()).append(") - Try Again")
                         .toString();
-                int i = LoginActivity.DEFAULT_VALUE;
+                int i = LoginActivity.defaultIndex;
                 activity.showError(s);
                 if(activity.progressDialog.isShowing() && !activity.isDestroyed())
                     activity.progressDialog.dismiss();
@@ -93,8 +95,8 @@ public final class LogInBusCallback
         } else
         {
             String s = activity.getResources().getStringArray(R.array.errorNames)[0];
-            ViewColorHelper.logResponseCode(androidx.activity.result.a_2.e("response code: - LogInBus: "), apiresponse.rawResponse.code, s);
-            int i = LoginActivity.DEFAULT_VALUE;
+            ViewColorHelper.logResponseCode(new StringBuilder("response code: - LogInBus: "), apiresponse.code(), s);
+            int i = LoginActivity.defaultIndex;
             activity.showError("Failed to register bus check your internet connection and try again");
             if(activity.progressDialog.isShowing() && !activity.isDestroyed())
                 activity.progressDialog.dismiss();

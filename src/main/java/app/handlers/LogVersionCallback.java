@@ -7,7 +7,11 @@ import com.pelritro.driver.R;
 
 import app.autostart.MediaCache;
 
-public final class LogVersionCallback implements h8.d_2<LogVersionNumberResponse> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class LogVersionCallback implements Callback<LogVersionNumberResponse> {
 
     private final SplashActivity activity;
 
@@ -16,7 +20,7 @@ public final class LogVersionCallback implements h8.d_2<LogVersionNumberResponse
     }
 
     @Override
-    public final void d(Throwable throwable) {
+    public final void onFailure(Call<LogVersionNumberResponse> call, Throwable throwable) {
         String errorMessage;
         throwable.getLocalizedMessage();
         String errorName = activity.getResources().getStringArray(R.array.errorNames)[0];
@@ -26,20 +30,20 @@ public final class LogVersionCallback implements h8.d_2<LogVersionNumberResponse
     }
 
     @Override
-    public final void e(h8.a0_2 response) {
+    public final void onResponse(Call<LogVersionNumberResponse> call, Response<LogVersionNumberResponse> response) {
         String errorMessage;
-        if (response.a.l == 200) {
-            if (!((LogVersionNumberResponse)response.b).getResult().getSuccess()) {
-                ((LogVersionNumberResponse)response.b).getResult().getDescription();
+        if (response.code() == 200) {
+            if (!((LogVersionNumberResponse)response.body()).getResult().getSuccess()) {
+                ((LogVersionNumberResponse)response.body()).getResult().getDescription();
                 String errorName = activity.getResources().getStringArray(R.array.errorNames)[1];
                 StringBuilder messageBuilder = new StringBuilder("server error: - LogVersionNumber: ");
-                errorMessage = messageBuilder.append(((LogVersionNumberResponse) response.b).getResult().getDescription()).toString();
+                errorMessage = messageBuilder.append(((LogVersionNumberResponse) response.body()).getResult().getDescription()).toString();
                 MediaCache.logError(errorName, errorMessage);
             }
         } else {
             String errorName = activity.getResources().getStringArray(R.array.errorNames)[0];
             StringBuilder messageBuilder = new StringBuilder("response code: - LogVersionNumber: ");
-            errorMessage = messageBuilder.append(response.a.l).toString();
+            errorMessage = messageBuilder.append(response.code()).toString();
             MediaCache.logError(errorName, errorMessage);
         }
     }

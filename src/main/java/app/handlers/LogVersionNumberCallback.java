@@ -1,15 +1,17 @@
 package app.handlers;
 
-import androidx.activity.result.a_2;
-
-import app.autostart.ErrorReporter;
-import app.helpers.CallbackHelper;
+import app.autostart.MediaCache;
+import colors.ViewColorHelper;
 import pelritro.busminderdriver.Activity_Classes.LoginTagActivity;
 import pelritro.busminderdriver.PelriTro_API.Responses.LogVersionNumberResponse;
 
 import com.pelritro.driver.R;
 
-public final class LogVersionNumberCallback implements h8.d_2<LogVersionNumberResponse> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class LogVersionNumberCallback implements Callback<LogVersionNumberResponse> {
     public final LoginTagActivity activity;
     public LogVersionNumberCallback(LoginTagActivity activity)
     {
@@ -17,23 +19,23 @@ public final class LogVersionNumberCallback implements h8.d_2<LogVersionNumberRe
     }
 
     @Override
-    public final void d(Throwable t)
+    public final void onFailure(Call<LogVersionNumberResponse> call, Throwable t)
     {
         String errorName=activity.getResources().getStringArray(R.array.errorNames)[0];
-        CallbackHelper.logConnectionError(t, a_2.e("connection error  - LogVersionNumber: "), errorName);
+        ViewColorHelper.logConnectionError(t, new StringBuilder("connection error  - LogVersionNumber: "), errorName);
     }
 
     @Override
-    public final void e(h8.a0_2 response)
+    public final void onResponse(Call<LogVersionNumberResponse> call, Response<LogVersionNumberResponse> response)
     {
-        if (response.a.l == 200) {
-            if (!((LogVersionNumberResponse) response.b).getResult().getSuccess()) {
-                ErrorReporter.report(activity.getResources().getStringArray(R.array.errorNames)[1],
-                        "server error: - LogVersionNumber: " + ((LogVersionNumberResponse) response.b).getResult().getDescription());
+        if (response.code() == 200) {
+            if (!((LogVersionNumberResponse) response.body()).getResult().getSuccess()) {
+                MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1],
+                        "server error: - LogVersionNumber: " + ((LogVersionNumberResponse) response.body()).getResult().getDescription());
             }
         } else {
             String errorName=activity.getResources().getStringArray(R.array.errorNames)[0];
-            CallbackHelper.logResponseCode(a_2.e("response code: - LogVersionNumber: "), response.a.l, errorName);
+            ViewColorHelper.logResponseCode(new StringBuilder("response code: - LogVersionNumber: "), response.code(), errorName);
         }
     }
 }

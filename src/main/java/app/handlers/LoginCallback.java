@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.activity.result.a_2;
 
-import app.autostart.ErrorReporter;
 import app.autostart.LocationInfo;
+import app.autostart.MediaCache;
 import app.autostart.SyncManager;
 import app.helpers.CallbackHelper;
-import app.routing.RoutingHelper;
+import colors.ViewColorHelper;
+import routing.RoutingHelper;
 import pelritro.busminderdriver.Activity_Classes.LoginActivity;
 import pelritro.busminderdriver.Activity_Classes.LoginTagActivity;
 import pelritro.busminderdriver.Activity_Classes.SchoolActivity;
@@ -27,7 +27,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-public final class LoginCallback implements h8.d_2<SingleLogInDriverResponse> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class LoginCallback implements Callback<SingleLogInDriverResponse> {
     public final LoginActivity activity;
     public final String username;
     public final String password;
@@ -40,10 +44,10 @@ public final class LoginCallback implements h8.d_2<SingleLogInDriverResponse> {
     }
 
     @Override
-    public final void d(Throwable t)
+    public final void onFailure(Call<SingleLogInDriverResponse> call, Throwable t)
     {
         String errorName=activity.getResources().getStringArray(R.array.errorNames)[0];
-        CallbackHelper.logConnectionError(t, a_2.e("connection error  - SingleLoginDriver: "), errorName);
+        ViewColorHelper.logConnectionError(t, new StringBuilder("connection error  - SingleLoginDriver: "), errorName);
         if (activity.progressDialog.isShowing()&&!activity.isDestroyed())
             activity.progressDialog.dismiss();
         activity.loginButton.setEnabled(true);
@@ -55,10 +59,10 @@ public final class LoginCallback implements h8.d_2<SingleLogInDriverResponse> {
     }
 
     @Override
-    public final void e(h8.a0_2 response) {
-        if (response.a.l == 200) {
-            if (((SingleLogInDriverResponse) response.b).getResult().getSuccess()) {
-                Globals.singleLogInResponse = (SingleLogInDriverResponse) response.b;
+    public final void onResponse(Call<SingleLogInDriverResponse> call, Response<SingleLogInDriverResponse> response) {
+        if (response.code() == 200) {
+            if (((SingleLogInDriverResponse) response.body()).getResult().getSuccess()) {
+                Globals.singleLogInResponse = (SingleLogInDriverResponse) response.body();
                 Globals.busStatusResponse = Globals.singleLogInResponse.getBusStatusData();
                 Globals.trips = new ArrayList<>(Arrays.asList(Globals.singleLogInResponse.getDriverData().getTrips()));
 
@@ -173,7 +177,7 @@ public final class LoginCallback implements h8.d_2<SingleLogInDriverResponse> {
                     String startupRoutingData=Globals.busAppSettings.get(68);
                     if (startupRoutingData!=null) {
                         Globals.routingHelper=new RoutingHelper(activity.getApplicationContext(),startupRoutingData);
-                        Globals.routingHelper.load();
+                        Globals.routingHelper.start();
                     }
                 }
                 Globals.deviceId = Globals.singleLogInResponse.getBusData().getAuthKey();
@@ -198,7 +202,7 @@ public final class LoginCallback implements h8.d_2<SingleLogInDriverResponse> {
 
                 activity.username = username;
                 activity.password = password;
-                activity.lastLoginType=activity.createPinCodeDialog();
+                activity.pinCodeDialog=activity.createPinCodeDialog();
                 activity.busIdView.setVisibility(View.VISIBLE);
                 activity.busIdView.setText("Bus ID: " + Globals.singleLogInResponse.getBusData().getBusId());
                 activity.pinCodeButton.setEnabled(true);
@@ -230,8 +234,8 @@ public final class LoginCallback implements h8.d_2<SingleLogInDriverResponse> {
                 }
             }
 			else {
-                ErrorReporter.report(activity.getResources().getStringArray(R.array.errorNames)[1],
-                        "server error: - SingleLoginDriver: " + ((SingleLogInDriverResponse) response.b).getResult().getDescription());
+                MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1],
+                        "server error: - SingleLoginDriver: " + ((SingleLogInDriverResponse) response.body()).getResult().getDescription());
                 activity.loginButton.setEnabled(true);
                 activity.pinCodeButton.setEnabled(true);
                 if (activity.nfcAdapter != null) {
@@ -240,12 +244,12 @@ public final class LoginCallback implements h8.d_2<SingleLogInDriverResponse> {
                 if (activity.progressDialog.isShowing()&&!activity.isDestroyed()) {
                     activity.progressDialog.dismiss();
                 }
-                activity.showError("Login Unsuccessful (" + ((SingleLogInDriverResponse) response.b).getResult().getDescription() + ") - Try Again");
+                activity.showError("Login Unsuccessful (" + ((SingleLogInDriverResponse) response.body()).getResult().getDescription() + ") - Try Again");
             }
         }
 		else {
             String errorName=activity.getResources().getStringArray(R.array.errorNames)[0];
-            CallbackHelper.logResponseCode(a_2.e("response code: - SingleLoginDriver: "), response.a.l, errorName);
+            ViewColorHelper.logResponseCode(new StringBuilder("response code: - SingleLoginDriver: "), response.code(), errorName);
             if (activity.progressDialog.isShowing()&&!activity.isDestroyed()) {
                 activity.progressDialog.dismiss();
             }

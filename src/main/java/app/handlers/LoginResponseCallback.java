@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.autostart.IntervalTimer;
 import app.autostart.MediaCache;
 import app.autostart.SyncManager;
+import app.autostart.TripAutoStart;
 import pelritro.busminderdriver.Activity_Classes.LoginActivity;
 import pelritro.busminderdriver.Activity_Classes.LoginTagActivity;
 import pelritro.busminderdriver.Activity_Classes.SplashActivity;
@@ -39,9 +39,16 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public final class LoginResponseCallback implements h8.d_2<SingleLogInDriverResponse> {
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-    private final SplashActivity activity;
+public final class LoginResponseCallback implements Callback<SingleLogInDriverResponse> {
+
+    public final SplashActivity activity;
     private final String username;
     private final String password;
 
@@ -52,7 +59,7 @@ public final class LoginResponseCallback implements h8.d_2<SingleLogInDriverResp
     }
 
     @Override
-    public final void d(Throwable throwable) {
+    public final void onFailure(Call<SingleLogInDriverResponse> call, Throwable throwable) {
         String errorMessage;
         String errorName = activity.getResources().getStringArray(R.array.errorNames)[0];
         StringBuilder messageBuilder = (new StringBuilder()).append("connection error ");
@@ -65,11 +72,11 @@ public final class LoginResponseCallback implements h8.d_2<SingleLogInDriverResp
     }
 
     @Override
-    public final void e(h8.a0_2 response) {
+    public final void onResponse(Call<SingleLogInDriverResponse> call, Response<SingleLogInDriverResponse> response) {
         String errorMessage;
-        if (response.a.l == 200) {
-            if (((SingleLogInDriverResponse) response.b).getResult().getSuccess()) {
-                Globals.busStatusResponse = (Globals.singleLogInResponse = (SingleLogInDriverResponse) response.b).getBusStatusData();
+        if (response.code() == 200) {
+            if (((SingleLogInDriverResponse) response.body()).getResult().getSuccess()) {
+                Globals.busStatusResponse = (Globals.singleLogInResponse = (SingleLogInDriverResponse) response.body()).getBusStatusData();
                 Globals.stopIndex = Globals.singleLogInResponse.getDriverData().getDriverId();
 
                 for (AppOption option : Globals.singleLogInResponse.getBusStatusData().getOptions()) {
@@ -94,7 +101,7 @@ public final class LoginResponseCallback implements h8.d_2<SingleLogInDriverResp
 
                     for(int i = 0; i < length; ++i) {
                         AppSetting appSetting= settings[i];
-                        busSettings.put(appSetting.getSettingId(), appSetting.getSettingValue());
+                        busSettings.put(appSetting.getSettingId(), appSetting.getValue());
                     }
                     Globals.busAppSettings= busSettings;
                 }
@@ -106,7 +113,7 @@ public final class LoginResponseCallback implements h8.d_2<SingleLogInDriverResp
 
                     for(int i = 0; i < length; ++i) {
                         AppSetting appSetting= settings[i];
-                        tripSettings.put(appSetting.getSettingId(), appSetting.getSettingValue());
+                        tripSettings.put(appSetting.getSettingId(), appSetting.getValue());
                     }
                     Globals.tripAppSettings=tripSettings;
                 }
@@ -118,7 +125,7 @@ public final class LoginResponseCallback implements h8.d_2<SingleLogInDriverResp
 
                     for(int i = 0; i < length; ++i) {
                         AppSetting appSetting= settings[i];
-                        schoolSettings.put(appSetting.getSettingId(), appSetting.getSettingValue());
+                        schoolSettings.put(appSetting.getSettingId(), appSetting.getValue());
                     }
                     Globals.schoolAppSettings=schoolSettings;
                 }
@@ -180,27 +187,27 @@ public final class LoginResponseCallback implements h8.d_2<SingleLogInDriverResp
                 LogVersionNumber versionNumber = new LogVersionNumber(Globals.busLocation.getLatitude(),
                         Globals.busLocation.getLongitude(), System.currentTimeMillis(), "tr",
                         Integer.toString(46) + "-P-1.0.46", "n/a", "n/a", "n/a", "n/a", "n/a");
-                Globals.retrofitManager.CallLogVersionNumber(versionNumber).y(new LogVersionCallback(activity));
+                Globals.retrofitManager.CallLogVersionNumber(versionNumber).enqueue(new LogVersionCallback(activity));
 
                 // image loader whose requests carry the auth header
-                u7.y_2.b_2 clientBuilder = new u7.y_2.b_2();
-                clientBuilder.a(new AuthHeaderInterceptor2());
-                u7.y_2 client = new u7.y_2(clientBuilder);
-                l7.s_2.b_2 imageLoaderBuilder = new l7.s_2.b_2(activity);
-                imageLoaderBuilder.b(new l7.r_2(client));
-                Globals.imageLoader = imageLoaderBuilder.a();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.addInterceptor(new AuthHeaderInterceptor2());
+                OkHttpClient client = clientBuilder.build();
+                Picasso.Builder imageLoaderBuilder = new Picasso.Builder(activity);
+                imageLoaderBuilder.downloader(new OkHttp3Downloader(client));
+                Globals.routeOverlay = imageLoaderBuilder.build();
 
-                IntervalTimer intervalTimer = Globals.intervalTimer;
+                TripAutoStart intervalTimer = Globals.driverStatusStore;
                 if (intervalTimer == null) {
-                    (Globals.intervalTimer = new IntervalTimer(activity.getApplicationContext())).start();
+                    (Globals.driverStatusStore = new TripAutoStart(activity.getApplicationContext())).startChecks();
                 } else {
-                    intervalTimer.start();
+                    intervalTimer.startChecks();
                 }
                 // setting 155 holds the interval in seconds
                 if (Globals.busAppSettings.get(155) != null && BMUtils.isInteger(Globals.busAppSettings.get(155))) {
-                    Globals.intervalTimer.intervalMillis = Integer.parseInt(Globals.busAppSettings.get(155)) * 1000;
+                    Globals.driverStatusStore.checkIntervalMs = Integer.parseInt(Globals.busAppSettings.get(155)) * 1000;
                 }
-                new Thread(new LoginWorkerRunnable(this)).start();
+                new Thread(new DriverIconUploadRunnable(this)).start();
 
                 SharedPreferences mPreferences = activity.getSharedPreferences("Login", Context.MODE_PRIVATE);
                 SharedPreferences.Editor preferencEditor = mPreferences.edit();
@@ -234,11 +241,11 @@ public final class LoginResponseCallback implements h8.d_2<SingleLogInDriverResp
             } else {
                 String errorName = activity.getResources().getStringArray(R.array.errorNames)[1];
                 StringBuilder messageBuilder = new StringBuilder("server error: - SingleLoginDriver: ");
-                errorMessage = messageBuilder.append(((SingleLogInDriverResponse) response.b).getResult().getDescription()).toString();
+                errorMessage = messageBuilder.append(((SingleLogInDriverResponse) response.body()).getResult().getDescription()).toString();
                 MediaCache.logError(errorName, errorMessage);
                 activity.runOnUiThread(new FailureRunnable(this));
 
-                if (((SingleLogInDriverResponse) response.b).getResult().getErrorCode() == 9823) {
+                if (((SingleLogInDriverResponse) response.body()).getResult().getErrorCode() == 9823) {
                     activity.showNoAccessDialog();
                 } else {
 
@@ -286,7 +293,7 @@ public final class LoginResponseCallback implements h8.d_2<SingleLogInDriverResp
         } else {
             String errorName = activity.getResources().getStringArray(R.array.errorNames)[0];
             StringBuilder messageBuilder = new StringBuilder("response code: - SingleLoginDriver: ");
-            errorMessage = messageBuilder.append(response.a.l).toString();
+            errorMessage = messageBuilder.append(response.code()).toString();
             MediaCache.logError(errorName, errorMessage);
             Intent intent = new Intent(activity, SplashLoginActivity.class);
             activity.startActivity(intent);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.api.ApiCall;
+import retrofit2.Call;
 import pelritro.busminderdriver.Activity_Classes.LoginTagActivity;
 import pelritro.busminderdriver.PelriTro_API.Requests.DriverTag;
 import pelritro.busminderdriver.PelriTro_API.Responses.DriverTagResponse;
@@ -43,7 +43,7 @@ public final class LoginTagReceiver extends BroadcastReceiver {
                     0
             );
 
-            ApiCall<DriverTagResponse> driverTagCall = Globals.retrofitManager.CallDriverTag(driverTag);
+            Call<DriverTagResponse> driverTagCall = Globals.retrofitManager.CallDriverTag(driverTag);
             // The login result is handled by DriverTagLoginCallback, which is given the same
             // upper-cased tag.
             driverTagCall.enqueue(new DriverTagLoginCallback(activity, studentTag));

@@ -21,7 +21,7 @@ public final class LoginTagStatusReceiver extends BroadcastReceiver
 
     /**
      * Nothing happens if bus settings or setting 79 are missing. Otherwise loginStarted and
-     * loggingLoggedMode are set before loginWithPin is called with setting 79.
+     * loggingFlag are set before loginWithPin is called with setting 79.
      */
     @Override
     public final void onReceive(Context context, Intent intent)
@@ -38,7 +38,7 @@ public final class LoginTagStatusReceiver extends BroadcastReceiver
         } else
         {
             activity.loginStarted = true;
-            Globals.loggingLoggedMode = Boolean.TRUE;
+            Globals.loggingFlag = Boolean.TRUE;
             activity.loginWithPin(s);
             return;
         }

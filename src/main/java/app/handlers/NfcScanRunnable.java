@@ -32,6 +32,6 @@ public final class NfcScanRunnable implements Runnable {
         this.activity.reverseHexEdit.setText(String.valueOf(this.scanId));
         this.activity.clearHexEdit.setText(String.valueOf(this.firstLine));
         this.activity.clearDecimalEdit.setText(String.valueOf(this.secondLine));
-        this.activity.thirdValueEdit.setText(String.valueOf(this.thirdLine));
+        this.activity.reverseDecimalEdit.setText(String.valueOf(this.thirdLine));
     }
 }

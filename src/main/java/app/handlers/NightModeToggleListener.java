@@ -26,7 +26,7 @@ public final class NightModeToggleListener implements View.OnClickListener {
 
             activity.titleView.setTextColor(activity.getResources().getColor(R.color.colorWhite));
             activity.connectingView.setTextColor(activity.getResources().getColor(R.color.colorWhite));
-            activity.infoView.setTextColor(activity.getResources().getColor(R.color.colorWhite));
+            activity.busIdView.setTextColor(activity.getResources().getColor(R.color.colorWhite));
             activity.versionView.setTextColor(activity.getResources().getColor(R.color.colorWhite));
             activity.clockView.setBackgroundColor(activity.getResources().getColor(R.color.colorBlack));
             activity.clockView.setTextColor(activity.getResources().getColor(R.color.colorWhite));
@@ -38,7 +38,7 @@ public final class NightModeToggleListener implements View.OnClickListener {
             activity.rootView.setBackgroundColor(activity.getResources().getColor(R.color.colorWhite));
             activity.titleView.setTextColor(activity.getResources().getColor(R.color.colorWhite));
             activity.connectingView.setTextColor(activity.getResources().getColor(R.color.colorBlack));
-            activity.infoView.setTextColor(activity.getResources().getColor(R.color.colorBlack));
+            activity.busIdView.setTextColor(activity.getResources().getColor(R.color.colorBlack));
             activity.versionView.setTextColor(activity.getResources().getColor(R.color.colorBlack));
             activity.clockView.setBackgroundColor(activity.getResources().getColor(R.color.colorWhite));
             activity.clockView.setTextColor(activity.getResources().getColor(R.color.colorBlack));

@@ -8,6 +8,9 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import pelritro.busminderdriver.Activity_Classes.LoginTagActivity;
 
 public final class OverlayPermissionListener implements View.OnClickListener {
@@ -36,9 +39,9 @@ public final class OverlayPermissionListener implements View.OnClickListener {
             } else {
                 // Older releases check the permission directly and request it with code 1 when the
                 // result is not 0.
-                int permissionCheck = x.a_2.a(activity.getApplication(), Manifest.permission.SYSTEM_ALERT_WINDOW);
+                int permissionCheck = ContextCompat.checkSelfPermission(activity.getApplication(), Manifest.permission.SYSTEM_ALERT_WINDOW);
                 if (permissionCheck != 0) {
-                    w.a_2.d(activity, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 1);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 1);
                 }
             }
         }

@@ -18,6 +18,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import retrofit2.Call;
+
 /**
  * Register button: validates the form, locks the screen, builds the RegisterDriver request and
  * sends it.
@@ -41,7 +43,7 @@ public final class RegisterClickListener implements View.OnClickListener
             activity.progressDialog.show();
             // Arms the activity's timeout runnable before sending. Both buttons are disabled so a
             // second click cannot send a second request while this one is pending.
-            activity.timeoutHandler.postDelayed(activity.timeoutRunnable, activity.timeoutMillis);
+            activity.timeoutHandler.postDelayed(activity.timeoutTask, activity.timeoutMillis);
             activity.registerButton.setEnabled(false);
             activity.backButton.setEnabled(false);
             // Falls back to "nil" when no UUID is stored. The same value fills two request fields.
@@ -86,14 +88,14 @@ public final class RegisterClickListener implements View.OnClickListener
                 e.printStackTrace();
             }
 
-            h8.b_2<SingleLogInDriverResponse> loginDriverCall = Globals.retrofitManager.RegisterDriver(RegisterDriver);
+            Call<SingleLogInDriverResponse> loginDriverCall = Globals.retrofitManager.RegisterDriver(RegisterDriver);
             Globals.logCustomAction(
                     50,
                     -1,
                     "RegisterDriver SAM set Globals.busStatus!");
 
             // The email and password go to RegisterDriverCallback together with the activity.
-            loginDriverCall.y(new RegisterDriverCallback(activity, email, password));
+            loginDriverCall.enqueue(new RegisterDriverCallback(activity, email, password));
         }
     }
 }

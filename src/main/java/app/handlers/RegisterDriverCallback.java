@@ -12,15 +12,19 @@ import pelritro.busminderdriver.PelriTro_API.Responses.SingleLogInDriverResponse
 import pelritro.busminderdriver.Globals;
 
 import app.autostart.TripAutoStart;
-import app.routing.RoutingHelper;
-import h8.a0_2;
-import h8.d_2;
+import routing.RoutingHelper;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-public final class RegisterDriverCallback implements d_2<SingleLogInDriverResponse> {
+public final class RegisterDriverCallback implements Callback<SingleLogInDriverResponse> {
     public final RegisterDriverActivity activity;
     public final String username;
     public final String password;
@@ -32,21 +36,21 @@ public final class RegisterDriverCallback implements d_2<SingleLogInDriverRespon
     }
 
     @Override
-    public final void d(Throwable t) {
+    public final void onFailure(Call<SingleLogInDriverResponse> call, Throwable t) {
         RegisterDriverActivity.resetLoginUi(this.activity);
         Toast toast = Toast.makeText(this.activity, "Error: " + t.getMessage() + " check your internet connection and try again", 1);
         toast.show();
     }
 
     @Override
-    public final void e(a0_2 response) {
-        if (response.a.l == 200) {
-            if (((SingleLogInDriverResponse) response.b).getResult().getSuccess()) {
-                Globals.singleLogInResponse = (SingleLogInDriverResponse) response.b;
+    public final void onResponse(Call<SingleLogInDriverResponse> call, Response<SingleLogInDriverResponse> response) {
+        if (response.code() == 200) {
+            if (((SingleLogInDriverResponse) response.body()).getResult().getSuccess()) {
+                Globals.singleLogInResponse = (SingleLogInDriverResponse) response.body();
                 Globals.busStatusResponse = Globals.singleLogInResponse.getBusStatusData();
-                Globals.trips = new ArrayList<>(Arrays.asList(((SingleLogInDriverResponse) response.b).getDriverData().getTrips()));
-                Globals.stopIndex = ((SingleLogInDriverResponse) response.b).getDriverData().getDriverId();
-                Globals.deviceId = ((SingleLogInDriverResponse) response.b).getBusData().getAuthKey();
+                Globals.trips = new ArrayList<>(Arrays.asList(((SingleLogInDriverResponse) response.body()).getDriverData().getTrips()));
+                Globals.stopIndex = ((SingleLogInDriverResponse) response.body()).getDriverData().getDriverId();
+                Globals.deviceId = ((SingleLogInDriverResponse) response.body()).getBusData().getAuthKey();
                 Globals.isOnlineLogging = true;
                 SharedPreferences sharedPreferences = this.activity.getSharedPreferences("Login", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -131,17 +135,17 @@ public final class RegisterDriverCallback implements d_2<SingleLogInDriverRespon
                         Globals.routingHelper.start();
                     }
                 }
-                l7.s_2.b_2 imageLoaderBuilder = new l7.s_2.b_2(this.activity);
-                u7.y_2.b_2 httpClientBuilder = new u7.y_2.b_2();
-                httpClientBuilder.a(new AuthHeaderInterceptor3());
-                u7.y_2 httpClient = new u7.y_2(httpClientBuilder);
-                imageLoaderBuilder.b(new l7.r_2(httpClient));
-                Globals.routeOverlay = imageLoaderBuilder.a();
+                Picasso.Builder imageLoaderBuilder = new Picasso.Builder(this.activity);
+                OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+                httpClientBuilder.addInterceptor(new AuthHeaderInterceptor3());
+                OkHttpClient httpClient = httpClientBuilder.build();
+                imageLoaderBuilder.downloader(new OkHttp3Downloader(httpClient));
+                Globals.routeOverlay = imageLoaderBuilder.build();
                 if (Globals.driverStatusStore == null) {
                     Globals.driverStatusStore = new TripAutoStart(this.activity.getApplicationContext());
-                    Globals.driverStatusStore.scheduleCheck();
+                    Globals.driverStatusStore.startChecks();
                 } else {
-                    Globals.driverStatusStore.scheduleCheck();
+                    Globals.driverStatusStore.startChecks();
                 }
                 if (this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
@@ -155,12 +159,12 @@ public final class RegisterDriverCallback implements d_2<SingleLogInDriverRespon
                 }
             } else {
                 RegisterDriverActivity.resetLoginUi(this.activity);
-                Toast toast = Toast.makeText(this.activity, "Error: " + ((SingleLogInDriverResponse) response.b).getResult().getDescription(), 1);
+                Toast toast = Toast.makeText(this.activity, "Error: " + ((SingleLogInDriverResponse) response.body()).getResult().getDescription(), 1);
                 toast.show();
             }
         } else {
             RegisterDriverActivity.resetLoginUi(this.activity);
-            Toast toast2 = Toast.makeText(this.activity, "Error: Connection error code: " + response.a.l + " check your internet connection and try again", 1);
+            Toast toast2 = Toast.makeText(this.activity, "Error: Connection error code: " + response.code() + " check your internet connection and try again", 1);
             toast2.show();
         }
     }

@@ -25,7 +25,7 @@ public final class SchoolItemClickListener implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SchoolActivity schoolActivity = this.activity;
         this.adapter.getClass();
-        RouteGroup group = Globals.schoolGroups.get(position);
+        RouteGroup group = (RouteGroup) Globals.schoolGroups.get(position);
         int dv = SchoolActivity.DEFAULT_VALUE;
         schoolActivity.getClass();
         schoolActivity.startActivity(new Intent((Context) schoolActivity, TripListActivity.class));

@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.view.View;
 
-import app.settings.SettingsCloseCallback;
+import settings.SettingsCloseCallback;
 import pelritro.busminderdriver.Activity_Classes.SettingsActivity;
 
 /**

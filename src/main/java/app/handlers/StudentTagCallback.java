@@ -12,9 +12,10 @@ import pelritro.busminderdriver.PelriTro_API.Responses.StudentTagResponse;
 import pelritro.busminderdriver.Globals;
 
 import app.autostart.MediaCache;
-import a8.a_2;
-import h8.a0_2;
-import h8.d_2;
+import colors.ViewColorHelper;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.pelritro.driver.R;
 
@@ -22,7 +23,7 @@ import com.pelritro.driver.R;
  * Handles the server reply to a tag confirmation. Both failure paths log under an error name and
  * show a short "Try Again" toast.
  */
-public final class StudentTagCallback implements d_2<StudentTagResponse> {
+public final class StudentTagCallback implements Callback<StudentTagResponse> {
     public final TripActivity activity;
     public final boolean driverConfirm;
     public final Handler handler;
@@ -39,11 +40,11 @@ public final class StudentTagCallback implements d_2<StudentTagResponse> {
 
     // Called with the server's response
     @Override
-    public final void e(a0_2 response) {
+    public final void onResponse(Call<StudentTagResponse> call, Response<StudentTagResponse> response) {
         // Only HTTP 200 replies are read. A 200 reply whose result reports success needs no
         // handling here.
-        if (response.a.l == 200) {
-            StudentTagResponse body = (StudentTagResponse) response.b;
+        if (response.code() == 200) {
+            StudentTagResponse body = (StudentTagResponse) response.body();
             if (!body.getResult().getSuccess()) {
                 // A failed result for a driver tag broadcasts both confirmation intents. Any other
                 // tag falls back to a lookup on a new background thread.
@@ -65,7 +66,7 @@ public final class StudentTagCallback implements d_2<StudentTagResponse> {
                     }
                 } else {
                     Handler lookupHandler = new Handler();
-                    TagLookupCallback lookupCallback = new TagLookupCallback(activity);
+                    HideTripViewRunnable lookupCallback = new HideTripViewRunnable(activity);
                     new Thread(new TagLookupRunnable(activity, tag, lookupHandler, lookupCallback)).start();
                     Resources r = activity.getResources();
                     // Error name 1 is used for server-side failures, and error name 0 for HTTP and
@@ -77,17 +78,17 @@ public final class StudentTagCallback implements d_2<StudentTagResponse> {
             }
         } else {
             Resources r = activity.getResources();
-            a_2.p(new StringBuilder("response code: - DriverTagRequest: "), response.a.l,
+            ViewColorHelper.logResponseCode(new StringBuilder("response code: - DriverTagRequest: "), response.code(),
                     r.getStringArray(R.array.errorNames)[0]);
-            Toast.makeText(activity, "Failed to confirm tag (" + response.a.l + ") - Try Again", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Failed to confirm tag (" + response.code() + ") - Try Again", Toast.LENGTH_SHORT).show();
         }
     }
 
     // Called when the request fails
     @Override
-    public final void d(Throwable t) {
+    public final void onFailure(Call<StudentTagResponse> call, Throwable t) {
         Resources r = activity.getResources();
-        a_2.q(t, new StringBuilder("connection error  - DriverTagRequest: "),
+        ViewColorHelper.logConnectionError(t, new StringBuilder("connection error  - DriverTagRequest: "),
                 r.getStringArray(R.array.errorNames)[0]);
         Toast.makeText(activity, "Failed to confirm tag (" + t.getLocalizedMessage() + ") - Try Again", Toast.LENGTH_SHORT).show();
     }

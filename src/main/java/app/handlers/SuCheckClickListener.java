@@ -21,17 +21,17 @@ public final class SuCheckClickListener implements View.OnClickListener {
             int code=Runtime.getRuntime().exec(new String[]{"su", "-c", "id"}).waitFor();
             if (code!=0) {
                 ConfirmDialog dialog=new ConfirmDialog(activity, "SU Failure", "SuperSU returned: " + code);
-                dialog.prepare();
+                dialog.showCancel();
                 dialog.create().show();
             }
             else {
                 ConfirmDialog dialog=new ConfirmDialog(activity, "SU Success", "You have SU Access");
-                dialog.prepare();
+                dialog.showCancel();
                 dialog.create().show();
             }
         } catch (Exception e) {
             ConfirmDialog dialog=new ConfirmDialog(activity, "SU Failure", "Super SU Not Available");
-            dialog.prepare();
+            dialog.showCancel();
             dialog.create().show();
         }
     }

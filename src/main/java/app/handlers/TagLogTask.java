@@ -41,6 +41,6 @@ public final class TagLogTask implements Runnable {
         // The reply goes to SharedInstanceHolder; nothing here waits for it.
         Globals.retrofitManager
                 .CallLogCustomActionNoAuth(action)
-                .y(new SharedInstanceHolder());
+                .enqueue(new SharedInstanceHolder());
     }
 }

@@ -30,10 +30,10 @@ public final class TripListClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         this.activity.lateReasonAdapter = new TabAdapter(this.context, this.list);
 
-        this.activity.reasonsList.setLayoutManager(new LinearLayoutManager(1));
+        this.activity.reasonsList.setLayoutManager(new LinearLayoutManager(this.context));
         this.activity.reasonsList.setAdapter(this.activity.lateReasonAdapter);
         // notify the list that its data changed
-        this.activity.lateReasonAdapter.a.b();
+        this.activity.lateReasonAdapter.notifyDataSetChanged();
         this.activity.otherReasonInput.setVisibility(View.GONE);
         this.activity.reasonsList.setVisibility(View.VISIBLE);
         this.activity.backButton.setVisibility(View.GONE);

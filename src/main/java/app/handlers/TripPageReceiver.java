@@ -21,9 +21,9 @@ public final class TripPageReceiver extends BroadcastReceiver {
             int page = activity.viewPager.getCurrentItem();
             // Page 0 selects index 1 and page 1 selects index 0. Other pages are left as they are.
             if (page == 0) {
-                activity.tabLayout.h(1).a();
+                activity.tabLayout.getTabAt(1).select();
             } else if (page == 1) {
-                activity.tabLayout.h(0).a();
+                activity.tabLayout.getTabAt(0).select();
             }
         }
     }

@@ -19,6 +19,6 @@ public final class TripRegoUpdateTask
     @Override
     public final void run()
     {
-        parent.activity.infoTextView.setText(parent.activity.infoTextView.getText().toString() + "\nRego: " + Globals.busStatusResponse.getPlateNumber());
+        parent.activity.busIdView.setText(parent.activity.busIdView.getText().toString() + "\nRego: " + Globals.busStatusResponse.getPlateNumber());
     }
 }

@@ -5,7 +5,7 @@ import pelritro.busminderdriver.Activity_Classes.TripActivity;
 import com.google.android.material.tabs.TabLayout;
 
 public final class TripTabListener
-    implements TabLayout.d_2
+    implements TabLayout.OnTabSelectedListener
 {
     public final TripActivity activity;
 
@@ -15,22 +15,22 @@ public final class TripTabListener
     }
 
     @Override
-    public final void a()
+    public final void onTabReselected(TabLayout.Tab tab)
     {
     }
 
     /**
-     * Moves the pager to tab.d, then refreshes the stops page. The other two callbacks do nothing.
+     * Moves the pager to the tab's position, then refreshes the stops page. The other two callbacks do nothing.
      */
     @Override
-    public final void c(TabLayout.g_2 tab)
+    public final void onTabSelected(TabLayout.Tab tab)
     {
-        activity.viewPager.setCurrentItem(tab.d);
+        activity.viewPager.setCurrentItem(tab.getPosition());
         activity.refreshStopsPage();
     }
 
     @Override
-    public final void b(TabLayout.g_2 tab)
+    public final void onTabUnselected(TabLayout.Tab tab)
     {
     }
 }

@@ -15,8 +15,8 @@ public final class UnregisterBusClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ConfirmDialog dlg = new ConfirmDialog(activity, "Unregister Bus?", "Are you sure you want to unregister the bus?");
-        dlg.addCancelButton();
-        dlg.setOnConfirm(new UnregisterBusAction(activity));
+        dlg.showCancel();
+        dlg.setConfirmListener(new LogoutClickListener(activity));
         dlg.create().show();
     }
 }

@@ -166,7 +166,7 @@ public final class HazardListener implements LocationListener {
             if (path.equals("none")) {
 
               // Not in cache, let's download it.
-              List<String> urls = new ArrayList<>();
+              ArrayList<String> urls = new ArrayList<>();
               urls.add(soundUrl);
 
               PlaybackCallback cb = new PlaybackCallback(state,player,resolver,soundUrl,fallbackText);
@@ -238,7 +238,7 @@ public final class HazardListener implements LocationListener {
           hazardDisplay.hazardTitleText.setText("HAZARDS AHEAD");
         else if (hazards.size() > 0)
           hazardDisplay.hazardTitleText.setText("CALVOLOR AHEAD");
-        // The nearest spot is measured from Globals.busLocation.lastLocation, not from the fix
+        // The nearest spot is measured from Globals.busLocation.location, not from the fix
         // passed in.
         for (BlackSpotEntity bs : calvoLor) {
           Location bsLocation = new Location("");
@@ -246,10 +246,10 @@ public final class HazardListener implements LocationListener {
           bsLocation.setLongitude(bs.longitude);
           if (nearest == null) {
             nearest = bs;
-            distance = Globals.busLocation.lastLocation.distanceTo(bsLocation);
-          } else if (Globals.busLocation.lastLocation.distanceTo(bsLocation) < distance) {
+            distance = Globals.busLocation.location.distanceTo(bsLocation);
+          } else if (Globals.busLocation.location.distanceTo(bsLocation) < distance) {
             nearest = bs;
-            distance = Globals.busLocation.lastLocation.distanceTo(bsLocation);
+            distance = Globals.busLocation.location.distanceTo(bsLocation);
           }
         }
         for (BlackSpotEntity bs : hazards) {
@@ -258,10 +258,10 @@ public final class HazardListener implements LocationListener {
           bsLocation.setLongitude(bs.longitude);
           if (nearest == null) {
             nearest = bs;
-            distance = Globals.busLocation.lastLocation.distanceTo(bsLocation);
-          } else if (Globals.busLocation.lastLocation.distanceTo(bsLocation) < distance) {
+            distance = Globals.busLocation.location.distanceTo(bsLocation);
+          } else if (Globals.busLocation.location.distanceTo(bsLocation) < distance) {
             nearest = bs;
-            distance = Globals.busLocation.lastLocation.distanceTo(bsLocation);
+            distance = Globals.busLocation.location.distanceTo(bsLocation);
           }
         }
         hazardDisplay.hazardDescriptionText.setText(nearest.description);

@@ -5,6 +5,7 @@ import android.speech.tts.TextToSpeech;
 import pelritro.busminderdriver.Globals;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ public final class SpotLoader implements Runnable{
 
     // The route is copied before the scan.
     List<LatLng> points = route != null ? new ArrayList<LatLng>(route) : null;
-    List<BlackSpotEntity> calvoLor = repository.database.blackSpotDao().getAll();
+    List<BlackSpotEntity> calvoLor = repository.database.calvoLorDao().getAll();
     // A new list is built here. The listener leaves it alone until loaded is set at the end.
     state.hazards = new ArrayList<>();
 
@@ -65,7 +66,7 @@ public final class SpotLoader implements Runnable{
       }
       LatLng latLng = new LatLng(bs.latitude, bs.longitude);
       // Otherwise a spot is kept only when this route check returns true.
-      if (p3.a_2.L(latLng, points, false, 100)) {
+      if (PolyUtil.isLocationOnPath(latLng, points, false, 100)) {
         if ((bs.typeId == 5)) playRouteWarning = true;
         state.hazards.add(bs);
         System.out.println("SAM ADDED CALVOLOR 3");
@@ -87,36 +88,36 @@ public final class SpotLoader implements Runnable{
     new ArrayList<>();
     routeFrag.routeSegments.size();
     for (BlackSpotEntity bs: routeFrag.routeSegments) {
-      // Markers are posted to the UI thread. A spot is skipped whenever routeFrag.q() returns
+      // Markers are posted to the UI thread. A spot is skipped whenever routeFrag.getActivity() returns
       // null.
-      if (routeFrag.q() == null) continue;
+      if (routeFrag.getActivity() == null) continue;
       switch (bs.typeId) {
         case 1: {
-          routeFrag.q().runOnUiThread(new BlackspotWarningTask(routeFrag, bs));
+          routeFrag.getActivity().runOnUiThread(new BlackspotWarningTask(routeFrag, bs));
           break;
         }
         case 2: {
-          routeFrag.q().runOnUiThread(new SpeedCameraWarningTask(routeFrag, bs));
+          routeFrag.getActivity().runOnUiThread(new SpeedCameraWarningTask(routeFrag, bs));
           break;
         }
         case 3: {
-          routeFrag.q().runOnUiThread(new BlackspotIconLoader(routeFrag, bs));
+          routeFrag.getActivity().runOnUiThread(new BlackspotIconLoader(routeFrag, bs));
           break;
         }
         case 4: {
-          routeFrag.q().runOnUiThread(new ObstacleIconLoader(routeFrag, bs));
+          routeFrag.getActivity().runOnUiThread(new ObstacleIconLoader(routeFrag, bs));
           break;
         }
         case 5: {
-          routeFrag.q().runOnUiThread(new HazardIconLoader(routeFrag, bs));
+          routeFrag.getActivity().runOnUiThread(new HazardIconLoader(routeFrag, bs));
           break;
         }
         case 6: {
-          routeFrag.q().runOnUiThread(new SafetyCameraIconLoader(routeFrag, bs));
+          routeFrag.getActivity().runOnUiThread(new SafetyCameraIconLoader(routeFrag, bs));
           break;
         }
         default: {
-          routeFrag.q().runOnUiThread(new DefaultSpotIconLoader(routeFrag, bs));
+          routeFrag.getActivity().runOnUiThread(new DefaultSpotIconLoader(routeFrag, bs));
           break;
         }
       }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import pelritro.busminderdriver.PelriTro_API.Responses.TripRegions;
 import pelritro.busminderdriver.Globals;
-import helpers.ViewColorHelper;
+import colors.ViewColorHelper;
 import app.driver.ui.RouteFragment;
 
 import com.pelritro.driver.R;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import p3.a_2;
+import com.google.maps.android.PolyUtil;
 
 /**
  * Tracks entry into stored regions. Once the bus stays in one past its autoEndTripMinutes during a
@@ -77,7 +77,7 @@ public class GeofenceTracker implements LocationListener {
         // enterTime is taken again for each match.
         if (currentRegion == null) {
             for (Region region : regions) {
-                    if (a_2.t(currentPoint, a_2.u(region.bounds))) {
+                    if (PolyUtil.containsLocation(currentPoint, PolyUtil.decode(region.bounds), true)) {
                         inside = true;
                         enterTime = System.currentTimeMillis();
                         currentRegion = region;
@@ -96,7 +96,7 @@ public class GeofenceTracker implements LocationListener {
         } else {
             // Once inside, only the current region is tested. Leaving it clears all state, so the
             // next fix can enter a different region.
-            if (!a_2.t(currentPoint, a_2.u(currentRegion.bounds))) {
+            if (!PolyUtil.containsLocation(currentPoint, PolyUtil.decode(currentRegion.bounds), true)) {
                 Region r = currentRegion;
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss"); // the format of your date
                 Calendar gregCal = Calendar.getInstance();

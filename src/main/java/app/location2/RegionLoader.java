@@ -14,7 +14,7 @@ public class RegionLoader implements Runnable {
      * tracker ignores fixes.
      */
     public void run() {
-        tracker.regions = tracker.repository.database.regionDao().getAll();
+        tracker.regions = tracker.repository.database.regionBusDao().getAll();
         if(tracker.regions == null)
             tracker.regions = new ArrayList<>();
         tracker.loaded = true;

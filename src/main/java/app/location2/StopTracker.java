@@ -8,7 +8,6 @@ import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.speech.tts.TextToSpeech;
 
 import pelritro.busminderdriver.Activity_Classes.TripActivity;
@@ -22,9 +21,9 @@ import pelritro.busminderdriver.Globals;
 import pelritro.busminderdriver.Utilities.BMUtils;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
-
-import app.json.EventSerializer;
+import com.google.gson.GsonBuilder;
+import com.google.maps.android.PolyUtil;
+import com.google.maps.android.SphericalUtil;
 
 import app.autostart.StopArrivalTracker;
 import app.autostart.TripAutoStart;
@@ -39,9 +38,7 @@ import java.util.ListIterator;
 import java.util.Objects;
 import java.util.UUID;
 
-import app.driver.ui.InfoPanelHost.InfoPanel;
-
-import app.geo.Crypto;
+import app.driver.ui.TtsInitListener.InfoPanel;
 
 import app.tripinfo.InfoSubscriber;
 
@@ -263,7 +260,7 @@ public final class StopTracker implements LocationListener {
                 // is set.
                 if (calc.isBusInRange() || isLast && stops.indexOf(stop) == stops.size() - 1) {
                     // If stop is entered
-                    if (Crypto.containsLocation(new LatLng(location.getLatitude(), location.getLongitude()), stop.stop.arrivePolygon)) {
+                    if (PolyUtil.containsLocation(new LatLng(location.getLatitude(), location.getLongitude()), stop.stop.arrivePolygon, true)) {
                         // Arrival is split in two. The stop is marked arrived and insideStopRegion
                         // is set right away, so later updates cannot arrive it again or enter
                         // another stop. The enter work itself runs later in onStopArrived.
@@ -297,7 +294,7 @@ public final class StopTracker implements LocationListener {
                     new BearingRange((int) location.getBearing(), location.getBearing(), 0) :
                     new BearingRange(departTarget, location.getBearing(), 0));
             if (calcOut.isBusInRange()) {
-                if (Crypto.containsLocation(new LatLng(location.getLatitude(), location.getLongitude()), stop.stop.departurePolygon)) {
+                if (PolyUtil.containsLocation(new LatLng(location.getLatitude(), location.getLongitude()), stop.stop.departurePolygon, true)) {
                     onStopExited(stop, i, location, "checkEnterOrExitStopRegionA");
                     String eventOut = "Exited at stop " + stop.stopCode + " region";
                     Globals.logCustomAction(114, stop.stopId, eventOut);
@@ -353,7 +350,7 @@ public final class StopTracker implements LocationListener {
             if (routePoints == null) {
                 return;
             }
-            boolean pointInRange = Crypto.isLocationOnPath(myPos, routePoints, false, offRouteDistanceTriggerMeters);
+            boolean pointInRange = PolyUtil.isLocationOnPath(myPos, routePoints, false, offRouteDistanceTriggerMeters);
             // offRoute makes logging edge-triggered. Action 95 is logged once on leaving the route
             // and action 96 once on rejoining, not on every update.
             if (!pointInRange && !offRoute) {
@@ -392,7 +389,7 @@ public final class StopTracker implements LocationListener {
                         // measured as a point instead.
                         if (lastPoint.equals(nextPoint)) {
                             // Just return the distance to the point
-                            distToLine = (int) Crypto.distanceBetween(nextPoint, pointXY);
+                            distToLine = (int) SphericalUtil.computeDistanceBetween(nextPoint, pointXY);
                         } else {
                             double x1 = lastPoint.latitude;
                             double y1 = lastPoint.longitude;
@@ -423,9 +420,9 @@ public final class StopTracker implements LocationListener {
                             // m <= 0 means the nearest point is the segment start, and m >= 1
                             // means the segment end.
                             if (m <= 0.0) {
-                                u = Crypto.distanceBetween(pointXY, lastPoint);
+                                u = SphericalUtil.computeDistanceBetween(pointXY, lastPoint);
                             } else if (m >= 1.0) {
-                                u = Crypto.distanceBetween(pointXY, nextPoint);
+                                u = SphericalUtil.computeDistanceBetween(pointXY, nextPoint);
                             } else {
                                 // Converting to radians scales both axes by the same factor, so m
                                 // is unchanged. Interpolating in degrees therefore gives the same
@@ -436,7 +433,7 @@ public final class StopTracker implements LocationListener {
                                 double tY = (nextPoint.longitude - _y3) * m + _y3;
 
                                 LatLng closestNodePoint = new LatLng(tX, tY);
-                                u = Crypto.distanceBetween(pointXY, closestNodePoint);
+                                u = SphericalUtil.computeDistanceBetween(pointXY, closestNodePoint);
                             }
 
                             distToLine = (int) u;
@@ -488,10 +485,10 @@ public final class StopTracker implements LocationListener {
                 StopArrivalTracker region = latestEntry.region;
                 insideStopRegion = true;
                 NextStopEnterExitStop nextStopEntered=new NextStopEnterExitStop(region.stopId, "EnterStop");
-                EventSerializer serializer = new EventSerializer();
-                serializer.optionEnabled=(true);
-                String enterStopJson = serializer.build().toJson(nextStopEntered);
-                Globals.eventBuffer.add(enterStopJson);
+                GsonBuilder serializer = new GsonBuilder();
+                serializer.serializeNulls();
+                String enterStopJson = serializer.create().toJson(nextStopEntered);
+                Globals.eventBuffer.broadcast(enterStopJson);
 
                 long nowTime = System.currentTimeMillis();
                 Globals.lastLatitude = System.currentTimeMillis();
@@ -654,10 +651,10 @@ public final class StopTracker implements LocationListener {
         insideStopRegion = false;
         String exitEvent="";
         NextStopEnterExitStop nextStopEntered=new NextStopEnterExitStop(stop.stopId, "ExitStop");
-        EventSerializer serializer = new EventSerializer();
-        serializer.optionEnabled=(true);
-        exitEvent = serializer.build().toJson(nextStopEntered);
-        Globals.eventBuffer.add(exitEvent);
+        GsonBuilder serializer = new GsonBuilder();
+        serializer.serializeNulls();
+        exitEvent = serializer.create().toJson(nextStopEntered);
+        Globals.eventBuffer.broadcast(exitEvent);
 
 
         int stopPosition = stops.indexOf(stop);
@@ -874,7 +871,7 @@ public final class StopTracker implements LocationListener {
                         int index = 0;
                         int closestIndex = -1;
                         for (LatLng point : polyline) {
-                            float distance = Crypto.floatDistanceBetween(new LatLng(stopArrivalTracker.location.getLatitude(), stopArrivalTracker.location.getLongitude()), point);
+                            float distance = (float) SphericalUtil.computeDistanceBetween(new LatLng(stopArrivalTracker.location.getLatitude(), stopArrivalTracker.location.getLongitude()), point);
                             if (distance < closestDistance || closestIndex == -1) {
                                 closestIndex = index;
                                 closestDistance = distance;
@@ -894,18 +891,10 @@ public final class StopTracker implements LocationListener {
                 Location current = new Location("gps");
                 debugStage = "2A01";
                 LatLng latPosition;
-                try {
-                    latPosition = RouteFragment.mapHelper.delegate.getPosition();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                latPosition = RouteFragment.mapHelper.getPosition();
                 current.setLatitude(latPosition.latitude);
                 LatLng lngPosition;
-                try {
-                    lngPosition = RouteFragment.mapHelper.delegate.getPosition();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                lngPosition = RouteFragment.mapHelper.getPosition();
                 current.setLongitude(lngPosition.longitude);
                 if (location.distanceTo(current)>100) {
                     debugStage = "2A22";
@@ -952,13 +941,13 @@ public final class StopTracker implements LocationListener {
             }
 
             debugStage = "2A";
-            EventSerializer serializer = new EventSerializer();
-            serializer.optionEnabled=(true);
-            String loc = serializer.build().toJson(new NextStopLocChanged("LocUpdate", location.getLatitude(), location.getLongitude(), location.getBearing(), nextStopDistance, closestStop));
+            GsonBuilder serializer = new GsonBuilder();
+            serializer.serializeNulls();
+            String loc = serializer.create().toJson(new NextStopLocChanged("LocUpdate", location.getLatitude(), location.getLongitude(), location.getBearing(), nextStopDistance, closestStop));
 
             // LocUpdate events are buffered only while a next stop remains.
             if (nextStopPosition < stops.size()) {
-                Globals.eventBuffer.add(loc);
+                Globals.eventBuffer.broadcast(loc);
                 currentStop = stops.get(nextStopPosition);
             }
             debugStage = "3";

@@ -2,17 +2,17 @@ package app.region;
 
 import android.database.Cursor;
 
-import b1.n_2;
-import b1.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import pelritro.busminderdriver.Database.Region.RegionBusDBDatabase;
 
-import d1.b_2;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 
 public final class RegionDaoImpl implements RegionDao {
-	public final n_2 db;
+	public final RoomDatabase db;
 
 	public final RegionInsertAdapter insertAdapter;
 
@@ -29,14 +29,14 @@ public final class RegionDaoImpl implements RegionDao {
 
 	@Override
 	public final void insert(final Region region) {
-		this.db.b();
-		this.db.c();
-		// If the write throws, db.l() is skipped but db.i() still runs in finally.
+		this.db.assertNotSuspendingTransaction();
+		this.db.beginTransaction();
+		// If the write throws, db.setTransactionSuccessful() is skipped but db.endTransaction() still runs in finally.
 		try {
-			this.insertAdapter.e(region);
-			this.db.l();
+			this.insertAdapter.insert(region);
+			this.db.setTransactionSuccessful();
 		} finally {
-			this.db.i();
+			this.db.endTransaction();
 		}
 	}
 
@@ -44,17 +44,17 @@ public final class RegionDaoImpl implements RegionDao {
 	public final ArrayList<Region> getAll() {
 		// Only rows whose typeId is 3 are returned; no other type is ever loaded by this method.
 		final String _sql = "SELECT * FROM region WHERE typeId =?";
-		final p_2 _statement = p_2.I(1, _sql);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
-		_statement.G(_argIndex, 3);
-		this.db.b();
-		final Cursor _cursor = this.db.k(_statement);
+		_statement.bindLong(_argIndex, 3);
+		this.db.assertNotSuspendingTransaction();
+		final Cursor _cursor = this.db.query(_statement);
 		try {
-			final int _cursorIndexOfRegionId = b_2.a(_cursor, "regionId");
-			final int _cursorIndexOfSchoolId = b_2.a(_cursor, "schoolId");
-			final int _cursorIndexOfTypeId = b_2.a(_cursor, "typeId");
-			final int _cursorIndexOfBounds = b_2.a(_cursor, "bounds");
-			final int _cursorIndexOfAutoEndTripMinutes = b_2.a(_cursor, "autoEndTripMinutes");
+			final int _cursorIndexOfRegionId = CursorUtil.getColumnIndexOrThrow(_cursor, "regionId");
+			final int _cursorIndexOfSchoolId = CursorUtil.getColumnIndexOrThrow(_cursor, "schoolId");
+			final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "typeId");
+			final int _cursorIndexOfBounds = CursorUtil.getColumnIndexOrThrow(_cursor, "bounds");
+			final int _cursorIndexOfAutoEndTripMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "autoEndTripMinutes");
 			// Sized to the row count; an empty result gives an empty list, never null.
 			final ArrayList<Region> _result = new ArrayList<Region>(_cursor.getCount());
 			while (_cursor.moveToNext()) {
@@ -85,24 +85,24 @@ public final class RegionDaoImpl implements RegionDao {
 			return _result;
 		} finally {
 			_cursor.close();
-			_statement.Q();
+			_statement.release();
 		}
 	}
 
 	@Override
 	public final Region getById(final int regionId) {
 		final String _sql = "SELECT * FROM region WHERE regionId =?";
-		final p_2 _statement = p_2.I(1, _sql);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
-		_statement.G(_argIndex, regionId);
-		this.db.b();
-		final Cursor _cursor = this.db.k(_statement);
+		_statement.bindLong(_argIndex, regionId);
+		this.db.assertNotSuspendingTransaction();
+		final Cursor _cursor = this.db.query(_statement);
 		try {
-			final int _cursorIndexOfRegionId = b_2.a(_cursor, "regionId");
-			final int _cursorIndexOfSchoolId = b_2.a(_cursor, "schoolId");
-			final int _cursorIndexOfTypeId = b_2.a(_cursor, "typeId");
-			final int _cursorIndexOfBounds = b_2.a(_cursor, "bounds");
-			final int _cursorIndexOfAutoEndTripMinutes = b_2.a(_cursor, "autoEndTripMinutes");
+			final int _cursorIndexOfRegionId = CursorUtil.getColumnIndexOrThrow(_cursor, "regionId");
+			final int _cursorIndexOfSchoolId = CursorUtil.getColumnIndexOrThrow(_cursor, "schoolId");
+			final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "typeId");
+			final int _cursorIndexOfBounds = CursorUtil.getColumnIndexOrThrow(_cursor, "bounds");
+			final int _cursorIndexOfAutoEndTripMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "autoEndTripMinutes");
 			final Region _result;
 			// Only the first matching row is read; no match returns null, which RegionUpsertTask
 			// uses to choose insert.
@@ -133,33 +133,33 @@ public final class RegionDaoImpl implements RegionDao {
 			return _result;
 		} finally {
 			_cursor.close();
-			_statement.Q();
+			_statement.release();
 		}
 	}
 
 	@Override
 	public final void delete(final Region region) {
-		this.db.b();
-		this.db.c();
-		// Same try/finally shape as insert: db.i() runs even when the delete throws.
+		this.db.assertNotSuspendingTransaction();
+		this.db.beginTransaction();
+		// Same try/finally shape as insert: db.endTransaction() runs even when the delete throws.
 		try {
-			this.deleteAdapter.d(region);
-			this.db.l();
+			this.deleteAdapter.handle(region);
+			this.db.setTransactionSuccessful();
 		} finally {
-			this.db.i();
+			this.db.endTransaction();
 		}
 	}
 
 	@Override
 	public final void update(final Region route) {
-		this.db.b();
-		this.db.c();
-		// Same try/finally shape as insert: db.i() runs even when the update throws.
+		this.db.assertNotSuspendingTransaction();
+		this.db.beginTransaction();
+		// Same try/finally shape as insert: db.endTransaction() runs even when the update throws.
 		try {
-			this.updateAdapter.d(route);
-			this.db.l();
+			this.updateAdapter.handle(route);
+			this.db.setTransactionSuccessful();
 		} finally {
-			this.db.i();
+			this.db.endTransaction();
 		}
 	}
 }

@@ -2,24 +2,24 @@ package app.region;
 
 import pelritro.busminderdriver.Database.Region.RegionBusDBDatabase;
 
-import b1.g_2;
 
-import app.sqlite.e_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class RegionDeleteAdapter extends g_2 {
+public final class RegionDeleteAdapter extends EntityDeletionOrUpdateAdapter {
 	public RegionDeleteAdapter(final RegionBusDBDatabase database) {
 		super(database);
 	}
 
 	@Override
-	public final String b() {
+	public final String createQuery() {
 		return "DELETE FROM `region` WHERE `regionId` = ?";
 	}
 
 	@Override
-	public final void c(final e_2 statement, final Object o) {
+	public final void bind(final SupportSQLiteStatement statement, final Object o) {
 		// Only regionId is used; the other fields are ignored, and an unmatched id deletes
 		// nothing.
-		statement.G(1, ((Region) o).regionId);
+		statement.bindLong(1, ((Region) o).regionId);
 	}
 }

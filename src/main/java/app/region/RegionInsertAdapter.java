@@ -2,33 +2,33 @@ package app.region;
 
 import pelritro.busminderdriver.Database.Region.RegionBusDBDatabase;
 
-import b1.g_2;
 
-import app.sqlite.e_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class RegionInsertAdapter extends g_2 {
+public final class RegionInsertAdapter extends EntityInsertionAdapter {
 	public RegionInsertAdapter(final RegionBusDBDatabase database) {
 		super(database);
 	}
 
 	@Override
-	public final String b() {
+	public final String createQuery() {
 		// OR ABORT makes inserting an already stored regionId fail instead of replacing that row.
 		return "INSERT OR ABORT INTO `region` (`regionId`,`schoolId`,`typeId`,`bounds`,`autoEndTripMinutes`) VALUES (?,?,?,?,?)";
 	}
 
 	@Override
-	public final void c(final e_2 statement, final Object o) {
+	public final void bind(final SupportSQLiteStatement statement, final Object o) {
 		final Region entity = (Region) o;
-		statement.G(1, entity.regionId);
-		statement.G(2, entity.schoolId);
-		statement.G(3, entity.typeId);
+		statement.bindLong(1, entity.regionId);
+		statement.bindLong(2, entity.schoolId);
+		statement.bindLong(3, entity.typeId);
 		// bounds is the only nullable column, so it alone needs a null branch.
 		if (entity.bounds == null) {
-			statement.q(4);
+			statement.bindNull(4);
 		} else {
-			statement.l(4, entity.bounds);
+			statement.bindString(4, entity.bounds);
 		}
-		statement.G(5, entity.autoEndTripMinutes);
+		statement.bindLong(5, entity.autoEndTripMinutes);
 	}
 }

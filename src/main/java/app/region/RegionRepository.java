@@ -2,7 +2,7 @@ package app.region;
 
 import android.content.Context;
 
-import b1.l_2;
+import androidx.room.Room;
 
 import pelritro.busminderdriver.PelriTro_API.Responses.RegionBus;
 import pelritro.busminderdriver.Database.Region.RegionBusDBDatabase;
@@ -13,7 +13,7 @@ public final class RegionRepository {
     public RegionRepository(final Context context) {
         // Every repository opens the database named db_region; a different name would not see
         // stored regions.
-        RegionBusDBDatabase db = (RegionBusDBDatabase) l_2.a(context, RegionBusDBDatabase.class, "db_region").a();
+        RegionBusDBDatabase db = (RegionBusDBDatabase) Room.databaseBuilder(context, RegionBusDBDatabase.class, "db_region").build();
         database = db;
     }
 

@@ -2,7 +2,7 @@ package app.sqlite;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import database.FrameworkDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.io.Closeable;
 import java.io.File;
@@ -11,7 +11,7 @@ public interface SqliteOpenHelper extends Closeable {
 
     String getDatabaseName();
     void setWriteAheadLoggingEnabled(boolean enabled);
-    SqliteDatabase getWritableDatabase();
+    SupportSQLiteDatabase getWritableDatabase();
     @Override
     void close();
 
@@ -41,13 +41,13 @@ public interface SqliteOpenHelper extends Closeable {
             }
         }
 
-        public abstract void onCreate(FrameworkDatabase db);
+        public abstract void onCreate(SupportSQLiteDatabase db);
 
-        public abstract void onUpgrade(FrameworkDatabase db, int oldVersion, int newVersion);
+        public abstract void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion);
 
-        public abstract void onDowngrade(FrameworkDatabase db, int oldVersion, int newVersion);
+        public abstract void onDowngrade(SupportSQLiteDatabase db, int oldVersion, int newVersion);
 
-        public abstract void onOpen(FrameworkDatabase db);
+        public abstract void onOpen(SupportSQLiteDatabase db);
 
         public abstract void onConfigure();
     }

@@ -36,7 +36,7 @@ public final class RegionUpdater implements Runnable {
             RegionRepository repository = this.regionRepository;
             // Ids that match no stored region are skipped, so a removal for an absent region does
             // nothing.
-            Region stored = repository.database.regionDao().findById(i);
+            Region stored = repository.database.regionBusDao().getById(i);
             if (stored != null) {
                 new RegionDeleteTask(repository, stored).execute();
             }

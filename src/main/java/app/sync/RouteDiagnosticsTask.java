@@ -2,8 +2,9 @@ package app.sync;
 
 import android.location.Location;
 
-import app.crypto.Crypto;
-import app.db.DatabaseBuilder;
+import androidx.room.Room;
+
+import com.google.maps.android.PolyUtil;
 
 import pelritro.busminderdriver.PelriTro_API.Responses.TripSchedule;
 import pelritro.busminderdriver.Database.Route.RouteDatabase;
@@ -15,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import app.routes.RouteRecord;
 
@@ -38,7 +40,7 @@ public final class RouteDiagnosticsTask implements Runnable {
 		// before each format call.
 		Calendar when = Calendar.getInstance();
         // A new database instance is built on every run.
-        RouteDatabase db  = DatabaseBuilder.create(this.service.getBaseContext(), RouteDatabase.class, "db_route").build();
+        RouteDatabase db  = Room.databaseBuilder(this.service.getBaseContext(), RouteDatabase.class, "db_route").build();
         // The location is read once, so every distance in the message is measured from the same
         // fix. Distances are in metres.
         Location testLocation = Globals.busLocation.location;
@@ -72,7 +74,7 @@ public final class RouteDiagnosticsTask implements Runnable {
 
             if(route != null){
                 // The stored route is an encoded polyline, decoded here into points.
-                ArrayList<LatLng> runningRoute = Crypto.decodePolyline(route.route);
+                List<LatLng> runningRoute = PolyUtil.decode(route.route);
                 //find the route point closest to the current location
                 LatLng leadPoint = null;
                 // This is a linear scan for the route point nearest the bus. Because the

@@ -10,7 +10,7 @@ import pelritro.busminderdriver.Services.PelritroFCM;
 
 import com.pelritro.driver.R;
 
-import app.util.ViewColorHelper;
+import colors.ViewColorHelper;
 
 import app.autostart.MediaCache;
 import app.calvolor.BlackSpotRepository;
@@ -18,8 +18,9 @@ import app.telnolor.FixedTagRepository;
 import app.region.RegionRepository;
 import app.trafficlights.TrafficLightRepository;
 
-import app.http.ApiResponse;
-import app.http.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.routes.RouteStore;
 
@@ -27,7 +28,7 @@ import app.routes.RouteStore;
  * Handles the SyncBus reply. On success, each of the five data sets gets its own background thread
  * and its own freshly built repository.
  */
-public final class SyncBusCallback implements ResponseCallback<SyncBusResponse> {
+public final class SyncBusCallback implements Callback<SyncBusResponse> {
    
     public final PelritroFCM service;
 
@@ -37,7 +38,7 @@ public final class SyncBusCallback implements ResponseCallback<SyncBusResponse> 
     }
 
     @Override
-    public void onFailure(Throwable th) {
+    public void onFailure(Call<SyncBusResponse> call, Throwable th) {
         // Index 0 of errorNames is used for connection failures and bad HTTP status codes; index 1
         // is used for failures the server reports itself.
         String errorType = this.service.getResources().getStringArray(R.array.errorNames)[0];
@@ -45,24 +46,24 @@ public final class SyncBusCallback implements ResponseCallback<SyncBusResponse> 
     }
 
     @Override
-    public void onResponse(ApiResponse apiResponse) {
+    public void onResponse(Call<SyncBusResponse> call, Response<SyncBusResponse> apiResponse) {
         //handles the response to the SyncBus server call
-        if(apiResponse.raw.code == 200){
+        if(apiResponse.code() == 200){
             //response code ok
-            if(((SyncBusResponse) apiResponse.body).getResult().getSuccess()){
+            if(((SyncBusResponse) apiResponse.body()).getResult().getSuccess()){
                 //if server returned success == true
                 //update the stored data on background threads
-                AddRemoveTripRoute tripRoutes = ((SyncBusResponse) apiResponse.body).getTripRoutes();
+                AddRemoveTripRoute tripRoutes = ((SyncBusResponse) apiResponse.body()).getTripRoutes();
                 // The threads run concurrently with no ordering among them, and this method
                 // returns before any of them finishes. No data set waits for another.
                 new Thread(new TripRouteUpdater(tripRoutes, new RouteStore(this.service))).start();
-                AddRemoveRegion regions = ((SyncBusResponse) apiResponse.body).getRegions();
+                AddRemoveRegion regions = ((SyncBusResponse) apiResponse.body()).getRegions();
                 new Thread(new RegionUpdater(regions, new RegionRepository(this.service))).start();
-                AddRemoveFixedTag telnoLor = ((SyncBusResponse) apiResponse.body).getTelnoLor();
+                AddRemoveFixedTag telnoLor = ((SyncBusResponse) apiResponse.body()).getTelnoLor();
                 new Thread(new FixedTagUpdater(telnoLor, new FixedTagRepository(this.service))).start();
-                AddRemoveTrafficLights trafficLights = ((SyncBusResponse) apiResponse.body).getTrafficLights();
+                AddRemoveTrafficLights trafficLights = ((SyncBusResponse) apiResponse.body()).getTrafficLights();
                 new Thread(new TrafficLightUpdater(trafficLights, new TrafficLightRepository(this.service))).start();
-                AddRemoveBlackSpot calvoLor = ((SyncBusResponse) apiResponse.body).getCalvoLor();
+                AddRemoveBlackSpot calvoLor = ((SyncBusResponse) apiResponse.body()).getCalvoLor();
                 new Thread(new BlackSpotUpdater(calvoLor, new BlackSpotRepository(this.service))).start();
             }
             else{
@@ -70,7 +71,7 @@ public final class SyncBusCallback implements ResponseCallback<SyncBusResponse> 
                 String errorType = this.service.getResources().getStringArray(R.array.errorNames)[1];
                 String errorSummary = "server error: - SyncBus: ";
                 // The server's own description is appended after the fixed summary text.
-                MediaCache.logError(errorType,errorSummary + ((SyncBusResponse) apiResponse.body).getResult().getDescription());
+                MediaCache.logError(errorType,errorSummary + ((SyncBusResponse) apiResponse.body()).getResult().getDescription());
 
             }
         }
@@ -79,7 +80,7 @@ public final class SyncBusCallback implements ResponseCallback<SyncBusResponse> 
             String errorType = this.service.getResources().getStringArray(R.array.errorNames)[0];
             // The numeric status code is logged alongside the summary so different failures can be
             // told apart.
-            ViewColorHelper.logStatusError(new StringBuilder("response code: - SyncBus: "), apiResponse.raw.code,errorType);
+            ViewColorHelper.logStatusError(new StringBuilder("response code: - SyncBus: "), apiResponse.code(),errorType);
         }
 
     }

@@ -10,7 +10,7 @@ import pelritro.busminderdriver.Services.PelritroFCM;
 
 import com.pelritro.driver.R;
 
-import app.util.ViewColorHelper;
+import colors.ViewColorHelper;
 
 import app.autostart.MediaCache;
 import app.calvolor.BlackSpotRepository;
@@ -18,8 +18,9 @@ import app.telnolor.FixedTagRepository;
 import app.region.RegionRepository;
 import app.trafficlights.TrafficLightRepository;
 
-import app.http.ApiResponse;
-import app.http.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.routes.RouteStore;
 
@@ -27,7 +28,7 @@ import app.routes.RouteStore;
  * Handles the SyncBus reply. On success it starts one background thread per data set, and each
  * thread gets a new repository built from the service.
  */
-public final class SyncBusCallbackAlt implements ResponseCallback<SyncBusResponse> {
+public final class SyncBusCallbackAlt implements Callback<SyncBusResponse> {
    
     public final PelritroFCM service;
 
@@ -37,7 +38,7 @@ public final class SyncBusCallbackAlt implements ResponseCallback<SyncBusRespons
     }
 
     @Override
-    public void onFailure(Throwable th) {
+    public void onFailure(Call<SyncBusResponse> call, Throwable th) {
         // errorNames index 0 marks connection or HTTP-status problems. Index 1, used below, marks
         // a failure result returned by the server.
         String errorType = this.service.getResources().getStringArray(R.array.errorNames)[0];
@@ -46,24 +47,24 @@ public final class SyncBusCallbackAlt implements ResponseCallback<SyncBusRespons
     }
 
     @Override
-    public void onResponse(ApiResponse apiResponse) {
+    public void onResponse(Call<SyncBusResponse> call, Response<SyncBusResponse> apiResponse) {
         //handles the response to the SyncBus server call
-        if(apiResponse.raw.code == 200){
+        if(apiResponse.code() == 200){
             //response code ok
-            if(((SyncBusResponse) apiResponse.body).getResult().getSuccess()){
+            if(((SyncBusResponse) apiResponse.body()).getResult().getSuccess()){
                 //if server returned success == true
                 //update the stored data on background threads
-                AddRemoveTripRoute tripRoutes = ((SyncBusResponse) apiResponse.body).getTripRoutes();
+                AddRemoveTripRoute tripRoutes = ((SyncBusResponse) apiResponse.body()).getTripRoutes();
                 // These five updates run in parallel and finish in no fixed order. The callback
                 // itself returns immediately after starting them.
                 new Thread(new TripRouteUpdater(tripRoutes, new RouteStore(this.service))).start();
-                AddRemoveRegion regions = ((SyncBusResponse) apiResponse.body).getRegions();
+                AddRemoveRegion regions = ((SyncBusResponse) apiResponse.body()).getRegions();
                 new Thread(new RegionUpdater(regions, new RegionRepository(this.service))).start();
-                AddRemoveFixedTag telnoLor = ((SyncBusResponse) apiResponse.body).getTelnoLor();
+                AddRemoveFixedTag telnoLor = ((SyncBusResponse) apiResponse.body()).getTelnoLor();
                 new Thread(new FixedTagUpdater(telnoLor, new FixedTagRepository(this.service))).start();
-                AddRemoveTrafficLights trafficLights = ((SyncBusResponse) apiResponse.body).getTrafficLights();
+                AddRemoveTrafficLights trafficLights = ((SyncBusResponse) apiResponse.body()).getTrafficLights();
                 new Thread(new TrafficLightUpdater(trafficLights, new TrafficLightRepository(this.service))).start();
-                AddRemoveBlackSpot calvoLor = ((SyncBusResponse) apiResponse.body).getCalvoLor();
+                AddRemoveBlackSpot calvoLor = ((SyncBusResponse) apiResponse.body()).getCalvoLor();
                 new Thread(new BlackSpotUpdater(calvoLor, new BlackSpotRepository(this.service))).start();
             }
             else{
@@ -73,14 +74,14 @@ public final class SyncBusCallbackAlt implements ResponseCallback<SyncBusRespons
 
                 // The logged text is the fixed summary followed by the server's failure
                 // description.
-                MediaCache.logError(errorType,errorSummary + ((SyncBusResponse) apiResponse.body).getResult().getDescription());
+                MediaCache.logError(errorType,errorSummary + ((SyncBusResponse) apiResponse.body()).getResult().getDescription());
 
             }
         }
         else {
             //response code did not indicate success
             String errorType = this.service.getResources().getStringArray(R.array.errorNames)[0];
-            ViewColorHelper.logStatusError(new StringBuilder("response code: - SyncBus: "), apiResponse.raw.code,errorType);
+            ViewColorHelper.logStatusError(new StringBuilder("response code: - SyncBus: "), apiResponse.code(),errorType);
         }
 
     }

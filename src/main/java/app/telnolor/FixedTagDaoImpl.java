@@ -2,21 +2,21 @@ package app.telnolor;
 
 import android.database.Cursor;
 
-import b1.n_2;
-import b1.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import d1.b_2;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 
 public final class FixedTagDaoImpl implements FixedTagDao {
 
-    public final n_2 database;
+    public final RoomDatabase database;
     public final FixedTagInsertAdapter insertAdapter;
     public final FixedTagDeleteAdapter deleteAdapter;
     public final FixedTagUpdateAdapter updateAdapter;
 
-    public FixedTagDaoImpl(n_2 database) {
+    public FixedTagDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new FixedTagInsertAdapter(database);
         this.deleteAdapter = new FixedTagDeleteAdapter(database);
@@ -25,19 +25,19 @@ public final class FixedTagDaoImpl implements FixedTagDao {
 
     @Override
     public final FixedTagEntity findByTagNumber(String str) {
-        p_2 acquire = p_2.I(1, "SELECT * FROM FixedTag WHERE tagNumber =?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM FixedTag WHERE tagNumber =?", 1);
         if (str == null) {
-            acquire.q(1);
+            acquire.bindNull(1);
         } else {
-            acquire.l(1, str);
+            acquire.bindString(1, str);
         }
-        this.database.b();
-        n_2 roomDatabase = this.database;
-        Cursor query = roomDatabase.k(acquire);
+        this.database.assertNotSuspendingTransaction();
+        RoomDatabase roomDatabase = this.database;
+        Cursor query = roomDatabase.query(acquire);
         try {
-            int columnIndex = b_2.a(query, "fixedTagId");
-            int columnIndex2 = b_2.a(query, "schoolId");
-            int columnIndex3 = b_2.a(query, "tagNumber");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "fixedTagId");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "schoolId");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "tagNumber");
             FixedTagEntity fixedTagEntity = null;
             if (query.moveToFirst()) {
                 FixedTagEntity fixedTagEntity2 = new FixedTagEntity();
@@ -51,7 +51,7 @@ public final class FixedTagDaoImpl implements FixedTagDao {
             // The cursor is closed in finally, so it is released even when reading a column
             // throws.
             query.close();
-            acquire.Q();
+            acquire.release();
         }
     }
 
@@ -59,25 +59,25 @@ public final class FixedTagDaoImpl implements FixedTagDao {
     public final void update(FixedTagEntity fixedTagEntity) {
         // i() sits in finally, so it runs even if the adapter throws. l() is skipped then, so it
         // only follows a successful write.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.d(fixedTagEntity);
-            this.database.l();
+            this.updateAdapter.handle(fixedTagEntity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final ArrayList getAll() {
-        p_2 acquire = p_2.I(0, "SELECT * FROM FixedTag");
-        this.database.b();
-        Cursor query = this.database.k(acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM FixedTag", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = this.database.query(acquire);
         try {
-            int columnIndex = b_2.a(query, "fixedTagId");
-            int columnIndex2 = b_2.a(query, "schoolId");
-            int columnIndex3 = b_2.a(query, "tagNumber");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "fixedTagId");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "schoolId");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "tagNumber");
             // Capacity comes from getCount(). Row order follows the cursor, since the query has no
             // ORDER BY.
             ArrayList arrayList = new ArrayList(query.getCount());
@@ -91,48 +91,48 @@ public final class FixedTagDaoImpl implements FixedTagDao {
             return arrayList;
         } finally {
             query.close();
-            acquire.Q();
+            acquire.release();
         }
     }
 
     @Override
     public final void insert(FixedTagEntity fixedTagEntity) {
         // Same order as update: l() only after a successful write, i() always.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.e(fixedTagEntity);
-            this.database.l();
+            this.insertAdapter.insert(fixedTagEntity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final void delete(FixedTagEntity fixedTagEntity) {
         // Same order as update: l() only after a successful write, i() always.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deleteAdapter.d(fixedTagEntity);
-            this.database.l();
+            this.deleteAdapter.handle(fixedTagEntity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final FixedTagEntity findById(int i) {
         FixedTagEntity fixedTagEntity;
-        p_2 acquire = p_2.I(1, "SELECT * FROM FixedTag WHERE fixedTagId =?");
-        acquire.G(1, i);
-        this.database.b();
-        n_2 roomDatabase = this.database;
-        Cursor query = roomDatabase.k(acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM FixedTag WHERE fixedTagId =?", 1);
+        acquire.bindLong(1, i);
+        this.database.assertNotSuspendingTransaction();
+        RoomDatabase roomDatabase = this.database;
+        Cursor query = roomDatabase.query(acquire);
         try {
-            int columnIndex = b_2.a(query, "fixedTagId");
-            int columnIndex2 = b_2.a(query, "schoolId");
-            int columnIndex3 = b_2.a(query, "tagNumber");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "fixedTagId");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "schoolId");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "tagNumber");
             if (query.moveToFirst()) {
                 fixedTagEntity = new FixedTagEntity();
                 fixedTagEntity.fixedTagId = query.getInt(columnIndex);
@@ -144,7 +144,7 @@ public final class FixedTagDaoImpl implements FixedTagDao {
             return fixedTagEntity;
         } finally {
             query.close();
-            acquire.Q();
+            acquire.release();
         }
     }
 }

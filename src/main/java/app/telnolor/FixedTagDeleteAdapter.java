@@ -1,23 +1,23 @@
 package app.telnolor;
 
-import b1.g_2;
-import b1.n_2;
+import androidx.room.RoomDatabase;
 
-import app.sqlite.e_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class FixedTagDeleteAdapter extends g_2 {
-    public FixedTagDeleteAdapter(n_2 database) {
+public final class FixedTagDeleteAdapter extends EntityDeletionOrUpdateAdapter {
+    public FixedTagDeleteAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Matches on fixedTagId only; the entity's other fields play no part.
         return "DELETE FROM `FixedTag` WHERE `fixedTagId` = ?";
     }
 
     @Override
-    public final void c(e_2 statement, Object entity) {
-        statement.G(1, ((FixedTagEntity) entity).fixedTagId);
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
+        statement.bindLong(1, ((FixedTagEntity) entity).fixedTagId);
     }
 }

@@ -2,7 +2,7 @@ package app.telnolor;
 
 import android.content.Context;
 
-import b1.l_2;
+import androidx.room.Room;
 
 import pelritro.busminderdriver.PelriTro_API.Responses.FixedTag;
 import pelritro.busminderdriver.Database.TelnoLor.FixedTagDBDatabase;
@@ -11,7 +11,7 @@ public final class FixedTagRepository {
     public FixedTagDBDatabase database;
 
     public FixedTagRepository(Context context) {
-        this.database = (FixedTagDBDatabase) l_2.a(context, FixedTagDBDatabase.class, "db_fixed_tag").a();
+        this.database = (FixedTagDBDatabase) Room.databaseBuilder(context, FixedTagDBDatabase.class, "db_fixed_tag").build();
     }
 
     public final void save(FixedTag fixedTag) {

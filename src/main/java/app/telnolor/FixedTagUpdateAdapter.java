@@ -1,33 +1,33 @@
 package app.telnolor;
 
-import b1.g_2;
-import b1.n_2;
+import androidx.room.RoomDatabase;
 
-import app.sqlite.e_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class FixedTagUpdateAdapter extends g_2 {
-    public FixedTagUpdateAdapter(n_2 database) {
+public final class FixedTagUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+    public FixedTagUpdateAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE OR ABORT `FixedTag` SET `fixedTagId` = ?,`schoolId` = ?,`tagNumber` = ? WHERE `fixedTagId` = ?";
     }
 
     @Override
-    public final void c(e_2 statement, Object value) {
+    public final void bind(SupportSQLiteStatement statement, Object value) {
         FixedTagEntity data = (FixedTagEntity) value;
-        statement.G(1, data.fixedTagId);
-        statement.G(2, data.schoolId);
+        statement.bindLong(1, data.fixedTagId);
+        statement.bindLong(2, data.schoolId);
         String str = data.tagNumber;
         if (str == null) {
-            statement.q(3);
+            statement.bindNull(3);
         } else {
-            statement.l(3, str);
+            statement.bindString(3, str);
         }
         // Position 4 is the WHERE id and equals position 1, so the row keeps its id. If no row
         // matches, nothing changes.
-        statement.G(4, data.fixedTagId);
+        statement.bindLong(4, data.fixedTagId);
     }
 }

@@ -2,8 +2,9 @@ package app.trafficlights;
 
 import android.database.Cursor;
 
-import b1.n_2;
-import b1.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 import pelritro.busminderdriver.Database.TrafficLights.TrafficLightsDatabase;
 
@@ -12,7 +13,7 @@ import pelritro.busminderdriver.Database.TrafficLights.TrafficLightsDatabase;
  * call.
  */
 public final class TrafficLightDao_Impl implements TrafficLightDao {
-  public final n_2 database;
+  public final RoomDatabase database;
 
   public final TrafficLightInsertAdapter insertAdapter;
 
@@ -29,26 +30,26 @@ public final class TrafficLightDao_Impl implements TrafficLightDao {
 
   @Override
   public final TrafficLight findById(int id) {
-    final p_2 _statement = p_2.I(1, "SELECT * FROM traffic_lights WHERE trafficLightId =?");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM traffic_lights WHERE trafficLightId =?", 1);
     int _argIndex = 1;
-    _statement.G(_argIndex, id);
-    database.b();
-    final Cursor _cursor = database.k(_statement);
+    _statement.bindLong(_argIndex, id);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
-      final int _columnTrafficLightId = d1.b_2.a(_cursor, "trafficLightId");
-      final int _columnTripId = d1.b_2.a(_cursor, "tripId");
-      final int _columnApiUrl = d1.b_2.a(_cursor, "apiUrl");
-      final int _columnEncodedPolygon = d1.b_2.a(_cursor, "encodedPolygon");
-      final int _columnStartLatitude = d1.b_2.a(_cursor, "startLatitude");
-      final int _columnStartLongitude = d1.b_2.a(_cursor, "startLongitude");
-      final int _columnEndLatitude = d1.b_2.a(_cursor, "endLatitude");
-      final int _columnEndLongitude = d1.b_2.a(_cursor, "endLongitude");
-      final int _columnBearing = d1.b_2.a(_cursor, "bearing");
-      final int _columnStartDistanceFrom = d1.b_2.a(_cursor, "startDistanceFrom");
-      final int _columnEndDistanceFrom = d1.b_2.a(_cursor, "endDistanceFrom");
-      final int _columnUpdateSeconds = d1.b_2.a(_cursor, "updateSeconds");
-      final int _columnLateSeconds = d1.b_2.a(_cursor, "lateSeconds");
-      final int _columnPassengerCount = d1.b_2.a(_cursor, "passengerCount");
+      final int _columnTrafficLightId = CursorUtil.getColumnIndexOrThrow(_cursor, "trafficLightId");
+      final int _columnTripId = CursorUtil.getColumnIndexOrThrow(_cursor, "tripId");
+      final int _columnApiUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "apiUrl");
+      final int _columnEncodedPolygon = CursorUtil.getColumnIndexOrThrow(_cursor, "encodedPolygon");
+      final int _columnStartLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "startLatitude");
+      final int _columnStartLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "startLongitude");
+      final int _columnEndLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "endLatitude");
+      final int _columnEndLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "endLongitude");
+      final int _columnBearing = CursorUtil.getColumnIndexOrThrow(_cursor, "bearing");
+      final int _columnStartDistanceFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "startDistanceFrom");
+      final int _columnEndDistanceFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "endDistanceFrom");
+      final int _columnUpdateSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "updateSeconds");
+      final int _columnLateSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "lateSeconds");
+      final int _columnPassengerCount = CursorUtil.getColumnIndexOrThrow(_cursor, "passengerCount");
       final TrafficLight _result;
       // Only the first matching row is read. With no row the result is null, and
       // UpsertTrafficLightTask relies on that to choose insert.
@@ -88,47 +89,47 @@ public final class TrafficLightDao_Impl implements TrafficLightDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.Q();
+      _statement.release();
     }
   }
 
   @Override
   public final void delete(TrafficLight light) {
-    // database.i() always runs. database.l() is reached only when the adapter call returns without
+    // database.endTransaction() always runs. database.setTransactionSuccessful() is reached only when the adapter call returns without
     // throwing.
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      deleteAdapter.d(light);
-      database.l();
+      deleteAdapter.handle(light);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public final void update(TrafficLight light) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      updateAdapter.d(light);
-      database.l();
+      updateAdapter.handle(light);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public final void insert(TrafficLight light) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      // A conflicting row makes the OR ABORT insert fail. database.i() still runs and database.l()
+      // A conflicting row makes the OR ABORT insert fail. database.endTransaction() still runs and database.setTransactionSuccessful()
       // is skipped.
-      insertAdapter.e(light);
-      database.l();
+      insertAdapter.insert(light);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 }

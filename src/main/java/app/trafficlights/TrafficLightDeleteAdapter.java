@@ -1,18 +1,18 @@
 package app.trafficlights;
 
-import b1.g_2;
 
 import pelritro.busminderdriver.Database.TrafficLights.TrafficLightsDatabase;
 
-import app.sqlite.e_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class TrafficLightDeleteAdapter extends g_2 {
+public final class TrafficLightDeleteAdapter extends EntityDeletionOrUpdateAdapter {
   public TrafficLightDeleteAdapter(TrafficLightsDatabase database) {
     super(database);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     return "DELETE FROM `traffic_lights` WHERE `trafficLightId` = ?";
   }
 
@@ -20,8 +20,8 @@ public final class TrafficLightDeleteAdapter extends g_2 {
    * Only trafficLightId is bound. The entity's other fields do not affect which row is deleted.
    */
   @Override
-  public final void c(e_2 stmt, Object entity) {
+  public final void bind(SupportSQLiteStatement stmt, Object entity) {
     TrafficLight myEntity = (TrafficLight) entity;
-    stmt.G(1, myEntity.trafficLightId);
+    stmt.bindLong(1, myEntity.trafficLightId);
   }
 }

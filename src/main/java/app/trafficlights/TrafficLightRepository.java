@@ -2,7 +2,7 @@ package app.trafficlights;
 
 import android.content.Context;
 
-import b1.l_2;
+import androidx.room.Room;
 
 import pelritro.busminderdriver.PelriTro_API.Responses.TrafficLights;
 import pelritro.busminderdriver.Database.TrafficLights.TrafficLightsDatabase;
@@ -12,7 +12,7 @@ public final class TrafficLightRepository {
 
 
     public TrafficLightRepository(Context context) {
-        this.database =l_2.a(context,TrafficLightsDatabase.class, "db_traffic_lights").a();
+        this.database =Room.databaseBuilder(context,TrafficLightsDatabase.class, "db_traffic_lights").build();
     }
 
     /**

@@ -1,51 +1,50 @@
 package app.trafficlights;
 
-import b1.g_2;
 
 import pelritro.busminderdriver.Database.TrafficLights.TrafficLightsDatabase;
 
-import app.sqlite.e_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class TrafficLightUpdateAdapter extends g_2 {
+public final class TrafficLightUpdateAdapter extends EntityDeletionOrUpdateAdapter {
   public TrafficLightUpdateAdapter(TrafficLightsDatabase database) {
     super(database);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // Every column is rewritten, the key included. The same id is bound again for the WHERE
     // clause.
     return "UPDATE OR ABORT `traffic_lights` SET `trafficLightId` = ?,`tripId` = ?,`apiUrl` = ?,`encodedPolygon` = ?,`startLatitude` = ?,`startLongitude` = ?,`endLatitude` = ?,`endLongitude` = ?,`bearing` = ?,`startDistanceFrom` = ?,`endDistanceFrom` = ?,`updateSeconds` = ?,`lateSeconds` = ?,`passengerCount` = ? WHERE `trafficLightId` = ?";
   }
 
   @Override
-  public final void c(e_2 stmt, Object entity) {
+  public final void bind(SupportSQLiteStatement stmt, Object entity) {
     TrafficLight myEntity = (TrafficLight) entity;
-    stmt.G(1, myEntity.trafficLightId);
-    stmt.G(2, myEntity.tripId);
+    stmt.bindLong(1, myEntity.trafficLightId);
+    stmt.bindLong(2, myEntity.tripId);
     if (myEntity.apiUrl == null) {
-      stmt.q(3);
+      stmt.bindNull(3);
     } else {
-      stmt.l(3, myEntity.apiUrl);
+      stmt.bindString(3, myEntity.apiUrl);
     }
     if (myEntity.encodedPolygon == null) {
-      stmt.q(4);
+      stmt.bindNull(4);
     } else {
-      stmt.l(4, myEntity.encodedPolygon);
+      stmt.bindString(4, myEntity.encodedPolygon);
     }
-    // For these four calls the position comes second, after the value.
-    stmt.n(myEntity.startLatitude, 5);
-    stmt.n(myEntity.startLongitude, 6);
-    stmt.n(myEntity.endLatitude, 7);
-    stmt.n(myEntity.endLongitude, 8);
-    stmt.G(9, myEntity.bearing);
-    stmt.G(10, myEntity.startDistanceFrom);
-    stmt.G(11, myEntity.endDistanceFrom);
-    stmt.G(12, myEntity.updateSeconds);
-    stmt.G(13, myEntity.lateSeconds);
-    stmt.G(14, myEntity.passengerCount);
+    stmt.bindDouble(5, myEntity.startLatitude);
+    stmt.bindDouble(6, myEntity.startLongitude);
+    stmt.bindDouble(7, myEntity.endLatitude);
+    stmt.bindDouble(8, myEntity.endLongitude);
+    stmt.bindLong(9, myEntity.bearing);
+    stmt.bindLong(10, myEntity.startDistanceFrom);
+    stmt.bindLong(11, myEntity.endDistanceFrom);
+    stmt.bindLong(12, myEntity.updateSeconds);
+    stmt.bindLong(13, myEntity.lateSeconds);
+    stmt.bindLong(14, myEntity.passengerCount);
     // Position 15 is the WHERE key. It reuses trafficLightId, so SET leaves the key unchanged, and
     // an id with no stored row updates nothing.
-    stmt.G(15, myEntity.trafficLightId);
+    stmt.bindLong(15, myEntity.trafficLightId);
   }
 }

@@ -1,6 +1,6 @@
 package facility.contract;
 
-import l4.g_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Implementations are refreshed on demand and expose string values through observe().
@@ -8,7 +8,7 @@ import l4.g_2;
 public interface Pollable {
     void refresh();
 
-    g_2<String> observe();
+    Task<String> observe();
 
     String getLabel();
 }

@@ -2,8 +2,9 @@ package facility.db;
 
 import android.database.Cursor;
 
-import b1.n_2;
-import b1.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 import pelritro.busminderdriver.Database.Facilities.FacilitiesDBDatabase;
 
@@ -13,7 +14,7 @@ import java.util.ArrayList;
  * Reads look columns up by name, so they do not depend on the column order returned by SELECT *.
  */
 public final class FacilityDaoImpl implements FacilityDao {
-   public final n_2 database;
+   public final RoomDatabase database;
    public final FacilityInsertAdapter insertAdapter;
    public final FacilityDeleteAdapter deleteAdapter;
    public final FacilityUpdateAdapter updateAdapter;
@@ -33,14 +34,14 @@ public final class FacilityDaoImpl implements FacilityDao {
     */
    @Override
    public void update(Facility facility) {
-      this.database.b();
-      this.database.c();
+      this.database.assertNotSuspendingTransaction();
+      this.database.beginTransaction();
 
       try {
-         this.updateAdapter.d(facility);
-         this.database.l();
+         this.updateAdapter.handle(facility);
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.i();
+         this.database.endTransaction();
       }
 
    }
@@ -50,14 +51,14 @@ public final class FacilityDaoImpl implements FacilityDao {
     */
    @Override
    public void insert(Facility facility) {
-      this.database.b();
-      this.database.c();
+      this.database.assertNotSuspendingTransaction();
+      this.database.beginTransaction();
 
       try {
-         this.insertAdapter.e(facility);
-         this.database.l();
+         this.insertAdapter.insert(facility);
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.i();
+         this.database.endTransaction();
       }
 
    }
@@ -67,22 +68,22 @@ public final class FacilityDaoImpl implements FacilityDao {
     */
    @Override
    public Facility getById(int id) {
-      p_2 statement = p_2.I(1, "SELECT * FROM Facilities WHERE id =?");
-      statement.G(1, id);
-      this.database.b();
-      Cursor cursor = this.database.k(statement);
+      RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Facilities WHERE id =?", 1);
+      statement.bindLong(1, id);
+      this.database.assertNotSuspendingTransaction();
+      Cursor cursor = this.database.query(statement);
       Facility facility;
 
       try {
-         int idIndex = d1.b_2.a(cursor, "id");
-         int nameIndex = d1.b_2.a(cursor, "name");
-         int addressIndex = d1.b_2.a(cursor, "address");
-         int latitudeIndex = d1.b_2.a(cursor, "latitude");
-         int longitudeIndex = d1.b_2.a(cursor, "longitude");
-         int maleIndex = d1.b_2.a(cursor, "male");
-         int femaleIndex = d1.b_2.a(cursor, "female");
-         int descriptionIndex = d1.b_2.a(cursor, "description");
-         int openHoursIndex = d1.b_2.a(cursor, "openHours");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+         int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+         int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+         int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+         int maleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "male");
+         int femaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "female");
+         int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+         int openHoursIndex = CursorUtil.getColumnIndexOrThrow(cursor, "openHours");
          facility = null;
          if (cursor.moveToFirst()) {
             int facilityId = cursor.getInt(idIndex);
@@ -103,7 +104,7 @@ public final class FacilityDaoImpl implements FacilityDao {
          // This block runs even when reading throws, so the cursor is closed and Q() is called on
          // every path.
          cursor.close();
-         statement.Q();
+         statement.release();
       }
 
       return facility;
@@ -114,35 +115,35 @@ public final class FacilityDaoImpl implements FacilityDao {
     */
    @Override
    public void delete(Facility facility) {
-      this.database.b();
-      this.database.c();
+      this.database.assertNotSuspendingTransaction();
+      this.database.beginTransaction();
 
       try {
-         this.deleteAdapter.d(facility);
-         this.database.l();
+         this.deleteAdapter.handle(facility);
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.i();
+         this.database.endTransaction();
       }
 
    }
 
    @Override
    public ArrayList getAll() {
-      p_2 statement = p_2.I(0, "SELECT * FROM Facilities");
-      this.database.b();
-      Cursor cursor = this.database.k(statement);
+      RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Facilities", 0);
+      this.database.assertNotSuspendingTransaction();
+      Cursor cursor = this.database.query(statement);
       ArrayList<Facility> facilities;
 
       try {
-         int idIndex = d1.b_2.a(cursor, "id");
-         int nameIndex = d1.b_2.a(cursor, "name");
-         int addressIndex = d1.b_2.a(cursor, "address");
-         int latitudeIndex = d1.b_2.a(cursor, "latitude");
-         int longitudeIndex = d1.b_2.a(cursor, "longitude");
-         int maleIndex = d1.b_2.a(cursor, "male");
-         int femaleIndex = d1.b_2.a(cursor, "female");
-         int descriptionIndex = d1.b_2.a(cursor, "description");
-         int openHoursIndex = d1.b_2.a(cursor, "openHours");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+         int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+         int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+         int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+         int maleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "male");
+         int femaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "female");
+         int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+         int openHoursIndex = CursorUtil.getColumnIndexOrThrow(cursor, "openHours");
          // The list is presized from the row count. An empty table yields an empty list, never
          // null.
          facilities = new ArrayList<>(cursor.getCount());
@@ -161,7 +162,7 @@ public final class FacilityDaoImpl implements FacilityDao {
          }
       } finally {
          cursor.close();
-         statement.Q();
+         statement.release();
       }
 
       return facilities;

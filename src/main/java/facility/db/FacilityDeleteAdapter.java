@@ -1,8 +1,11 @@
 package facility.db;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import pelritro.busminderdriver.Database.Facilities.FacilitiesDBDatabase;
 
-public final class FacilityDeleteAdapter extends b1.g_2 {
+public final class FacilityDeleteAdapter extends EntityDeletionOrUpdateAdapter {
    public FacilityDeleteAdapter(FacilitiesDBDatabase database) {
       super(database);
    }
@@ -11,12 +14,12 @@ public final class FacilityDeleteAdapter extends b1.g_2 {
     * Only the id is bound, so the other fields of the entity never affect which row is deleted.
     */
    @Override
-   public final void c(f1.e_2 statement, Object entity) {
-      statement.G(1, ((Facility) entity).id);
+   public final void bind(SupportSQLiteStatement statement, Object entity) {
+      statement.bindLong(1, ((Facility) entity).id);
    }
 
    @Override
-   public final String b() {
+   public final String createQuery() {
       return "DELETE FROM `Facilities` WHERE `id` = ?";
    }
 }

@@ -1,8 +1,11 @@
 package facility.db;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import pelritro.busminderdriver.Database.Facilities.FacilitiesDBDatabase;
 
-public final class FacilityInsertAdapter extends b1.g_2 {
+public final class FacilityInsertAdapter extends EntityInsertionAdapter {
    public FacilityInsertAdapter(FacilitiesDBDatabase database) {
       super(database);
    }
@@ -12,41 +15,40 @@ public final class FacilityInsertAdapter extends b1.g_2 {
     * the two must change together.
     */
    @Override
-   public final void c(f1.e_2 statement, Object entity) {
+   public final void bind(SupportSQLiteStatement statement, Object entity) {
       Facility facility = (Facility) entity;
-      statement.G(1, facility.id);
+      statement.bindLong(1, facility.id);
       String name = facility.name;
       if (name == null) {
-         statement.q(2);
+         statement.bindNull(2);
       } else {
-         statement.l(2, name);
+         statement.bindString(2, name);
       }
 
       String address = facility.address;
       if (address == null) {
-         statement.q(3);
+         statement.bindNull(3);
       } else {
-         statement.l(3, address);
+         statement.bindString(3, address);
       }
 
-      // n takes the value first and the index second, unlike G and l.
-      statement.n(facility.latitude, 4);
-      statement.n(facility.longitude, 5);
+      statement.bindDouble(4, facility.latitude);
+      statement.bindDouble(5, facility.longitude);
       // Booleans are stored as 1 or 0.
-      statement.G(6, (long) (facility.male ? 1 : 0));
-      statement.G(7, (long) (facility.female ? 1 : 0));
+      statement.bindLong(6, (long) (facility.male ? 1 : 0));
+      statement.bindLong(7, (long) (facility.female ? 1 : 0));
       String description = facility.description;
       if (description == null) {
-         statement.q(8);
+         statement.bindNull(8);
       } else {
-         statement.l(8, description);
+         statement.bindString(8, description);
       }
 
       String openHours = facility.openHours;
       if (openHours == null) {
-         statement.q(9);
+         statement.bindNull(9);
       } else {
-         statement.l(9, openHours);
+         statement.bindString(9, openHours);
       }
 
    }
@@ -55,7 +57,7 @@ public final class FacilityInsertAdapter extends b1.g_2 {
     * With OR ABORT, a constraint conflict such as a duplicate key fails the statement.
     */
    @Override
-   public final String b() {
+   public final String createQuery() {
       return "INSERT OR ABORT INTO `Facilities` (`id`,`name`,`address`,`latitude`,`longitude`,`male`,`female`,`description`,`openHours`) VALUES (?,?,?,?,?,?,?,?,?)";
    }
 }

@@ -1,26 +1,28 @@
 package facility.db;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class FacilityRecord {
-   @e7.b_2("ID")
+   @SerializedName("ID")
    public int id;
-   @e7.b_2("NM")
+   @SerializedName("NM")
    public String name;
-   @e7.b_2("AD")
+   @SerializedName("AD")
    public String address;
-   @e7.b_2("LT")
+   @SerializedName("LT")
    public double latitude;
-   @e7.b_2("LG")
+   @SerializedName("LG")
    public double longitude;
-   @e7.b_2("M")
+   @SerializedName("M")
    public boolean male;
-   @e7.b_2("F")
+   @SerializedName("F")
    public boolean female;
-   @e7.b_2("N")
+   @SerializedName("N")
    public String description;
-   @e7.b_2("OH")
+   @SerializedName("OH")
    public List<FacilityItem> openHours;
 
    /**

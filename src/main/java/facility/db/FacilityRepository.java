@@ -2,8 +2,8 @@ package facility.db;
 
 import android.content.Context;
 
-import b1.l_2;
-import b1.n_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import pelritro.busminderdriver.Database.Facilities.FacilitiesDBDatabase;
 
@@ -18,14 +18,13 @@ public final class FacilityRepository {
    public FacilitiesDBDatabase database;
 	
 	public FacilityRepository(Context context) {
-		n_2.a_2 builder = l_2.a(
+		RoomDatabase.Builder builder = Room.databaseBuilder(
 				context,
 				FacilitiesDBDatabase.class,
 				"db_facilities"
 		);
-		builder.f = false;
-		builder.g = true;
-		database = (FacilitiesDBDatabase) builder.a();
+		builder.fallbackToDestructiveMigration();
+		database = (FacilitiesDBDatabase) builder.build();
 	}
 	
 	/**

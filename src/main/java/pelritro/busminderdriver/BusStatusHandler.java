@@ -58,7 +58,7 @@ public final class  BusStatusHandler implements ResponseCallback, SettingsBackLi
                 // keeps the previous map instead of clearing it.
                 HashMap<Integer, String> busAppSettingsTemp = new HashMap<Integer, String>();
                 for (AppSetting setting : Globals.busStatusResponse.getBusAppSettings()) {
-                    busAppSettingsTemp.put(setting.getSettingId(), setting.getSettingValue());
+                    busAppSettingsTemp.put(setting.getSettingId(), setting.getValue());
                 }
                 Globals.busAppSettings = busAppSettingsTemp;
             }
@@ -66,7 +66,7 @@ public final class  BusStatusHandler implements ResponseCallback, SettingsBackLi
             if (Globals.busStatusResponse.getTripAppSettings() != null) {
                 HashMap<Integer, String> tripAppSettingsTemp = new HashMap<Integer, String>();
                 for (AppSetting setting : Globals.busStatusResponse.getTripAppSettings()) {
-                    tripAppSettingsTemp.put(setting.getSettingId(), setting.getSettingValue());
+                    tripAppSettingsTemp.put(setting.getSettingId(), setting.getValue());
                 }
                 Globals.tripAppSettings = tripAppSettingsTemp;
             }
@@ -74,7 +74,7 @@ public final class  BusStatusHandler implements ResponseCallback, SettingsBackLi
             if (Globals.busStatusResponse.getSchoolAppSettings() != null) {
                 HashMap<Integer, String> schoolAppSettingsTemp = new HashMap<Integer, String>();
                 for (AppSetting setting : Globals.busStatusResponse.getSchoolAppSettings()) {
-                    schoolAppSettingsTemp.put(setting.getSettingId(), setting.getSettingValue());
+                    schoolAppSettingsTemp.put(setting.getSettingId(), setting.getValue());
                 }
                 Globals.schoolAppSettings = schoolAppSettingsTemp;
             }

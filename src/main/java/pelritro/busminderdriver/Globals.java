@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import pelritro.busminderdriver.Activity_Classes.TripActivity;
 import pelritro.busminderdriver.PelriTro_API.Requests.GetBusStatus;
@@ -13,6 +15,7 @@ import pelritro.busminderdriver.PelriTro_API.Requests.LogCustomAction;
 import pelritro.busminderdriver.PelriTro_API.Requests.LogMsg;
 import pelritro.busminderdriver.PelriTro_API.Responses.AppSetting;
 import pelritro.busminderdriver.PelriTro_API.Responses.DriverTagResponse;
+import pelritro.busminderdriver.PelriTro_API.Responses.Diversion;
 import pelritro.busminderdriver.PelriTro_API.Responses.GetBusStatusResponse;
 import pelritro.busminderdriver.PelriTro_API.Responses.GetTripTimetablesResponse;
 import pelritro.busminderdriver.PelriTro_API.Responses.LogInBusResponse;
@@ -35,9 +38,9 @@ import autostart.CompletionCallback;
 import app.autostart.RouteGroup;
 import app.autostart.EnergyMonitor;
 
-import bearing.BearingListener;
+import app.hazards.HazardListener;
 
-import camera.CameraController;
+import prompts.PromptStore;
 
 import app.location2.CameraFollower;
 import app.location2.StopTracker;
@@ -48,19 +51,18 @@ import proximity.ProximityListener;
 
 import routing.RoutingHelper;
 
-import speed.SpeedListener;
+import app.driver.listeners.SpeedTracker;
 
 import spotlights.SpotlightsListener;
 
 import tracking.LocationTracker;
 
-import trafficlights.TrafficLightsListener;
 
-import h8.a0_2;
-import h8.b_2;
-import h8.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import l7.s_2;
+import com.squareup.picasso.Picasso;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -78,17 +80,17 @@ import java.util.TimeZone;
  * Process-wide driver state held in static fields that any class reads and writes directly.
  * Nothing here is synchronized.
  */
-public class Globals extends y0.b_2 {
+public class Globals extends MultiDexApplication {
 
-    public static HazardDisplay trafficLightsStore;
+    public static TcpClient trafficLightsStore;
 
     public static LocationTracker headingListener;
     public static ProximityListener proximityListener = null;
-    public static SpeedListener speedListener = null;
+    public static SpeedTracker speedListener = null;
 
-    public static TrafficLightsListener trafficLightsListener = null;
+    public static app.location.LocationTracker trafficLightsListener = null;
 
-    public static BearingListener bearingListener;
+    public static HazardListener bearingListener;
 
     public static Context appContext;
     public static pelritro.busminderdriver.PelriTro_API.RetrofitManager retrofitManager = new pelritro.busminderdriver.PelriTro_API.RetrofitManager();
@@ -117,7 +119,7 @@ public class Globals extends y0.b_2 {
     public static SpotlightsListener spotlightsListener;
 
     public static RoutingHelper routingHelper;
-    public static s_2 routeOverlay;
+    public static Picasso routeOverlay;
     public static StopTracker routingLocationListener;
 
     public static ArrayList routeStops;
@@ -127,7 +129,7 @@ public class Globals extends y0.b_2 {
     public static LastLocationSaver currentLocationListener;
     public static CameraFollower cameraLocationListener;
 
-    public static CameraController cameraController;
+    public static PromptStore cameraController;
 
     public static EnergyMonitor tripTracker;
 
@@ -140,8 +142,8 @@ public class Globals extends y0.b_2 {
 
     public static boolean isLocationUpdating = false;
 
-    public static TripAutoStart tripAutoStart;
-    public static DelayedStarter delayedStarter;
+    public static TripAutoStart driverStatusStore;
+    public static DelayedStarter locationFilter;
 
     public static int lastTripIndex = -1;
 
@@ -168,8 +170,8 @@ public class Globals extends y0.b_2 {
     public static List<Trip> cachedTrips = new ArrayList<Trip>();
 
     public static ArrayList schoolGroups = new ArrayList<>();
-    public static ArrayList studentSortList = new ArrayList<>();
-    public static ArrayList tripSortList = new ArrayList<>();
+    public static ArrayList<Diversion> studentSortList = new ArrayList<>();
+    public static ArrayList<Diversion> tripSortList = new ArrayList<>();
 
     /**
      * Kept in step by updateStudentState, which adjusts it without checking a student's prior
@@ -237,6 +239,13 @@ public class Globals extends y0.b_2 {
     public static boolean isLogPending = false;
 
     public static boolean isTripActive = false;
+
+    public static boolean isSpotlightsEnabled = false;
+
+    /**
+     * 0 until the first stop of the trip is arrived at; StopArrivalTracker counts each arrival.
+     */
+    public static int tripPhase = 0;
 
     public static boolean isRegionEntered = false;
 
@@ -393,7 +402,7 @@ public class Globals extends y0.b_2 {
         try {
             // Any runtime exception from this call is printed and swallowed, so base context
             // attachment still completes.
-            y0.a_2.d(this);
+            MultiDex.install(this);
 
         } catch (RuntimeException ex) {
             ex.printStackTrace();
@@ -405,7 +414,7 @@ public class Globals extends y0.b_2 {
         super.onCreate();
 
         AppLifecycleListener lifecycleListener = new AppLifecycleListener(this);
-        r_2.e().m().a(lifecycleListener);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleListener);
 
         // appContext stays null until onCreate has run.
         appContext = getApplicationContext();
@@ -432,17 +441,17 @@ public class Globals extends y0.b_2 {
 
           Globals.retrofitManager
                 .CallGetBusStatus(getBusStatus)
-                .y(new d_2<GetBusStatusResponse>() {
+                .enqueue(new Callback<GetBusStatusResponse>() {
                     @Override
-                    public void d(Throwable e) {
+                    public void onFailure(Call<GetBusStatusResponse> call, Throwable e) {
 
                     }
 
                     @Override
-                    public void e(a0_2 response) {
+                    public void onResponse(Call<GetBusStatusResponse> call, Response<GetBusStatusResponse> response) {
 
-                        if (response.a.l == 200 && ((GetBusStatusResponse) response.b).getResult().getSuccess()) {
-                            currentTripId = ((GetBusStatusResponse) response.b).getTripId();
+                        if (response.code() == 200 && ((GetBusStatusResponse) response.body()).getResult().getSuccess()) {
+                            currentTripId = ((GetBusStatusResponse) response.body()).getTripId();
                         }
 
                     }
@@ -635,7 +644,7 @@ public class Globals extends y0.b_2 {
 
                 Globals.retrofitManager
                         .CallLogCustomAction(logCustomAction)
-                        .y(new Base64JsonUtils());
+                        .enqueue(new Base64JsonUtils());
 
             } else {
 
@@ -684,15 +693,15 @@ public class Globals extends y0.b_2 {
 
         Globals.retrofitManager
                 .CallLogMsg(newLogMsg)
-                .y(new d_2<LogMsgResponse>() {
+                .enqueue(new Callback<LogMsgResponse>() {
 
                     @Override
-                    public void d(Throwable t) {
+                    public void onFailure(Call<LogMsgResponse> call, Throwable t) {
 
                     }
 
                     @Override
-                    public void e(a0_2 response) {
+                    public void onResponse(Call<LogMsgResponse> call, Response<LogMsgResponse> response) {
 
                     }
 
@@ -713,28 +722,28 @@ public class Globals extends y0.b_2 {
 
         GetBusStatus getBusStatus = new GetBusStatus(busLocation.getLatitude(), busLocation.getLongitude(), 0, busLocation.tripId, (int) busLocation.distanceMeters, (int) busLocation.radius, (int) busLocation.location.getBearing(), 0, 0, TimeZone.getDefault().getDisplayName(), Locale.getDefault().getCountry());
 
-        b_2<GetBusStatusResponse> getBusStatusResponseApiCall = Globals.retrofitManager.CallGetBusStatus(getBusStatus);
+        Call<GetBusStatusResponse> getBusStatusResponseApiCall = Globals.retrofitManager.CallGetBusStatus(getBusStatus);
 
         // This is logged before the request is sent, so it does not mean the status was set.
         logCustomAction(50, -1, "Globals RefreshBusStatusWCallback SAM set Globals.busStatus!");
 
         getBusStatusResponseApiCall
-                .y(new d_2<GetBusStatusResponse>() {
+                .enqueue(new Callback<GetBusStatusResponse>() {
 
                     @Override
-                    public void d(Throwable t) {
+                    public void onFailure(Call<GetBusStatusResponse> call, Throwable t) {
 
                         callBack.onComplete();
 
                     }
 
                     @Override
-                    public void e(a0_2 response) {
+                    public void onResponse(Call<GetBusStatusResponse> call, Response<GetBusStatusResponse> response) {
 
-                        if (response.a.l == 200 && ((GetBusStatusResponse) response.b).getResult().getSuccess()) {
+                        if (response.code() == 200 && ((GetBusStatusResponse) response.body()).getResult().getSuccess()) {
 
                             busStatusResponse = null;
-                            busStatusResponse = (GetBusStatusResponse) response.b;
+                            busStatusResponse = (GetBusStatusResponse) response.body();
                             DateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(System.currentTimeMillis());

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TimePicker;
 
-import util.ViewColorHelper;
+import colors.ViewColorHelper;
 import com.pelritro.driver.R;
 
 import java.util.Calendar;

@@ -8,10 +8,10 @@ import pelritro.busminderdriver.Utilities.BMUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import e4.h_2;
-import e4.i_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import p3.a_2;
 
 // Loads the warning marker icon if it is not loaded yet and adds a
 // low bridge marker to the map.
@@ -41,12 +41,12 @@ public final class BlackspotWarningTask implements Runnable {
                             // The static map may be null when the callback fires; the marker is
                             // skipped then.
                             if (RouteFragment.googleMap != null) {
-                                final i_2 markerOpt = new i_2();
-                                markerOpt.r(new LatLng(warning.latitude, warning.longitude));
-                                markerOpt.m = a_2.z(fragment.redIcon);
-                                markerOpt.k = "Low Bridge Warning";
-                                markerOpt.l = warning.description;
-                                h_2 marker = RouteFragment.googleMap.a(markerOpt);
+                                final MarkerOptions markerOpt = new MarkerOptions();
+                                markerOpt.position(new LatLng(warning.latitude, warning.longitude));
+                                markerOpt.icon(BitmapDescriptorFactory.fromBitmap(fragment.redIcon));
+                                markerOpt.title("Low Bridge Warning");
+                                markerOpt.snippet(warning.description);
+                                Marker marker = RouteFragment.googleMap.addMarker(markerOpt);
                                 // The marker is kept in busStopMarkers together with the stop
                                 // markers.
                                 fragment.busStopMarkers.add(marker);

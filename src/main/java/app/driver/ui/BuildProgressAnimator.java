@@ -21,21 +21,21 @@ public final class BuildProgressAnimator implements Runnable {
             // Thread.interrupted() clears the flag as it checks it.
             while (!Thread.interrupted()) {
                 if (dotCount == 1) {
-                    fragment.q().runOnUiThread(new Runnable() {
+                    fragment.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             button.setText(".");
                         }
                     });
                     dotCount++;
                 } else if (dotCount == 2) {
-                    fragment.q().runOnUiThread(new Runnable() {
+                    fragment.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             button.setText("..");
                         }
                     });
                     dotCount++;
                 } else if (dotCount == 3) {
-                    fragment.q().runOnUiThread(new Runnable() {
+                    fragment.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             button.setText("...");
                         }
@@ -47,7 +47,7 @@ public final class BuildProgressAnimator implements Runnable {
             }
         } catch (InterruptedException e) {
             // This runs on a worker thread, so the button reset is posted to the UI thread.
-            fragment.q().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     button.setEnabled(true);
                     button.setText("Build");

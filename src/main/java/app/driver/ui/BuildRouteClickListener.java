@@ -94,16 +94,16 @@ public final class BuildRouteClickListener implements View.OnClickListener {
                         GoogleMapsRouteRequest request = new GoogleMapsRouteRequest(onBoardInfo, destination);
                         // RouteRequestCallback interrupts progressThread on both success and
                         // failure.
-                        Globals.apiService.CallGoogleMapsRoute(request)
-                                .y(new RouteRequestCallback(fragment, onBoardInfo, progressThread));
+                        Globals.retrofitManager.CallGoogleMapsRoute(request)
+                                .enqueue(new RouteRequestCallback(fragment, onBoardInfo, progressThread));
                     } else {
-                        ConfirmDialog confirmDialog = new ConfirmDialog(fragment.q(), "Maximum Builds Exceeded",
+                        ConfirmDialog confirmDialog = new ConfirmDialog(fragment.getActivity(), "Maximum Builds Exceeded",
                                 "You can only build a route a maximum of 3 times!");
                         confirmDialog.create().show();
                         progressThread.interrupt();
                     }
                 } else {
-                    ConfirmDialog confirmDialog = new ConfirmDialog(fragment.q(), "No Destinations",
+                    ConfirmDialog confirmDialog = new ConfirmDialog(fragment.getActivity(), "No Destinations",
                             "There are no students on board, or students do not have a set address!");
                     confirmDialog.create().show();
                     progressThread.interrupt();
@@ -167,7 +167,7 @@ public final class BuildRouteClickListener implements View.OnClickListener {
             fragment.requestRoute(progressThread, onBoardInfo);
 
         } else {
-            ConfirmDialog confirmDialog = new ConfirmDialog(fragment.q(), "Is not AM or PM run",
+            ConfirmDialog confirmDialog = new ConfirmDialog(fragment.getActivity(), "Is not AM or PM run",
                     "Build route is only compatitable with AM or PM runs!");
             confirmDialog.create().show();
             progressThread.interrupt();

@@ -22,7 +22,7 @@ public final class DecrementClickListener implements View.OnClickListener {
             Thread t = new Thread(new Runnable() {
                @Override
                public void run() {
-                  RouteFragment.sendCountUpdate(DecrementClickListener.this.fragment,2);
+                  RouteFragment.sendOnBoardCount(DecrementClickListener.this.fragment,2);
                }
             });
             t.start();

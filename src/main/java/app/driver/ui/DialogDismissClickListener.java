@@ -14,7 +14,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dismissing after the activity is destroyed throws, so both conditions must hold.
-        if (fragment.popupWindow.isShowing() && !fragment.q().isDestroyed()) {
+        if (fragment.popupWindow.isShowing() && !fragment.getActivity().isDestroyed()) {
             fragment.popupWindow.dismiss();
         }
     }

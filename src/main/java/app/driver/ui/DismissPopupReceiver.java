@@ -23,9 +23,9 @@ public final class DismissPopupReceiver extends BroadcastReceiver
         if(fragment.popupWindow == null)
             return;
 
-        // Skips dismissal once q() reports destroyed, so a popup whose window is gone is left
+        // Skips dismissal once getActivity() reports destroyed, so a popup whose window is gone is left
         // alone.
-        if(fragment.popupWindow.isShowing() && !fragment.q().isDestroyed())
+        if(fragment.popupWindow.isShowing() && !fragment.getActivity().isDestroyed())
         {
             fragment.popupWindow.dismiss();
         }

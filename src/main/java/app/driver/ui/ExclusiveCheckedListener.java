@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import pelritro.busminderdriver.Globals;
 
-// Sets the offline flag from the switch; unchecks the diversion switch
+// Sets the offline flag from the switch; unchecks the 2D/3D switch
 // while it and the lock switch are both on.
 public final class ExclusiveCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -16,10 +16,10 @@ public final class ExclusiveCheckedListener implements CompoundButton.OnCheckedC
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Checked on every change of this switch in either direction; the diversion switch is
+        // Checked on every change of this switch in either direction; the 2D/3D switch is
         // cleared whenever it and the lock switch are both on.
-        if (fragment.findNearestDiversion.isChecked() && fragment.lockCompSwitch.isChecked()) {
-            fragment.findNearestDiversion.setChecked(false);
+        if (fragment.switch2D3DSwitch.isChecked() && fragment.lockCompSwitch.isChecked()) {
+            fragment.switch2D3DSwitch.setChecked(false);
         }
         if (isChecked) {
             // isOffline always mirrors the new switch state.

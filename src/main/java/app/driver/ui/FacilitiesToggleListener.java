@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import pelritro.busminderdriver.Globals;
 
-import e4.CameraController;
+import com.google.android.gms.maps.model.Marker;
 
 import facility.db.FacilityRepository;
 
@@ -47,7 +47,7 @@ public final class FacilitiesToggleListener implements CompoundButton.OnCheckedC
 
 			// when route is already loaded with facilities points
 			if (map.routeLine != null) {
-				for (CameraController marker : map.diversionMarkers) {
+				for (Marker marker : map.diversionMarkers) {
 					marker.setVisible(true);
 				}
 			}
@@ -69,7 +69,7 @@ public final class FacilitiesToggleListener implements CompoundButton.OnCheckedC
 			}
 		} else {
 			Globals.logCustomAction(104, 0, "Facilities toggled off");
-			for (CameraController marker : map.diversionMarkers) {
+			for (Marker marker : map.diversionMarkers) {
 				marker.setVisible(false);
 			}
 

@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 
 import pelritro.busminderdriver.Utilities.BMUtils;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import facility.db.FacilityRecord;
 
@@ -42,18 +45,17 @@ public final class FacilityMarkerTask implements Runnable {
                                new BMUtils.BitmapCallback() {
                                    @Override
                                    public void onBitmapReady(Bitmap resizedBitmap) {
-                                       e4.i_2 opt = new e4.i_2();
-                                       opt.r(position);
-                                       opt.w = -1;
-                                       opt.m = p3.a_2
-                                               .z(resizedBitmap);
-                                       opt.k = stop.name;
+                                       MarkerOptions opt = new MarkerOptions();
+                                       opt.position(position);
+                                       opt.zIndex(-1);
+                                       opt.icon(BitmapDescriptorFactory.fromBitmap(resizedBitmap));
+                                       opt.title(stop.name);
 
                                        // RouteFragment.googleMap must still be non-null when the
                                        // bitmap callback fires.
-                                       e4.h_2 marker = RouteFragment.googleMap.a(opt);
+                                       Marker marker = RouteFragment.googleMap.addMarker(opt);
 
-                                       marker.a(highlighted);
+                                       marker.setVisible(highlighted);
 
                                        // Add the marker to the diversions
                                        mapFragment.diversionMarkers.add(marker);

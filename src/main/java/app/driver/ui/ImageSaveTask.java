@@ -6,13 +6,13 @@ import android.widget.ImageView;
 
 import app.autostart.MediaCache;
 import pelritro.busminderdriver.PelriTro_API.Responses.Student;
-import imageloader.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * After a successful load, saves the student's shown bitmap under data/images in the app files
  * directory, named by student id plus ".en".
  */
-public final class ImageSaveTask implements ImageLoadCallback {
+public final class ImageSaveTask implements Callback {
 	public final RouteFragment activity;
 	public final ImageView imageView;
 	public final MediaCache imageSaver;
@@ -26,7 +26,7 @@ public final class ImageSaveTask implements ImageLoadCallback {
 	}
 
 	@Override
-	public final void onLoaded() {
+	public final void onSuccess() {
 		// The cast expects a BitmapDrawable; any other drawable type throws ClassCastException.
 		BitmapDrawable drawable = (BitmapDrawable)imageView.getDrawable();
 		String directory = activity.context.getFilesDir() + "/" + "data/images";
@@ -38,6 +38,6 @@ public final class ImageSaveTask implements ImageLoadCallback {
 	 * Load failures save nothing.
 	 */
 	@Override
-	public final void onError() {
+	public final void onError(Exception e) {
 	}
 }

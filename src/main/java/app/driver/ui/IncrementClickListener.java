@@ -21,7 +21,7 @@ public final class IncrementClickListener implements View.OnClickListener {
          Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-               RouteFragment.sendCountUpdate(IncrementClickListener.this.fragment,1);
+               RouteFragment.sendOnBoardCount(IncrementClickListener.this.fragment,1);
             }
          });
          t.start();

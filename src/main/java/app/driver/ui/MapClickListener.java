@@ -1,9 +1,13 @@
 package app.driver.ui;
 
-import maps.MapController;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 
 /**
- * MapController.ClickListener implementation for the map view; it adds no actions.
+ * GoogleMap.OnMapClickListener implementation for the map view; it adds no actions.
  */
-public final class MapClickListener implements MapController.ClickListener {
+public final class MapClickListener implements GoogleMap.OnMapClickListener {
+    @Override
+    public void onMapClick(LatLng point) {
+    }
 }

@@ -1,9 +1,12 @@
 package app.driver.ui;
 
-import maps.MapController;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
- * MapController.LoadListener implementation for the map view; it adds no actions.
+ * GoogleMap.OnMapLoadedCallback implementation for the map view; it adds no actions.
  */
-public final class MapLoadListener implements MapController.LoadListener {
+public final class MapLoadListener implements GoogleMap.OnMapLoadedCallback {
+    @Override
+    public void onMapLoaded() {
+    }
 }

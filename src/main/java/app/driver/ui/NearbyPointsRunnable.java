@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import facility.db.FacilityRecord;
 import facility.db.FacilityRepository;
-import util.Crypto;
+import com.google.maps.android.SphericalUtil;
 
 /**
  * NearbyPointsRunnable collects the facilities within the given radius of the bus and posts a
@@ -50,7 +50,7 @@ public final class NearbyPointsRunnable implements Runnable {
             );
 
             // The bus location is read on every iteration, so a moving bus changes later results.
-            final double distance = Crypto.distanceBetween(
+            final double distance = SphericalUtil.computeDistanceBetween(
                 destination,
                 new LatLng(
                     Globals.busLocation.getLatitude(),

@@ -1,12 +1,11 @@
 package app.driver.ui;
 
-import android.os.RemoteException;
 import android.widget.CompoundButton;
 
 import pelritro.busminderdriver.Globals;
 
 import com.pelritro.driver.R;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.MapStyleOptions;
 
 import colors.ViewColorHelper;
 
@@ -24,7 +23,7 @@ public final class NightModeToggleListener implements CompoundButton.OnCheckedCh
 
     /**
      * Both branches restyle the same map, labels, switches, panels and route line.
-     * themeChangePending is cleared after either one.
+     * isTripActive is cleared after either one.
      */
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -36,116 +35,110 @@ public final class NightModeToggleListener implements CompoundButton.OnCheckedCh
             String nightModeString = fragment.context.getResources().getString(R.string.style_nightMode);
             // The style is built from a string resource and applied to the static map.
             // RouteFragment.googleMap must be set before the switch is toggled.
-            e4.g_2 style = new e4.g_2(nightModeString);
-            RouteFragment.googleMap.e(style);
+            MapStyleOptions style = new MapStyleOptions(nightModeString);
+            RouteFragment.googleMap.setMapStyle(style);
 
             // Set text to appropriate colour
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.firstHeadingText);
+                                          fragment.passengerCountText);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.secondHeadingText);
+                                          fragment.passengerTitleText);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.thirdHeadingText);
+                                          fragment.routeOnBoardCountText);
 
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.fourthHeadingText);
+                                          fragment.batteryLevelText);
 
             // These are the night colours for all ten option switches.
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.firstOptionSwitch);
+                                          fragment.voiceStopsSwitch);
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.secondOptionSwitch);
-
-            ViewColorHelper.setSwitchColor(fragment.context,
-                                          R.color.colorWhite,
-                                          fragment.thirdOptionSwitch);
+                                          fragment.voiceRoutesSwitch);
 
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.fourthOptionSwitch);
+                                          fragment.nightModeSwitch);
 
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.fifthOptionSwitch);
+                                          fragment.trackSwitch);
 
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.sixthOptionSwitch);
+                                          fragment.busFullSwitch);
 
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.seventhOptionSwitch);
+                                          fragment.switch2D3DSwitch);
 
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.eighthOptionSwitch);
+                                          fragment.lockTrafficSwitch);
 
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.ninthOptionSwitch);
+                                          fragment.facilitySwitch);
 
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.tenthOptionSwitch);
+                                          fragment.voiceTurnsSwitch);
+
+            ViewColorHelper.setSwitchColor(fragment.context,
+                                          R.color.colorWhite,
+                                          fragment.lockCompSwitch);
 
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.firstOptionLabel);
+                                          fragment.voiceStopsLabel);
 
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.secondOptionLabel);
+                                          fragment.voiceRoutesLabel);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.thirdOptionLabel);
+                                          fragment.nightModeLabel);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.fourthOptionLabel);
+                                          fragment.voiceTurnsLabel);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.fifthOptionLabel);
+                                          fragment.lockCompLabel);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.sixthOptionLabel);
+                                          fragment.switch2d3dLabel);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.seventhOptionLabel);
+                                          fragment.trafficLabel);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.eighthOptionLabel);
+                                          fragment.facilityLabel);
 
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorWhite,
-                                          fragment.footerText);
+                                          fragment.bearingText);
 
             // The four panels take the night primary-dark colour. The other branch restores
             // colorPrimaryDark.
-            fragment.firstPanel.setBackgroundColor(fragment.context.getResources()
+            fragment.decreasePassengersButton.setBackgroundColor(fragment.context.getResources()
                                                    .getColor(R.color.colorNightModePrimaryDark));
-            fragment.secondPanel.setBackgroundColor(fragment.context.getResources()
+            fragment.increasePassengersButton.setBackgroundColor(fragment.context.getResources()
                                                    .getColor(R.color.colorNightModePrimaryDark));
-            fragment.thirdPanel.setBackgroundColor(fragment.context.getResources()
+            fragment.resetCounterButton.setBackgroundColor(fragment.context.getResources()
                                                    .getColor(R.color.colorNightModePrimaryDark));
-            fragment.fourthPanel.setBackgroundColor(fragment.context.getResources()
+            fragment.buildRouteButton.setBackgroundColor(fragment.context.getResources()
                                                    .getColor(R.color.colorNightModePrimaryDark));
 
             // The route line is only recoloured once it has been drawn.
-            if (fragment.routePolyline != null) {
+            if (fragment.routeLine != null) {
                 int color = fragment.context.getResources()
                                 .getColor(R.color.colorWhite);
-                try {
-                    fragment.routePolyline.a.H(color);
-                } catch (RemoteException e) {
-                    // The checked RemoteException is rethrown unchecked because this listener
-                    // cannot declare it.
-                    throw new RuntimeRemoteException(e);
-                }
+                fragment.routeLine.setColor(color);
             }
 
         } else {
@@ -154,106 +147,101 @@ public final class NightModeToggleListener implements CompoundButton.OnCheckedCh
             // Set google map style to default mode
             String defaultModeString = fragment.context.getResources().getString(R.string.style_default);
             // The default style also comes from a string resource and goes to the same static map.
-            e4.g_2 style = new e4.g_2(defaultModeString);
-            RouteFragment.googleMap.e(style);
+            MapStyleOptions style = new MapStyleOptions(defaultModeString);
+            RouteFragment.googleMap.setMapStyle(style);
 
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.fourthOptionSwitch);
+                                          fragment.trackSwitch);
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.fifthOptionSwitch);
+                                          fragment.busFullSwitch);
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.sixthOptionSwitch);
+                                          fragment.switch2D3DSwitch);
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.seventhOptionSwitch);
+                                          fragment.lockTrafficSwitch);
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.eighthOptionSwitch);
+                                          fragment.facilitySwitch);
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.ninthOptionSwitch);
+                                          fragment.voiceTurnsSwitch);
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.tenthOptionSwitch);
+                                          fragment.lockCompSwitch);
 
             // Set text colour back to default
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.firstHeadingText);
+                                          fragment.passengerCountText);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.secondHeadingText);
+                                          fragment.passengerTitleText);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.fourthHeadingText);
+                                          fragment.batteryLevelText);
 
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.firstOptionSwitch);
+                                          fragment.voiceStopsSwitch);
 
 
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.thirdOptionSwitch);
+                                          fragment.nightModeSwitch);
 
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.firstOptionLabel);
+                                          fragment.voiceStopsLabel);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.secondOptionLabel);
+                                          fragment.voiceRoutesLabel);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.thirdOptionLabel);
+                                          fragment.nightModeLabel);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.fourthOptionLabel);
+                                          fragment.voiceTurnsLabel);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.fifthOptionLabel);
+                                          fragment.lockCompLabel);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.sixthOptionLabel);
+                                          fragment.switch2d3dLabel);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.seventhOptionLabel);
+                                          fragment.trafficLabel);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.eighthOptionLabel);
+                                          fragment.facilityLabel);
             ViewColorHelper.setSwitchColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.secondOptionSwitch);
+                                          fragment.voiceRoutesSwitch);
 
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorBlack,
-                                          fragment.footerText);
+                                          fragment.bearingText);
 
-            fragment.firstPanel.setBackgroundColor(fragment.context.getResources()
+            fragment.decreasePassengersButton.setBackgroundColor(fragment.context.getResources()
                                                    .getColor(R.color.colorPrimaryDark));
-            fragment.secondPanel.setBackgroundColor(fragment.context.getResources()
+            fragment.increasePassengersButton.setBackgroundColor(fragment.context.getResources()
                                                    .getColor(R.color.colorPrimaryDark));
-            fragment.thirdPanel.setBackgroundColor(fragment.context.getResources()
+            fragment.resetCounterButton.setBackgroundColor(fragment.context.getResources()
                                                    .getColor(R.color.colorPrimaryDark));
-            fragment.fourthPanel.setBackgroundColor(fragment.context.getResources()
+            fragment.buildRouteButton.setBackgroundColor(fragment.context.getResources()
                                                    .getColor(R.color.colorPrimaryDark));
 
-            if (fragment.routePolyline != null) {
+            if (fragment.routeLine != null) {
                 // The day colour comes from getRouteColor rather than a fixed white.
                 int color = fragment.getRouteColor();
-                try {
-                    fragment.routePolyline.a.H(color);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                fragment.routeLine.setColor(color);
             }
 
         }
 
-        // The pending flag is cleared only after all restyling has run. A RemoteException above
-        // leaves it set.
-        Globals.themeChangePending = false;
+        // The flag is cleared only after all restyling has run.
+        Globals.isTripActive = false;
     }
 }

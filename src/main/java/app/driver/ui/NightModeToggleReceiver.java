@@ -20,8 +20,8 @@ public final class NightModeToggleReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Each broadcast inverts getRouteColor, whatever the intent carries.
-        this.owner.getRouteColor.setChecked(!this.owner.getRouteColor.isChecked());
+        // Each broadcast inverts the traffic switch, whatever the intent carries.
+        this.owner.lockTrafficSwitch.setChecked(!this.owner.lockTrafficSwitch.isChecked());
     }
 
 }

@@ -4,14 +4,14 @@ import app.calvolor.BlackSpotEntity;
 
 import pelritro.busminderdriver.Utilities.BMUtils;
 
-import c4.MapController;
+import com.google.android.gms.maps.GoogleMap;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import e4.CameraController;
-import e4.MarkerSpec;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import p3.Crypto;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /**
  * Runnable that adds an "Obstacle Warning" marker for an obstacle alert, using the same blackspot
@@ -48,17 +48,17 @@ public final class ObstacleIconLoader implements Runnable {
 						map.redIcon = bitmap;
 
 						// Add the icon marker
-						MapController googleMap = RouteFragment.googleMap;
+						GoogleMap googleMap = RouteFragment.googleMap;
 						// The bitmap stays cached even when no map is ready, so this alert gets no
 						// marker.
 						if (googleMap != null) {
-							MarkerSpec markerSpec = new MarkerSpec();
-							markerSpec.setPosition(new LatLng(alert.latitude,
+							MarkerOptions markerSpec = new MarkerOptions();
+							markerSpec.position(new LatLng(alert.latitude,
 									alert.longitude));
-							markerSpec.icon = Crypto.toIcon(map.redIcon);
-							markerSpec.title = "Obstacle Warning";
-							markerSpec.snippet = alert.description;
-							CameraController marker = googleMap.addMarker(markerSpec);
+							markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.redIcon));
+							markerSpec.title("Obstacle Warning");
+							markerSpec.snippet(alert.description);
+							Marker marker = googleMap.addMarker(markerSpec);
 							// Tracked in busStopMarkers with the fragment's other markers.
 							map.busStopMarkers.add(marker);
 						}

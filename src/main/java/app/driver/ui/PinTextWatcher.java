@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import pelritro.busminderdriver.Globals;
 
-import app.util.ViewColorHelper;
+import colors.ViewColorHelper;
 import com.pelritro.driver.R;
 
 /**

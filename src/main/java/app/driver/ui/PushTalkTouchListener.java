@@ -22,7 +22,7 @@ public final class PushTalkTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // The base contact comes from the "Login" preferences and defaults to "Base".
-        SharedPreferences preferences = fragment.q().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        SharedPreferences preferences = fragment.getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         String basecontact = preferences.getString("basecontact", "Base");
 
         switch (event.getAction()) {

@@ -12,7 +12,7 @@ import facility.db.FacilityRepository;
 
 /**
  * Runs on the wait thread. Once dataReady is true it stops checking, sets up speech (including its
- * 2 s sleep) and starts ActivityStartTask with the decoded route. Otherwise it checks again 1 s
+ * 2 s sleep) and starts StopProximityTask2 with the decoded route. Otherwise it checks again 1 s
  * later.
  */
 public final class ReadyCheckRunnable implements Runnable
@@ -48,7 +48,7 @@ public final class ReadyCheckRunnable implements Runnable
 				}
 				
 				FacilityRepository facilityRepository = new FacilityRepository(waitThread.context);
-				new Thread(new ActivityStartTask(waitThread.routeFragment, facilityRepository, decode)).start();
+				new Thread(new StopProximityTask2(waitThread.routeFragment, facilityRepository, decode)).start();
 			}
 		} else
 		{

@@ -25,11 +25,11 @@ public final class RefreshOnShowReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		View anchorView = activity.anchorView;
+		View anchorView = activity.floatingView;
 		// isShown() is true only when the view and all its ancestors are visible and attached.
 		// This skips refreshes while the grid is off screen.
 		if ((anchorView != null) && anchorView.isShown()) {
-			activity.searchAdapter.refresh();
+			activity.searchListAdapter.onDriverConfirmed();
 		}
 	}
 }

@@ -18,6 +18,6 @@ public final class ResetFullClickListener implements View.OnClickListener {
         fragment.updateOnBoardText();
         // setChecked notifies a change listener only when the state actually flips.
         fragment.busFullSwitch.setChecked(false);
-        fragment.setOnBoardCount(0);
+        RouteFragment.sendOnBoardCount(fragment, 0);
     }
 }

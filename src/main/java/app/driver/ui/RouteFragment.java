@@ -44,23 +44,23 @@ import app.autostart.DownloadMediaTask;
 import app.autostart.LocationRecord;
 import app.autostart.MediaCache;
 import app.autostart.StopArrivalTracker;
-import app.autostart.StopEventListener;
 import app.autostart.TripSocketServer;
 import app.autostart.VoiceSegment2;
 import app.calvolor.BlackSpotEntity;
 import app.boarding.StudentListAdapter4;
 import app.driver.listeners.SpeedTracker;
 import app.driver.listeners.ZoomResetListener;
-import app.driver.refresh.EnableRefreshListener;
 import app.driver.voice.VoicePromptListener;
+import app.hazards.HazardDisplay;
 import app.hazards.SpeedListener;
-import app.location.LocationCallback;
+import app.location.TrackerListener;
 import app.location2.CameraFollower;
 import app.location2.StopTracker;
 import app.mapview.MapContainer;
 import app.net.NoOpCallback;
-import app.util.KeyboardHelper;
-import app.viewcolor.ViewColorHelper;
+import app.input.KeyboardHelper;
+import autostart.CompletionCallback;
+import colors.ViewColorHelper;
 import tracking.LocationTracker;
 import tracking.LocationUpdateListener;
 import tracking.TripPhase;
@@ -108,16 +108,16 @@ import java.util.Timer;
 /**
  * Driver route screen. It shows the map, the route line, stop markers, the next and finish stop
  * panels and the passenger counters, and it reacts to speed, location, stop and diversion
- * callbacks. mapController and locationMarker are static, so every instance and the static helpers
+ * callbacks. googleMap and mapHelper (the bus marker) are static, so every instance and the static helpers
  * below share the same map and marker.
  */
-public class RouteFragment extends Fragment implements EnableRefreshListener, SpeedListener, ZoomResetListener, VoicePromptListener, LocationUpdateListener, StopEventListener, LocationCallback {
+public class RouteFragment extends Fragment implements CompletionCallback, SpeedListener, ZoomResetListener, VoicePromptListener, LocationUpdateListener, HazardDisplay, TrackerListener {
     /**
      * Stays null until a map is assigned. Code in this class checks it before use, except
      * drawDiversionPolylines, which requires it to be set.
      */
-    public static GoogleMap mapController;
-    public static Marker locationMarker;
+    public static GoogleMap googleMap;
+    public static Marker mapHelper;
     public MapContainer mapContainer;
     public MapView mapView;
     public View routeView;
@@ -187,6 +187,7 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
     public Bitmap redIcon = null;
     public Bitmap facilityIcon = null;
     public Bitmap turnIcon = null;
+    public Bitmap hazardIcon = null;
 
     /**
      * Base text size for large screens. Secondary fields use textSizeBase - 8, which is 24 with
@@ -212,13 +213,13 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
 
     public ArrayList<Marker> timingPointMarkers = new ArrayList<Marker>();
 
-    public ToggleSwitchReceiverF routeToggleReceiver;
-    public ToggleSwitchReceiverG nightModeReceiver;
-    public ToggleSwitchReceiverH stopsToggleReceiver;
-    public ToggleSwitchReceiverI mode2d3dReceiver;
+    public ToggleDrawRouteReceiver routeToggleReceiver;
+    public ToggleDrawStopMarkersReceiver nightModeReceiver;
+    public ToggleSetupTtsReceiver stopsToggleReceiver;
+    public ToggleFindNearestDiversionReceiver mode2d3dReceiver;
     public NightModeToggleReceiver trafficReceiver;
-    public ToggleSwitchReceiverD facilityReceiver;
-    public ToggleSwitchReceiverE northReceiver;
+    public ToggleFacilitySwitchReceiver facilityReceiver;
+    public ToggleLockCompSwitchReceiver northReceiver;
     public RefreshSearchReceiver noCardReceiver;
     public SearchListReceiver studentsArriveReceiver;
     public DismissPopupReceiver studentsLeaveReceiver;
@@ -246,10 +247,10 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
         super.onAttach(context);
         this.context = context;
 
-        // This Handler is created on the attaching thread, so AttachTask runs on that thread after
+        // This Handler is created on the attaching thread, so the posted task runs on that thread after
         // onAttach has returned.
         mainHandler = new Handler();
-        mainHandler.post(new AttachTask());
+        mainHandler.post(new NoOpRunnable());
 
         Thread t = new WaitForReadyThread(RouteFragment.this, context);
         t.start();
@@ -587,8 +588,8 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
         // separate events.
         contactBaseButton.setOnTouchListener(new PushTalkTouchListener(this));
 
-        voiceStopsSwitch.setChecked(Globals.stopVoiceEnabled);
-        boolean routeEnabled = Globals.routeVoiceEnabled;
+        voiceStopsSwitch.setChecked(Globals.isBusStatusLoading);
+        boolean routeEnabled = Globals.isRefreshing;
         voiceRoutesSwitch.setChecked(routeEnabled);
         voiceRoutesSwitch.setOnCheckedChangeListener(new VoiceTtsToggleListener());
 
@@ -710,7 +711,7 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
 
         // Points the existing traffic-lights listener's callback at this fragment.
         if (Globals.trafficLightsListener != null) {
-            Globals.trafficLightsListener.callback = RouteFragment.this;
+            Globals.trafficLightsListener.listener = RouteFragment.this;
 
         }
 
@@ -761,27 +762,27 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
         // onDestroy unregister it through getActivity().
         IntentFilter intentFilter10 = new IntentFilter();
         intentFilter10.addAction("pelritro.busminderdriver.ToggleFragStops");
-        stopsToggleReceiver = new ToggleSwitchReceiverH(this);
+        stopsToggleReceiver = new ToggleSetupTtsReceiver(this);
         getActivity().registerReceiver(stopsToggleReceiver, intentFilter10);
 
         IntentFilter intentFilter9 = new IntentFilter();
         intentFilter9.addAction("pelritro.busminderdriver.ToggleFragNightmode");
-        nightModeReceiver = new ToggleSwitchReceiverG(this);
+        nightModeReceiver = new ToggleDrawStopMarkersReceiver(this);
         getActivity().registerReceiver(nightModeReceiver, intentFilter9);
 
         IntentFilter intentFilter8 = new IntentFilter();
         intentFilter8.addAction("pelritro.busminderdriver.ToggleFragRoute");
-        routeToggleReceiver = new ToggleSwitchReceiverF(this);
+        routeToggleReceiver = new ToggleDrawRouteReceiver(this);
         getActivity().registerReceiver(routeToggleReceiver, intentFilter8);
 
         IntentFilter intentFilter7 = new IntentFilter();
         intentFilter7.addAction("pelritro.busminderdriver.ToggleFragNorth");
-        northReceiver = new ToggleSwitchReceiverE(this);
+        northReceiver = new ToggleLockCompSwitchReceiver(this);
         getActivity().registerReceiver(northReceiver, intentFilter7);
 
         IntentFilter intentFilter6 = new IntentFilter();
         intentFilter6.addAction("pelritro.busminderdriver.ToggleFrag2D3D");
-        mode2d3dReceiver = new ToggleSwitchReceiverI(this);
+        mode2d3dReceiver = new ToggleFindNearestDiversionReceiver(this);
         getActivity().registerReceiver(mode2d3dReceiver, intentFilter6);
 
         IntentFilter intentFilter5 = new IntentFilter();
@@ -791,7 +792,7 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
 
         IntentFilter intentFilter11 = new IntentFilter();
         intentFilter11.addAction("pelritro.busminderdriver.ToggleFragFacility");
-        facilityReceiver = new ToggleSwitchReceiverD(this);
+        facilityReceiver = new ToggleFacilitySwitchReceiver(this);
         getActivity().registerReceiver(facilityReceiver, intentFilter11);
 
         IntentFilter intentFilter2 = new IntentFilter();
@@ -932,7 +933,7 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
 
 
         // Tells socket clients the trip has started. This happens every time the view is created.
-        Globals.tripSocketServer.broadcast(TripSocketServer.buildStartTripMessage());
+        Globals.eventBuffer.broadcast(TripSocketServer.buildStartTripMessage());
 
         Globals.cameraLocationListener = new CameraFollower();
         Globals.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000,0, Globals.cameraLocationListener);
@@ -981,15 +982,15 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
 
         // clear() also removes everything not tracked in fields, such as diversion lines and
         // region polygons.
-        if (mapController != null) {
-            mapController.clear();
+        if (googleMap != null) {
+            googleMap.clear();
         }
 
         timingPointIcon = null;
         busStopIcon = null;
         redIcon = null;
 
-        // Drops a pending AttachTask and any other posts so they cannot run after destruction.
+        // Drops a pending posted task and any other posts so they cannot run after destruction.
         mainHandler.removeCallbacksAndMessages(null);
         mapReadyCallback = null;
         mapView = null;
@@ -1066,7 +1067,7 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
     /**
      * Draws a polygon only for regions of type 4, and only when school setting 148 is "True". Fill
      * is red at alpha 25 of 255 (about 10%) with a 10 px red outline. The polygons are not kept,
-     * so only mapController.clear() removes them.
+     * so only googleMap.clear() removes them.
      */
     public static void drawTripRegions(RouteFragment routeFragment, TripRegions[] tripRegions, GoogleMap map) {
         for (TripRegions region : tripRegions) {
@@ -1094,8 +1095,8 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
         CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
 
         // Does nothing until a map has been assigned.
-        if (mapController != null) {
-            mapController.c(cameraUpdate);
+        if (googleMap != null) {
+            googleMap.animateCamera(cameraUpdate);
         }
     }
 
@@ -1334,7 +1335,7 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
      * shows whole metres, so 437.6 gives "438 m".
      */
     @Override
-    public void updateDiversionDistance(Location location) {
+    public void onLocationUpdate(Location location) {
         Diversion nearestDiversion = findNearestDiversion(location);
         if (nearestDiversion == null)
             return;
@@ -1469,7 +1470,7 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
      * announcement.
      */
     @Override
-    public void applyDiversions(ArrayList<Diversion> diversions) {
+    public void onDiversionsExpired(ArrayList<Diversion> diversions) {
         for (Diversion div :
                 diversions) {
 
@@ -1497,7 +1498,7 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
                             break;
                         }
                         for (VoiceSegmentWaypoint waypoint : voiceSegment.getWaypoints()) {
-                            stopTracker.voiceSegments.add(new VoiceSegment2(waypoint));
+                            stopTracker.voiceWaypoints.add(new VoiceSegment2(waypoint));
                         }
                     }
                 }
@@ -1557,12 +1558,12 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
             int points = routePoints.size();
         }
 
-        drawRoute(mapController,0);
+        drawRoute(googleMap,0);
         List<LatLng> diversionPoints = PolyUtil.decode(Globals.busStatusResponse.getRoute());
 
         // Keeps only stops within 50 m of the merged route.
         stops = getStopsOnRoute();
-        drawStopMarkers(mapController);
+        drawStopMarkers(googleMap);
         drawDiversionPolylines(diversions);
 
 
@@ -1642,7 +1643,7 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
      * shows the distance, leaving the layout's own visibility as it is.
      */
     @Override
-    public void updateRouteAlert(Location location) {
+    public void onRouteLeft(Location location) {
         Diversion nearestDiversion = findNearestDiversion(location);
         if (nearestDiversion == null) {
             routeAlertLayout.setVisibility(View.GONE);
@@ -1859,7 +1860,7 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
 
     /**
      * One red line per diversion at z-index 5, drawn above the route at 1, and kept in routeLines.
-     * mapController must be set.
+     * googleMap must be set.
      */
     public void drawDiversionPolylines(ArrayList<Diversion> diversions) {
         for (Diversion diversion :
@@ -1870,7 +1871,7 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
             polylineOptions.color(Color.RED);
             polylineOptions.zIndex(5.0f);
 
-            Polyline diversionRouteLine = mapController.addPolyline(polylineOptions);
+            Polyline diversionRouteLine = googleMap.addPolyline(polylineOptions);
 
 
 
@@ -1985,7 +1986,7 @@ public class RouteFragment extends Fragment implements EnableRefreshListener, Sp
      * nothing once the fragment is detached.
      */
     @Override
-    public void enableRefreshButton() {
+    public void onComplete() {
 
         if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {

@@ -1,7 +1,6 @@
 package app.driver.ui;
 
 import android.graphics.Color;
-import android.os.RemoteException;
 
 import app.autostart.LocationRecord;
 import pelritro.busminderdriver.PelriTro_API.Responses.Student;
@@ -9,7 +8,10 @@ import pelritro.busminderdriver.Globals;
 
 import com.pelritro.driver.R;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.PolyUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,19 +37,10 @@ public final class RouteLoadTask implements Runnable
     public void run()
     {
         // Runs first so the previous route and markers are gone before anything is redrawn.
-        try
-        {
-            RouteFragment.googleMap.a.clear();
-        }
-        catch (RemoteException e)
-        {
-            // The checked RemoteException is rethrown unchecked so run() can keep the Runnable
-            // signature.
-            throw new RuntimeRemoteException(e);
-        }
+        RouteFragment.googleMap.clear();
 
         //Load the route
-        activity.routePoints = p3.a_2.u(encodedRoute);
+        activity.routePoints = PolyUtil.decode(encodedRoute);
 
         int size;
         // Nothing below reads size; routePoints may still be null when it reaches the route line.
@@ -57,13 +50,13 @@ public final class RouteLoadTask implements Runnable
             size = activity.routeWidth;
 
         //Draw the route line
-        e4.m_2 routeOptions = new e4.m_2();
-        routeOptions.p = false;
-        routeOptions.r(activity.routePoints);
-        routeOptions.k = activity.routeWidth + 5;
-        routeOptions.l = Color.RED;
+        PolylineOptions routeOptions = new PolylineOptions();
+        routeOptions.clickable(false);
+        routeOptions.addAll(activity.routePoints);
+        routeOptions.width(activity.routeWidth + 5);
+        routeOptions.color(Color.RED);
         // The line is kept on the fragment so it can be used after this task ends.
-        activity.routeLine = RouteFragment.googleMap.b(routeOptions);
+        activity.routeLine = RouteFragment.googleMap.addPolyline(routeOptions);
 
         //Draw student stops
         for(Object c : studentStops)
@@ -81,12 +74,12 @@ public final class RouteLoadTask implements Runnable
                 snippet = snippet.trim();
                 snippet = snippet.substring(0, snippet.length() - 1);
             }
-            e4.i_2 markerOptions = new e4.i_2();
-            markerOptions.r(new LatLng(stop.location.getLatitude(), stop.location.getLongitude()));
-            markerOptions.m = p3.a_2.A(R.drawable.home_map_marker_x48);
-            markerOptions.k = "Students";
-            markerOptions.l = snippet;
-            RouteFragment.googleMap.a(markerOptions);
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(new LatLng(stop.location.getLatitude(), stop.location.getLongitude()));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.home_map_marker_x48));
+            markerOptions.title("Students");
+            markerOptions.snippet(snippet);
+            RouteFragment.googleMap.addMarker(markerOptions);
         }
 
         //Draw school
@@ -105,10 +98,10 @@ public final class RouteLoadTask implements Runnable
         else
             schoolPosition = new LatLng(0, 0);
 
-        e4.i_2 schoolMarkerOptions = new e4.i_2();
-        schoolMarkerOptions.r(schoolPosition);
-        schoolMarkerOptions.m = p3.a_2.A(R.drawable.school_map_marker_x48);
-        schoolMarkerOptions.k = "School";
-        RouteFragment.googleMap.a(schoolMarkerOptions);
+        MarkerOptions schoolMarkerOptions = new MarkerOptions();
+        schoolMarkerOptions.position(schoolPosition);
+        schoolMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.school_map_marker_x48));
+        schoolMarkerOptions.title("School");
+        RouteFragment.googleMap.addMarker(schoolMarkerOptions);
     }
 }

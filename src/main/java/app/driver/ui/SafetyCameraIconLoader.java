@@ -4,14 +4,14 @@ import app.calvolor.BlackSpotEntity;
 
 import pelritro.busminderdriver.Utilities.BMUtils;
 
-import c4.MapController;
+import com.google.android.gms.maps.GoogleMap;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import e4.CameraController;
-import e4.MarkerSpec;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import p3.Crypto;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /**
  * Runnable that adds a "Safety Camera" marker using the "safety_camera" drawable.
@@ -46,17 +46,17 @@ public final class SafetyCameraIconLoader implements Runnable {
 						map.turnIcon = bitmap;
 
 						// Add the icon marker
-						MapController googleMap = RouteFragment.googleMap;
+						GoogleMap googleMap = RouteFragment.googleMap;
 						// With no map ready, the bitmap is still cached and this camera gets no
 						// marker.
 						if (googleMap != null) {
-							MarkerSpec markerSpec = new MarkerSpec();
-							markerSpec.setPosition(new LatLng(alert.latitude,
+							MarkerOptions markerSpec = new MarkerOptions();
+							markerSpec.position(new LatLng(alert.latitude,
 									alert.longitude));
-							markerSpec.icon = Crypto.toIcon(map.turnIcon);
-							markerSpec.title = "Safety Camera";
-							markerSpec.snippet = alert.description;
-							CameraController marker = googleMap.addMarker(markerSpec);
+							markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.turnIcon));
+							markerSpec.title("Safety Camera");
+							markerSpec.snippet(alert.description);
+							Marker marker = googleMap.addMarker(markerSpec);
 							// Tracked in busStopMarkers with the fragment's other markers.
 							map.busStopMarkers.add(marker);
 						}

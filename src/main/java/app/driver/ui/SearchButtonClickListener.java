@@ -42,15 +42,15 @@ public final class SearchButtonClickListener implements View.OnClickListener {
 
 
             // Inflated with no root, because the view becomes the popup's content.
-            tripActivity.anchorView = ((LayoutInflater) tripActivity.getActivity()
+            tripActivity.floatingView = ((LayoutInflater) tripActivity.getActivity()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.floating_no_card, null, false);
 
-            final ListView lv = tripActivity.anchorView.findViewById(R.id.listViewStudentsList);
-            final TextView txtView = tripActivity.anchorView.findViewById(R.id.txtViewNotFound);
-            final Button exitSearchListButton = tripActivity.anchorView.findViewById(R.id.btnExitSearchList);
-            final Button closeFloatingButton = tripActivity.anchorView.findViewById(R.id.btnFloatingClose);
-            final SearchView float_SearchView = tripActivity.anchorView.findViewById(R.id.searchViewNoCard);
+            final ListView lv = tripActivity.floatingView.findViewById(R.id.listViewStudentsList);
+            final TextView txtView = tripActivity.floatingView.findViewById(R.id.txtViewNotFound);
+            final Button exitSearchListButton = tripActivity.floatingView.findViewById(R.id.btnExitSearchList);
+            final Button closeFloatingButton = tripActivity.floatingView.findViewById(R.id.btnFloatingClose);
+            final SearchView float_SearchView = tripActivity.floatingView.findViewById(R.id.searchViewNoCard);
 
             if (Globals.schoolAppSettings != null
                 && Globals.schoolAppSettings.get(111) != null) {
@@ -62,7 +62,7 @@ public final class SearchButtonClickListener implements View.OnClickListener {
                 if (pinPadSS.equals("True")) {
                     // Server-side search.
                     //
-                    tripActivity.searchAdapter = new StudentListAdapter4(
+                    tripActivity.searchListAdapter = new StudentListAdapter4(
                             tripActivity.getActivity(),
                             txtView,
                             tripActivity.getContext(),
@@ -72,7 +72,7 @@ public final class SearchButtonClickListener implements View.OnClickListener {
                     );
                 }
                 else {
-                    tripActivity.searchAdapter = new StudentListAdapter4(
+                    tripActivity.searchListAdapter = new StudentListAdapter4(
                             tripActivity.getActivity(),
                             txtView,
                             tripActivity.getContext(),
@@ -83,7 +83,7 @@ public final class SearchButtonClickListener implements View.OnClickListener {
                 }
             }
             else {
-                tripActivity.searchAdapter = new StudentListAdapter4(
+                tripActivity.searchListAdapter = new StudentListAdapter4(
                         tripActivity.getActivity(),
                         txtView,
                         tripActivity.getContext(),
@@ -93,7 +93,7 @@ public final class SearchButtonClickListener implements View.OnClickListener {
                 );
             }
 
-            lv.setAdapter(tripActivity.searchAdapter);
+            lv.setAdapter(tripActivity.searchListAdapter);
 
             tripActivity.hideKeyboardTask = new HideKeyboardRunnable(tripActivity, float_SearchView);
             // Keyboard hiding is delayed by refreshDelayMs after the popup is built.
@@ -136,16 +136,16 @@ public final class SearchButtonClickListener implements View.OnClickListener {
 
             // The popup is 50 px narrower and 400 px shorter than the display; for example,
             // 1080×1920 gives 1030×1520.
-            tripActivity.popupWindow = new PopupWindow(tripActivity.anchorView, size.x - 50, size.y - 400, true);
+            tripActivity.popupWindow = new PopupWindow(tripActivity.floatingView, size.x - 50, size.y - 400, true);
             // The adapter keeps the popup so it can act on it.
-            tripActivity.searchAdapter.popup = tripActivity.popupWindow;
+            tripActivity.searchListAdapter.popup = tripActivity.popupWindow;
 
             tripActivity.popupWindow.setFocusable(true);
             tripActivity.popupWindow.setOutsideTouchable(true);
 
             // Shown centred over parentView. The close button listener is attached after the popup
             // is shown.
-            tripActivity.popupWindow.showAtLocation(tripActivity.parentView, Gravity.CENTER, 0, 0);
+            tripActivity.popupWindow.showAtLocation(tripActivity.rootView, Gravity.CENTER, 0, 0);
 
             closeFloatingButton.setOnClickListener(new DialogDismissClickListener(tripActivity));
         }

@@ -29,7 +29,7 @@ public final class SearchCloseListener3 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Reapplies currentFilter before the query is cleared, so the list goes back to the saved
 		// filter.
-		StudentGridFragment.selectFilter(activity, activity.currentFilter);
+		StudentGridFragment.setFilter(activity, activity.currentFilter);
 		activity.filterSpinner.setVisibility(View.VISIBLE);
 		activity.exitSearchButton.setVisibility(View.GONE);
 		activity.searchView.clearFocus();

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import app.boarding.SearchableStudentListAdapter;
+import app.boarding.StudentListAdapter4;
 import pelritro.busminderdriver.PelriTro_API.Responses.Stop;
 import pelritro.busminderdriver.Globals;
 
@@ -38,11 +38,11 @@ public final class SearchListReceiver extends BroadcastReceiver
 
             if(searchListSetting != null && searchListSetting.equals("True"))
             {
-                // With no result from q() there is nothing to inflate into, so the broadcast is
+                // With no result from getActivity() there is nothing to inflate into, so the broadcast is
                 // dropped.
-                if(fragment.q() != null)
+                if(fragment.getActivity() != null)
                 {
-                    fragment.popupView = ((LayoutInflater) fragment.q()
+                    fragment.popupView = ((LayoutInflater) fragment.getActivity()
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.floating_no_card, null, false);
                     fragment.popupView.setBackgroundColor(fragment.context.getResources().getColor(R.color.colorPrimaryDark));
 
@@ -91,11 +91,11 @@ public final class SearchListReceiver extends BroadcastReceiver
                     exitStudentList.setVisibility(View.GONE);
 
                     // The list is built from Globals.absentStudents.
-                    final SearchableStudentListAdapter listAdapter = new SearchableStudentListAdapter(fragment.q(), txtNotFound, fragment.context, Globals.absentStudents, searchView, false);
+                    final StudentListAdapter4 listAdapter = new StudentListAdapter4(fragment.getActivity(), txtNotFound, fragment.context, Globals.absentStudents, searchView, false);
                     studentsList.setAdapter(listAdapter);
 
                     //Set the event handlers for the buttons
-                    fragment.setupCloseButton(closeButton, listAdapter, null);
+                    fragment.showStudentPopup(closeButton, listAdapter, null);
                 }
             }
         }

@@ -19,7 +19,7 @@ public final class ShowTimePickerClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        FragmentActivity activity = fragment.q();
+        FragmentActivity activity = fragment.getActivity();
         // Always opens at 00:00 in 12-hour mode. The chosen time goes to AddStopTimeSetListener.
         TimePickerDialog mTimePicker = new TimePickerDialog(activity, listener, 0, 0, false);
         mTimePicker.show();

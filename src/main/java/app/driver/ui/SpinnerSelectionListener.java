@@ -14,7 +14,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// Reads the position back from the spinner instead of using the callback argument.
 		int selectedPosition = fragment.filterSpinner.getSelectedItemPosition();
-		StudentGridFragment.selectFilter(fragment, selectedPosition);
+		StudentGridFragment.setFilter(fragment, selectedPosition);
 		// Passing false clears the query without submitting it.
 		fragment.searchView.setQuery("", false);
 		fragment.searchView.clearFocus();

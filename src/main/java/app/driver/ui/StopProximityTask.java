@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.TimerTask;
 
 import app.autostart.StopArrivalTracker;
-import util.Crypto;
+import com.google.maps.android.SphericalUtil;
 
 /**
  * StopProximityTask is a timed task that speaks a message when the bus comes within the
@@ -18,13 +18,13 @@ public final class StopProximityTask extends TimerTask {
     /**
      * Outer class reference
      */
-    public final InfoPanel owner;
+    public final TtsInitListener.InfoPanel owner;
     public final StopArrivalTracker routeTracker;
     public final int thresholdMeters;
     public final String message;
 
     public StopProximityTask(
-            final InfoPanel infoPanel,
+            final TtsInitListener.InfoPanel infoPanel,
             final StopArrivalTracker data,
             final int proximityThreshold,
             final String message
@@ -44,7 +44,7 @@ public final class StopProximityTask extends TimerTask {
         final LatLng busLatLng = new LatLng(busLat, busLon);
         final LatLng stopLatLng = new LatLng(this.routeTracker.location.getLatitude(), this.routeTracker.location.getLongitude());
 
-        final double distanceToStop = Crypto.distanceBetween(busLatLng, stopLatLng);
+        final double distanceToStop = SphericalUtil.computeDistanceBetween(busLatLng, stopLatLng);
 
         // The distance is rounded before comparing. With a threshold of 50, 49.5 rounds to 50 and
         // passes, while 50.5 rounds to 51 and does not.
@@ -56,12 +56,12 @@ public final class StopProximityTask extends TimerTask {
             if (now < this.routeTracker.scheduledTime) {
                 this.routeTracker.timingPointEnabled = true;
 
-                this.owner.outer.fragment.speakMessage(this.message, null);
+                this.owner.outer.mapFragment.playAudio(this.message, null);
             }
 
             // The timer stops on the first run inside the threshold, so the message is spoken at
             // most once.
-            this.owner.outer.fragment.refreshTimer.cancel();
+            this.owner.outer.mapFragment.refreshTimer.cancel();
 
             Globals.logCustomAction(118, -1, "TTSRoutingListener Timer Cancelled");
         }

@@ -10,6 +10,8 @@ import com.google.android.gms.maps.model.LatLng;
 import facility.db.FacilityRecord;
 import facility.db.FacilityRepository;
 
+import com.google.maps.android.PolyUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +27,7 @@ public final class StopProximityTask2 implements Runnable {
 
     public StopProximityTask2(RouteFragment fragment,
                               FacilityRepository source,
-                              ArrayList boundary) {
+                              List boundary) {
         this.mapFragment = fragment;
         this.stopSource = source;
         this.boundary = boundary;
@@ -42,9 +44,9 @@ public final class StopProximityTask2 implements Runnable {
             LatLng position = new LatLng(record.latitude, record.longitude);
             // This is read for every record. When setting 221 is absent nothing matches. A
             // non-numeric value throws NumberFormatException.
-            String previewDistanceStr = Globals.settings.get(221);
+            String previewDistanceStr = Globals.schoolAppSettings.get(221);
             if (previewDistanceStr != null
-                    && p3.a_2.L(position,
+                    && PolyUtil.isLocationOnPath(position,
                                 boundary,
                                 true,
                                 Double.parseDouble(previewDistanceStr))) {

@@ -24,7 +24,6 @@ import android.widget.Spinner;
 import android.widget.TextClock;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.autostart.ConfirmDialog;
@@ -32,6 +31,7 @@ import app.boarding.BoardingAdapter;
 import app.boarding.StudentListAdapter4;
 
 import app.input.KeyboardHelper;
+import pelritro.busminderdriver.Activity_Classes.BaseActivity;
 
 import pelritro.busminderdriver.PelriTro_API.Responses.StartTripResponse;
 import pelritro.busminderdriver.PelriTro_API.Responses.Student;
@@ -299,27 +299,27 @@ public abstract class StudentGridFragment extends Fragment {
         IntentFilter filterTypeFilter = new IntentFilter();
         filterTypeFilter.addAction("pelritro.busminderdriver.ChangeStudentFilter");
         this.filterReceiver = new FilterTypeReceiver(this);
-        ContextCompat.registerReceiver(this.getActivity(), this.filterReceiver, filterTypeFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ((BaseActivity) this.getActivity()).registerAppReceiver(this.filterReceiver, filterTypeFilter);
 
         IntentFilter statusFilter = new IntentFilter();
         statusFilter.addAction("pelritro.busminderdriver.ChangeStudentStatus");
         this.statusReceiver = new StudentStatusReceiver(this);
-        ContextCompat.registerReceiver(this.getActivity(), this.statusReceiver, statusFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ((BaseActivity) this.getActivity()).registerAppReceiver(this.statusReceiver, statusFilter);
 
         IntentFilter busConfirmFilter = new IntentFilter();
         busConfirmFilter.addAction("pelritro.busminderdriver.ListConfirmDriver");
         this.confirmReceiver = new ConfirmStudentReceiver(this);
-        ContextCompat.registerReceiver(this.getActivity(), this.confirmReceiver, busConfirmFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ((BaseActivity) this.getActivity()).registerAppReceiver(this.confirmReceiver, busConfirmFilter);
 
         IntentFilter refreshFilter = new IntentFilter();
         refreshFilter.addAction("pelritro.busminderdriver.AdapterRefresh");
         this.refreshReceiver = new ListRefreshReceiver(this);
-        ContextCompat.registerReceiver(this.getActivity(), this.refreshReceiver, refreshFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ((BaseActivity) this.getActivity()).registerAppReceiver(this.refreshReceiver, refreshFilter);
 
         IntentFilter noCardFilter = new IntentFilter();
         noCardFilter.addAction("pelritro.busminderdriver.NoCardConfirmDriver");
         this.noCardReceiver = new RefreshOnShowReceiver(this);
-        ContextCompat.registerReceiver(this.getActivity(), this.noCardReceiver, noCardFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ((BaseActivity) this.getActivity()).registerAppReceiver(this.noCardReceiver, noCardFilter);
 
         return this.rootView;
     }
@@ -385,7 +385,7 @@ public abstract class StudentGridFragment extends Fragment {
                 // both match. Empty text matches every student.
                 String text = editTextInput.getText().toString();
                 Context c = Globals.appContext;
-                List<Student> sList = new ArrayList<>();
+                ArrayList<Student> sList = new ArrayList<>();
 
                 for(Student s : Globals.allStudents)
                 {

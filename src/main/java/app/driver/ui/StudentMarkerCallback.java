@@ -6,7 +6,10 @@ import pelritro.busminderdriver.PelriTro_API.Responses.Student;
 import pelritro.busminderdriver.PelriTro_API.Responses.StudentAddress;
 import pelritro.busminderdriver.Utilities.BMUtils;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,13 +39,13 @@ public final class StudentMarkerCallback implements BMUtils.BitmapCallback
     public void onBitmapReady(Bitmap bitmap)
     {
         //Add the student's home marker with zIndex -1
-        e4.i_2 markerOptions = new e4.i_2();
-        markerOptions.r(new LatLng(address.getLatitude(), address.getLongitude()));
-        markerOptions.w = -1.0F;
-        markerOptions.m = p3.a_2.z(bitmap);
-        markerOptions.k = title;
-        e4.h_2 studentMarker = RouteFragment.googleMap.a(markerOptions);
-        studentMarker.a(true);
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(new LatLng(address.getLatitude(), address.getLongitude()));
+        markerOptions.zIndex(-1.0F);
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+        markerOptions.title(title);
+        Marker studentMarker = RouteFragment.googleMap.addMarker(markerOptions);
+        studentMarker.setVisible(true);
         // Tracked with the timing point markers so it can be handled together with them later.
         activity.timingPointMarkers.add(studentMarker);
         address.getAddress();

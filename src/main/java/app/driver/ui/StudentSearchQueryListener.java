@@ -20,7 +20,7 @@ public final class StudentSearchQueryListener implements SearchView.OnQueryTextL
     public boolean onQueryTextSubmit(String query) {
         // Submitting filters regardless of the length threshold.
         searchView.clearFocus();
-        fragment.searchAdapter.new StudentFilter().filter(query);
+        fragment.searchListAdapter.new StudentFilter().filter(query);
         return true;
     }
 
@@ -29,14 +29,14 @@ public final class StudentSearchQueryListener implements SearchView.OnQueryTextL
         // Nonzero lastRouteIndex acts as a minimum query length. With 3, "ab" is ignored and "abc"
         // filters.
         if (Globals.lastRouteIndex != 0 && newText.length() >= Globals.lastRouteIndex) {
-            fragment.searchAdapter.new StudentFilter().filter(newText);
+            fragment.searchListAdapter.new StudentFilter().filter(newText);
             return true;
         } else if (Globals.lastRouteIndex == 0) {
             // removeCallbacksAndMessages(null) drops every pending post on this handler, then
             // hideKeyboardTask is rescheduled.
             fragment.handler.removeCallbacksAndMessages(null);
             fragment.handler.postDelayed(fragment.hideKeyboardTask, fragment.refreshDelayMs);
-            fragment.searchAdapter.new StudentFilter().filter(newText);
+            fragment.searchListAdapter.new StudentFilter().filter(newText);
             return true;
         } else {
             // A short query is reported as handled, leaving the previous filter in place.

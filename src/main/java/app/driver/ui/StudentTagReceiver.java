@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.autostart.MediaCache;
-import util.ViewColorHelper;
+import colors.ViewColorHelper;
 import pelritro.busminderdriver.Activity_Classes.StudentDetail.StudentDetailActivity;
 import pelritro.busminderdriver.Activity_Classes.TripActivity;
 import pelritro.busminderdriver.PelriTro_API.Responses.Student;
@@ -54,7 +54,7 @@ public final class StudentTagReceiver extends BroadcastReceiver
             Globals.updateStudentState(3, Globals.allStudents.indexOf(student));
         }
 
-        ((TripActivity)fragment.S()).runTagChecks(student);
+        ((TripActivity)fragment.requireActivity()).runTagChecks(student);
 
         //Build the tag alert view
         LayoutInflater inflater = (LayoutInflater)fragment.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -79,7 +79,7 @@ public final class StudentTagReceiver extends BroadcastReceiver
         }
 
         if (fragment.context == null) {
-            fragment.context = fragment.T();
+            fragment.context = fragment.requireContext();
         }
 
         MediaCache cache = new MediaCache(fragment.context);
@@ -93,9 +93,9 @@ public final class StudentTagReceiver extends BroadcastReceiver
             //Download the current student's image if they have one
             if(student.getImageUrl() != null)
             {
-                l7.w_2 imageRequest = Globals.imageLoader.d(student.getImageUrl());
-                imageRequest.c();
-                imageRequest.b(imgViewStudent, new ImageSaveTask(fragment, imgViewStudent, cache, student));
+                com.squareup.picasso.RequestCreator imageRequest = Globals.routeOverlay.load(student.getImageUrl());
+                imageRequest.noFade();
+                imageRequest.into(imgViewStudent, new ImageSaveTask(fragment, imgViewStudent, cache, student));
             }
         }
         else

@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-//Flips the draw route switch of the route fragment
+//Flips the route voice switch of the route fragment
 public final class ToggleDrawRouteReceiver extends BroadcastReceiver
 {
     public final RouteFragment fragment;
 
     /**
-     * Keeps the fragment so each broadcast can reach its draw-route switch.
+     * Keeps the fragment so each broadcast can reach its route voice switch.
      */
     public ToggleDrawRouteReceiver(RouteFragment fragment)
     {
@@ -22,6 +22,6 @@ public final class ToggleDrawRouteReceiver extends BroadcastReceiver
     {
         // Inverts the switch whatever the intent carries, so repeated broadcasts alternate its
         // state.
-        fragment.drawRoute.setChecked(!fragment.drawRoute.isChecked());
+        fragment.voiceRoutesSwitch.setChecked(!fragment.voiceRoutesSwitch.isChecked());
     }
 }

@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-//Flips the draw stop markers switch of the route fragment
+//Flips the night mode switch of the route fragment
 public final class ToggleDrawStopMarkersReceiver extends BroadcastReceiver
 {
     public final RouteFragment fragment;
 
     /**
-     * Keeps the fragment so each broadcast can reach its draw-stop-markers switch.
+     * Keeps the fragment so each broadcast can reach its night mode switch.
      */
     public ToggleDrawStopMarkersReceiver(RouteFragment fragment)
     {
@@ -21,6 +21,6 @@ public final class ToggleDrawStopMarkersReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // Each broadcast inverts the switch, whatever the intent carries.
-        fragment.drawStopMarkers.setChecked(!fragment.drawStopMarkers.isChecked());
+        fragment.nightModeSwitch.setChecked(!fragment.nightModeSwitch.isChecked());
     }
 }

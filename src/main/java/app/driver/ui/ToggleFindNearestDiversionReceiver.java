@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-//Flips the find nearest diversion switch of the route fragment
+//Flips the 2D/3D switch of the route fragment
 public final class ToggleFindNearestDiversionReceiver extends BroadcastReceiver
 {
     public final RouteFragment fragment;
 
     /**
-     * Keeps the fragment so each broadcast can reach its find-nearest-diversion switch.
+     * Keeps the fragment so each broadcast can reach its 2D/3D switch.
      */
     public ToggleFindNearestDiversionReceiver(RouteFragment fragment)
     {
@@ -21,6 +21,6 @@ public final class ToggleFindNearestDiversionReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // Each broadcast inverts the switch, so two broadcasts restore the earlier state.
-        fragment.findNearestDiversion.setChecked(!fragment.findNearestDiversion.isChecked());
+        fragment.switch2D3DSwitch.setChecked(!fragment.switch2D3DSwitch.isChecked());
     }
 }

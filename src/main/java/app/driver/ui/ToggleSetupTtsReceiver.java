@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-//Flips the text-to-speech setup switch of the route fragment
+//Flips the stop voice switch of the route fragment
 public final class ToggleSetupTtsReceiver extends BroadcastReceiver
 {
     public final RouteFragment fragment;
 
     /**
-     * Keeps the fragment so each broadcast can reach its text-to-speech switch.
+     * Keeps the fragment so each broadcast can reach its stop voice switch.
      */
     public ToggleSetupTtsReceiver(RouteFragment fragment)
     {
@@ -21,6 +21,6 @@ public final class ToggleSetupTtsReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // Inverts the switch on every broadcast; the intent's contents are ignored.
-        fragment.setupTts.setChecked(!fragment.setupTts.isChecked());
+        fragment.voiceStopsSwitch.setChecked(!fragment.voiceStopsSwitch.isChecked());
     }
 }

@@ -1,14 +1,12 @@
 package app.driver.ui;
 
-import android.os.RemoteException;
 import android.widget.CompoundButton;
 
 import pelritro.busminderdriver.Globals;
 import pelritro.busminderdriver.Utilities.BMUtils;
 
-import c4.MapController;
+import com.google.android.gms.maps.GoogleMap;
 
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 public final class TrafficToggleListener implements CompoundButton.OnCheckedChangeListener {
 	/** Reference to the RouteFragment that contains the map and traffic controls */
@@ -34,10 +32,10 @@ public final class TrafficToggleListener implements CompoundButton.OnCheckedChan
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The traffic checkbox ends up unchecked only when it was checked and traffic mode is off.
 		// Every other combination forces it checked.
-		if (map.trafficCheckbox.isChecked() && !map.trafficModeCheckbox.isChecked())
-			map.trafficCheckbox.setChecked(false);
+		if (map.trackSwitch.isChecked() && !map.lockTrafficSwitch.isChecked())
+			map.trackSwitch.setChecked(false);
 		else
-			map.trafficCheckbox.setChecked(true);
+			map.trackSwitch.setChecked(true);
 
 		// Defaults used when setting 218 is absent or not an integer: traffic width 32, normal
 		// width 5.
@@ -59,13 +57,9 @@ public final class TrafficToggleListener implements CompoundButton.OnCheckedChan
 		}
 
 		if (isChecked) {
-			MapController googleMap = RouteFragment.googleMap;
+			GoogleMap googleMap = RouteFragment.googleMap;
 			if (googleMap != null) {
-				try {
-					googleMap.delegate.setTrafficEnabled(true);
-				} catch (RemoteException e) {
-					throw new RuntimeRemoteException(e);
-				}
+				googleMap.setTrafficEnabled(true);
 
 				// Uses the wide traffic width so the route stays visible over the traffic layer.
 				// The second drawRoute argument matches the traffic state: 1 for on, 0 for off.
@@ -74,14 +68,8 @@ public final class TrafficToggleListener implements CompoundButton.OnCheckedChan
 				map.drawRoute(RouteFragment.googleMap,  1);
 			}
 		} else {
-			MapController googleMap = RouteFragment.googleMap;
-			try {
-				// RemoteException from the map delegate is rethrown unchecked as
-				// RuntimeRemoteException.
-				googleMap.delegate.setTrafficEnabled(false);
-			} catch (RemoteException e) {
-				throw new RuntimeRemoteException(e);
-			}
+			GoogleMap googleMap = RouteFragment.googleMap;
+			googleMap.setTrafficEnabled(false);
 
 			map.routeWidth = routeWidth;
 			Globals.logCustomAction(100, 0, "traffic changed");

@@ -6,17 +6,18 @@ import android.location.LocationManager;
 import pelritro.busminderdriver.PelriTro_API.Responses.GetTripDetailsResponse;
 import pelritro.busminderdriver.Globals;
 
-import e2.SpotlightsListener;
+import spotlights.SpotlightsListener;
 
-import g2.ProximityListener;
+import proximity.ProximityListener;
 
-import h8.ApiResponse;
-import h8.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Starts location tracking for turns and spotlights once trip details arrive.
  */
-public final class TripDetailsCallback implements ResponseCallback<GetTripDetailsResponse> {
+public final class TripDetailsCallback implements Callback<GetTripDetailsResponse> {
 	public final RouteFragment map;
 	public final Context context;
 	
@@ -29,22 +30,22 @@ public final class TripDetailsCallback implements ResponseCallback<GetTripDetail
 	 * Acts only when both the HTTP call and the body's result report success. Otherwise nothing is
 	 * registered.
 	 */
-	@Override public void onResponse(ApiResponse response) {
-		if (response.raw.isSuccessful()) {
-			if (((GetTripDetailsResponse) response.body).getResult().getSuccess()) {
-				if (((GetTripDetailsResponse) response.body).getTurns() != null) {
+	@Override public void onResponse(Call<GetTripDetailsResponse> call, Response<GetTripDetailsResponse> response) {
+		if (response.isSuccessful()) {
+			if (((GetTripDetailsResponse) response.body()).getResult().getSuccess()) {
+				if (((GetTripDetailsResponse) response.body()).getTurns() != null) {
 					// Replaces the global listener. GPS updates come at most every 1000 ms and
 					// only after 5 m of movement.
 					Globals.proximityListener = new ProximityListener(context,
-							((GetTripDetailsResponse) response.body).getTurns(), map);
+							((GetTripDetailsResponse) response.body()).getTurns(), map);
 					Globals.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 5, Globals.proximityListener);
 				}
 
-				if (((GetTripDetailsResponse) response.body).getSpotlights() != null) {
+				if (((GetTripDetailsResponse) response.body()).getSpotlights() != null) {
 					// A minimum distance of 0 means spotlights get a GPS update every second even
 					// when stationary.
 					SpotlightsListener spotlightsListener = Globals.spotlightsListener =
-						new SpotlightsListener(((GetTripDetailsResponse) response.body).getSpotlights());
+						new SpotlightsListener(((GetTripDetailsResponse) response.body()).getSpotlights());
 					spotlightsListener.observers.add(map);
 					Globals.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, Globals.spotlightsListener);
 				}
@@ -55,5 +56,5 @@ public final class TripDetailsCallback implements ResponseCallback<GetTripDetail
 	/**
 	 * Failures are ignored, so no listeners are registered.
 	 */
-	@Override public void onFailure(Throwable t) { }
+	@Override public void onFailure(Call<GetTripDetailsResponse> call, Throwable t) { }
 }

@@ -1,6 +1,5 @@
 package app.driver.ui;
 
-import android.os.RemoteException;
 import android.widget.Button;
 
 import pelritro.busminderdriver.Activity_Classes.TripActivity;
@@ -12,28 +11,22 @@ import pelritro.busminderdriver.Globals;
 import pelritro.busminderdriver.Utilities.BMUtils;
 
 import com.pelritro.driver.R;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 
 import java.util.Hashtable;
 
-import maps.CameraIdleAdapter;
-import maps.CameraMoveAdapter;
-import maps.ClickAdapter;
-import maps.DragAdapter;
-import maps.LoadAdapter;
-import maps.MapController;
-import maps.MapReadyListener;
-import model.MapStyleOptions;
-import model.MarkerOptions;
-import model.PolylineHandle;
-import tint.ViewColorHelper;
-import util.Crypto;
+import colors.ViewColorHelper;
 
 /**
  * Map ready callback that sets up the trip map once it is ready to work.
  */
-public final class TripMapReadyCallback implements MapReadyListener {
+public final class TripMapReadyCallback implements OnMapReadyCallback {
     /**
      * Outer class reference.
      */
@@ -44,7 +37,7 @@ public final class TripMapReadyCallback implements MapReadyListener {
     }
 
     @Override
-    public void onMapReady(MapController mapController) {
+    public void onMapReady(GoogleMap mapController) {
         Globals.logCustomAction(38, -1, "map created 46-P-1.0.46");
 
         // Static, so the rest of RouteFragment reaches this map without this callback.
@@ -57,7 +50,7 @@ public final class TripMapReadyCallback implements MapReadyListener {
 
             try {
                 // Rebuilt on every map ready, so markers from an earlier map are not reused.
-                this.owner.stopMarkersByLocation = new Hashtable<>();
+                this.owner.studentsByAddress = new Hashtable<>();
 
                 final StartTripResponse startTripResponse = Globals.startTripResponse;
 
@@ -69,7 +62,7 @@ public final class TripMapReadyCallback implements MapReadyListener {
                             // still runs.
                             final int studentId = Integer.parseInt(student.getStudentId());
 
-                            if (TripActivity.isStudentOnTrip(studentId)
+                            if (TripActivity.isAssignedStudent(studentId)
                                 && student.getStudentAddress() != null
                                 && student.getStudentAddress().length != 0) {
 
@@ -83,7 +76,7 @@ public final class TripMapReadyCallback implements MapReadyListener {
                                     // Students at the same point share one marker.
                                     final String locationKey = address.getLatitude() + "," + address.getLongitude();
 
-                                    if (this.owner.stopMarkersByLocation.get(locationKey) == null) {
+                                    if (this.owner.studentsByAddress.get(locationKey) == null) {
                                         String addressText = "";
 
                                         if (address.getAddress() != null) {
@@ -96,13 +89,13 @@ public final class TripMapReadyCallback implements MapReadyListener {
                                                 "bus_stop",
                                                 BMUtils.dpToPx(size),
                                                 BMUtils.dpToPx(size),
-                                                new BusStopMarkerCallback(this.owner, address, addressText, locationKey, student)
+                                                new StudentMarkerCallback(this.owner, address, addressText, locationKey, student)
                                         );
                                     }
                                     else {
                                         // Later students at an existing location are added to that
                                         // marker's list instead of getting another marker.
-                                        this.owner.stopMarkersByLocation.get(locationKey).students.add(student);
+                                        this.owner.studentsByAddress.get(locationKey).students.add(student);
                                     }
                                 }
                             }
@@ -111,70 +104,45 @@ public final class TripMapReadyCallback implements MapReadyListener {
                 }
 
                 final Button buildRouteButton = this.owner.buildRouteButton;
-                final Thread markerThread = new Thread(new BuildRouteButtonRunnable(this.owner, buildRouteButton));
+                final Thread markerThread = new Thread(new BuildProgressAnimator(this.owner, buildRouteButton));
 
                 markerThread.start();
 
                 // The thread is registered with the owner, which keeps track of it.
-                this.owner.registerThread(markerThread);
+                this.owner.buildRouteFromStops(markerThread);
             }
             catch (final Exception ignored) {
                 ignored.toString();
             }
         }
 
-        try {
-            // Each listener call can throw RemoteException, which is rethrown unchecked.
-            mapController.delegate.setOnCameraIdleListener(
-                    new CameraIdleAdapter(new MapController.CameraIdleListener() {})
-            );
-        }
-        catch (final RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        mapController.setOnCameraIdleListener(
+                new GoogleMap.OnCameraIdleListener() {
+                    @Override
+                    public void onCameraIdle() {
+                    }
+                }
+        );
 
-        try {
-            mapController.delegate.setOnCameraMoveListener(
-                    new CameraMoveAdapter(new MapController.CameraMoveListener() {})
-            );
-        }
-        catch (final RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        mapController.setOnCameraMoveListener(
+                new GoogleMap.OnCameraMoveListener() {
+                    @Override
+                    public void onCameraMove() {
+                    }
+                }
+        );
 
-        try {
-            mapController.delegate.setOnMapClickListener(new ClickAdapter(new MapClickListener()));
-        }
-        catch (final RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        mapController.setOnMapClickListener(new MapClickListener());
 
-        try {
-            mapController.delegate.setOnMapDragListener(new DragAdapter(new MapDragListener()));
-        }
-        catch (final RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        mapController.setOnMarkerDragListener(new MapDragListener());
 
-        try {
-            mapController.delegate.setOnMapLoadedCallback(new LoadAdapter(new MapLoadListener()));
-        }
-        catch (final RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-
-        try {
-            RouteFragment.googleMap.delegate.refreshMap();
-        }
-        catch (final RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        mapController.setOnMapLoadedCallback(new MapLoadListener());
 
         // Settings and stops are set before the listeners. dataReady is raised only after both.
-        owner.applyMapSettings(mapController, 0);
+        owner.drawRoute(mapController, 0);
         this.owner.stops = this.owner.getStopsOnRoute();
 
-        this.owner.setupMapListeners(mapController);
+        this.owner.drawStopMarkers(mapController);
 
         this.owner.dataReady = true;
 
@@ -203,15 +171,10 @@ public final class TripMapReadyCallback implements MapReadyListener {
             }
         }
 
-        try {
-            // Traffic display follows whether the route has been drawn.
-            RouteFragment.googleMap.delegate.setTrafficEnabled(owner.routeDrawn);
-        }
-        catch (final RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        // Traffic display follows whether the route has been drawn.
+        RouteFragment.googleMap.setTrafficEnabled(owner.routeDrawn);
 
-        RouteFragment.moveCamera(owner, Globals.defaultZoomLevel, Globals.refreshCount);
+        RouteFragment.updateCameraPosition(owner, Globals.defaultZoomLevel, Globals.refreshCount);
 
         // Globals.busLocation must be set by this point.
         final LatLng latLng = new LatLng(
@@ -223,32 +186,32 @@ public final class TripMapReadyCallback implements MapReadyListener {
 
         markerOption.position(latLng);
         // A z-index of 99 draws the bus arrow above markers with a lower z-index.
-        markerOption.zIndex = 99.0F;
+        markerOption.zIndex(99.0F);
 
-        markerOption.icon = Crypto.fromResource(R.drawable.arrow);
+        markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow));
 
         RouteFragment.mapHelper = mapController.addMarker(markerOption);
 
         // Busy-wait until the owner's host is set and it has been added.
         //
-        while (!(this.owner.host != null && this.owner.added)) {
+        while (!(this.owner.getHost() != null && this.owner.isAdded())) {
         }
 
-        // A checked drawStopMarkers switch selects the night style and white tints. Unchecked
+        // A checked night mode switch selects the night style and white tints. Unchecked
         // selects the default style.
-        if (this.owner.drawStopMarkers.isChecked()) {
+        if (this.owner.nightModeSwitch.isChecked()) {
             this.owner.nightMode = true;
 
             RouteFragment.googleMap
                 .setMapStyle(new MapStyleOptions(this.owner.context.getResources().getString(R.string.style_nightMode)));
 
-            ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.drawStopMarkers);
-            ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.drawRoute);
-            ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.setupTts);
+            ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.nightModeSwitch);
+            ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.voiceRoutesSwitch);
+            ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.voiceStopsSwitch);
             ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.voiceTurnsSwitch);
-            ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.findNearestDiversion);
+            ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.switch2D3DSwitch);
             ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.lockCompSwitch);
-            ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.getRouteColor);
+            ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.lockTrafficSwitch);
 
             ViewColorHelper.tintText(this.owner.context, R.color.colorWhite, this.owner.passengerCountText);
             ViewColorHelper.tintText(this.owner.context, R.color.colorWhite, this.owner.passengerTitleText);
@@ -256,7 +219,7 @@ public final class TripMapReadyCallback implements MapReadyListener {
             ViewColorHelper.tintText(this.owner.context, R.color.colorWhite, this.owner.batteryLevelText);
 
             ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.busFullSwitch);
-            ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.trafficSwitch);
+            ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.trackSwitch);
             ViewColorHelper.tintSwitch(this.owner.context, R.color.colorWhite, this.owner.facilitySwitch);
 
             ViewColorHelper.tintText(this.owner.context, R.color.colorWhite, this.owner.bearingText);
@@ -281,17 +244,12 @@ public final class TripMapReadyCallback implements MapReadyListener {
                             this.owner.context.getResources().getColor(R.color.colorNightModePrimaryDark)
                     );
 
-            final PolylineHandle routeLine = this.owner.routeLine;
+            final Polyline routeLine = this.owner.routeLine;
 
             if (routeLine != null) {
                 final int color = this.owner.context.getResources().getColor(R.color.colorWhite);
 
-                try {
-                    routeLine.delegate.setColor(color);
-                }
-                catch (final RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                routeLine.setColor(color);
             }
         }
         else {
@@ -303,7 +261,7 @@ public final class TripMapReadyCallback implements MapReadyListener {
 
         // Registered after the initial style is applied, so later toggles go through
         // NightModeToggleListener.
-        this.owner.drawStopMarkers.setOnCheckedChangeListener(new NightModeToggleListener(this.owner));
+        this.owner.nightModeSwitch.setOnCheckedChangeListener(new NightModeToggleListener(this.owner));
 
         this.owner.drawDiversionPolylines(Globals.studentSortList);
 

@@ -1,6 +1,6 @@
 package app.driver.ui;
 
-import util.ViewColorHelper;
+import colors.ViewColorHelper;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -66,9 +66,9 @@ public class TripStopsFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                LayoutInflater inflater = (LayoutInflater)s().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View popupView = inflater.inflate(R.layout.dialog_add_new_stop, null);
-                final AlertDialog.Builder builder = new AlertDialog.Builder(s());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setView(popupView);
 
                 final EditText editText = popupView.findViewById(R.id.editTextAddStopName);
@@ -105,11 +105,11 @@ public class TripStopsFragment extends Fragment
         if(Globals.startTripResponse != null) {
             // Copied into a LinkedList because Arrays.asList is fixed-size and added stops would
             // throw. Without a trip-start response, busStatusResponse must be non-null.
-            stopsAdapter = new StudentListAdapter((TripActivity) q(), new LinkedList<>(Arrays.asList(Globals.startTripResponse.getStops())), TripStopsFragment.this);
+            stopsAdapter = new StudentListAdapter((TripActivity) getActivity(), new LinkedList<>(Arrays.asList(Globals.startTripResponse.getStops())), TripStopsFragment.this);
         }
         else
         {
-            stopsAdapter = new StudentListAdapter((TripActivity)q(), new LinkedList<>(Arrays.asList(Globals.busStatusResponse.getStops())), TripStopsFragment.this);
+            stopsAdapter = new StudentListAdapter((TripActivity)getActivity(), new LinkedList<>(Arrays.asList(Globals.busStatusResponse.getStops())), TripStopsFragment.this);
         }
 
         stopsList.setAdapter(stopsAdapter);
@@ -120,20 +120,20 @@ public class TripStopsFragment extends Fragment
         // broadcast.
         confirmFilter.addAction("pelritro.busminderdriver.ListConfirmDriver");
         confirmReceiver = new DriverConfirmReceiver(TripStopsFragment.this);
-        // Registered on every view creation and unregistered in D(). Each registration needs its
+        // Registered on every view creation and unregistered in onDestroy(). Each registration needs its
         // own unregister.
-        q().registerReceiver(confirmReceiver, confirmFilter);
+        getActivity().registerReceiver(confirmReceiver, confirmFilter);
 
         return rootView;
     }
 
     @Override
-    public void D()
+    public void onDestroy()
     {
-        M = true;
+        super.onDestroy();
 
         //Unregister the driver confirmation receiver
-        Context context = q();
+        Context context = getActivity();
         // Unregisters only when there is a context and a receiver was created. Unregistering a
         // receiver that was never registered throws.
         if(context != null && confirmReceiver != null)

@@ -22,7 +22,7 @@ import java.util.Timer;
 import app.autostart.StopArrivalTracker;
 import app.hazards.HazardListener;
 import app.location2.StopTracker;
-import routeinfo.InfoSubscriber;
+import app.tripinfo.InfoSubscriber;
 
 /**
  * Configures the speech engine once it is ready, then starts the routing and hazard
@@ -70,23 +70,23 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         }
         if (status == TextToSpeech.SUCCESS) {
             // Route size is read but not used further
-            int routesize = (mapFragment.routePoints != null) ? mapFragment.routePoints.size() : mapFragment.routePointCount;
+            int routesize = (mapFragment.routePoints != null) ? mapFragment.routePoints.size() : mapFragment.routeWidth;
 
             // A start-trip route takes precedence. Otherwise Globals.tripRoute must be non-null
             // here, or building the tracker throws.
-            if (Globals.startTripRoute != null) {
+            if (Globals.startTripResponse != null) {
                 Globals.logCustomAction(118, -1, "TTSRoutingListener StartTrip");
                 Globals.routingLocationListener = new StopTracker(
-                        (TripActivity) mapFragment.q(),
-                        Globals.startTripRoute.getVoiceSegments(),
+                        (TripActivity) mapFragment.getActivity(),
+                        Globals.startTripResponse.getVoiceSegments(),
                         mapFragment.stops,
                         mapFragment.textToSpeech,
                         mapFragment.routePoints);
             } else {
                 Globals.logCustomAction(118, -1, "TTSRoutingListener Not StartTrip");
                 Globals.routingLocationListener = new StopTracker(
-                        (TripActivity) mapFragment.q(),
-                        Globals.tripRoute.getVoiceSegments(),
+                        (TripActivity) mapFragment.getActivity(),
+                        Globals.busStatusResponse.getVoiceSegments(),
                         mapFragment.stops,
                         mapFragment.textToSpeech,
                         mapFragment.routePoints);
@@ -107,21 +107,21 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             // The tracker is captured now because the subscriber and timing index are attached to
             // this instance below.
             StopTracker routingListener = Globals.routingLocationListener;
-            InfoSubscriber subscriber = new InfoSubscriber() {
+            InfoPanel subscriber = new InfoPanel() {
                                                   @Override
-                                                  public void onOtpChanged(int otp) {
+                                                  public void showCountdown(int otp) {
 
                                                       // The schedule's otp is updated before any display
                                                       // check, so it stays current even when the route
                                                       // info frame is off.
-                                                      if (Globals.tripSchedule != null) {
-                                                          Globals.tripSchedule.otp = otp;
+                                                      if (Globals.currentTripSchedule != null) {
+                                                          Globals.currentTripSchedule.otp = otp;
                                                       }
                                                       // The frame is made visible before the
-                                                      // showRouteInfoFrame check, so it shows even when
+                                                      // isTrafficAlerted check, so it shows even when
                                                       // the rest of this update is skipped.
-                                                      mapFragment.otpFrame.setVisibility(View.VISIBLE);
-                                                      if (!Globals.showRouteInfoFrame) {
+                                                      mapFragment.notificationLayout.setVisibility(View.VISIBLE);
+                                                      if (!Globals.isTrafficAlerted) {
                                                           Globals.logCustomAction(118, -1, "TTSRoutingListener !showRouteInfoFrame is null");
                                                           return;
                                                       }
@@ -130,52 +130,52 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                                                       // for very late. Values of 0 and above get a "+", so
                                                       // 2 shows as "+2" and -5 shows as "-5".
                                                       if (otp >= 3) {
-                                                          mapFragment.otpText.setText("+" + otp);
-                                                          mapFragment.otpColorBar.setBackgroundColor(context.getResources()
+                                                          mapFragment.lstatText.setText("+" + otp);
+                                                          mapFragment.timeLayout.setBackgroundColor(context.getResources()
                                                                                                   .getColor(R.color.colorVeryEarly));
-                                                          mapFragment.otpFrame.setBackgroundResource(R.drawable.frame_notification_lstat_very_early);
+                                                          mapFragment.notificationLayout.setBackgroundResource(R.drawable.frame_notification_lstat_very_early);
                                                       } else if (otp >= 1 && otp < 3) {
-                                                          mapFragment.otpText.setText("+" + otp);
-                                                          mapFragment.otpColorBar.setBackgroundColor(context.getResources()
+                                                          mapFragment.lstatText.setText("+" + otp);
+                                                          mapFragment.timeLayout.setBackgroundColor(context.getResources()
                                                                                                   .getColor(R.color.colorEarly));
-                                                          mapFragment.otpFrame.setBackgroundResource(R.drawable.frame_notification_lstat_early);
+                                                          mapFragment.notificationLayout.setBackgroundResource(R.drawable.frame_notification_lstat_early);
                                                       } else if (otp > -5 && otp < 1) {
                                                           if (otp >= 0) {
-                                                              mapFragment.otpText.setText("+" + otp);
+                                                              mapFragment.lstatText.setText("+" + otp);
                                                           } else {
-                                                              mapFragment.otpText.setText(String.valueOf(otp));
+                                                              mapFragment.lstatText.setText(String.valueOf(otp));
                                                           }
-                                                          mapFragment.otpColorBar.setBackgroundColor(context.getResources()
+                                                          mapFragment.timeLayout.setBackgroundColor(context.getResources()
                                                                                                   .getColor(R.color.colorOnTime));
-                                                          mapFragment.otpFrame.setBackgroundResource(R.drawable.frame_notification_lstat_on_time);
+                                                          mapFragment.notificationLayout.setBackgroundResource(R.drawable.frame_notification_lstat_on_time);
                                                       } else if (otp > -10 && otp <= -5) {
-                                                          mapFragment.otpText.setText(String.valueOf(otp));
-                                                          mapFragment.otpColorBar.setBackgroundColor(context.getResources()
+                                                          mapFragment.lstatText.setText(String.valueOf(otp));
+                                                          mapFragment.timeLayout.setBackgroundColor(context.getResources()
                                                                                                   .getColor(R.color.colorLate));
-                                                          mapFragment.otpFrame.setBackgroundResource(R.drawable.frame_notification_lstat_late);
+                                                          mapFragment.notificationLayout.setBackgroundResource(R.drawable.frame_notification_lstat_late);
                                                       } else if (otp >= -999 && otp <= -10) {
-                                                          mapFragment.otpText.setText(String.valueOf(otp));
-                                                          mapFragment.otpColorBar.setBackgroundColor(context.getResources()
+                                                          mapFragment.lstatText.setText(String.valueOf(otp));
+                                                          mapFragment.timeLayout.setBackgroundColor(context.getResources()
                                                                                                   .getColor(R.color.colorVeryLate2));
-                                                          mapFragment.otpFrame.setBackgroundResource(R.drawable.frame_notification_lstat_very_late);
+                                                          mapFragment.notificationLayout.setBackgroundResource(R.drawable.frame_notification_lstat_very_late);
                                                       } else {
-                                                          mapFragment.otpText.setText("---");
-                                                          mapFragment.otpColorBar.setBackgroundColor(context.getResources()
+                                                          mapFragment.lstatText.setText("---");
+                                                          mapFragment.timeLayout.setBackgroundColor(context.getResources()
                                                                                                   .getColor(R.color.colorVeryLate2));
-                                                          mapFragment.otpFrame.setVisibility(View.GONE);
+                                                          mapFragment.notificationLayout.setVisibility(View.GONE);
                                                       }
                                                   }
 
                                                   @Override
-                                                  public void onNextTimingPoint(StopArrivalTracker info) {
+                                                  public void showNextTimingPoint(StopArrivalTracker info) {
 
                                                       // No timing point hides the frame and resets every
                                                       // field to its placeholder.
                                                       if (info == null) {
-                                                          mapFragment.nextTimingPointFrame.setVisibility(View.GONE);
-                                                          mapFragment.nextTimingPointName.setText("---");
-                                                          mapFragment.nextTimingPointCode.setText("--");
-                                                          mapFragment.nextTimingPointTime.setText("--:--");
+                                                          mapFragment.nextTimingPointLayout.setVisibility(View.GONE);
+                                                          mapFragment.nextTimingPointText.setText("---");
+                                                          mapFragment.nextTimingPointNumText.setText("--");
+                                                          mapFragment.nextTimingPointScheduleText.setText("--:--");
                                                           return;
                                                       }
                                                       // A non-timing stop returns early and leaves the
@@ -191,10 +191,10 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                                                       // otherwise the scheduled time.
                                                       if (info.scheduledTime != -1) {
                                                           d = new Date(info.scheduledTime);
-                                                          shown = (info.estimatedTime != null) ? new Date(info.estimatedTime) : d;
+                                                          shown = (info.scheduledArrivalTime != null) ? new Date(info.scheduledArrivalTime) : d;
                                                       } else {
                                                           d = new Date(info.scheduledTime);
-                                                          shown = (info.estimatedTime != null) ? new Date(info.estimatedTime) : d;
+                                                          shown = (info.scheduledArrivalTime != null) ? new Date(info.scheduledArrivalTime) : d;
                                                       }
                                                       // This is 24-hour time in the device's default time
                                                       // zone, for example 14:05.
@@ -209,34 +209,34 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                                                       // The code is only written when non-empty. Otherwise
                                                       // the previously shown code stays.
                                                       if (info.stopCode != null && !info.stopCode.equals("")) {
-                                                          mapFragment.nextTimingPointCode.setText(info.stopCode + ":");
+                                                          mapFragment.nextTimingPointNumText.setText(info.stopCode + ":");
                                                       }
                                                       String first = "";
                                                       if (st.hasMoreElements() || st.hasMoreTokens()) {
                                                           first = "" + (st.nextToken());
                                                       }
 
-                                                      mapFragment.nextTimingPointName.setText(first);
-                                                      mapFragment.nextTimingPointTime.setText(frmtime);
+                                                      mapFragment.nextTimingPointText.setText(first);
+                                                      mapFragment.nextTimingPointScheduleText.setText(frmtime);
                                                   }
 
                                                   @Override
-                                                  public void onNextStop(StopArrivalTracker info) {
+                                                  public void showNextStop(StopArrivalTracker info) {
 
                                                       // Unlike the other two callbacks, a null here shows
                                                       // placeholders but does not hide the frame.
                                                       if (info == null) {
-                                                          mapFragment.nextStopName.setText("---");
+                                                          mapFragment.nextStopText.setText("---");
                                                           mapFragment.nextStopDistanceText.setText("--- m");
                                                           return;
                                                       }
                                                       if (info.stopCode != null && !info.stopCode.equals("") && !info.isTimingPoint) {
-                                                          mapFragment.nextStopCode.setText(info.stopCode + ":");
+                                                          mapFragment.nextStopNumText.setText(info.stopCode + ":");
                                                       }
                                                       // Timing points blank the code with spaces so the
                                                       // label keeps its width.
                                                       if (info.isTimingPoint) {
-                                                          mapFragment.nextStopCode.setText("      ");
+                                                          mapFragment.nextStopNumText.setText("      ");
                                                       }
                                                       StringTokenizer st = new StringTokenizer(info.stopName, "/");
                                                       String first = "";
@@ -247,15 +247,15 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                                                       // Precedence is a timing stop that is not last, then
                                                       // the last stop (even if it is timing), then the
                                                       // stop name.
-                                                      if (info.isTimingPoint && !info.isLastStop) {
-                                                          mapFragment.nextStopName.setText("Time Point");
-                                                          mapFragment.nextStopFrame.setBackgroundResource(R.color.colorNextTimingPoint);
-                                                      } else if (info.isLastStop) {
-                                                          mapFragment.nextStopName.setText("Last Stop");
-                                                          mapFragment.nextStopFrame.setBackgroundResource(R.color.colorVenturaBlueLight);
+                                                      if (info.isTimingPoint && !info.forcedExit) {
+                                                          mapFragment.nextStopText.setText("Time Point");
+                                                          mapFragment.nextStopLayout.setBackgroundResource(R.color.colorNextTimingPoint);
+                                                      } else if (info.forcedExit) {
+                                                          mapFragment.nextStopText.setText("Last Stop");
+                                                          mapFragment.nextStopLayout.setBackgroundResource(R.color.colorVenturaBlueLight);
                                                       } else {
-                                                          mapFragment.nextStopName.setText(first);
-                                                          mapFragment.nextStopFrame.setBackgroundResource(R.color.colorVenturaBlueLight);
+                                                          mapFragment.nextStopText.setText(first);
+                                                          mapFragment.nextStopLayout.setBackgroundResource(R.color.colorVenturaBlueLight);
                                                       }
                                                       // The distance comes from the tracker's static
                                                       // field, not from info. For example, 1340 m shows
@@ -271,44 +271,44 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                                                   }
 
                                                   @Override
-                                                  public void onUpcomingStop(StopArrivalTracker info) {
+                                                  public void showFollowingTimingPoint(StopArrivalTracker info) {
 
                                                       // No upcoming stop hides the frame and resets the
                                                       // fields.
                                                       if (info == null) {
-                                                          mapFragment.upcomingStopFrame.setVisibility(View.GONE);
+                                                          mapFragment.timingPointLayout.setVisibility(View.GONE);
 
-                                                          mapFragment.upcomingStopName.setText("---");
-                                                          mapFragment.upcomingStopTime.setText("--:--");
-                                                          mapFragment.upcomingStopCode.setText("--");
+                                                          mapFragment.nextNextTimingPointText.setText("---");
+                                                          mapFragment.nextNextTimingPointScheduleText.setText("--:--");
+                                                          mapFragment.nextNextTimingPointNumText.setText("--");
                                                           return;
                                                       }
                                                       // An announcement is only scheduled for an
                                                       // unannounced timing point whose scheduled time is
                                                       // still ahead.
-                                                      if (info.isTimingPoint && !info.isAnnounced) {
+                                                      if (info.isTimingPoint && !info.timingPointEnabled) {
                                                           if (System.currentTimeMillis() < info.scheduledTime) {
                                                               // Setting 230 defaults to 200 when absent. A
                                                               // non-numeric value throws NumberFormatException.
-                                                              String durationStr = Globals.settings.get(230);
+                                                              String durationStr = Globals.schoolAppSettings.get(230);
                                                               int duration = (durationStr == null) ? 200 : Integer.parseInt(
                                                                       durationStr);
                                                               // Setting 231 is appended as a path on the sound
                                                               // host. A built-in file is used when it is absent.
-                                                              String soundUrlStr = Globals.settings.get(231);
+                                                              String soundUrlStr = Globals.schoolAppSettings.get(231);
                                                               final String SoundUrl = (soundUrlStr == null)
                                                                       ? "http://sounds.driverapp.example/476/7cb355fc-f009-4e4d-8771-15595f9965ce.mp3"
                                                                       : "http://sounds.driverapp.example/" + soundUrlStr;
 
                                                               // Make sure we only create 1 timer, if its running kill it
-                                                              if (mapFragment.announcementTimer != null) {
-                                                                  mapFragment.announcementTimer.cancel();
+                                                              if (mapFragment.refreshTimer != null) {
+                                                                  mapFragment.refreshTimer.cancel();
                                                               }
-                                                              mapFragment.announcementTimer = new Timer();
+                                                              mapFragment.refreshTimer = new Timer();
                                                               // The task runs immediately and then every 1000 ms.
                                                               // Cancelling the previous timer first keeps at most
                                                               // one of these running.
-                                                              mapFragment.announcementTimer.schedule(new AnnouncementTimerTask(this,
+                                                              mapFragment.refreshTimer.schedule(new StopProximityTask(this,
                                                                                                        info,
                                                                                                        duration,
                                                                                                        SoundUrl), 0, 1000);
@@ -319,10 +319,10 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                                                       // useScheduledTime, or a non-empty scheduledTimes
                                                       // list, forces the scheduled time back.
                                                       Date d = new Date(info.scheduledTime);
-                                                      if (info.estimatedTime != null) {
-                                                          d = new Date(info.estimatedTime);
+                                                      if (info.scheduledArrivalTime != null) {
+                                                          d = new Date(info.scheduledArrivalTime);
                                                       }
-                                                      if (info.useScheduledTime || (info.scheduledTimes != null && !info.scheduledTimes.isEmpty())) {
+                                                      if (info.arrived || (info.arrivalTimes != null && !info.arrivalTimes.isEmpty())) {
                                                           d = new Date(info.scheduledTime);
                                                       }
                                                       SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -330,21 +330,21 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
                                                       StringTokenizer st = new StringTokenizer(info.stopName, "/");
                                                       if (info.stopCode != null && !info.stopCode.equals("")) {
-                                                          mapFragment.upcomingStopCode.setText(info.stopCode + ":");
+                                                          mapFragment.nextNextTimingPointNumText.setText(info.stopCode + ":");
                                                       }
                                                       String first = "";
                                                       if (st.hasMoreElements() || st.hasMoreTokens()) {
                                                           first = "" + (st.nextToken());
                                                       }
 
-                                                      mapFragment.upcomingStopName.setText(first);
-                                                      mapFragment.upcomingStopTime.setText(frmtime);
+                                                      mapFragment.nextNextTimingPointText.setText(first);
+                                                      mapFragment.nextNextTimingPointScheduleText.setText(frmtime);
                                                   }
                                               };
             // Both are attached before location updates are requested below, so the tracker's
             // first fix already has them.
-            routingListener.firstTimingPointIndex = firstTimePointPos;
-            routingListener.routeInfoSubscriber = subscriber;
+            routingListener.lastPassedStopPosition = firstTimePointPos;
+            routingListener.infoSubscriber = subscriber;
             // Each successful init replaces the global hazard listener with one bound to this
             // engine.
             Globals.hazardLocationListener = new HazardListener(context, mapFragment.textToSpeech, mapFragment, mapFragment.routePoints);
@@ -363,9 +363,9 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                                               Globals.hazardLocationListener);
 
             // Request the turns and spotlights of the trip
-            Globals.apiService.CallGetTripDetails(Globals.tripId,
+            Globals.retrofitManager.CallGetTripDetails(Globals.currentTripId,
                                                   new int[]{GetTripDetailsIds.Turns, GetTripDetailsIds.Spotlights})
-                    .y(new TripDetailsCallback(mapFragment, context));
+                    .enqueue(new TripDetailsCallback(mapFragment, context));
             Globals.logCustomAction(118, -1, "TTSRoutingListener getTripDetails");
         } else {
             // Any status other than SUCCESS and -1 ends here and sets the engine up again.
@@ -375,5 +375,12 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             }
             RouteFragment.setupTts(mapFragment, context);
         }
+    }
+
+    /**
+     * Shows the stop tracker's route information on the route screen's panels.
+     */
+    public abstract class InfoPanel implements InfoSubscriber {
+        public final TtsInitListener outer = TtsInitListener.this;
     }
 }

@@ -1,14 +1,12 @@
 package app.driver.ui;
 
-import android.os.RemoteException;
 import android.widget.CompoundButton;
 
 import pelritro.busminderdriver.Globals;
 import pelritro.busminderdriver.Utilities.BMUtils;
 
-import c4.MapController;
+import com.google.android.gms.maps.GoogleMap;
 
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Switches between a close follow zoom and the default zoom.
@@ -41,31 +39,22 @@ public final class ZoomToggleListener implements CompoundButton.OnCheckedChangeL
 		if (isChecked) {
 			Globals.defaultZoomLevel = 18;
 			Globals.refreshCount = 90;
-			RouteFragment.moveCamera(map, Globals.defaultZoomLevel, Globals.refreshCount);
+			RouteFragment.updateCameraPosition(map, Globals.defaultZoomLevel, Globals.refreshCount);
 			map.routeDrawn = true;
-			MapController googleMap = RouteFragment.googleMap;
+			GoogleMap googleMap = RouteFragment.googleMap;
 			if (googleMap != null) {
-				try {
-					// Zoom controls stay off in both states. A RemoteException is rethrown
-					// unchecked as RuntimeRemoteException.
-					googleMap.delegate.setZoomControlsEnabled(false);
-				} catch (RemoteException e) {
-					throw new RuntimeRemoteException(e);
-				}
+				// Zoom controls stay off in both states.
+				googleMap.getUiSettings().setZoomControlsEnabled(false);
 			}
 		}
 		else {
 			Globals.defaultZoomLevel = BMUtils.DEFAULT_ZOOM_LEVEL;
 			Globals.refreshCount = 0;
-			RouteFragment.moveCamera(map, Globals.defaultZoomLevel, Globals.refreshCount);
+			RouteFragment.updateCameraPosition(map, Globals.defaultZoomLevel, Globals.refreshCount);
 			map.routeDrawn = false;
-			MapController googleMap = RouteFragment.googleMap;
+			GoogleMap googleMap = RouteFragment.googleMap;
 			if (googleMap != null) {
-				try {
-					googleMap.delegate.setZoomControlsEnabled(false);
-				} catch (RemoteException e) {
-					throw new RuntimeRemoteException(e);
-				}
+				googleMap.getUiSettings().setZoomControlsEnabled(false);
 			}
 		}
 		// Cleared on every toggle, whichever state is chosen.

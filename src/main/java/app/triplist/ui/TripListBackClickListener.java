@@ -27,9 +27,9 @@ public final class TripListBackClickListener implements View.OnClickListener {
 
         // With no login response there is no driver data to clear.
         if (Globals.logInDriverResponse == null) {
-            // With more than one back stack entry, return to the previous screen; otherwise close
-            // every activity of the task.
-            if (Globals.backStackSize > 1) {
+            // With more than one school, the school list lies behind this screen, so return to
+            // it; otherwise close every activity of the task.
+            if (Globals.schoolCount > 1) {
                 // finish onto previous activity
                 this.activity.finish();
             } else {

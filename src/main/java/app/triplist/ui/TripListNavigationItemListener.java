@@ -1,5 +1,7 @@
 package app.triplist.ui;
 
+import android.view.MenuItem;
+
 import pelritro.busminderdriver.Activity_Classes.Trip_List.TripListActivity;
 
 import com.google.android.material.navigation.NavigationView;
@@ -7,10 +9,10 @@ import com.google.android.material.navigation.NavigationView;
 /**
  * Navigation listener holding a reference to the activity.
  */
-public final class TripListNavigationItemListener implements NavigationView.a_2 {
+public final class TripListNavigationItemListener implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
-     * Kept for the listener's lifetime; this class declares no other members.
+     * Kept for the listener's lifetime.
      */
     public final TripListActivity activity;
 
@@ -21,5 +23,13 @@ public final class TripListNavigationItemListener implements NavigationView.a_2 
      */
     public TripListNavigationItemListener(TripListActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * The drawer has no items of its own, so no selection is handled.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        return false;
     }
 }

@@ -2,7 +2,7 @@ package app.triplist.ui;
 
 import pelritro.busminderdriver.PelriTro_API.Responses.GetTripTimetablesResponse;
 
-import h8.ApiResponse;
+import retrofit2.Response;
 
 /**
  * Task to begin a trip with an automatically determined timetable
@@ -11,7 +11,7 @@ import h8.ApiResponse;
 public final class TripListSingleTimetableTask implements Runnable {
 
     public final TripListTimetablesCallback callback;
-    public final ApiResponse<GetTripTimetablesResponse> response;
+    public final Response<GetTripTimetablesResponse> response;
 
     /**
      * Create the task.
@@ -19,7 +19,7 @@ public final class TripListSingleTimetableTask implements Runnable {
      * @param callback callback instance
      * @param response API response
      */
-    public TripListSingleTimetableTask(TripListTimetablesCallback callback, ApiResponse<GetTripTimetablesResponse> response) {
+    public TripListSingleTimetableTask(TripListTimetablesCallback callback, Response<GetTripTimetablesResponse> response) {
 
         this.callback = callback;
         this.response = response;
@@ -29,7 +29,7 @@ public final class TripListSingleTimetableTask implements Runnable {
     public final void run() {
         // This task is only posted when the response holds exactly one timetable, so index 0 is
         // that one and the user is not asked to pick.
-        this.callback.activity.timeTableId = this.response.body.getTimetables().get(0).getId();
+        this.callback.activity.timeTableId = this.response.body().getTimetables().get(0).getId();
         this.callback.activity.confirmStartTrip(this.callback.trip);
     }
 }

@@ -7,7 +7,7 @@ import pelritro.busminderdriver.PelriTro_API.Responses.Trip;
 
 import app.autostart.ConfirmDialog;
 
-import k2.TripEvent;
+import prompts.TripEvent;
 
 import java.util.ArrayList;
 

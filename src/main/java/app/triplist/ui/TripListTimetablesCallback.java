@@ -23,15 +23,16 @@ import com.pelritro.driver.R;
 
 import app.autostart.ConfirmDialog;
 
-import h8.ApiResponse;
-import h8.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
 /**
  * Callback implementation for retrieving time tables.
  */
-public final class TripListTimetablesCallback implements ResponseCallback<GetTripTimetablesResponse> {
+public final class TripListTimetablesCallback implements Callback<GetTripTimetablesResponse> {
 
     public final TripListActivity activity;
     public final View view;
@@ -54,7 +55,7 @@ public final class TripListTimetablesCallback implements ResponseCallback<GetTri
     }
 
     @Override
-    public final void onFailure(Throwable error) {
+    public final void onFailure(Call<GetTripTimetablesResponse> call, Throwable error) {
 
         if (activity.isDestroyed()) {
             // Nothing to do here.
@@ -76,29 +77,29 @@ public final class TripListTimetablesCallback implements ResponseCallback<GetTri
     }
 
     @Override
-    public final void onResponse(ApiResponse<GetTripTimetablesResponse> response) {
+    public final void onResponse(Call<GetTripTimetablesResponse> call, Response<GetTripTimetablesResponse> response) {
         // Both the HTTP 200 status and the body's success flag must hold; anything else takes the
         // error dialog branch.
-        if (response.raw.code == 200 &&
-                response.body.getResult().getSuccess()) {
+        if (response.code() == 200 &&
+                response.body().getResult().getSuccess()) {
 
             // Stored globally before branching, so every branch below works from the same
             // response.
-            Globals.tripTimetables = response.body;
+            Globals.tripTimetables = response.body();
 
             //Offer the user a choice of timetables (if more than one)
             if (Globals.tripTimetables.getTimetables().size() == 0) {
                 // With zero timetables the trip is confirmed with timeTableId 0, on the UI thread.
                 activity.runOnUiThread(new TripListNoTimetablesTask(this));
             }
-            else if (response.body.getTimetables().size() == 1) {
+            else if (response.body().getTimetables().size() == 1) {
 
                 // With exactly one timetable, that timetable is chosen without showing the popup.
                 activity.runOnUiThread(new TripListSingleTimetableTask(this, response));
             } else {
                 // With two or more timetables, the user picks one from a popup list.
                 final TripListActivity activity = this.activity;
-                ArrayList<Timetable> tripTimetables = response.body.getTimetables();
+                ArrayList<Timetable> tripTimetables = response.body().getTimetables();
                 View view = this.view;
                 int position = this.position;
                 Trip trip = this.trip;
@@ -128,7 +129,7 @@ public final class TripListTimetablesCallback implements ResponseCallback<GetTri
 
                 // The adapter turns a null timetable list into an empty one.
                 TripListTimetableAdapter tripTimetableAdapter = new TripListTimetableAdapter(tripTimetables, popupWindow, activity, view, position, trip);
-                recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
                 recyclerView.setAdapter(tripTimetableAdapter);
                 btnCancel.setOnClickListener(new TripListDismissPopupClickListener(popupWindow));
                 // Centred over the activity's root view. Choosing a cell or tapping Cancel

@@ -170,7 +170,7 @@ public class AutomaticTagAllocationActivity extends BaseActivity {
                 final String tag = pendingTag;
                 runOnUiThread(new AutoTagShowProgressTask(this));
                 Globals.retrofitManager.CallAllocateStudentToTag(new AllocateStudentToTag(tag, student.getId()))
-                        .y(new TagAllocationCallback(this, student, tag));
+                        .enqueue(new TagAllocationCallback(this, student, tag));
                 // In FINISHING every scan is ignored until the state is changed again.
                 setState(AUTO_ALLOCATE_STATE_FINISHING);
                 break;
@@ -201,7 +201,7 @@ public class AutomaticTagAllocationActivity extends BaseActivity {
                 final Student student = activity.selectedStudent;
                 activity.runOnUiThread(new AutoTagShowProgressTask(activity));
                 Globals.retrofitManager.CallAllocateStudentToTag(new AllocateStudentToTag(tag, student.getId()))
-                        .y(new TagAllocationCallback(activity, student, tag));
+                        .enqueue(new TagAllocationCallback(activity, student, tag));
                 activity.setState(AUTO_ALLOCATE_STATE_FINISHING);
                 break;
         }

@@ -26,9 +26,11 @@ import pelritro.busminderdriver.Globals;
 
 import com.pelritro.driver.R;
 
-import d.g_2;
-import h8.a0_2;
-import h8.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.UUID;
 
@@ -36,7 +38,7 @@ import java.util.UUID;
  * Base for the driver screens. It keeps the screen on, registers the app-wide broadcast receivers,
  * sets up text to speech and sends queued logs.
  */
-public class BaseActivity extends g_2 {
+public class BaseActivity extends AppCompatActivity {
 
     /* Text To Speech */
     public TextToSpeech textToSpeech;
@@ -139,7 +141,7 @@ public class BaseActivity extends g_2 {
         UUID.randomUUID().toString();
     }
 
-    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+    public void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -253,12 +255,12 @@ public class BaseActivity extends g_2 {
 
             // Each action gets the last known location at send time, not the location from when it
             // was queued.
-            action.setLatitude(Globals.lastLocation.getLatitude());
-            action.setLongitude(Globals.lastLocation.getLongitude());
+            action.setLatitude(Globals.busLocation.getLatitude());
+            action.setLongitude(Globals.busLocation.getLongitude());
             Globals.retrofitManager.CallLogCustomAction(action)
-                    .y(new d_2<LogCustomActionResponse>() {
+                    .enqueue(new Callback<LogCustomActionResponse>() {
                         @Override
-                        public void e(a0_2 r) {
+                        public void onResponse(Call<LogCustomActionResponse> call, Response<LogCustomActionResponse> r) {
                             if (Globals.pendingLogActions.size() > 0) {
                                 sendQueuedLogs(true);
                             } else {
@@ -267,7 +269,7 @@ public class BaseActivity extends g_2 {
                         }
 
                         @Override
-                        public void d(Throwable t) {
+                        public void onFailure(Call<LogCustomActionResponse> call, Throwable t) {
                             // A failure moves on to the next action the same way a response does.
                             if (Globals.pendingLogActions.size() > 0) {
                                 sendQueuedLogs(true);
@@ -306,7 +308,7 @@ public class BaseActivity extends g_2 {
             }
         };
 
-        aboutDialog.timetableButton.setOnClickListener(timetableClicker);
+        aboutDialog.btnTimetable.setOnClickListener(timetableClicker);
 
         return aboutDialog.dialog = aboutDialog.builder.create();
     }

@@ -6,11 +6,14 @@ import android.content.SharedPreferences;
 import pelritro.busminderdriver.PelriTro_API.Requests.UpdateBusGCMId;
 import pelritro.busminderdriver.Globals;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 /**
  * Runs when the FCM token task completes. It stores the token and reports it, with the given
  * position, to the server.
  */
-public final class FcmTokenCompleteListener implements l4.c<String> {
+public final class FcmTokenCompleteListener implements OnCompleteListener<String> {
     public final SplashActivity activity;
 
     public final double latitude;
@@ -24,11 +27,11 @@ public final class FcmTokenCompleteListener implements l4.c<String> {
     }
 
     @Override
-    public final void b(final l4.g_2<String> task) {
+    public final void onComplete(final Task<String> task) {
         try {
             // If reading the result or any later step throws, the catch below drops it silently,
             // and nothing may have been stored or sent.
-            final String fcmToken = task.i();
+            final String fcmToken = task.getResult();
             final SharedPreferences loginSettings = activity.getSharedPreferences("Login", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = loginSettings.edit();
 
@@ -43,7 +46,7 @@ public final class FcmTokenCompleteListener implements l4.c<String> {
             // "GPS".
             final UpdateBusGCMId param = new UpdateBusGCMId(latitude, longitude, System.currentTimeMillis(), "GPS", fcmToken);
 
-            Globals.retrofitManager.CallUpdateBusGCMId(param).y(new UpdateBusGcmIdCallback(loginSettings));
+            Globals.retrofitManager.CallUpdateBusGCMId(param).enqueue(new UpdateBusGcmIdCallback(loginSettings));
         } catch (Exception ignored) {
 
         }

@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.TripLateCategoryStore;
-import storage.TripLateCategory2;
+import app.triplatecategory.TripLateCategoryStore;
+import app.triplatecategory.TripLateCategory2;
 
 /**
  * Reads the stored late categories on a worker thread and publishes them to Globals.routeStops,
@@ -57,7 +57,7 @@ class LateReasonLoader implements Runnable {
                 }
 
                 LateReason[] tempReasons = incLateReasons.toArray(new LateReason[0]);
-                TripLateCategory category = new TripLateCategory(c.id, c.name, c.code, c.description, tempReasons);
+                TripLateCategory category = new TripLateCategory(c.id, c.name, c.schoolId, c.domainId, tempReasons);
                 lateCategories.add(category);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import app.helpers.ViewColorHelper;
+import colors.ViewColorHelper;
 
 import app.autostart.ConfirmDialog;
 import app.autostart.MediaCache;
@@ -51,12 +51,13 @@ import pelritro.busminderdriver.TcpClient;
 
 import com.pelritro.driver.R;
 
-import h8.a0_2;
-import h8.b_2;
-import h8.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -131,27 +132,27 @@ public class LateSlipPrintActivity extends BaseActivity {
     public final void fetchLastTrip(int studentId, String schoolName, String studentName) {
         // The trip is read when the request is made, so the callback sees that trip even if the
         // current trip changes before the reply.
-        Trip trip = Globals.getTrip(Globals.currentTripId);
+        Trip trip = Globals.findTripById(Globals.currentTripId);
         // Day, month and year with zero padding, always eight digits, e.g. the 5th of March gives
         // "0503" followed by the year.
         DateFormat dateFormat = new SimpleDateFormat("ddMMyyyy");
         Date date = new Date(System.currentTimeMillis());
         GetStudentLastTrip getStudentLastTrip = new GetStudentLastTrip(studentId, dateFormat.format(date));
-        Globals.apiService.CallGetStudentLastTrip(getStudentLastTrip).y(new LastTripCallback(this, trip, schoolName, studentName));
+        Globals.retrofitManager.CallGetStudentLastTrip(getStudentLastTrip).enqueue(new LastTripCallback(this, trip, schoolName, studentName));
     }
 
     //submits a StudentTag request and retries after a delay if the server rejects it
     public final void sendStudentTag(Student student, int tagType) {
         final StudentTag submittedTag;
-        // indexOf matches by equals. A student missing from Globals.students gives -1.
-        int index = Globals.students.indexOf(student);
+        // indexOf matches by equals. A student missing from Globals.allStudents gives -1.
+        int index = Globals.allStudents.indexOf(student);
 
         // Status is set from the board state before the tag, so an on-board student gets 3 and
         // anyone else gets 2.
         if (student.getOnBoard()) {
-            Globals.setStudentStatus(3, index);
+            Globals.updateStudentState(3, index);
         } else {
-            Globals.setStudentStatus(2, index);
+            Globals.updateStudentState(2, index);
         }
 
         student.setLastTagTime(System.currentTimeMillis());
@@ -159,24 +160,24 @@ public class LateSlipPrintActivity extends BaseActivity {
         if (tagType == 16) {
             // Type 16 sends the numeric student id as the tag. toUpperCase has no effect on a
             // string of digits.
-            submittedTag = new StudentTag(Globals.locationTracker.getLatitude(), Globals.locationTracker.getLongitude(), System.currentTimeMillis(), Integer.toString(student.getId()).toUpperCase(), 0, tagType);
+            submittedTag = new StudentTag(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), Integer.toString(student.getId()).toUpperCase(), 0, tagType);
         } else {
             // A pending lastTagId takes priority over the card's tag number.
             if (student.getLastTagId().equals(""))
-                submittedTag = new StudentTag(Globals.locationTracker.getLatitude(), Globals.locationTracker.getLongitude(), System.currentTimeMillis(), student.getTagNumber(), 0, tagType);
+                submittedTag = new StudentTag(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), student.getTagNumber(), 0, tagType);
             else {
-                submittedTag = new StudentTag(Globals.locationTracker.getLatitude(), Globals.locationTracker.getLongitude(), System.currentTimeMillis(), student.getLastTagId(), 0, tagType);
+                submittedTag = new StudentTag(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), student.getLastTagId(), 0, tagType);
                 // The stored tag id is used once, so the next tag falls back to getTagNumber().
                 student.setLastTagId("");
             }
         }
 
-        b_2<StudentTagResponse> call = Globals.apiService.CallStudentTag(submittedTag);
-        call.y(new d_2<StudentTagResponse>() {
+        Call<StudentTagResponse> call = Globals.retrofitManager.CallStudentTag(submittedTag);
+        call.enqueue(new Callback<StudentTagResponse>() {
             @Override
-            public void e(a0_2<StudentTagResponse> apiResponse) {
-                if (apiResponse.a.l == 200) {
-                    StudentTagResponse res = apiResponse.b;
+            public void onResponse(Call<StudentTagResponse> call, Response<StudentTagResponse> apiResponse) {
+                if (apiResponse.code() == 200) {
+                    StudentTagResponse res = apiResponse.body();
                     // Only a 200 reply whose result reports failure is retried. Other statuses and
                     // connection errors are logged and dropped.
                     if (!res.getResult().getSuccess()) {
@@ -192,12 +193,12 @@ public class LateSlipPrintActivity extends BaseActivity {
                 } else {
                     String[] strings = getResources().getStringArray(R.array.errorNames);
                     String errorType = strings[0];
-                    ViewColorHelper.logResponseCode(new StringBuilder("response code: - StudentTagRequest: "), apiResponse.a.l, errorType);
+                    ViewColorHelper.logResponseCode(new StringBuilder("response code: - StudentTagRequest: "), apiResponse.code(), errorType);
                 }
             }
 
             @Override
-            public void d(Throwable t) {
+            public void onFailure(Call<StudentTagResponse> call, Throwable t) {
                 String[] strings = getResources().getStringArray(R.array.errorNames);
                 String errorType = strings[0];
                 ViewColorHelper.logException(t, new StringBuilder("connection error  - StudentTagRequest: "), errorType);
@@ -269,7 +270,7 @@ public class LateSlipPrintActivity extends BaseActivity {
                 Button btnFloatingClose = (Button) popUpView.findViewById(R.id.btnFloatingClose);
                 SearchView searchViewNoCard = (SearchView) popUpView.findViewById(R.id.searchViewNoCard);
 
-                StudentListAdapter3 adapter = new StudentListAdapter3(LateSlipPrintActivity.this, txtViewNotFound, LateSlipPrintActivity.this, Globals.students, searchViewNoCard);
+                StudentListAdapter3 adapter = new StudentListAdapter3(LateSlipPrintActivity.this, txtViewNotFound, LateSlipPrintActivity.this, Globals.allStudents, searchViewNoCard);
                 listViewStudentList.setAdapter(adapter);
                 btnExitSearchList.setOnClickListener(new SearchClearClickListener(searchViewNoCard, btnExitSearchList));
 
@@ -279,7 +280,7 @@ public class LateSlipPrintActivity extends BaseActivity {
                     // otherwise from the bus config.
                     searchViewNoCard.setInputType(startTrip.getPinPromptType());
                 } else {
-                    searchViewNoCard.setInputType(Globals.busConfig.getPinPromptType());
+                    searchViewNoCard.setInputType(Globals.busStatusResponse.getPinPromptType());
                 }
                 searchViewNoCard.setQueryHint("Student Pin...");
                 searchViewNoCard.setOnQueryTextFocusChangeListener(new FocusButtonVisibilityListener(btnExitSearchList));
@@ -326,9 +327,9 @@ public class LateSlipPrintActivity extends BaseActivity {
                 showAboutDialog(
                         "Version: 46-P-1.0.46\n" +
                         "Bus ID: " + busId + "\n" +
-                        "Username: " + username + " / " + Globals.configStrings.get(79) + "\n" +
+                        "Username: " + username + " / " + Globals.busAppSettings.get(79) + "\n" +
                         "Current Trip: " + Globals.currentTripId + "\n" +
-                        "Rego: " + Globals.busConfig.getPlateNumber()).show();
+                        "Rego: " + Globals.busStatusResponse.getPlateNumber()).show();
             }
         });
 
@@ -363,24 +364,24 @@ public class LateSlipPrintActivity extends BaseActivity {
             public void run() {
                 EndTrip endTrip;
 
-                // With no route id, the route id (0) is sent. Otherwise the run id is sent
+                // With no students counted, studentCount (0) is sent. Otherwise stopIndex is sent
                 // instead.
-                if (Globals.tripRouteId == 0) {
+                if (Globals.studentCount == 0) {
                     endTrip = new EndTrip(
-                            Globals.locationTracker.getLatitude(),
-                            Globals.locationTracker.getLongitude(),
+                            Globals.busLocation.getLatitude(),
+                            Globals.busLocation.getLongitude(),
                             System.currentTimeMillis(),
                             null,
-                            Globals.tripRouteId,
+                            Globals.studentCount,
                             false
                     );
                 } else {
                     endTrip = new EndTrip(
-                            Globals.locationTracker.getLatitude(),
-                            Globals.locationTracker.getLongitude(),
+                            Globals.busLocation.getLatitude(),
+                            Globals.busLocation.getLongitude(),
                             System.currentTimeMillis(),
                             null,
-                            Globals.tripRunId,
+                            Globals.stopIndex,
                             false
                     );
                 }
@@ -391,22 +392,22 @@ public class LateSlipPrintActivity extends BaseActivity {
                 for (int i = 1; i < stackTraceElements.length; i++) {
                     result.append(stackTraceElements[i]).append("\n");
                 }
-                Globals.logEvent(50, -1, "52 SAM - EndTrip from LateSlipPrintActivity: STACK: " + result);
+                Globals.logCustomAction(50, -1, "52 SAM - EndTrip from LateSlipPrintActivity: STACK: " + result);
 
                 // The EndTrip request is built before the globals are cleared, so it still carries
                 // the ids of the trip being ended.
-                final b_2<EndTripResponse> endTripApiCall = Globals.apiService.CalLEndTrip(endTrip);
+                final Call<EndTripResponse> endTripApiCall = Globals.retrofitManager.CalLEndTrip(endTrip);
 
-                for (Student s : Globals.students) {
+                for (Student s : (ArrayList<Student>) Globals.allStudents) {
                     s.setDestination(null, LateSlipPrintActivity.this);
                 }
-                Globals.launchState = -1;
+                Globals.lastBusId = -1;
 
-                TcpClient tcpClient = Globals.tcpClient;
+                TcpClient tcpClient = Globals.trafficLightsStore;
                 if (tcpClient != null) {
                     tcpClient.close();
                 }
-                LocationSender locationSender = Globals.locationSender;
+                LocationSender locationSender = Globals.spotlightsStore;
                 if (locationSender != null) {
                     locationSender.stop();
                 }
@@ -415,17 +416,17 @@ public class LateSlipPrintActivity extends BaseActivity {
                     timeoutHandler.removeCallbacks(dailyLaunchCheck);
                 }
 
-                // After this the app holds no current trip: route and list ids are 0 and the
-                // current trip id is -1.
-                Globals.tripRouteId = 0;
-                Globals.routeListId = 0;
+                // After this the app holds no current trip: the student and on-board counts are 0
+                // and the current trip id is -1.
+                Globals.studentCount = 0;
+                Globals.onBoardCount = 0;
                 Globals.currentTripId = -1;
-                Globals.busConfig.setTripId(0);
-                Globals.busConfig.setTripName("");
+                Globals.busStatusResponse.setTripId(0);
+                Globals.busStatusResponse.setTripName("");
 
                 // The callback is attached only after local state is cleared, so the trip is reset
                 // locally whether or not the server accepts the end.
-                endTripApiCall.y(new LateSlipEndTripCallback(LateSlipPrintActivity.this));
+                endTripApiCall.enqueue(new LateSlipEndTripCallback(LateSlipPrintActivity.this));
             }
         }).start();
 

@@ -42,7 +42,9 @@ import pelritro.busminderdriver.Services.KeepAliveService;
 
 import com.pelritro.driver.R;
 
-import u7.y_2;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import okhttp3.OkHttpClient;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -79,7 +81,7 @@ public class LoginActivity extends BaseActivity {
     public String driverIconData;
     public String pinCodeMessage;
     public int timeoutMillis = 60000;
-    public boolean loginPending = false;
+    public boolean loginInProgress = false;
     public Handler handler;
     public LoginTimeoutTask timeoutTask;
     public TextView busIdView;
@@ -103,8 +105,8 @@ public class LoginActivity extends BaseActivity {
         String datetime = sdf.format(new Date());
 
         SingleLogInDriver singleLogInDriverRequest = new SingleLogInDriver(
-                Globals.busLocation.a(),
-                Globals.busLocation.b(),
+                Globals.busLocation.getLatitude(),
+                Globals.busLocation.getLongitude(),
                 timeStamp,
                 datetime,
                 2,
@@ -145,7 +147,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         Globals.logCustomAction(50, -1,"LoginActivity ALEX set Globals.busStatus!");
-        Globals.retrofitManager.CallSingleLoginDriver(singleLogInDriverRequest).y(
+        Globals.retrofitManager.CallSingleLoginDriver(singleLogInDriverRequest).enqueue(
                 new LoginCallback(activity, username, password)
         );
 
@@ -154,14 +156,14 @@ public class LoginActivity extends BaseActivity {
 
     public final void initApiClient() {
         // Build the shared client that adds the auth header to every request
-        y_2.b_2 builder = new y_2.b_2();
-        builder.a(new AuthInterceptor());
-        y_2 client = new y_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new AuthInterceptor());
+        OkHttpClient client = builder.build();
 
-        l7.s_2.b_2 clientBuilder = new l7.s_2.b_2(this);
-        clientBuilder.b(new l7.r_2(client));
+        Picasso.Builder clientBuilder = new Picasso.Builder(this);
+        clientBuilder.downloader(new OkHttp3Downloader(client));
 
-        Globals.routeOverlay = clientBuilder.a();
+        Globals.routeOverlay = clientBuilder.build();
     }
 
     @Override
@@ -188,8 +190,8 @@ public class LoginActivity extends BaseActivity {
         progressDialog.setCancelable(false);
 
         LogVersionNumber logVersionNumberRequest = new LogVersionNumber(
-                Globals.busLocation.a(),
-                Globals.busLocation.b(),
+                Globals.busLocation.getLatitude(),
+                Globals.busLocation.getLongitude(),
                 System.currentTimeMillis(),
                 "tr",
                 Integer.toString(46) + "-P-1.0.46",
@@ -201,7 +203,7 @@ public class LoginActivity extends BaseActivity {
         );
 
         // Make service call
-        Globals.retrofitManager.CallLogVersionNumber(logVersionNumberRequest).y(new LogVersionNumberCallback2(LoginActivity.this));
+        Globals.retrofitManager.CallLogVersionNumber(logVersionNumberRequest).enqueue(new LogVersionNumberCallback2(LoginActivity.this));
 
         //Setup our SharedPreferences file
         SharedPreferences prefs = getSharedPreferences("Login", Context.MODE_PRIVATE);
@@ -317,8 +319,8 @@ public class LoginActivity extends BaseActivity {
                     LogInBus logInBus = new LogInBus(
                             finalUsername,
                             password,
-                            Globals.busLocation.a(),
-                            Globals.busLocation.b(),
+                            Globals.busLocation.getLatitude(),
+                            Globals.busLocation.getLongitude(),
                             Build.MANUFACTURER,
                             "n/a",
                             Build.MODEL,
@@ -347,7 +349,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     // Execute login bus service call
-                    Globals.retrofitManager.CallLogInBus(logInBus).y(new LogInBusCallback(LoginActivity.this));
+                    Globals.retrofitManager.CallLogInBus(logInBus).enqueue(new LogInBusCallback(LoginActivity.this));
                     registerButton.setEnabled(true);
                 } else {
                     // process as normal user login request
@@ -428,9 +430,9 @@ public class LoginActivity extends BaseActivity {
         if (Globals.driverStatusStore == null) {
             // autostart stuff
             Globals.driverStatusStore = new TripAutoStart(getApplicationContext());
-            Globals.driverStatusStore.scheduleCheck();
+            Globals.driverStatusStore.startChecks();
         } else {
-            Globals.driverStatusStore.scheduleCheck();
+            Globals.driverStatusStore.startChecks();
         }
 
         if (Globals.isOnlineLogging) {

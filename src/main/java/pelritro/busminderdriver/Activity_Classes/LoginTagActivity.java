@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.multidex.MultiDex;
 
 import pelritro.busminderdriver.Activity_Classes.Trip_List.TripListActivity;
 import pelritro.busminderdriver.PelriTro_API.Requests.GetBusStatus;
@@ -37,17 +38,14 @@ import pelritro.busminderdriver.Services.KeepAliveService;
 import com.pelritro.driver.R;
 
 import app.autostart.ConfirmDialog;
-import autostart.ErrorReporter;
+import app.autostart.MediaCache;
 import app.autostart.ShowKeyboardClickListener;
 
-import h8.a0_2;
-import h8.d_2;
-
 import app.handlers.BusStatusCallback;
-import handlers.DelayedRefreshRunnable;
+import app.handlers.DelayedRefreshRunnable;
 import app.handlers.DriverTagTextWatcher;
 import app.handlers.FilterAllClickListener;
-import handlers.HeaderInterceptor;
+import app.handlers.AuthHeaderInterceptor;
 import app.handlers.LoadingTimeoutRunnable;
 import app.handlers.LoginTagDialogClickListener;
 import app.handlers.LoginTagLongClickListener;
@@ -65,7 +63,12 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import u7.y_2;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Login screen for the driver. Login can be by PIN from app settings or the dialog, by tag, or by
@@ -147,6 +150,10 @@ public class LoginTagActivity extends BaseActivity {
 
     public boolean timerStarted = false;
 
+    public boolean started;
+
+    public boolean loginRunning;
+
     public int refreshIntervalMs = 60000;
 
     public Handler uiHandler = new Handler();
@@ -193,7 +200,7 @@ public class LoginTagActivity extends BaseActivity {
         GetBusStatus bus = new GetBusStatus(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), 0, Globals.busLocation.tripId,
                 (int) Globals.busLocation.distanceMeters, (int) Globals.busLocation.radius, (int) Globals.busLocation.location.getBearing(), 0, 0,
                 TimeZone.getDefault().getDisplayName(), Locale.getDefault().getCountry());
-        Globals.retrofitManager.CallGetBusStatus(bus).y(new BusStatusCallback(context));
+        Globals.retrofitManager.CallGetBusStatus(bus).enqueue(new BusStatusCallback(context));
     }
 
     /**
@@ -204,14 +211,14 @@ public class LoginTagActivity extends BaseActivity {
         LogInDriver li = new LogInDriver(pin, null, Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(),
                 ZERO, Globals.busLocation.tripId, (int) Globals.busLocation.distanceMeters, (int) Globals.busLocation.radius,
                 (int) Globals.busLocation.location.getBearing(), (double) ZERO, Globals.locationFilter == null ? -1 : 0, -1);
-        Globals.retrofitManager.CallLogInDriver(li).y(new d_2<LogInDriverResponse>() {
+        Globals.retrofitManager.CallLogInDriver(li).enqueue(new LoginTagHost() {
             @Override
-            public final void d(Throwable t) {
+            public final void onFailure(Call<LogInDriverResponse> call, Throwable t) {
                 LoginTagActivity.this.loginStarted = false;
                 Globals.loggingFlag.booleanValue();
                 // Transport failure is reported under the first error name. The error image shows,
                 // then is hidden after 3 seconds.
-                ErrorReporter.report(LoginTagActivity.this.getResources().getStringArray(R.array.errorNames)[ZERO], "connection error  - LoginPin: " + t.getMessage());
+                MediaCache.logError(LoginTagActivity.this.getResources().getStringArray(R.array.errorNames)[ZERO], "connection error  - LoginPin: " + t.getMessage());
                 Handler mHandler = new Handler();
                 LoginTagActivity.this.errorImage.setVisibility(View.VISIBLE);
                 mHandler.postDelayed(new HideLoginTagSpinnerRunnable(this), 3000L);
@@ -222,13 +229,13 @@ public class LoginTagActivity extends BaseActivity {
             }
 
             @Override
-            public final void e(a0_2 response) {
+            public final void onResponse(Call<LogInDriverResponse> call, Response<LogInDriverResponse> response) {
                 LoginTagActivity.this.loginStarted = false;
                 // Only HTTP 200 with a success flag in the body counts as logged in.
-                if (response.a.l == 200) {
-                    if (((LogInDriverResponse) response.b).getResult().getSuccess()) {
-                        Globals.logInDriverResponse = (LogInDriverResponse) response.b;
-                        Globals.driverId = Globals.logInDriverResponse.getDriverId();
+                if (response.code() == 200) {
+                    if (((LogInDriverResponse) response.body()).getResult().getSuccess()) {
+                        Globals.logInDriverResponse = (LogInDriverResponse) response.body();
+                        Globals.stopIndex = Globals.logInDriverResponse.getDriverId();
                         // Copied into an ArrayList so the global list can be changed later.
                         // Arrays.asList alone is fixed size.
                         Globals.trips = new ArrayList<>(Arrays.asList(Globals.logInDriverResponse.getTrips()));
@@ -245,11 +252,11 @@ public class LoginTagActivity extends BaseActivity {
                     Globals.loggingFlag.booleanValue();
                     // HTTP 200 with a failed result is reported under the second error name, with
                     // the server's description in the toast.
-                    ErrorReporter.report(LoginTagActivity.this.getResources().getStringArray(R.array.errorNames)[1], "server error: - LoginPin :" + ((LogInDriverResponse) response.b).getResult().getDescription());
+                    MediaCache.logError(LoginTagActivity.this.getResources().getStringArray(R.array.errorNames)[1], "server error: - LoginPin :" + ((LogInDriverResponse) response.body()).getResult().getDescription());
                     Handler mHandler2 = new Handler();
                     LoginTagActivity.this.errorImage.setVisibility(View.VISIBLE);
                     mHandler2.postDelayed(new HideLoginTagWaitRunnable(this), 3000L);
-                    Toast.makeText(LoginTagActivity.this, "Login failed ( " + ((LogInDriverResponse) response.b).getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginTagActivity.this, "Login failed ( " + ((LogInDriverResponse) response.body()).getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
                     if (LoginTagActivity.this.progressDialog.isShowing() && !LoginTagActivity.this.isDestroyed()) {
                         LoginTagActivity.this.progressDialog.dismiss();
                     }
@@ -257,11 +264,11 @@ public class LoginTagActivity extends BaseActivity {
                     Globals.loggingFlag.booleanValue();
                     // Any other HTTP code is reported under the first error name, with the code in
                     // the toast.
-                    ErrorReporter.report(LoginTagActivity.this.getResources().getStringArray(R.array.errorNames)[ZERO], "response code: - LoginPin: " + response.a.l);
+                    MediaCache.logError(LoginTagActivity.this.getResources().getStringArray(R.array.errorNames)[ZERO], "response code: - LoginPin: " + response.code());
                     Handler mHandler3 = new Handler();
                     LoginTagActivity.this.errorImage.setVisibility(View.VISIBLE);
                     mHandler3.postDelayed(new HideLoginTagErrorRunnable(this), 3000L);
-                    Toast.makeText(LoginTagActivity.this, "Login failed ( " + response.a.l + ") - check your internet connection and try Again", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginTagActivity.this, "Login failed ( " + response.code() + ") - check your internet connection and try Again", Toast.LENGTH_SHORT).show();
                     if (LoginTagActivity.this.progressDialog.isShowing() && !LoginTagActivity.this.isDestroyed()) {
                         LoginTagActivity.this.progressDialog.dismiss();
                     }
@@ -276,7 +283,7 @@ public class LoginTagActivity extends BaseActivity {
         // A RuntimeException here is printed and swallowed so attaching the context still
         // completes.
         try {
-            y0.a_2.d(this);
+            MultiDex.install(this);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -331,7 +338,7 @@ public class LoginTagActivity extends BaseActivity {
         rootView = loginTagButton.getRootView();
         // Night mode is read only here. A change needs the activity recreated to recolour these
         // views.
-        if (Globals.isNightMode) {
+        if (Globals.isTripRunning) {
             rootView.setBackgroundColor(getResources().getColor(R.color.colorBlack));
             connectingView.setTextColor(getResources().getColor(R.color.colorWhite));
             busIdView.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -412,13 +419,13 @@ public class LoginTagActivity extends BaseActivity {
             }
         }
         // HTTP client with the app's header interceptor, used as the image loader's downloader
-        y_2.b_2 clientBuilder = new y_2.b_2();
-        clientBuilder.a(new HeaderInterceptor());
-        y_2 httpClient = new y_2(clientBuilder);
-        l7.s_2.b_2 imageLoaderBuilder = new l7.s_2.b_2(this);
-        imageLoaderBuilder.b(new l7.r_2(httpClient));
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(new AuthHeaderInterceptor());
+        OkHttpClient httpClient = clientBuilder.build();
+        Picasso.Builder imageLoaderBuilder = new Picasso.Builder(this);
+        imageLoaderBuilder.downloader(new OkHttp3Downloader(httpClient));
         // Replaces the global image loader on every creation of this activity.
-        Globals.imageLoader = imageLoaderBuilder.a();
+        Globals.routeOverlay = imageLoaderBuilder.build();
         // loginStarted is false at creation, so this receiver is registered here. onDestroy
         // unregisters it only when set.
         if (!this.loginStarted) {
@@ -442,7 +449,7 @@ public class LoginTagActivity extends BaseActivity {
         driverTagEdit.addTextChangedListener(new DriverTagTextWatcher(this));
         driverTagEdit.requestFocus();
         if (Build.VERSION.SDK_INT >= 21) {
-            g0.q0_2.w(driverTagEdit);
+            driverTagEdit.setShowSoftInputOnFocus(false);
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
@@ -535,7 +542,7 @@ public class LoginTagActivity extends BaseActivity {
         TextView titeleView = (TextView) dialogView.findViewById(R.id.txtViewLoginTagTitle);
         ImageView imageView = (ImageView) dialogView.findViewById(R.id.imgViewTitleImage);
         EditText inputBox = (EditText) dialogView.findViewById(R.id.editTextInput);
-        if (Globals.isNightMode) {
+        if (Globals.isTripRunning) {
             cancelButton.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimaryDark));
             confirmButton.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimaryDark));
             dialogView.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimary));
@@ -602,6 +609,16 @@ public class LoginTagActivity extends BaseActivity {
         b.cancelButton.setOnClickListener(new ShowKeyboardClickListener(b));
         AlertDialog dlg = b.create();
         return dlg;
+    }
+
+    /**
+     * The PIN login callback: the delayed runnables that hide the error image reach the activity
+     * through it.
+     */
+    public abstract class LoginTagHost implements Callback<LogInDriverResponse> {
+        public LoginTagActivity getActivity() {
+            return LoginTagActivity.this;
+        }
     }
 
 }

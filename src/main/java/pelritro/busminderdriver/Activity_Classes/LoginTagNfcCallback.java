@@ -58,6 +58,6 @@ public class LoginTagNfcCallback implements NfcAdapter.ReaderCallback {
                 Globals.locationFilter == null ? -1 : 0,
                 -1);
 
-        Globals.retrofitManager.CallDriverTag(driverTag).y(new DriverTagLoginCallback(activity, tagId));
+        Globals.retrofitManager.CallDriverTag(driverTag).enqueue(new DriverTagLoginCallback(activity, tagId));
     }
 }

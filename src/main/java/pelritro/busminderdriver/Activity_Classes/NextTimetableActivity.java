@@ -14,6 +14,7 @@ import pelritro.busminderdriver.Globals;
 
 import com.pelritro.driver.R;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -149,7 +150,7 @@ public class NextTimetableActivity extends BaseActivity {
 
         // distanceTo returns metres, so the starting radius is 5 km. Exactly 5000 m counts as
         // inside.
-        if( firstStop.distanceTo(Globals.busLocation.lastLocation) <= 5000.0F) {
+        if( firstStop.distanceTo(Globals.busLocation.location) <= 5000.0F) {
             // we are within the radius
             withinRadius.setTextColor(Color.GREEN);
             withinRadius.setText("You Are Within the Starting Radius");
@@ -160,19 +161,18 @@ public class NextTimetableActivity extends BaseActivity {
         }
 
         // map init
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         // resume the map's lifecycle
-        c4.g_2 mapLifecycle = mapView.j;
-        mapLifecycle.b(null, new q3.f_2(mapLifecycle));
+        mapView.onResume();
 
         try {
-            c4.b_2.b(getApplicationContext());
+            MapsInitializer.initialize(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        mapView.a(new NextTimetableMapCallback(this));
+        mapView.getMapAsync(new NextTimetableMapCallback(this));
 
     }
 

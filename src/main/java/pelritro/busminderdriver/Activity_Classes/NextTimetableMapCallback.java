@@ -1,12 +1,22 @@
 package pelritro.busminderdriver.Activity_Classes;
 
-import android.os.RemoteException;
+import androidx.core.content.ContextCompat;
 
 import pelritro.busminderdriver.Globals;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.PolyUtil;
+import com.google.maps.android.SphericalUtil;
 
 import java.util.List;
 
@@ -17,7 +27,7 @@ import java.util.List;
  * The camera is moved to the bus' current location.
  * Once the map has loaded, the camera is fitted to show the starting stop, the bus location and the circle.
  */
-public final class NextTimetableMapCallback implements c4.c {
+public final class NextTimetableMapCallback implements OnMapReadyCallback {
     /**
      * Field which provides access to the NextTimetableActivity instance.
      */
@@ -31,154 +41,94 @@ public final class NextTimetableMapCallback implements c4.c {
     }
 
     /**
-     * The map argument is used right away. Every remote map call below rethrows a RemoteException
-     * as an unchecked RuntimeRemoteException, so one failed call stops the rest of the setup.
+     * The map argument is used right away.
      */
     @Override
-    public final void a(final c4.a_2 map) {
+    public final void onMapReady(final GoogleMap map) {
         //This method gets executed once the map is ready
-        if (x.a_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") == 0
-                && x.a_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0
+                && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             //only done when both location permissions are granted
-            try {
-                map.a.J();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            map.setMyLocationEnabled(true);
         }
 
         //Show default next location
-        e4.m_2 firstStopPolylineOptions = new e4.m_2();
-        firstStopPolylineOptions.p = false;
-        final List<LatLng> points = p3.a_2.u(activity.nextSchedule.getRoute());
+        PolylineOptions firstStopPolylineOptions = new PolylineOptions();
+        firstStopPolylineOptions.clickable(false);
+        final List<LatLng> points = PolyUtil.decode(activity.nextTimetable.getRoute());
         //get a list of all the points on the path
-        firstStopPolylineOptions.r(points);
+        firstStopPolylineOptions.addAll(points);
         //add the points to the polyline boi
         final float MinuteMarkerWidth = 5.0F;
-        firstStopPolylineOptions.k = MinuteMarkerWidth;
+        firstStopPolylineOptions.width(MinuteMarkerWidth);
         //set the width of the polyline
-        map.b(firstStopPolylineOptions);
+        map.addPolyline(firstStopPolylineOptions);
         //draw the polyline on the map
 
-        e4.i_2 firstStopMarkerOptions = new e4.i_2();
+        MarkerOptions firstStopMarkerOptions = new MarkerOptions();
         //create a marker at the starting stop for the next timetable
-        firstStopMarkerOptions.k = "Starting Stop";
+        firstStopMarkerOptions.title("Starting Stop");
         // This text promises auto start inside the green circle, so keep it in step with the
         // circle's centre and radius below.
-        firstStopMarkerOptions.l = "Auto start runs if you're inside the green circle";
-        firstStopMarkerOptions.r(new LatLng(activity.nextSchedule.getFirstStopLatitude(), activity.nextSchedule.getFirstStopLongitude()));
-        final e4.h_2 firstStopMarker = map.a(firstStopMarkerOptions);
+        firstStopMarkerOptions.snippet("Auto start runs if you're inside the green circle");
+        firstStopMarkerOptions.position(new LatLng(activity.nextTimetable.getFirstStopLatitude(), activity.nextTimetable.getFirstStopLongitude()));
+        final Marker firstStopMarker = map.addMarker(firstStopMarkerOptions);
         //set marker properties then place it on the map and get reference to marker
-        try {
-            firstStopMarker.a.l();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        firstStopMarker.showInfoWindow();
         //show the markers infomation
 
         //Set drawing properties
-        final e4.e_2 firstStopGeofence = new e4.e_2();
+        final CircleOptions firstStopGeofence = new CircleOptions();
         // Same coordinates as the marker, so the circle stays centred on the starting stop.
-        firstStopGeofence.j = new LatLng(activity.nextSchedule.getFirstStopLatitude(), activity.nextSchedule.getFirstStopLongitude());
+        firstStopGeofence.center(new LatLng(activity.nextTimetable.getFirstStopLatitude(), activity.nextTimetable.getFirstStopLongitude()));
         // The load callback reads the radius back from the drawn circle, so changing it here also
         // widens the final camera fit.
-        firstStopGeofence.k = 5000.0;
+        firstStopGeofence.radius(5000.0);
         //-16711936 is opaque green
-        firstStopGeofence.m = -16711936;
-        // Assigned only once, because the catch rethrows. That keeps it effectively final so the
-        // load callback below can capture it.
-        e4.d_2 geofenceCircle;
-        try {
-            final x3.n_2 circleDelegate = map.a.b0(firstStopGeofence);
-            geofenceCircle = new e4.d_2(circleDelegate);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        firstStopGeofence.strokeColor(-16711936);
+        // Assigned only once, so the load callback below can capture it.
+        final Circle geofenceCircle = map.addCircle(firstStopGeofence);
         //draw the geofence around the stop youre trying to tag on
 
 
         final LatLng TagInLocation = new LatLng(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude());
         //get the current location of the bus
-        d.r_2 cameraUpdate;
-        try {
-            final d4.a_2 cameraUpdateFactory = p3.a_2.B;
-            j3.l_2.j(cameraUpdateFactory, "CameraUpdateFactory is not initialized");
-            final q3.b_2 updateWrapper = cameraUpdateFactory.Z(TagInLocation);
-            cameraUpdate = new d.r_2(updateWrapper);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        try {
-            map.a.d0((q3.b_2) cameraUpdate.k);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(TagInLocation);
+        map.moveCamera(cameraUpdate);
         //tell the camera to move to that location
 
         //Set call back to Map Ready usnce we want to do more stuff (once it's finished creating)
-        final c4.a_2.e_2 mapLoadedCallback = new c4.a_2.e_2() {
+        final GoogleMap.OnMapLoadedCallback mapLoadedCallback = new GoogleMap.OnMapLoadedCallback() {
             // Runs after the map has loaded. It fits the camera to the starting stop, the bus and
             // the whole circle.
             @Override
-            public final void a() {
+            public final void onMapLoaded() {
                 //set of points which will surround all our locations, so we can scale and focus on them
                 final LatLngBounds.Builder movingBoundry = new LatLngBounds.Builder();
-                movingBoundry.include(new LatLng(activity.nextSchedule.getFirstStopLatitude(), activity.nextSchedule.getFirstStopLongitude()));
+                movingBoundry.include(new LatLng(activity.nextTimetable.getFirstStopLatitude(), activity.nextTimetable.getFirstStopLongitude()));
                 //add first markers position
                 movingBoundry.include(new LatLng(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude()));
                 //add the bus' location
-                LatLng geofenceCentre;
-                try {
-                    geofenceCentre = geofenceCircle.a.h();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
-                double geofenceRadius;
-                try {
-                    geofenceRadius = geofenceCircle.a.d();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                LatLng geofenceCentre = geofenceCircle.getCenter();
+                double geofenceRadius = geofenceCircle.getRadius();
                 // √2 × radius along the 45° diagonal reaches the corner of the square around the
                 // circle. For a radius of 5000 that is about 7071, i.e. 5000 north and 5000 east
                 // of the centre.
-                movingBoundry.include(p3.a_2.s(geofenceCentre, Math.sqrt(2.0D) * geofenceRadius, 45.0D));
+                movingBoundry.include(SphericalUtil.computeOffset(geofenceCentre, Math.sqrt(2.0D) * geofenceRadius, 45.0D));
                 //add a point on the top right of the geofence
-                LatLng geofenceCentreAgain;
-                try {
-                    geofenceCentreAgain = geofenceCircle.a.h();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
-                double geofenceRadiusAgain;
-                try {
-                    geofenceRadiusAgain = geofenceCircle.a.d();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                LatLng geofenceCentreAgain = geofenceCircle.getCenter();
+                double geofenceRadiusAgain = geofenceCircle.getRadius();
                 // At 225° the same distance gives the opposite corner. With both corners included,
                 // the bounds contain the entire circle, not just its centre.
-                movingBoundry.include(p3.a_2.s(geofenceCentreAgain, Math.sqrt(2.0D) * geofenceRadiusAgain, 225.0D));
+                movingBoundry.include(SphericalUtil.computeOffset(geofenceCentreAgain, Math.sqrt(2.0D) * geofenceRadiusAgain, 225.0D));
                 //add a point on the bottom left of the geofence
                 final LatLngBounds boundry = movingBoundry.build();
                 //Move the camera to everything by moving it to the bounding box and leaving padding of 50px
-                d.r_2 boundsUpdate;
-                try {
-                    final d4.a_2 cameraUpdateFactory = p3.a_2.B;
-                    j3.l_2.j(cameraUpdateFactory, "CameraUpdateFactory is not initialized");
-                    final q3.b_2 updateWrapper = cameraUpdateFactory.q(boundry, 50);
-                    boundsUpdate = new d.r_2(updateWrapper);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
-                map.c(boundsUpdate);
+                CameraUpdate boundsUpdate = CameraUpdateFactory.newLatLngBounds(boundry, 50);
+                map.animateCamera(boundsUpdate);
             }
         };
-        try {
-            // Until this callback fires, the camera stays on the bus location set above.
-            map.a.x0(new c4.j_2(mapLoadedCallback));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        // Until this callback fires, the camera stays on the bus location set above.
+        map.setOnMapLoadedCallback(mapLoadedCallback);
     }
 }

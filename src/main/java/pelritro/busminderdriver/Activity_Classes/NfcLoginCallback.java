@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.autostart.HexUtil;
 import app.autostart.MediaCache;
-import app.helpers.ViewColorHelper;
+import colors.ViewColorHelper;
 
 import pelritro.busminderdriver.PelriTro_API.Requests.DriverTag;
 import pelritro.busminderdriver.PelriTro_API.Responses.DriverTagResponse;
@@ -16,7 +16,9 @@ import pelritro.busminderdriver.Globals;
 
 import com.pelritro.driver.R;
 
-import h8.a0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.HttpURLConnection;
 
@@ -37,8 +39,8 @@ public class NfcLoginCallback implements NfcAdapter.ReaderCallback {
     public void onTagDiscovered(Tag tag) {
         // The keyboard is closed for both fields so it does not cover the progress dialog and
         // status text.
-        activity.inputMethodManager.hideSoftInputFromWindow(activity.passwordField.getWindowToken(), 0);
-        activity.inputMethodManager.hideSoftInputFromWindow(activity.usernameField.getWindowToken(), 0);
+        activity.imm.hideSoftInputFromWindow(activity.passwordField.getWindowToken(), 0);
+        activity.imm.hideSoftInputFromWindow(activity.usernameField.getWindowToken(), 0);
         tag.getId();
         final String tagId = HexUtil.toHex(tag.getId());
         activity.runOnUiThread(new Runnable() {
@@ -78,14 +80,14 @@ public class NfcLoginCallback implements NfcAdapter.ReaderCallback {
                     0,
                     0);
 
-            Globals.retrofitManager.CallDriverTag(driverTag).y(new h8.d_2<DriverTagResponse>() {
-                public void e(a0_2 response) {
+            Globals.retrofitManager.CallDriverTag(driverTag).enqueue(new Callback<DriverTagResponse>() {
+                public void onResponse(Call<DriverTagResponse> call, Response<DriverTagResponse> response) {
                     // Only HTTP 200 is read as a reply body; any other code is logged under
                     // errorNames[0] and shown to the driver.
-                    if (response.a.l == HttpURLConnection.HTTP_OK) {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
                         // A 200 can still carry a failure; that case is logged under errorNames[1]
                         // with the server's description.
-                        if (((DriverTagResponse) response.b).getResult().getSuccess()) {
+                        if (((DriverTagResponse) response.body()).getResult().getSuccess()) {
                             activity.nfcStatusView.setText("NFC Login Status: Logging in...");
                             activity.nfcStatusView.setTextColor(activity.getResources().getColor(R.color.colorLightGreen));
                             // Set before loginDriver so the rest of the activity sees a login
@@ -93,8 +95,8 @@ public class NfcLoginCallback implements NfcAdapter.ReaderCallback {
                             activity.loginInProgress = true;
                             LoginActivity.loginDriver(activity, activity.username, activity.password);
                         } else {
-                            MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1], "server error: - DriverTag: " + ((DriverTagResponse) response.b).getResult().getDescription());
-                            activity.nfcStatusView.setText("NFC Login Status: Failed to get Login Response (" + ((DriverTagResponse) response.b).getResult().getDescription() + ") Try Again");
+                            MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1], "server error: - DriverTag: " + ((DriverTagResponse) response.body()).getResult().getDescription());
+                            activity.nfcStatusView.setText("NFC Login Status: Failed to get Login Response (" + ((DriverTagResponse) response.body()).getResult().getDescription() + ") Try Again");
                             activity.nfcStatusView.setTextColor(activity.getResources().getColor(R.color.colorTitleRed));
                             if(activity.progressDialog.isShowing() && !activity.isDestroyed()) {
                                 activity.progressDialog.dismiss();
@@ -102,8 +104,8 @@ public class NfcLoginCallback implements NfcAdapter.ReaderCallback {
                         }
                     } else {
                         String[] errorV2 = activity.getResources().getStringArray(R.array.errorNames);
-                        ViewColorHelper.logResponseCode(new StringBuilder("response code: - DriverTag: "), response.a.l, errorV2[0]);
-                        activity.nfcStatusView.setText("NFC Login Status: Failed to get Login Response (" + response.a.l + ") Try Again");
+                        ViewColorHelper.logResponseCode(new StringBuilder("response code: - DriverTag: "), response.code(), errorV2[0]);
+                        activity.nfcStatusView.setText("NFC Login Status: Failed to get Login Response (" + response.code() + ") Try Again");
                         activity.nfcStatusView.setTextColor(activity.getResources().getColor(R.color.colorTitleRed));
                         if(activity.progressDialog.isShowing() && !activity.isDestroyed()) {
                             activity.progressDialog.dismiss();
@@ -112,7 +114,7 @@ public class NfcLoginCallback implements NfcAdapter.ReaderCallback {
                 }
 
                 // Network failures take the same error path as non-200 codes, using errorNames[0].
-                public void d(Throwable err) {
+                public void onFailure(Call<DriverTagResponse> call, Throwable err) {
                     String[] errorV2 = activity.getResources().getStringArray(R.array.errorNames);
                     ViewColorHelper.logConnectionError(err, new StringBuilder("connection error  - DriverTag: "), errorV2[0]);
                     activity.nfcStatusView.setText("Failed to get Login Response (" + err.getLocalizedMessage() + ") - Try Again");

@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import com.pelritro.driver.R;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
 
 import java.util.ArrayList;
 
@@ -45,19 +46,18 @@ public class PreviewRouteActivity extends BaseActivity {
         backButton.setOnClickListener(new PreviewRouteCloseListener(this));
 
         // map init
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         // resume the map's lifecycle
-        c4.g_2 mapLifecycle = mapView.j;
-        mapLifecycle.b(null, new q3.f_2(mapLifecycle));
+        mapView.onResume();
 
         try {
-            c4.b_2.b(getApplicationContext());
+            MapsInitializer.initialize(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        CallbackHandler callBack = new CallbackHandler(this);
-        mapView.a(callBack);
+        PreviewRouteMapCallback callBack = new PreviewRouteMapCallback(this);
+        mapView.getMapAsync(callBack);
     }
 }

@@ -21,19 +21,16 @@ import app.handlers.RegisterDriverTextWatcherB;
 import app.handlers.RegisterDriverTextWatcherC;
 import app.handlers.VersionClickListener;
 
-import y3.j1_2;
-import y3.s1_2;
-
 /**
  * Registration form. The register button stays disabled until the text watchers enable it.
  */
 public class RegisterDriverActivity extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
-    public EditText emailAddress;
-    public EditText password;
-    public EditText schoolCode;
-    public EditText nameText;
+    public EditText emailField;
+    public EditText passwordField;
+    public EditText schoolCodeField;
+    public EditText nameField;
     public Button backButton;
     public Button registerButton;
 
@@ -55,10 +52,10 @@ public class RegisterDriverActivity extends BaseActivity {
         setContentView(R.layout.activity_register);
 
         // Get UI Components
-        emailAddress = (EditText) findViewById(R.id.editTextEmailRegister);
-        password = (EditText) findViewById(R.id.editTextPasswordRegister);
-        schoolCode = (EditText) findViewById(R.id.editTextSchoolCode);
-        nameText = (EditText) findViewById(R.id.editTextRegisterName);
+        emailField = (EditText) findViewById(R.id.editTextEmailRegister);
+        passwordField = (EditText) findViewById(R.id.editTextPasswordRegister);
+        schoolCodeField = (EditText) findViewById(R.id.editTextSchoolCode);
+        nameField = (EditText) findViewById(R.id.editTextRegisterName);
         registerButton = (Button) findViewById(R.id.btnRegisterUser);
         backButton = (Button) findViewById(R.id.btnBackRegister);
         aboutButton = (Button) findViewById(R.id.btnAboutRegister);
@@ -69,7 +66,7 @@ public class RegisterDriverActivity extends BaseActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Attempting to Register");
         // The user cannot dismiss the dialog by hand. Here only the timeout task and
-        // resetRegisterUi dismiss it.
+        // resetLoginUi dismiss it.
         progressDialog.setCancelable(false);
 
         // loading timeout
@@ -87,21 +84,21 @@ public class RegisterDriverActivity extends BaseActivity {
 
         aboutButton.setOnClickListener(new VersionClickListener(this));
 
-        nameText.addTextChangedListener(new FormTextWatcher(this ));
+        nameField.addTextChangedListener(new FormTextWatcher(this ));
         //email text changed
-        emailAddress.addTextChangedListener(new RegisterDriverTextWatcher(this) );
-        password.addTextChangedListener(new RegisterDriverTextWatcherB(this) );
-        schoolCode.addTextChangedListener(new RegisterDriverTextWatcherC(this) );
+        emailField.addTextChangedListener(new RegisterDriverTextWatcher(this) );
+        passwordField.addTextChangedListener(new RegisterDriverTextWatcherB(this) );
+        schoolCodeField.addTextChangedListener(new RegisterDriverTextWatcherC(this) );
 
         // analytics for register screen being shown
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Register Screen Shown");
         bundle.putDouble(FirebaseAnalytics.Param.VALUE, 1.0);
 
-        s1_2 analytics = FirebaseAnalytics.getInstance(this).a;
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
         // The screen view is logged under the ADD_TO_WISHLIST event, with item name "Register
         // Screen Shown" and value 1.0.
-        analytics.b(new j1_2(analytics, null, FirebaseAnalytics.Event.ADD_TO_WISHLIST, bundle, false));
+        analytics.logEvent(FirebaseAnalytics.Event.ADD_TO_WISHLIST, bundle);
     }
 
     public static void enableRegisterButton(RegisterDriverActivity activity) {
@@ -117,7 +114,7 @@ public class RegisterDriverActivity extends BaseActivity {
     /**
      * Dismisses the dialog only if it is showing, so repeated calls do nothing extra.
      */
-    public static void resetRegisterUi(RegisterDriverActivity activity) {
+    public static void resetLoginUi(RegisterDriverActivity activity) {
         activity.backButton.setEnabled(true);
         activity.registerButton.setEnabled(true);
 

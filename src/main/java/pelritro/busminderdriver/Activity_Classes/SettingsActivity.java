@@ -11,13 +11,14 @@ import java.util.ArrayList;
 import app.boarding.SettingsAdapter;
 import app.handlers.SettingsFinishClickListener;
 import settings.SettingItem;
+import settings.SettingsCloseCallback;
 import settings.SettingsInfoItem;
 
 public class SettingsActivity extends BaseActivity {
 
     public ListView settingsList;
     public Button backButton;
-    public ArrayList settingItems;
+    public ArrayList<SettingsCloseCallback> settingItems;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -15,8 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.WorkSource;
-import android.util.Pair;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,9 +27,20 @@ import pelritro.busminderdriver.Services.PelritroFCM;
 import pelritro.busminderdriver.Services.StickyService;
 
 import com.pelritro.driver.R;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BasePendingResult;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.autostart.ConfirmDialog;
@@ -40,29 +50,18 @@ import app.location2.LastLocationSaver;
 
 import app.handlers.FcmTokenCallback;
 import app.handlers.HostResolverTask;
-import handlers.SplashLoader;
+import app.handlers.LoginResponseCallback;
 
-import i3.g0_2;
-import i3.r1_2;
-
-import security.Crypto;
+import app.security.Crypto;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.sql.DriverManager;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Launch screen. It keeps a device UUID and a crash marker, starts the FCM and sticky services,
@@ -86,7 +85,7 @@ public class SplashActivity extends BaseActivity {
 
     public SplashActivity activityInstance;
 
-    public String lastAuthKey, pendingTag;
+    public String lastAuthKey, pendingTag, pinCodeMessage;
 
     public TextView versionView, loadingGpsView;
 
@@ -143,7 +142,7 @@ public class SplashActivity extends BaseActivity {
 
         Globals.isAutoTimeZoneEnabled(this);
 
-        s5.d_2.f(this);
+        FirebaseApp.initializeApp(this);
 
         setContentView(R.layout.activity_splash);
         // Keeps the display on through the GPS wait and login, which together can take several
@@ -216,53 +215,29 @@ public class SplashActivity extends BaseActivity {
 
                 Globals.retrofitManager
                         .CallUpdateBusGCMId(updateBusGCMId)
-                        .y(new FcmTokenCallback(loginPrefsToken));
+                        .enqueue(new FcmTokenCallback(loginPrefsToken));
             }
         }
 
         // enable FCM auto-init
         FirebaseMessaging messaging;
         synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(s5.d_2.b());
+            messaging = FirebaseMessaging.getInstance();
         }
 
-        // Besides the in-memory state, the steps in this lock write auto_init=true into the
+        // Besides the in-memory state, this writes auto_init=true into the
         // "com.google.firebase.messaging" preferences, so the setting outlasts a restart.
-        FirebaseMessaging.a_2 autoInit = messaging.g;
-        synchronized (autoInit) {
-            autoInit.a();
-            z6.o_2 autoInitHandler = autoInit.c;
-            if (autoInitHandler != null) {
-                autoInit.a.b(autoInitHandler);
-                autoInit.c = null;
-            }
-            s5.d_2 firebaseApp = messaging.a;
-            firebaseApp.a();
-            SharedPreferences.Editor messagingEditor = firebaseApp.a.getSharedPreferences("com.google.firebase.messaging", 0).edit();
-            messagingEditor.putBoolean("auto_init", true);
-            messagingEditor.apply();
-            messaging.d();
-            autoInit.d = Boolean.TRUE;
-        }
+        messaging.setAutoInitEnabled(true);
 
         // fetch the FCM token
         FirebaseMessaging tokenMessaging;
         synchronized (FirebaseMessaging.class) {
-            tokenMessaging = FirebaseMessaging.getInstance(s5.d_2.b());
+            tokenMessaging = FirebaseMessaging.getInstance();
         }
 
-        s6.a_2 instanceId = tokenMessaging.b;
-        l4.g_2 tokenTask;
-        if (instanceId != null) {
-            tokenTask = instanceId.b();
-        }
-        else {
-            l4.h_2 taskSource = new l4.h_2<>();
-            tokenMessaging.h.execute(new z0.c(4, tokenMessaging, taskSource));
-            tokenTask = taskSource.a;
-        }
+        Task<String> tokenTask = tokenMessaging.getToken();
         // The listener gets lat and lon as captured above, not any fix found later during startup.
-        tokenTask.b(new FcmTokenCompleteListener(this, lat, lon));
+        tokenTask.addOnCompleteListener(new FcmTokenCompleteListener(this, lat, lon));
 
 
         // Runs on its own thread. onCreate does not wait for it to finish.
@@ -285,26 +260,14 @@ public class SplashActivity extends BaseActivity {
         }
 
         // set the Crashlytics user id
-        x5.e_2 crashlytics = x5.e_2.a();
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         String userId = String.valueOf(uuid);
-        c6.j_2 userMetadata = crashlytics.a.g.d;
-        String sanitizedUserId = c6.b_2.a(1024, userId);
-        boolean userIdChanged;
-        synchronized (userMetadata.f) {
-            String currentUserId = userMetadata.f.getReference();
-            userIdChanged = sanitizedUserId == null ? currentUserId != null : !sanitizedUserId.equals(currentUserId);
-            if (userIdChanged) {
-                userMetadata.f.set(sanitizedUserId, true);
-            }
-        }
-        if (userIdChanged) {
-            userMetadata.b.a(new c6.i_2(0, userMetadata));
-        }
+        crashlytics.setUserId(userId);
 
         // The bus id is stored under "username" and the saved username under "email". When nothing
         // was saved, these are "-1" and "nil-1".
-        x5.e_2.a().a.c("username", Integer.toString(busId));
-        x5.e_2.a().a.c("email", username);
+        FirebaseCrashlytics.getInstance().setCustomKey("username", Integer.toString(busId));
+        FirebaseCrashlytics.getInstance().setCustomKey("email", username);
 
         Application thisApplication = getApplication();
 
@@ -323,41 +286,41 @@ public class SplashActivity extends BaseActivity {
 
         Globals.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-        x.a_2.a(this, Manifest.permission.READ_PHONE_STATE);
-        x.a_2.a(this, Manifest.permission.SEND_SMS);
+        ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+        ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS);
 
         // Permissions are asked one step at a time, and each request code's result handler asks
         // for the next missing one. If storage is missing, onCreate stops here and the chain
         // resumes when code 3 comes back.
-        if (x.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            w.a_2.d(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
             return;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            k0.i_2.p(this);
+            Settings.canDrawOverlays(this);
         }
 
-        if (x.a_2.a(this, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
-            w.a_2.d(this, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 4);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 4);
         }
 
         // In onRequestPermissionsResult, codes 5 to 8 stand for the fine location, background
         // location, Bluetooth connect and Bluetooth scan steps.
-        if (x.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            w.a_2.d(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
         }
         else {
-            if (x.a_2.a(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                w.a_2.d(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 6);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 6);
             }
             else {
-                if (x.a_2.a(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                    w.a_2.d(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 7);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 7);
                 }
                 else {
-                    if (x.a_2.a(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
-                        w.a_2.d(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 8);
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 8);
                     }
                     else {
                         // Reached only when every check above returned PERMISSION_GRANTED.
@@ -408,18 +371,18 @@ public class SplashActivity extends BaseActivity {
         switch (resultCode)
         {
             case RESULT_OK:
-                if (x.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && x.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    w.a_2.d(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
                 }
                 else {
                     connectLocationApi();
                 }
                 break;
             case RESULT_CANCELED:
-                if (x.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && x.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    w.a_2.d(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
                 }
                 else {
                     connectLocationApi();
@@ -552,35 +515,35 @@ public class SplashActivity extends BaseActivity {
         // Codes 1 and 2 restart the chain at the storage step, whatever the answer. Codes 1 to 4
         // never show a blocking dialog on denial; only codes 5 to 8 do.
         if (grantResults.length > 0 && requestCode == 1) {
-            x.a_2.a(this, Manifest.permission.SEND_SMS);
+            ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS);
 
-            if (x.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                w.a_2.d(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
             }
             else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    k0.i_2.p(this);
+                    Settings.canDrawOverlays(this);
                 }
 
-                if (x.a_2.a(this, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
-                    w.a_2.d(this, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 4);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 4);
                 }
                 else {
-                    if (x.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                            && x.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        w.a_2.d(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
                     }
                     else {
-                        if (x.a_2.a(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED
                                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            w.a_2.d(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 6);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 6);
                         }
                         else {
-                            if (x.a_2.a(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                                w.a_2.d(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 7);
+                            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 7);
                             }
-                            else if (x.a_2.a(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                                w.a_2.d(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
+                            else if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
                             }
                             else {
                                 connectLocationApi();
@@ -594,32 +557,32 @@ public class SplashActivity extends BaseActivity {
         }
 
         if(grantResults.length > 0 && requestCode == 2) {
-            if (x.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                w.a_2.d(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
             }
             else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    k0.i_2.p(this);
+                    Settings.canDrawOverlays(this);
                 }
 
-                if (x.a_2.a(this, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
-                    w.a_2.d(this, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 4);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 4);
                 }
                 else {
-                    if (x.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                            && x.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        w.a_2.d(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
                     }
                     else {
-                        if (x.a_2.a(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            w.a_2.d(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 6);
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 6);
                         }
                         else {
-                            if (x.a_2.a(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                                w.a_2.d(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 7);
+                            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 7);
                             }
-                            else if (x.a_2.a(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                                w.a_2.d(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
+                            else if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
                             }
                             else {
                                 connectLocationApi();
@@ -635,27 +598,27 @@ public class SplashActivity extends BaseActivity {
         // The storage step is done, granted or not, so the chain continues from the overlay step.
         if(grantResults.length > 0 && requestCode == 3) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                k0.i_2.p(this);
+                Settings.canDrawOverlays(this);
             }
 
-            if (x.a_2.a(this, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
-                w.a_2.d(this, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 4);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 4);
             }
             else {
-                if (x.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && x.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    w.a_2.d(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
                 }
                 else {
-                    if (x.a_2.a(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        w.a_2.d(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 6);
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 6);
                     }
                     else {
-                        if (x.a_2.a(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            w.a_2.d(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 7);
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 7);
                         }
-                        else if (x.a_2.a(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            w.a_2.d(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
+                        else if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
                         }
                         else {
                             connectLocationApi();
@@ -669,20 +632,20 @@ public class SplashActivity extends BaseActivity {
 
         // The overlay step is done, granted or not, so the chain continues from location.
         if(grantResults.length > 0 && requestCode == 4) {
-            if (x.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && x.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                w.a_2.d(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
             }
             else {
-                if (x.a_2.a(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    w.a_2.d(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 6);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 6);
                 }
                 else {
-                    if (x.a_2.a(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        w.a_2.d(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 7);
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 7);
                     }
-                    else if (x.a_2.a(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        w.a_2.d(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
+                    else if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
                     }
                     else {
                         connectLocationApi();
@@ -697,15 +660,15 @@ public class SplashActivity extends BaseActivity {
         // 31+).
         if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && requestCode == 5) {
-            if (x.a_2.a(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                w.a_2.d(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 6);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 6);
             }
             else {
-                if (x.a_2.a(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    w.a_2.d(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 7);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 7);
                 }
-                else if (x.a_2.a(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    w.a_2.d(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
+                else if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
                 }
                 else {
                     connectLocationApi();
@@ -719,11 +682,11 @@ public class SplashActivity extends BaseActivity {
         // check.
         if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && requestCode == 6) {
-            if (x.a_2.a(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                w.a_2.d(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 7);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 7);
             }
-            else if (x.a_2.a(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                w.a_2.d(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
+            else if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
             }
             else {
                 connectLocationApi();
@@ -734,7 +697,7 @@ public class SplashActivity extends BaseActivity {
 
         if((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
             && requestCode == 7 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                && (x.a_2.a(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.S)) {
+                && (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.S)) {
             connectLocationApi();
         }
 
@@ -755,116 +718,30 @@ public class SplashActivity extends BaseActivity {
      */
     public final void connectLocationApi() {
         // build a Google API client for the location services
-        Set scopeSet = new HashSet<>();
-        Set implicitAccountSet = new HashSet<>();
-        m.b_2 arrayMap = new m.b_2<>();
-        m.b_2 arrayMapForActivity = new m.b_2<>();
+        GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).build();
 
-        g3.e_2 googleApiAvailability = g3.e_2.d;
+        mGoogleApiClient.connect();
 
-        i4.b_2 defaultClock = i4.e_2.a;
-
-        ArrayList connectionCallbacks = new ArrayList<>();
-        ArrayList connectionFailedListeners = new ArrayList<>();
-
-        Looper looper = getMainLooper();
-
-        String PACKAGE_NAME = getPackageName();
-        String CLASSNAME = this.getClass().getName();
-
-        com.google.android.gms.common.api.a_2 mApi = b4.a_2.a;
-
-        j3.l_2.j(mApi, "Api must not be null");
-        arrayMapForActivity.put(mApi, null);
-
-        j3.l_2.j(mApi.a, "Base client builder must not be null");
-        List emptyListOfScopes = Collections.emptyList();
-
-        implicitAccountSet.addAll(emptyListOfScopes);
-        scopeSet.addAll(emptyListOfScopes);
-
-        j3.l_2.a("must call addApi() to add at least one API", !arrayMapForActivity.isEmpty());
-
-        i4.a_2 defaultSignInOptions = i4.a_2.a;
-        com.google.android.gms.common.api.a_2 signInApi = i4.e_2.b;
-        i4.a_2 signInOptions = arrayMapForActivity.containsKey(signInApi) ? (i4.a_2) arrayMapForActivity.getOrDefault(signInApi, null) : defaultSignInOptions;
-
-        String className = CLASSNAME;
-
-        j3.c mClientSettingsTemp = new j3.c(null, scopeSet, arrayMap, PACKAGE_NAME, className, signInOptions);
-
-        Map optionalApiSettings = mClientSettingsTemp.d;
-        m.b_2 requiredApis = new m.b_2<>();
-        m.b_2 clients = new m.b_2<>();
-        ArrayList clientCallbacks = new ArrayList<>();
-
-        Iterator expression = arrayMapForActivity.keySet().iterator();
-
-        while (expression.hasNext()) {
-            com.google.android.gms.common.api.a_2 api = (com.google.android.gms.common.api.a_2) expression.next();
-            Object apiOptions = arrayMapForActivity.getOrDefault(api, null);
-            boolean hasSettings = optionalApiSettings.get(api) != null;
-
-            requiredApis.put(api, hasSettings);
-
-            r1_2 callbackWrapper = new r1_2(api, hasSettings);
-            clientCallbacks.add(callbackWrapper);
-
-            com.google.android.gms.common.api.a_2.a_3 clientBuilder = api.a;
-            j3.l_2.i(clientBuilder);
-
-            com.google.android.gms.common.api.a_2.e_2 client = clientBuilder.a(this, looper, mClientSettingsTemp, apiOptions, callbackWrapper, callbackWrapper);
-            clients.put(api.b, client);
-
-            client.c();
-        }
-
-        int signInMode = g0_2.g(clients.values(), true);
-
-        int sessionId = -1;
-
-        g0_2 mGoogleApiClient = new g0_2(this, new ReentrantLock(), looper, mClientSettingsTemp, googleApiAvailability, defaultClock, requiredApis, connectionCallbacks, connectionFailedListeners, clients, sessionId, signInMode, clientCallbacks);
-
-        Set mSet = com.google.android.gms.common.api.c.a;
-
-        synchronized (mSet) {
-            mSet.add(mGoogleApiClient);
-        }
-
-        mGoogleApiClient.d();
-
-        LocationRequest mLocationRequest = new LocationRequest(102, 3600000L, 600000L, 0L, Long.MAX_VALUE, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0f, true, 3600000L, 0, 0, null, false, new WorkSource(), null);
-        mLocationRequest.j = 100;
+        LocationRequest mLocationRequest = LocationRequest.create();
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // interval and fastest interval of 10 s
-        long fastestInterval = mLocationRequest.l;
-        long interval = mLocationRequest.k;
-        if (fastestInterval == interval / 6L) {
-            mLocationRequest.l = 1666L;
-        }
+        mLocationRequest.setInterval(10000L);
+        mLocationRequest.setFastestInterval(10000L);
 
-        if (mLocationRequest.r == interval) {
-            mLocationRequest.r = 10000L;
-        }
-
-        mLocationRequest.k = 10000L;
-        mLocationRequest.l = 10000L;
-
-        ArrayList<LocationRequest> mRequests = new ArrayList<>();
-        mRequests.add(mLocationRequest);
-
-        b4.b_2 mLocationSettingsRequest = new b4.b_2(mRequests, true, false);
+        LocationSettingsRequest.Builder mLocationSettingsRequest = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
+        mLocationSettingsRequest.setAlwaysShow(true);
 
         // check the location settings and react to the result
-        BasePendingResult mPendingResult = mGoogleApiClient.f(new w3.d_2(mGoogleApiClient, mLocationSettingsRequest));
+        PendingResult<LocationSettingsResult> mPendingResult = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, mLocationSettingsRequest.build());
 
         // For status 6, a failed send of the resolution is swallowed and no further step is taken,
         // so the splash stays where it is.
-        h3.e_2 resultCallback = new h3.e_2() {
+        ResultCallback<LocationSettingsResult> resultCallback = new ResultCallback<LocationSettingsResult>() {
             @Override
-            public final void a(h3.d_2 result) {
-                Status status = ((b4.c) result).j;
-                switch (status.k) {
+            public final void onResult(LocationSettingsResult result) {
+                Status status = result.getStatus();
+                switch (status.getStatusCode()) {
                     case 0: // success
                         if (gpsRequested == false) {
                             startLocationTracking();
@@ -877,9 +754,8 @@ public class SplashActivity extends BaseActivity {
                         break;
                     case 6: // resolution required
                     try {
-                        PendingIntent resolution = status.m;
+                        PendingIntent resolution = status.getResolution();
                         if (resolution != null)  {
-                            j3.l_2.i(resolution);
                             SplashActivity.this.startIntentSenderForResult(resolution.getIntentSender(), 1, null, 0, 0, 0);
                         }
                     } catch (IntentSender.SendIntentException e) {}
@@ -894,20 +770,9 @@ public class SplashActivity extends BaseActivity {
             }
         };
 
-        // resultCallback is handed over exactly once, under the lock on mPendingResult.a. It is
-        // either posted with the ready result or stored for later.
-        synchronized (mPendingResult.a) {
-            j3.l_2.k("Result has already been consumed.", !mPendingResult.h);
-
-            if (mPendingResult.d()) {
-                Handler resultHandler = mPendingResult.b;
-                h3.d_2 settingsResult = mPendingResult.f();
-                resultHandler.sendMessage(resultHandler.obtainMessage(1, new Pair(resultCallback, settingsResult)));
-            }
-            else {
-                mPendingResult.e = resultCallback;
-            }
-        }
+        // resultCallback is handed over exactly once. It is either posted with the ready result or
+        // stored for later.
+        mPendingResult.setResultCallback(resultCallback);
     }
 
 
@@ -959,21 +824,21 @@ public class SplashActivity extends BaseActivity {
 
         // This request does not end the pass. The Bluetooth and fine location checks below still
         // run right after it.
-        if (x.a_2.a(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            w.a_2.d(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 6);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 6);
         }
 
-        if (x.a_2.a(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            w.a_2.d(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 7);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 7);
             permissionCheckInProgress = false;
         }
-        else if (x.a_2.a(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            w.a_2.d(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
+        else if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
             permissionCheckInProgress = false;
         }
         else {
-            if (x.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                w.a_2.d(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
                 permissionCheckInProgress = false;
             }
             else {
@@ -1009,14 +874,14 @@ public class SplashActivity extends BaseActivity {
                             else {
                                 // Missing permissions end the thread without scheduling the
                                 // delayed navigation.
-                                if((x.a_2.a(activityInstance, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                                        && (x.a_2.a(activityInstance, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                                if((ContextCompat.checkSelfPermission(activityInstance, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                                        && (ContextCompat.checkSelfPermission(activityInstance, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                                     DriverManager.println("Missing LOC perms");
                                     return;
                                 }
 
-                                if((x.a_2.a(activityInstance, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED)
-                                        && (x.a_2.a(activityInstance, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+                                if((ContextCompat.checkSelfPermission(activityInstance, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED)
+                                        && (ContextCompat.checkSelfPermission(activityInstance, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                     DriverManager.println("Missing LOC perms");
                                     return;
@@ -1123,9 +988,9 @@ public class SplashActivity extends BaseActivity {
 
                                     final String usernameConst = usernameStr;
                                     final String passwordConst = passwordStr;
-                                    // SplashLoader receives the same username and password that
+                                    // LoginResponseCallback receives the same username and password that
                                     // were sent in the request.
-                                    Globals.retrofitManager.CallSingleLoginDriver(singleLogInDriver).y(new SplashLoader(SplashActivity.this, usernameConst, passwordConst));
+                                    Globals.retrofitManager.CallSingleLoginDriver(singleLogInDriver).enqueue(new LoginResponseCallback(SplashActivity.this, usernameConst, passwordConst));
                                 }
                                 else {// no saved username
                                     Intent intent = new Intent(SplashActivity.this, SplashLoginActivity.class);
@@ -1156,8 +1021,8 @@ public class SplashActivity extends BaseActivity {
 
         // Without fine or coarse location, nothing is registered and readyToStart is not changed,
         // although gpsRequested is already true.
-        if (x.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                x.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             DriverManager.println("I DONT HAVE PERMS");
             return;
         }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.w_2;
 
 import pelritro.busminderdriver.Globals;
 
@@ -73,7 +73,7 @@ public class SupportActivity extends BaseActivity {
         TextView privacyPolicy = (TextView) findViewById(R.id.privacyPolicy);
         // The text is replaced only on API 24+. Older devices keep the layout's text.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            privacyPolicy.setText(w_2.e());
+            privacyPolicy.setText(Html.fromHtml(getString(R.string.privacy_policy), Html.FROM_HTML_MODE_LEGACY));
         }
         // Without LinkMovementMethod, links in the TextView would not respond to taps.
         privacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());

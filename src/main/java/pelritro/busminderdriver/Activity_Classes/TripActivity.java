@@ -43,7 +43,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,12 +57,11 @@ import app.boarding.DestinationListAdapter;
 import app.boarding.SelectionPagerAdapter;
 import app.boarding.TabAdapter;
 import app.boarding.TreeNode;
-import geo.Crypto;
 import app.handlers.BoardingLogWriter;
 import app.handlers.ButtonTextWatcher;
 import app.handlers.DestinationItemClickListener;
 import app.handlers.EndTripCallback2;
-import app.handlers.HideViewTask;
+import app.handlers.HideTripViewRunnable;
 import app.handlers.LateReasonClickListener;
 import app.handlers.PopupConfirmListener;
 import app.handlers.PopupDismissTask;
@@ -83,10 +81,10 @@ import app.handlers.TripTtsInitListener;
 import app.location.LocationTracker;
 import app.location2.GeofenceTracker;
 import app.location2.StopTracker;
-import logging.ErrorLogger;
-import prompts.SchoolPromptSet;
+import colors.ViewColorHelper;
+import prompts.PromptStore;
 import prompts.TripEvent;
-import storage.TripLateCategoryStore;
+import app.triplatecategory.TripLateCategoryStore;
 
 import pelritro.busminderdriver.Activity_Classes.StudentDetail.StudentDetailActivity;
 import pelritro.busminderdriver.PelriTro_API.Requests.EndTrip;
@@ -109,13 +107,12 @@ import pelritro.busminderdriver.Utilities.BMUtils;
 import com.pelritro.driver.R;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
+import com.google.maps.android.PolyUtil;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
-import h8.a0_2;
-import h8.b_2;
-import h8.d_2;
-
-import l7.e_2;
-import l7.w_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -376,8 +373,8 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
 
         if (!tripEnded && Globals.busStatusSnapshot != null) {
             Location snap = new Location(LocationManager.GPS_PROVIDER);
-            snap.setLatitude(Globals.busStatusSnapshot.position.getLatitude());
-            snap.setLongitude(Globals.busStatusSnapshot.position.getLongitude());
+            snap.setLatitude(Globals.busStatusSnapshot.location.getLatitude());
+            snap.setLongitude(Globals.busStatusSnapshot.location.getLongitude());
             // bus user location
             LocationInfo busloc = Globals.busLocation;
 
@@ -491,7 +488,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                                 instance.otherReasonInput = view.findViewById(R.id.etOtherReason);
                                 // default view with just category titles
                                 instance.lateReasonAdapter = new TabAdapter(instance, tabs);
-                                LinearLayoutManager lm = new LinearLayoutManager(LinearLayout.VERTICAL);
+                                LinearLayoutManager lm = new LinearLayoutManager(instance, LinearLayout.VERTICAL, false);
 
                                 instance.reasonsList.setLayoutManager(lm);
                                 instance.reasonsList.setAdapter(instance.lateReasonAdapter);
@@ -559,10 +556,10 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                 Globals.logCustomAction(50, -1, "EndTrip from Timer TripActivity: STACK: ");
                 // When the call comes back null, no callback is attached and no response is
                 // handled.
-                b_2<EndTripResponse> endTripResponse = Globals.retrofitManager.CalLEndTrip(endTrip);
+                Call<EndTripResponse> endTripResponse = Globals.retrofitManager.CalLEndTrip(endTrip);
 
                 if (endTripResponse != null) {
-                    endTripResponse.y(new EndTripCallback2(TripActivity.this));
+                    endTripResponse.enqueue(new EndTripCallback2(TripActivity.this));
                 }
             }
         };
@@ -733,17 +730,17 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
 
         if (bm == null) {
             if (student.getImageUrl() != null) {
-                w_2 temp = Globals.routeOverlay.d(student.getImageUrl());
-                temp.c();
-                temp.b(imageView, new e_2() {
+                RequestCreator temp = Globals.routeOverlay.load(student.getImageUrl());
+                temp.noFade();
+                temp.into(imageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         BitmapDrawable drawable = (BitmapDrawable)imageView.getDrawable();
                         MediaCache.saveBitmap(drawable.getBitmap(), String.valueOf(student.getId()) + ".en", getFilesDir() + "/data" + "/images");
                     }
 
                     @Override
-                    public void b() {
+                    public void onError(Exception e) {
 
                     }
                 });
@@ -871,12 +868,12 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
 
         if (s1 == null) {
             Handler handler = new Handler();
-            HideViewTask hideViewTask = new HideViewTask(instance);
+            HideTripViewRunnable hideViewTask = new HideTripViewRunnable(instance);
 
             StudentTag studentTag = new StudentTag(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(),
                     System.currentTimeMillis(), fixedTag.toUpperCase(), 0, tagType);
 
-            Globals.retrofitManager.CallStudentTag(studentTag).y(new StudentTagCallback(instance, driverConfirmation, handler, hideViewTask, fixedTag));
+            Globals.retrofitManager.CallStudentTag(studentTag).enqueue(new StudentTagCallback(instance, driverConfirmation, handler, hideViewTask, fixedTag));
             return;
         }
 
@@ -947,7 +944,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                     final LatLng addressLocation = new LatLng(address.getLatitude(), address.getLongitude());
 
                     for (TripRegions tripRegions : regions) {
-                        if (Crypto.inBounds(addressLocation, tripRegions.getRegionBounds())) {
+                        if (PolyUtil.containsLocation(addressLocation, tripRegions.getRegionBounds(), true)) {
                             matches.add(address);
                             break;
                         }
@@ -990,28 +987,28 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
      */
     public final void askSchoolPrompts(final int index, final List<TripEvent> events) {
         System.out.println("TEST");
-        SchoolPromptSet promptSet = Globals.schoolPrompts;
+        PromptStore promptSet = Globals.cameraController;
 
-        if (promptSet != null && promptSet.promptCount != 0) {
-            final ConfirmDialog alert = promptSet.createPromptDialog(index, this, false);
+        if (promptSet != null && promptSet.endCount != 0) {
+            final ConfirmDialog alert = promptSet.buildPromptDialog(index, this, false);
 
             alert.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int next = index + 1;
                     String answer = alert.getInput();
-                    SchoolPromptSet currentSet = Globals.schoolPrompts;
-                    ArrayList prompts = currentSet.prompts;
+                    PromptStore currentSet = Globals.cameraController;
+                    ArrayList prompts = currentSet.endPrompts;
                     // Falls back to log action 50 when the prompt list is null or empty.
-                    int logActionId = prompts != null && prompts.size() != 0 ? ((SchoolPrompt) currentSet.prompts.get(index)).getLogActionId() : 50;
-                    int promptId = ((SchoolPrompt) Globals.schoolPrompts.prompts.get(index)).id;
+                    int logActionId = prompts != null && prompts.size() != 0 ? ((SchoolPrompt) currentSet.endPrompts.get(index)).getLogActionId() : 50;
+                    int promptId = ((SchoolPrompt) Globals.cameraController.endPrompts.get(index)).id;
                     events.add(new TripEvent(logActionId, promptId, answer));
 
-                    // promptCount, not prompts.size(), decides when the sequence ends.
-                    if (next >= Globals.schoolPrompts.promptCount) {
+                    // endCount, not endPrompts.size(), decides when the sequence ends.
+                    if (next >= Globals.cameraController.endCount) {
                         // all prompts answered
                         for (TripEvent event : events) {
-                            event.submit();
+                            event.log();
                         }
                         finishTrip();
                     } else {
@@ -1068,38 +1065,51 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
             student.setLastTagId("");
         }
 
-        Globals.retrofitManager.CallStudentTag(studentTag).y(new d_2<StudentTagResponse>() {
+        Globals.retrofitManager.CallStudentTag(studentTag).enqueue(new ResponseCallback(student) {
 
             @Override
-            public void e(a0_2 rawResponse) {
+            public void onResponse(Call<StudentTagResponse> call, Response<StudentTagResponse> rawResponse) {
                 // A body with success false is still treated as a rejection. Any other code is
                 // reported to the driver together with that code.
-                if (rawResponse.a.l == 200) {
-                    StudentTagResponse tagResponse = (StudentTagResponse) rawResponse.b;
+                if (rawResponse.code() == 200) {
+                    StudentTagResponse tagResponse = (StudentTagResponse) rawResponse.body();
 
                     if (!tagResponse.getResult().getSuccess()) {
-                        runOnUiThread(new TagRejectedTask(this));
+                        runOnUiThread(new TripDelegateRunnableT(this));
 
-                        MediaCache.logError(getResources().getStringArray(R.array.errorNames)[1], ("server error: - StudentTagRequest: " + ((StudentTagResponse) rawResponse.b).getResult().getDescription()));
-                        Toast.makeText(TripActivity.this, "Failed to board student (" + ((StudentTagResponse) rawResponse.b).getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
+                        MediaCache.logError(getResources().getStringArray(R.array.errorNames)[1], ("server error: - StudentTagRequest: " + ((StudentTagResponse) rawResponse.body()).getResult().getDescription()));
+                        Toast.makeText(TripActivity.this, "Failed to board student (" + ((StudentTagResponse) rawResponse.body()).getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    runOnUiThread(new TagResponseCodeTask(this));
+                    runOnUiThread(new TripDelegateRunnableU(this));
 
                     String errorName = getResources().getStringArray(R.array.errorNames)[0];
-                    ErrorLogger.logResponseCode(new StringBuilder("response code: - StudentTagRequest: "), rawResponse.a.l, errorName);
-                    Toast.makeText(TripActivity.this, "Failed to board student (" + rawResponse.a.l + ") - Try Again", Toast.LENGTH_SHORT).show();
+                    ViewColorHelper.logResponseCode(new StringBuilder("response code: - StudentTagRequest: "), rawResponse.code(), errorName);
+                    Toast.makeText(TripActivity.this, "Failed to board student (" + rawResponse.code() + ") - Try Again", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void d(Throwable t) {
-                runOnUiThread(new TagFailureTask(this));
+            public void onFailure(Call<StudentTagResponse> call, Throwable t) {
+                runOnUiThread(new TripDelegateRunnableV(this));
                 String errorName = getResources().getStringArray(R.array.errorNames)[0];
-                ErrorLogger.logFailure(t, new StringBuilder("connection error  - StudentTagRequest: "), errorName);
+                ViewColorHelper.logFailure(t, new StringBuilder("connection error  - StudentTagRequest: "), errorName);
                 Toast.makeText(TripActivity.this, "Failed to board student (" + t.getLocalizedMessage() + ") - Try Again", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * The reply handler of a student tag request. The tasks it posts to the UI thread read this
+     * activity and the tagged student from it.
+     */
+    public abstract class ResponseCallback implements retrofit2.Callback<StudentTagResponse> {
+        public final TripActivity activity = TripActivity.this;
+        public final Student student;
+
+        public ResponseCallback(Student student) {
+            this.student = student;
+        }
     }
 
     /**
@@ -1157,7 +1167,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                 otherReasonInput.setVisibility(View.GONE);
                 lateReasonAdapter = new TabAdapter(TripActivity.this, tab.children);
                 reasonsList.setAdapter(lateReasonAdapter);
-                lateReasonAdapter.a.b();
+                lateReasonAdapter.notifyDataSetChanged();
                 reasonsList.setVisibility(View.VISIBLE);
             }
         } else if (tab.depth == 2) {
@@ -1254,7 +1264,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
 
         if (route != "" && route != null) {
             try {
-                routePoints = Crypto.parseRoute(Crypto.unpackRoute(route));
+                routePoints = new ArrayList<>(PolyUtil.decode(route));
             } catch (Exception ex) {
                 // an unreadable route leaves the route points as they were
             }
@@ -1422,48 +1432,48 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                 // The Students tab is added only when the flag is set and allStudents is
                 // non-empty; allStudents must be non-null here.
                 if (Globals.singleLogInResponse.getDriverData().getShowAllStudents() && !Globals.allStudents.isEmpty()) {
-                    TabLayout.Tab studentsTab = tabLayout.i();
-                    studentsTab.b("Students");
-                    tabLayout.a(studentsTab);
+                    TabLayout.Tab studentsTab = tabLayout.newTab();
+                    studentsTab.setText("Students");
+                    tabLayout.addTab(studentsTab);
                     tabsShown[0] = true;
                 }
 
                 if (Globals.singleLogInResponse.getDriverData().getShowRoute()) {
-                    TabLayout.Tab routeTab = tabLayout.i();
-                    routeTab.b("Route");
-                    tabLayout.a(routeTab);
+                    TabLayout.Tab routeTab = tabLayout.newTab();
+                    routeTab.setText("Route");
+                    tabLayout.addTab(routeTab);
                     tabsShown[1] = true;
                 }
 
                 Globals.busStatusResponse.getShowEndTrip();
             } else if (Globals.logInDriverResponse != null) {
                 if (Globals.logInDriverResponse.getShowAllStudents() && !Globals.allStudents.isEmpty()) {
-                    TabLayout.Tab studentsTab = tabLayout.i();
-                    studentsTab.b("Students");
-                    tabLayout.a(studentsTab);
+                    TabLayout.Tab studentsTab = tabLayout.newTab();
+                    studentsTab.setText("Students");
+                    tabLayout.addTab(studentsTab);
                     tabsShown[0] = true;
                 }
 
                 if (Globals.logInDriverResponse.getShowRoute()) {
-                    TabLayout.Tab routeTab = tabLayout.i();
-                    routeTab.b("Route");
-                    tabLayout.a(routeTab);
+                    TabLayout.Tab routeTab = tabLayout.newTab();
+                    routeTab.setText("Route");
+                    tabLayout.addTab(routeTab);
                     tabsShown[1] = true;
                 }
 
                 Globals.busStatusResponse.getShowEndTrip();
             } else if (Globals.driverTagResponse != null) {
                 if (Globals.driverTagResponse.getShowAllStudents() && !Globals.allStudents.isEmpty()) {
-                    TabLayout.Tab studentsTab = tabLayout.i();
-                    studentsTab.b("Students");
-                    tabLayout.a(studentsTab);
+                    TabLayout.Tab studentsTab = tabLayout.newTab();
+                    studentsTab.setText("Students");
+                    tabLayout.addTab(studentsTab);
                     tabsShown[0] = true;
                 }
 
                 if (Globals.driverTagResponse.getShowRoute()) {
-                    TabLayout.Tab routeTab = tabLayout.i();
-                    routeTab.b("Route");
-                    tabLayout.a(routeTab);
+                    TabLayout.Tab routeTab = tabLayout.newTab();
+                    routeTab.setText("Route");
+                    tabLayout.addTab(routeTab);
                     tabsShown[1] = true;
                 }
 
@@ -1477,9 +1487,9 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                     // The comparison is case-sensitive: only the exact text "True" adds the Stops
                     // tab.
                     if (settingValue.equals("True")) {
-                        TabLayout.Tab stopsTab = tabLayout.i();
-                        stopsTab.b("Stops");
-                        tabLayout.a(stopsTab);
+                        TabLayout.Tab stopsTab = tabLayout.newTab();
+                        stopsTab.setText("Stops");
+                        tabLayout.addTab(stopsTab);
                         tabsShown[2] = true;
                     }
                 }
@@ -1541,7 +1551,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
         aboutButton.setOnClickListener(new TripInfoClickListener(this));
         restartTripButton.setOnClickListener(new TripPowerDialogClickListener(this));
 
-        final FragmentManager m = this.q.a.m;
+        final FragmentManager m = getSupportFragmentManager();
 
         // The pager gets the real tab count plus tabsShown, which records which pages exist.
         pagerAdapter = new SelectionPagerAdapter(m, tabLayout.getTabCount(), tabsShown);
@@ -1602,22 +1612,22 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
         bluetoothReceiver = new TripTagReceiver(this);
         // Not exported, so only this app can deliver these actions. All four receivers are
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, bluetoothReceiver, bluetoothFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerAppReceiver(bluetoothReceiver, bluetoothFilter);
 
         IntentFilter endTripFilter = new IntentFilter();
         endTripFilter.addAction("pelritro.busminderdriver.EndTrip");
         endTripReceiver = new TripEndReceiver(this);
-        ContextCompat.registerReceiver(this, endTripReceiver, endTripFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerAppReceiver(endTripReceiver, endTripFilter);
 
         IntentFilter showEndTripFilter = new IntentFilter();
         showEndTripFilter.addAction("pelritro.busminderdriver.ShowEndTripButton");
         showEndTripReceiver = new TripVisibilityReceiver(this);
-        ContextCompat.registerReceiver(this, showEndTripReceiver, showEndTripFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerAppReceiver(showEndTripReceiver, showEndTripFilter);
 
         IntentFilter tabFilter = new IntentFilter();
         tabFilter.addAction("pelritro.busminderdriver.ToggleTabs");
         toggleTabsReceiver = new TripPageReceiver(this);
-        ContextCompat.registerReceiver(this, toggleTabsReceiver, tabFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerAppReceiver(toggleTabsReceiver, tabFilter);
 
         //listen for trip region changes
         if (Globals.startTripResponse != null) {

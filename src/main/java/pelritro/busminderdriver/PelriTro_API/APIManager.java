@@ -26,7 +26,7 @@ import pelritro.busminderdriver.PelriTro_API.Responses.StudentTagResponse;
 import pelritro.busminderdriver.PelriTro_API.Responses.UpdateBusTripStopResponse;
 import pelritro.busminderdriver.Globals;
 
-import d7.k_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +44,7 @@ import java.util.Arrays;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import k2.BoardingFragment;
+import prompts.PromptStore;
 
 public class APIManager
 {
@@ -71,9 +71,9 @@ public class APIManager
         {
             URL url=new URL("https://transit-api.example/2.0/student/tag");
 
-            k_2 gson=new k_2();
+            Gson gson=new Gson();
 
-            String jData=gson.g(studentTag);
+            String jData=gson.toJson(studentTag);
 
             HttpURLConnection connection=(HttpURLConnection) url.openConnection();
             connection.setRequestProperty("Authorization",Globals.deviceId);
@@ -89,7 +89,7 @@ public class APIManager
 
                 InputStream responseStream = connection.getInputStream();
 
-                StudentTagResponse studentResponse=(StudentTagResponse) gson.b(new InputStreamReader(responseStream, "UTF-8"),StudentTagResponse.class);
+                StudentTagResponse studentResponse=(StudentTagResponse) gson.fromJson(new InputStreamReader(responseStream, "UTF-8"),StudentTagResponse.class);
 
                 if(studentResponse.getDriverTag())
                 {
@@ -123,9 +123,9 @@ public class APIManager
         {
             URL url=new URL("https://transit-api.example/2.0/driver/tag");
 
-            k_2 gson=new k_2();
+            Gson gson=new Gson();
 
-            String jData=gson.g(driverTag);
+            String jData=gson.toJson(driverTag);
 
             HttpURLConnection connection=(HttpURLConnection) url.openConnection();
             connection.setRequestProperty("Authorization",Globals.deviceId);
@@ -141,7 +141,7 @@ public class APIManager
 
                 InputStream responseStream = connection.getInputStream();
 
-                DriverTagResponse driverTagResponse=(DriverTagResponse) gson.b(new InputStreamReader(responseStream, "UTF-8"),DriverTagResponse.class);
+                DriverTagResponse driverTagResponse=(DriverTagResponse) gson.fromJson(new InputStreamReader(responseStream, "UTF-8"),DriverTagResponse.class);
                 Globals.driverTagResponse=driverTagResponse;
 
                 if(driverTagResponse.getResult().getSuccess())
@@ -184,9 +184,9 @@ public class APIManager
         {
             URL url=new URL("https://transit-api.example/2.0/bus/trip");
 
-            k_2 gson=new k_2();
+            Gson gson=new Gson();
 
-            String jData=gson.g(startTrip);
+            String jData=gson.toJson(startTrip);
 
             HttpURLConnection connection=(HttpURLConnection) url.openConnection();
             connection.setRequestProperty("Authorization",Globals.deviceId);
@@ -202,10 +202,10 @@ public class APIManager
 
                 InputStream responseStream = connection.getInputStream();
 
-                StartTripResponse startTripResponse=(StartTripResponse) gson.b(new InputStreamReader(responseStream, "UTF-8"), StartTripResponse.class);
+                StartTripResponse startTripResponse=(StartTripResponse) gson.fromJson(new InputStreamReader(responseStream, "UTF-8"), StartTripResponse.class);
                 Globals.startTripResponse=startTripResponse;
 
-                BoardingFragment cameraFragment=Globals.cameraController;
+                PromptStore cameraFragment=Globals.cameraController;
                 SchoolPrompt[] schoolPrompts=startTripResponse.getTripPrompts();
 
                 int startPrompts=0;
@@ -241,11 +241,11 @@ public class APIManager
                     }
                 }
 
-                cameraFragment.endPromptCount+=endPrompts;
-                cameraFragment.startPromptCount+=startPrompts;
+                cameraFragment.endCount+=endPrompts;
+                cameraFragment.startCount+=startPrompts;
 
-                cameraFragment.startPromptList.addAll(start);
-                cameraFragment.endPromptList.addAll(end);
+                cameraFragment.startPrompts.addAll(start);
+                cameraFragment.endPrompts.addAll(end);
 
                 return true;
             }
@@ -270,9 +270,9 @@ public class APIManager
         {
             URL url=new URL("https://transit-api.example/2.0/bus/trip/end");
 
-            k_2 gson=new k_2();
+            Gson gson=new Gson();
 
-            String jData=gson.g(endTrip);
+            String jData=gson.toJson(endTrip);
 
             HttpURLConnection connection=(HttpURLConnection) url.openConnection();
             connection.setRequestProperty("Authorization",Globals.deviceId);
@@ -345,9 +345,9 @@ public class APIManager
 
                 InputStream responseStream = connection.getInputStream();
 
-                k_2 gson=new k_2();
+                Gson gson=new Gson();
 
-                LogInDriverResponse driverResponse=(LogInDriverResponse) gson.b(new InputStreamReader(responseStream, "UTF-8"), LogInDriverResponse.class);
+                LogInDriverResponse driverResponse=(LogInDriverResponse) gson.fromJson(new InputStreamReader(responseStream, "UTF-8"), LogInDriverResponse.class);
                 Globals.logInDriverResponse=driverResponse;
 
                 if(driverResponse.getResult().getSuccess())
@@ -415,9 +415,9 @@ public class APIManager
 
                 InputStreamReader reader=new InputStreamReader(responseStream,"UTF-8");
 
-                k_2 gson=new k_2();
+                Gson gson=new Gson();
 
-                LogInBusResponse logInBusResponse=(LogInBusResponse) gson.b(reader, LogInBusResponse.class);
+                LogInBusResponse logInBusResponse=(LogInBusResponse) gson.fromJson(reader, LogInBusResponse.class);
                 Globals.logInBusResponse=logInBusResponse;
 
                 if(logInBusResponse.getResult().getSuccess())
@@ -479,9 +479,9 @@ public class APIManager
 
                 InputStreamReader reader=new InputStreamReader(responseStream,"UTF-8");
 
-                k_2 gson=new k_2();
+                Gson gson=new Gson();
 
-                SingleLogInDriverResponse logInBusResponse=(SingleLogInDriverResponse) gson.b(reader, SingleLogInDriverResponse.class);
+                SingleLogInDriverResponse logInBusResponse=(SingleLogInDriverResponse) gson.fromJson(reader, SingleLogInDriverResponse.class);
                 Globals.singleLogInResponse=logInBusResponse;
 
                 if(Globals.singleLogInResponse!=null&&logInBusResponse.getBusStatusData()!=null&&logInBusResponse.getDriverData().getTrips()!=null)
@@ -542,11 +542,11 @@ public class APIManager
 
             if (connectionResponse == 200) {
 
-                k_2 gson=new k_2();
+                Gson gson=new Gson();
 
                 InputStream responseStream = connection.getInputStream();
 
-                GetBusStatusResponse statusResponse=(GetBusStatusResponse) gson.b(new InputStreamReader(responseStream, "UTF-8"), GetBusStatusResponse.class);
+                GetBusStatusResponse statusResponse=(GetBusStatusResponse) gson.fromJson(new InputStreamReader(responseStream, "UTF-8"), GetBusStatusResponse.class);
 
                 if(statusResponse.getResult().getSuccess())
                 {
@@ -600,9 +600,9 @@ public class APIManager
         {
             URL url=new URL("https://transit-api.example/2.0/bus/tripstop");
 
-            k_2 gson=new k_2();
+            Gson gson=new Gson();
 
-            String jData=gson.g(updateBusTripStop);
+            String jData=gson.toJson(updateBusTripStop);
 
             HttpURLConnection connection=(HttpURLConnection) url.openConnection();
             connection.setRequestProperty("Authorization",Globals.deviceId);
@@ -617,7 +617,7 @@ public class APIManager
             if (response == 200) {
                 InputStream responseStream = connection.getInputStream();
 
-                UpdateBusTripStopResponse busTripStopResponse=(UpdateBusTripStopResponse) gson.b(new InputStreamReader(responseStream,"UTF-8"), UpdateBusTripStopResponse.class);
+                UpdateBusTripStopResponse busTripStopResponse=(UpdateBusTripStopResponse) gson.fromJson(new InputStreamReader(responseStream,"UTF-8"), UpdateBusTripStopResponse.class);
 
                 int runTripStopTimeId=busTripStopResponse.getRunTripStopTimeId();
 
@@ -650,9 +650,9 @@ public class APIManager
         {
             URL url=new URL("https://transit-api.example/2.0/bus/keepalive");
 
-            k_2 gson=new k_2();
+            Gson gson=new Gson();
 
-            String jData=gson.g(keepAlive);
+            String jData=gson.toJson(keepAlive);
 
             HttpURLConnection connection=(HttpURLConnection) url.openConnection();
             connection.setRequestProperty("Authorization",Globals.deviceId);
@@ -697,9 +697,9 @@ public class APIManager
         {
             URL url=new URL("https://transit-api.example/2.0/bus/logcustom");
 
-            k_2 gson=new k_2();
+            Gson gson=new Gson();
 
-            String jData=gson.g(action);
+            String jData=gson.toJson(action);
 
             HttpURLConnection connection=(HttpURLConnection) url.openConnection();
             connection.setRequestProperty("Authorization",Globals.deviceId);
@@ -715,7 +715,7 @@ public class APIManager
 
                 InputStream responseStream = connection.getInputStream();
 
-                LogCustomActionResponse customActionResponse=(LogCustomActionResponse) gson.b(new InputStreamReader(responseStream,"UTF-8"), LogCustomActionResponse.class);
+                LogCustomActionResponse customActionResponse=(LogCustomActionResponse) gson.fromJson(new InputStreamReader(responseStream,"UTF-8"), LogCustomActionResponse.class);
 
                 return true;
             } else {
@@ -745,9 +745,9 @@ public class APIManager
         {
             URL url=new URL("https://transit-api.example/2.0/bus/logmsg");
 
-            k_2 gson=new k_2();
+            Gson gson=new Gson();
 
-            String jData=gson.g(msg);
+            String jData=gson.toJson(msg);
 
             HttpURLConnection connection=(HttpURLConnection) url.openConnection();
             connection.setRequestProperty("Authorization",Globals.deviceId);
@@ -791,9 +791,9 @@ public class APIManager
         {
             URL url=new URL("https://transit-api.example/2.0/bus/logtelstracredit");
 
-            k_2 gson=new k_2();
+            Gson gson=new Gson();
 
-            String jData=gson.g(credit);
+            String jData=gson.toJson(credit);
 
             HttpURLConnection connection=(HttpURLConnection) url.openConnection();
             connection.setRequestProperty("Authorization",Globals.deviceId);
@@ -809,7 +809,7 @@ public class APIManager
 
                 InputStream responseStream = connection.getInputStream();
 
-                LogTelstraCreditResponse creditResponse=(LogTelstraCreditResponse) gson.b(new InputStreamReader(responseStream,"UTF-8"), LogTelstraCreditResponse.class);
+                LogTelstraCreditResponse creditResponse=(LogTelstraCreditResponse) gson.fromJson(new InputStreamReader(responseStream,"UTF-8"), LogTelstraCreditResponse.class);
 
                 return true;
             } else {
@@ -818,7 +818,7 @@ public class APIManager
 
                 InputStream responseStream = connection.getInputStream();
 
-                LogTelstraCreditResponse creditResponse=(LogTelstraCreditResponse) gson.b(new InputStreamReader(responseStream,"UTF-8"), LogTelstraCreditResponse.class);
+                LogTelstraCreditResponse creditResponse=(LogTelstraCreditResponse) gson.fromJson(new InputStreamReader(responseStream,"UTF-8"), LogTelstraCreditResponse.class);
 
                 return false;
             }

@@ -60,17 +60,12 @@ import pelritro.busminderdriver.Globals;
 
 import app.autostart.TripAutoStart;
 
-import c8.f_2;
+import com.google.gson.Gson;
 
-import d7.k_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import h8.b0_2;
-import h8.b_2;
-import h8.c0_2;
-import h8.x_2;
-
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
@@ -81,15 +76,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import u7.y_2;
-
-import v7.c;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class RetrofitManager {
 
     private RetrofitInterfaces apiService;
 
-    private c0_2 retrofit;
+    private Retrofit retrofit;
     private String BASE_URL = "https://api.example";
     private boolean isDebug = false;
 
@@ -106,7 +100,7 @@ public class RetrofitManager {
      * Builds a client whose socket factory comes from an SSLContext initialised with the default
      * trust managers. Any setup failure ends up as a RuntimeException.
      */
-    private static y_2 createOkHttpClient() {
+    private static OkHttpClient createOkHttpClient() {
         try {
             // Use the platform's default certificate validation
             final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -114,9 +108,9 @@ public class RetrofitManager {
             final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustManagers, new SecureRandom());
-            final y_2.b_2 builder = new y_2.b_2();
-            builder.b(sslContext.getSocketFactory());
-            return new y_2(builder);
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslContext.getSocketFactory());
+            return builder.build();
         } catch (Exception e) {
             // Any checked failure from the key or TLS setup is rethrown unchecked, so callers need
             // no try block but the failure still propagates.
@@ -128,7 +122,7 @@ public class RetrofitManager {
      * Uses the same trust setup as createOkHttpClient, but also stores the X509 trust manager on
      * the builder alongside the socket factory.
      */
-    public static y_2.b_2 getUnsafeOkHttpClient() {
+    public static OkHttpClient.Builder getUnsafeOkHttpClient() {
         try {
             // Use the platform's default certificate validation
             final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -140,7 +134,7 @@ public class RetrofitManager {
 
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            final y_2.b_2 builder = new y_2.b_2();
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // This assumes the first default trust manager is an X509TrustManager. If it is not,
             // the ClassCastException is wrapped in the RuntimeException below.
             X509TrustManager trustManager = (X509TrustManager) trustManagers[0];
@@ -150,8 +144,7 @@ public class RetrofitManager {
             if (trustManager == null) {
                 throw new NullPointerException("trustManager == null");
             }
-            builder.k = sslSocketFactory;
-            builder.l = f_2.a.c(trustManager);
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
             // The builder is returned unbuilt; the caller creates the client from it.
             return builder;
         } catch (Exception e) {
@@ -163,7 +156,7 @@ public class RetrofitManager {
      * Sends the end-trip request unless another EndTrip call came within the last 3 seconds. In
      * that case it logs the suppression and returns null.
      */
-    public b_2<EndTripResponse> CalLEndTrip(EndTrip parameters) {
+    public Call<EndTripResponse> CalLEndTrip(EndTrip parameters) {
         // Ignore repeated calls made within 3 seconds of the previous one
         if(lastCalledEndTripTime == -1) {
             lastCalledEndTripTime = System.currentTimeMillis();
@@ -193,90 +186,90 @@ public class RetrofitManager {
         return apiService.EndTrip(parameters, Globals.deviceId);
     }
 
-    public b_2<AllocateStudentToTagResponse> CallAllocateStudentToTag(AllocateStudentToTag parameters) {
+    public Call<AllocateStudentToTagResponse> CallAllocateStudentToTag(AllocateStudentToTag parameters) {
         return apiService.AllocateStudentToTag(parameters, Globals.deviceId);
     }
 
-    public b_2<DriverTagResponse> CallDriverTag(DriverTag parameters) {
+    public Call<DriverTagResponse> CallDriverTag(DriverTag parameters) {
         return apiService.DriverTag(parameters, Globals.deviceId);
     }
-    public b_2<GetBusStatusResponse> CallGetBusStatus(GetBusStatus parameters) {
+    public Call<GetBusStatusResponse> CallGetBusStatus(GetBusStatus parameters) {
         return apiService.GetBusStatus(parameters.getLatitude(), parameters.getLongitude(), parameters.getSignalStrength(), parameters.getGpsSource(), parameters.getSpeed(), parameters.getAltitude(), parameters.getDirection(), parameters.getBatteryLevel(), parameters.getChargingState(), parameters.getTimezone(), parameters.getLocale(), Globals.deviceId);
     }
 
-    public b_2<GetDomainTripRoutesResponse> CallGetDomainTripRoutes(GetDomainTripRoutes parameters) {
+    public Call<GetDomainTripRoutesResponse> CallGetDomainTripRoutes(GetDomainTripRoutes parameters) {
         return apiService.GetDomainTripRoutes(parameters.getLastUpdateDate(), Globals.deviceId);
     }
 
-    public b_2<GetStudentLastTripResponse> CallGetStudentLastTrip(GetStudentLastTrip parameters) {
+    public Call<GetStudentLastTripResponse> CallGetStudentLastTrip(GetStudentLastTrip parameters) {
         return apiService.GetStudentLastTrip(parameters.getStudentId(), parameters.getTravelDate(), Globals.deviceId);
     }
 
-    public b_2<GetTripDetailsResponse> CallGetTripDetails(int tripId, int[] studentIds) {
-        b_2<GetTripDetailsResponse> obj = apiService.GetTripDetails(tripId, studentIds, Globals.deviceId);
-        String url = obj.c().e().i;
-        String gcmIdsJsonStr = obj.c().c().toString();
+    public Call<GetTripDetailsResponse> CallGetTripDetails(int tripId, int[] studentIds) {
+        Call<GetTripDetailsResponse> obj = apiService.GetTripDetails(tripId, studentIds, Globals.deviceId);
+        String url = obj.request().url().toString();
+        String gcmIdsJsonStr = obj.request().headers().toString();
         return obj;
     }
 
-    public b_2<GetTripDirectionsResponse> CallGetTripDirections(int tripId) {
+    public Call<GetTripDirectionsResponse> CallGetTripDirections(int tripId) {
         return apiService.GetTripDirections(tripId, Globals.deviceId);
     }
-    public b_2<GetTripTimetablesResponse> CallGetTripTimetables(int tripId) {
+    public Call<GetTripTimetablesResponse> CallGetTripTimetables(int tripId) {
         return apiService.GetTripTimetables(tripId, Globals.deviceId);
     }
 
     /**
      * Like CallTrafficLights and CallLogCustomActionNoAuth, this passes no Globals.deviceId.
      */
-    public b_2<GoogleMapsRouteResponse> CallGoogleMapsRoute(GoogleMapsRouteRequest parameters) {
+    public Call<GoogleMapsRouteResponse> CallGoogleMapsRoute(GoogleMapsRouteRequest parameters) {
         return apiService.GetGoogleMapsRoute(parameters.generateRequestUrl());
     }
 
-    public b_2<KeepAliveResponse> CallKeepAlive(KeepAlive parameters) {
+    public Call<KeepAliveResponse> CallKeepAlive(KeepAlive parameters) {
         return apiService.KeepAlive(parameters, Globals.deviceId);
     }
 
-    public b_2<LogCustomActionResponse> CallLogCustomAction(LogCustomAction parameters) {
+    public Call<LogCustomActionResponse> CallLogCustomAction(LogCustomAction parameters) {
         return apiService.LogCustomAction(parameters, Globals.deviceId);
     }
 
     /**
      * Unlike most calls here, this one passes no Globals.deviceId.
      */
-    public b_2<LogCustomActionResponse> CallLogCustomActionNoAuth(LogCustomAction parameters) {
+    public Call<LogCustomActionResponse> CallLogCustomActionNoAuth(LogCustomAction parameters) {
         return apiService.LogCustomActionNoAuth(parameters);
     }
 
-    public b_2<LogInBusResponse> CallLogInBus(LogInBus parameters) {
+    public Call<LogInBusResponse> CallLogInBus(LogInBus parameters) {
         return apiService.LogInBus(parameters.getLatitude(), parameters.getLongitude(), parameters.getBusRegistration(), parameters.getPassword(), parameters.getManufacturer(), parameters.getiMSI(), parameters.getModel(), parameters.getBrand(), parameters.getDevice(), parameters.getVersion(), parameters.getSerial(), parameters.getDeviceId(), parameters.getLocale(), parameters.getiCCID(), Globals.deviceId);
     }
 
-    public b_2<LogInDriverResponse> CallLogInDriver(LogInDriver parameters) {
+    public Call<LogInDriverResponse> CallLogInDriver(LogInDriver parameters) {
         return apiService.LogInDriver(parameters.getPinCode(), parameters.getPinNumber(), parameters.getLatitude(), parameters.getLongitude(), parameters.getSignalStrength(), parameters.getGpsSource(), parameters.getSpeed(), parameters.getAltitude(), parameters.getDirection(), parameters.getAccuracy(), parameters.getBatteryLevel(), parameters.getChargingState(), Globals.deviceId);
     }
 
-    public b_2<LogCustomActionResponse> CallLogLateReason(LogLateReason parameters) {
+    public Call<LogCustomActionResponse> CallLogLateReason(LogLateReason parameters) {
         return apiService.LogLateReason(parameters, Globals.deviceId);
     }
 
-    public b_2<LogMsgResponse> CallLogMsg(LogMsg parameters) {
+    public Call<LogMsgResponse> CallLogMsg(LogMsg parameters) {
         return apiService.LogMsg(parameters, Globals.deviceId);
     }
 
-    public b_2<LogTelstraCreditResponse> CallLogTelstraCredit(LogTelstraCredit parameters) {
+    public Call<LogTelstraCreditResponse> CallLogTelstraCredit(LogTelstraCredit parameters) {
         return apiService.LogTelstraCredit(parameters, Globals.deviceId);
     }
 
-    public b_2<LogVersionNumberResponse> CallLogVersionNumber(LogVersionNumber parameters) {
+    public Call<LogVersionNumberResponse> CallLogVersionNumber(LogVersionNumber parameters) {
         return apiService.LogVersionNumber(parameters, Globals.deviceId);
     }
 
-    public b_2<RegionGpsResponse> CallRegionGps(RegionGpsRequest parameters) {
+    public Call<RegionGpsResponse> CallRegionGps(RegionGpsRequest parameters) {
         return apiService.RegionGps(parameters, Globals.deviceId);
     }
 
-    public b_2<SingleLogInDriverResponse> CallSingleLoginDriver(SingleLogInDriver parameters) {
+    public Call<SingleLogInDriverResponse> CallSingleLoginDriver(SingleLogInDriver parameters) {
         return apiService.SingleLoginDriver(parameters.getLatitude(), parameters.getLongitude(), parameters.getTimeMillis(), parameters.getTimestamp(), parameters.getVersionId(), parameters.getEmailAddress(), parameters.getPassword(), parameters.getUniqueDeviceId(), parameters.getDevice(), parameters.getDeviceId(), parameters.getManufacturer(), parameters.getiMSI(), parameters.getModel(), parameters.getBrand(), parameters.getVersion(), parameters.getSerial(), parameters.getLocale(), Globals.deviceId);
     }
 
@@ -291,7 +284,7 @@ public class RetrofitManager {
      * Sends the start-trip request unless another StartTrip call came within the last 3 seconds.
      * In that case it logs the suppression and returns null.
      */
-    public b_2<StartTripResponse> CallStartTrip(StartTrip parameters) {
+    public Call<StartTripResponse> CallStartTrip(StartTrip parameters) {
         // Ignore repeated calls made within 3 seconds of the previous one
         if(lastCalledStartTrip == -1) {
             lastCalledStartTrip = System.currentTimeMillis();
@@ -332,32 +325,32 @@ public class RetrofitManager {
         return apiService.StartTrip(parameters, Globals.deviceId);
     }
 
-    public b_2<StudentTagResponse> CallStudentTag(StudentTag parameters) {
+    public Call<StudentTagResponse> CallStudentTag(StudentTag parameters) {
         return apiService.StudentTag(parameters, Globals.deviceId);
     }
 
-    public b_2<SyncBusResponse> CallSyncBus(SyncBus parameters) {
+    public Call<SyncBusResponse> CallSyncBus(SyncBus parameters) {
         return apiService.GetSyncBus(parameters.getLastSyncDate(), Globals.deviceId);
     }
 
-    public b_2<TrafficLightsResponse> CallTrafficLights(TrafficLightsRequest parameters) {
+    public Call<TrafficLightsResponse> CallTrafficLights(TrafficLightsRequest parameters) {
         return apiService.GetTrafficLights(parameters.generateRequestUrlTest());
     }
 
-    public b_2<UpdateBusGcmIdResponse> CallUpdateBusGCMId(UpdateBusGCMId parameters) {
+    public Call<UpdateBusGcmIdResponse> CallUpdateBusGCMId(UpdateBusGCMId parameters) {
         String url = parameters.gCMId;
         return apiService.UpdateBusGcmId(parameters, Globals.deviceId);
     }
 
-    public b_2<UpdateBusTripStopResponse> CallUpdateBusTripStop(UpdateBusTripStop parameters) {
+    public Call<UpdateBusTripStopResponse> CallUpdateBusTripStop(UpdateBusTripStop parameters) {
         return apiService.UpdateBusTripStop(parameters, Globals.deviceId);
     }
 
-    public b_2<UpdateOnBoardCountResponse> CallUpdateOnBoardCount(UpdateOnBoardCount parameters) {
+    public Call<UpdateOnBoardCountResponse> CallUpdateOnBoardCount(UpdateOnBoardCount parameters) {
         return apiService.UpdateOnBoardCount(parameters, Globals.deviceId);
     }
 
-    public b_2<GetBusReadersResponse> GetBusReaders(GetBusReaders parameters) {
+    public Call<GetBusReadersResponse> GetBusReaders(GetBusReaders parameters) {
         parameters.getLatitude();
         parameters.getLongitude();
         parameters.getTimeMillis();
@@ -365,7 +358,7 @@ public class RetrofitManager {
         return apiService.GetBusReaders(parameters.getLatitude(), parameters.getLongitude(), parameters.getTimeMillis(), Globals.deviceId);
     }
 
-    public b_2<SingleLogInDriverResponse> RegisterDriver(RegisterDriver parameters) {
+    public Call<SingleLogInDriverResponse> RegisterDriver(RegisterDriver parameters) {
         return apiService.RegisterDriver(parameters, Globals.deviceId);
     }
 
@@ -384,37 +377,37 @@ public class RetrofitManager {
         // normally taken. Both branches use the same base URL and converter and differ only in how
         // the HTTP client builder is set up.
         if(isDebug) {
-            f8.a_2 interceptor = new f8.a_2();
-            interceptor.a = 4;
-            y_2.b_2 httpClientBuilder = new y_2.b_2();
-            httpClientBuilder.a(interceptor);
-            y_2 httpClient = new y_2(httpClientBuilder);
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+            httpClientBuilder.addInterceptor(interceptor);
+            OkHttpClient httpClient = httpClientBuilder.build();
 
-            c0_2.a_2 retrofitBuilder = new c0_2.a_2();
-            retrofitBuilder.a(BASE_URL);
-            k_2 gson = new k_2();
-            i8.a_2 converterFactory = new i8.a_2(gson);
-            retrofitBuilder.d.add(converterFactory);
-            retrofitBuilder.b = httpClient;
-            this.retrofit = retrofitBuilder.b();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(BASE_URL);
+            Gson gson = new Gson();
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+            retrofitBuilder.addConverterFactory(converterFactory);
+            retrofitBuilder.client(httpClient);
+            this.retrofit = retrofitBuilder.build();
         } else {
-            y_2.b_2 builder = new y_2.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             TimeUnit unit = TimeUnit.SECONDS;
-            builder.w = c.c(unit);
-            builder.v = c.c(unit);
-            y_2 okHttpClient = new y_2(builder);
+            builder.readTimeout(30, unit);
+            builder.connectTimeout(30, unit);
+            OkHttpClient okHttpClient = builder.build();
 
-            c0_2.a_2 retrofitBuilder = new c0_2.a_2();
-            retrofitBuilder.a(BASE_URL);
-            k_2 gson = new k_2();
-            i8.a_2 converterFactory = new i8.a_2(gson);
-            retrofitBuilder.d.add(converterFactory);
-            retrofitBuilder.b = okHttpClient;
-            this.retrofit = retrofitBuilder.b();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(BASE_URL);
+            Gson gson = new Gson();
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+            retrofitBuilder.addConverterFactory(converterFactory);
+            retrofitBuilder.client(okHttpClient);
+            this.retrofit = retrofitBuilder.build();
         }
 
         // Validate the API interface and create its proxy
-        c0_2 retrofit = this.retrofit;
+        Retrofit retrofit = this.retrofit;
         // These checks run on every setup, including each setBaseUrl, and throw
         // IllegalArgumentException. A malformed RetrofitInterfaces therefore makes the constructor
         // itself fail.
@@ -424,20 +417,9 @@ public class RetrofitManager {
         if (RetrofitInterfaces.class.getInterfaces().length > 0) {
             throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
         }
-        // This runs only when f is set on the built instance. Each declared method that platform.f
-        // does not exclude is passed to retrofit.b before the proxy is created.
-        if (retrofit.f) {
-            x_2 platform = x_2.a;
-            for (Method method : RetrofitInterfaces.class.getDeclaredMethods()) {
-                if (!platform.f(method)) {
-                    retrofit.b(method);
-                }
-            }
-        }
         // Every apiService call is routed through a handler bound to the retrofit instance built
         // above. A later setupRetroFit swaps in a new proxy rather than altering this one.
-        apiService = (RetrofitInterfaces) Proxy.newProxyInstance(RetrofitInterfaces.class.getClassLoader(),
-                new Class[]{RetrofitInterfaces.class}, new b0_2(retrofit));
+        apiService = retrofit.create(RetrofitInterfaces.class);
     }
 
 

@@ -2,7 +2,7 @@ package pelritro.busminderdriver.Activity_Classes.Trip_List;
 
 import pelritro.busminderdriver.Globals;
 
-import app.autostart.TripHost;
+import app.autostart.TripAutoStart;
 
 /**
  * Waits 5 s, then cancels the driver status store. An interrupt only shortens the wait, and cancel
@@ -18,10 +18,10 @@ public final class CancelDelayTask implements Runnable {
             e.printStackTrace();
         }
 
-        TripHost driverStatusStore = Globals.driverStatusStore;
+        TripAutoStart driverStatusStore = Globals.driverStatusStore;
         // A null store means there is nothing to cancel.
         if (driverStatusStore != null) {
-            driverStatusStore.cancel();
+            driverStatusStore.restartChecks();
         }
     }
 

@@ -49,18 +49,14 @@ import com.pelritro.driver.R;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationView;
 
-import h8.a0_2;
-import h8.b_2;
-import h8.d_2;
-
-import helpers.ViewColorHelper;
+import colors.ViewColorHelper;
 
 import app.autostart.AutoStartDialog;
 import app.autostart.ConfirmDialog;
 import app.autostart.DrawerToggle;
 import app.autostart.MediaCache;
 import app.autostart.MediaDownloader;
-import autostart.PreviewMapListener;
+import autostart.CompletionCallback;
 import app.autostart.TripAutoStart;
 
 import app.triplist.ui.TripListAutoStartReceiver;
@@ -86,7 +82,7 @@ import tracking.TripPhase;
 import prompts.PromptStore;
 import prompts.TripEvent;
 
-import geo.Crypto;
+import com.google.maps.android.PolyUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -96,7 +92,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-public class TripListActivity extends BaseActivity implements PreviewMapListener {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class TripListActivity extends BaseActivity implements CompletionCallback {
 
 
   /**
@@ -154,7 +154,7 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
 
     for (TripRegions region : regions) {
       if (region.getRegionBounds().size() == 0) {
-        region.setRegionBounds(Crypto.decodePolyline(region.getEncodedRegion()));
+        region.setRegionBounds(PolyUtil.decode(region.getEncodedRegion()));
       }
     }
   }
@@ -221,7 +221,7 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
     for (TagEventCheck event : events) {
       debuggingStatement += event.getTagEventCheckTypeId() + ", ";
     }
-    Globals.logEvent(50, 0, debuggingStatement);
+    Globals.logCustomAction(50, 0, debuggingStatement);
 
     decodeTripRegions(Globals.startTripResponse.getTripRegions());
 
@@ -654,10 +654,10 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
     // resume as false.
     if (timeTableId <= 0) {
 
-      Globals.logEvent(83, -1, "3 JOE - StartTrip3 - TripId=" + id + "- TimeTableId=" + timeTableId + "- \n" + sb);
+      Globals.logCustomAction(83, -1, "3 JOE - StartTrip3 - TripId=" + id + "- TimeTableId=" + timeTableId + "- \n" + sb);
 
-      startTripRequest = new StartTrip(Globals.session.getDriverId(),
-          Globals.session.getBusId(),
+      startTripRequest = new StartTrip(Globals.busLocation.getLatitude(),
+          Globals.busLocation.getLongitude(),
           System.currentTimeMillis(),
           id,
           0L,
@@ -670,10 +670,10 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
           false, Globals.lastTripIndex);
     } else {
 
-      Globals.logEvent(83, -1, "4 JOE - StartTrip3 - TripId=" + id + "- TimeTableId=" + timeTableId + "- \n" + sb);
+      Globals.logCustomAction(83, -1, "4 JOE - StartTrip3 - TripId=" + id + "- TimeTableId=" + timeTableId + "- \n" + sb);
 
-      startTripRequest = new StartTrip(Globals.session.getDriverId(),
-          Globals.session.getBusId(),
+      startTripRequest = new StartTrip(Globals.busLocation.getLatitude(),
+          Globals.busLocation.getLongitude(),
           System.currentTimeMillis(),
           id,
           0L,
@@ -718,14 +718,14 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
     try {
       boolean DS = (Globals.driverStatusStore != null);
       boolean CS = (TripAutoStart.findActiveSchedule() != null);
-      Globals.logEvent(83, -1, "36 JOE - AutoStarter=" + DS + " | Schedule =" + CS + " | ForceEnded = " + TripAutoStart.findActiveSchedule().forceEnded);
+      Globals.logCustomAction(83, -1, "36 JOE - AutoStarter=" + DS + " | Schedule =" + CS + " | ForceEnded = " + TripAutoStart.findActiveSchedule().forceEnded);
     } catch (Exception ex) {
-      Globals.logEvent(83, -1, "37 JOE - " + ex.toString());
+      Globals.logCustomAction(83, -1, "37 JOE - " + ex.toString());
 
     }
 
 
-    b_2<StartTripResponse> startTripResponseCall = Globals.retrofitManager.CallStartTrip(startTripRequest);
+    Call<StartTripResponse> startTripResponseCall = Globals.retrofitManager.CallStartTrip(startTripRequest);
 
     if (startTripResponseCall == null) {
       return;
@@ -735,12 +735,12 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
     // separate paths.
     final StartTrip capturedRequest = startTripRequest;
 
-    startTripResponseCall.y(new d_2<StartTripResponse>() {
+    startTripResponseCall.enqueue(new Callback<StartTripResponse>() {
 
       // Connection failure: the auto-start state is reset, lastBusId is set to -1, the dialog is
       // closed unless the activity is destroyed, and the auto-starter is resumed.
       @Override
-      public final void d(Throwable t) {
+      public final void onFailure(Call<StartTripResponse> call, Throwable t) {
         TripListActivity.this.autoStartPending = false;
         TripListActivity.this.ignoreTimeTable = false;
 
@@ -752,7 +752,7 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
         }
         TripAutoStart driverStatusStore = Globals.driverStatusStore;
         if (driverStatusStore != null) {
-          driverStatusStore.resume();
+          driverStatusStore.restartChecks();
         }
 
         ViewColorHelper.logException(t, new StringBuilder("connection error  - StartTrip: "), getResources().getStringArray(R.array.errorNames)[0]);
@@ -760,19 +760,19 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
       }
 
       @Override
-      public final void e(a0_2 response) {
+      public final void onResponse(Call<StartTripResponse> call, Response<StartTripResponse> response) {
 
 
         // Only a 200 response whose result reports success reaches onTripStarted. Error code 9823
-        // also calls handleAuthError before the same cleanup as any other failure.
-        if (response.a.l == 200) {
-          if (((StartTripResponse) response.b).getResult().getSuccess()) {
+        // also calls showNoAccessDialog before the same cleanup as any other failure.
+        if (response.code() == 200) {
+          if (((StartTripResponse) response.body()).getResult().getSuccess()) {
 
             Globals.currentTripId = capturedRequest.tripId;
-            TripListActivity.onTripStarted(TripListActivity.this, (StartTripResponse) response.b, String.valueOf(capturedRequest.tripId));
+            TripListActivity.onTripStarted(TripListActivity.this, (StartTripResponse) response.body(), String.valueOf(capturedRequest.tripId));
           } else {
-            if (((StartTripResponse) response.b).getResult().getErrorCode() == 9823) {
-              handleAuthError();
+            if (((StartTripResponse) response.body()).getResult().getErrorCode() == 9823) {
+              showNoAccessDialog();
             }
             TripListActivity.this.autoStartPending = false;
             TripListActivity.this.ignoreTimeTable = false;
@@ -786,12 +786,12 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
 
             TripAutoStart driverStatusStore = Globals.driverStatusStore;
             if (driverStatusStore != null) {
-              driverStatusStore.resume();
+              driverStatusStore.restartChecks();
             }
 
             MediaCache.logError(getResources().getStringArray(R.array.errorNames)[1],
-                "server error: - StartTrip" + ((StartTripResponse) response.b).getResult().getDescription());
-            Toast.makeText(TripListActivity.this, "Failed to start trip (" + ((StartTripResponse) response.b).getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
+                "server error: - StartTrip" + ((StartTripResponse) response.body()).getResult().getDescription());
+            Toast.makeText(TripListActivity.this, "Failed to start trip (" + ((StartTripResponse) response.body()).getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
           }
 
         } else {
@@ -806,11 +806,11 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
           }
           TripAutoStart driverStatusStore = Globals.driverStatusStore;
           if (driverStatusStore != null) {
-            driverStatusStore.resume();
+            driverStatusStore.restartChecks();
           }
 
-          ViewColorHelper.logResponseCode(new StringBuilder("response code: - StartTrip: "), response.a.l, getResources().getStringArray(R.array.errorNames)[0]);
-          Toast.makeText(TripListActivity.this, "Failed to start trip (" + response.a.l + ") - Try Again", Toast.LENGTH_SHORT).show();
+          ViewColorHelper.logResponseCode(new StringBuilder("response code: - StartTrip: "), response.code(), getResources().getStringArray(R.array.errorNames)[0]);
+          Toast.makeText(TripListActivity.this, "Failed to start trip (" + response.code() + ") - Try Again", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -853,10 +853,10 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
         sb.append(s).append("\n");
       }
 
-      Globals.logEvent(83, -1, "1 JOE - StartTrip3 - TripId=" + trip.getId() + "- TimeTableId=" + timeTableId + "- \n" + sb);
+      Globals.logCustomAction(83, -1, "1 JOE - StartTrip3 - TripId=" + trip.getId() + "- TimeTableId=" + timeTableId + "- \n" + sb);
 
-      startTripRequest = new StartTrip(Globals.session.getDriverId(),
-          Globals.session.getBusId(),
+      startTripRequest = new StartTrip(Globals.busLocation.getLatitude(),
+          Globals.busLocation.getLongitude(),
           System.currentTimeMillis(),
           trip.getId(),
           0L,
@@ -875,10 +875,10 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
         StackTraceElement s = elements[i];
         sb.append(s).append("\n");
       }
-      Globals.logEvent(83, -1, "2 JOE - StartTrip3 - TripId=" + trip.getId() + "- TimeTableId=" + timeTableId + "- \n" + sb);
+      Globals.logCustomAction(83, -1, "2 JOE - StartTrip3 - TripId=" + trip.getId() + "- TimeTableId=" + timeTableId + "- \n" + sb);
 
-      startTripRequest = new StartTrip(Globals.session.getDriverId(),
-          Globals.session.getBusId(),
+      startTripRequest = new StartTrip(Globals.busLocation.getLatitude(),
+          Globals.busLocation.getLongitude(),
           System.currentTimeMillis(),
           trip.getId(),
           0L,
@@ -921,7 +921,7 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
       }
     }
 
-    b_2<StartTripResponse> startTripResponseCall = Globals.retrofitManager.CallStartTrip(startTripRequest);
+    Call<StartTripResponse> startTripResponseCall = Globals.retrofitManager.CallStartTrip(startTripRequest);
 
     if (startTripResponseCall == null) {
       return;
@@ -929,10 +929,10 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
 
     final StartTrip capturedRequest = startTripRequest;
 
-    startTripResponseCall.y(new d_2<StartTripResponse>() {
+    startTripResponseCall.enqueue(new Callback<StartTripResponse>() {
 
       @Override
-      public final void d(Throwable t) {
+      public final void onFailure(Call<StartTripResponse> call, Throwable t) {
         TripListActivity.this.autoStartPending = false;
         TripListActivity.this.ignoreTimeTable = false;
 
@@ -944,25 +944,25 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
         }
         TripAutoStart driverStatusStore = Globals.driverStatusStore;
         if (driverStatusStore != null) {
-          driverStatusStore.resume();
+          driverStatusStore.restartChecks();
         }
         ViewColorHelper.logException(t, new StringBuilder("connection error  - StartTrip: "), getResources().getStringArray(R.array.errorNames)[0]);
         Toast.makeText(TripListActivity.this, "Failed to start trip (" + t.getLocalizedMessage() + ") - Try Again", Toast.LENGTH_SHORT).show();
       }
 
       @Override
-      public final void e(a0_2 response) {
+      public final void onResponse(Call<StartTripResponse> call, Response<StartTripResponse> response) {
 
 
 
-        if (response.a.l == 200) {
-          if (((StartTripResponse) response.b).getResult().getSuccess()) {
+        if (response.code() == 200) {
+          if (((StartTripResponse) response.body()).getResult().getSuccess()) {
             Globals.currentTripId = capturedRequest.tripId;
             // The trip name is passed so that the name-based routing in onTripStarted applies.
-            TripListActivity.onTripStarted(TripListActivity.this, (StartTripResponse) response.b, trip.getName());
+            TripListActivity.onTripStarted(TripListActivity.this, (StartTripResponse) response.body(), trip.getName());
           } else {
-            if (((StartTripResponse) response.b).getResult().getErrorCode() == 9823) {
-              handleAuthError();
+            if (((StartTripResponse) response.body()).getResult().getErrorCode() == 9823) {
+              showNoAccessDialog();
             }
             TripListActivity.this.autoStartPending = false;
             TripListActivity.this.ignoreTimeTable = false;
@@ -975,12 +975,12 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
 
             TripAutoStart driverStatusStore = Globals.driverStatusStore;
             if (driverStatusStore != null) {
-              driverStatusStore.resume();
+              driverStatusStore.restartChecks();
             }
 
             MediaCache.logError(getResources().getStringArray(R.array.errorNames)[1],
-                "server error: - StartTrip" + ((StartTripResponse) response.b).getResult().getDescription());
-            Toast.makeText(TripListActivity.this, "Failed to start trip (" + ((StartTripResponse) response.b).getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
+                "server error: - StartTrip" + ((StartTripResponse) response.body()).getResult().getDescription());
+            Toast.makeText(TripListActivity.this, "Failed to start trip (" + ((StartTripResponse) response.body()).getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
           }
         } else {
           TripListActivity.this.autoStartPending = false;
@@ -994,10 +994,10 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
           }
           TripAutoStart driverStatusStore = Globals.driverStatusStore;
           if (driverStatusStore != null) {
-            driverStatusStore.resume();
+            driverStatusStore.restartChecks();
           }
-          ViewColorHelper.logResponseCode(new StringBuilder("response code: - StartTrip: "), response.a.l, getResources().getStringArray(R.array.errorNames)[0]);
-          Toast.makeText(TripListActivity.this, "Failed to start trip (" + response.a.l + ") - Try Again", Toast.LENGTH_SHORT).show();
+          ViewColorHelper.logResponseCode(new StringBuilder("response code: - StartTrip: "), response.code(), getResources().getStringArray(R.array.errorNames)[0]);
+          Toast.makeText(TripListActivity.this, "Failed to start trip (" + response.code() + ") - Try Again", Toast.LENGTH_SHORT).show();
         }
 
       }
@@ -1209,10 +1209,10 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
 
   //endregion
 
-  //region PreviewMapListener Overrides
+  //region CompletionCallback Overrides
 
   @Override
-  public final void onPreviewUpdated() {
+  public final void onComplete() {
     tripAdapter.notifyDataSetChanged();
     this.runOnUiThread(new Runnable() {
       @Override
@@ -1416,10 +1416,10 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
         this, hamburgerMenuButton, drawerLayout, toolbar);
     drawerLayout.addDrawerListener(drawerToggle);
     // Sync the toggle with the current state of the end drawer.
-    if (drawerToggle.drawerLayout.isDrawerOpen(GravityCompat.END)) {
-      drawerToggle.setPosition(1.0F);
+    if (drawerToggle.drawer.isDrawerOpen(GravityCompat.END)) {
+      drawerToggle.updateIndicator(1.0F);
     } else {
-      drawerToggle.setPosition(0.0F);
+      drawerToggle.updateIndicator(0.0F);
     }
 
     NavigationView navView = (NavigationView) findViewById(R.id.nv);
@@ -1593,9 +1593,9 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
         }
 
         countdownDialog = new AutoStartDialog(this, tripSchedule, Globals.getPreviousTripSchedule(tripSchedule));
-        // The tick reschedules itself every 1000 ms on the dialog's handler while tickTask is
-        // non-null, so clearing tickTask ends the loop.
-        countdownDialog.tickTask = new Runnable() {
+        // The tick reschedules itself every 1000 ms on the dialog's handler while clockTick is
+        // non-null, so clearing clockTick ends the loop.
+        countdownDialog.clockTick = new Runnable() {
           @Override
           public final void run() {
             TripListActivity.this.runOnUiThread(new Runnable() {
@@ -1603,8 +1603,8 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
               public final void run() {
 
                 TripListActivity.this.countdownDialog.updateCountdown();
-                if (countdownDialog.tickTask != null) {
-                  countdownDialog.uiHandler.postDelayed(countdownDialog.tickTask, 1000);
+                if (countdownDialog.clockTick != null) {
+                  countdownDialog.uiHandler.postDelayed(countdownDialog.clockTick, 1000);
                 }
 
               }
@@ -1694,15 +1694,15 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
         }
       }
       Globals.startTripResponse.setRoute(completeRoute);
-      final ArrayList<LatLng> routePoints = Crypto.decodePolyline(Globals.startTripResponse.getRoute());
+      final ArrayList<LatLng> routePoints = new ArrayList<>(PolyUtil.decode(Globals.startTripResponse.getRoute()));
       ArrayList<Stop> stopList = new ArrayList<>();
       ArrayList<VoiceSegment> voiceList = new ArrayList<>();
       if (Globals.startTripResponse.getStops() != null) {
         for (Stop stop : Globals.startTripResponse.getStops()) {
           LatLng point = new LatLng(stop.getLatitude(), stop.getLongitude());
           // Base stops are kept only if they lie within 50.0 of the decoded route, as measured by
-          // Crypto.isPointNearRoute. Stops cut off by a diversion drop out here.
-          if (Crypto.isPointNearRoute(point, routePoints, false, 50.0))
+          // PolyUtil.isLocationOnPath. Stops cut off by a diversion drop out here.
+          if (PolyUtil.isLocationOnPath(point, routePoints, false, 50.0))
             stopList.add(stop);
         }
       }
@@ -1743,16 +1743,16 @@ public class TripListActivity extends BaseActivity implements PreviewMapListener
           completeRoute = Diversion.divertRouteLine(completeRoute, div.getEncodedRoute(), Globals.busStatusResponse.getTripId(), div.getDiversionType());
         }
       }
-      Crypto.decodePolyline(completeRoute);
+      PolyUtil.decode(completeRoute);
       Context context = Globals.appContext;
       Globals.busStatusResponse.setRoute(completeRoute);
-      final ArrayList<LatLng> routePoints = Crypto.decodePolyline(Globals.busStatusResponse.getRoute());
+      final ArrayList<LatLng> routePoints = new ArrayList<>(PolyUtil.decode(Globals.busStatusResponse.getRoute()));
       ArrayList<Stop> stopList = new ArrayList<>();
       ArrayList<VoiceSegment> voiceList = new ArrayList<>();
       if (Globals.busStatusResponse.getStops() != null) {
         for (Stop stop : Globals.busStatusResponse.getStops()) {
           LatLng point = new LatLng(stop.getLatitude(), stop.getLongitude());
-          if (Crypto.isPointNearRoute(point, routePoints, false, 50.0))
+          if (PolyUtil.isLocationOnPath(point, routePoints, false, 50.0))
             stopList.add(stop);
         }
       }

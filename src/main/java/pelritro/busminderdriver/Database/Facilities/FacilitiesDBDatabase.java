@@ -2,8 +2,8 @@ package pelritro.busminderdriver.Database.Facilities;
 
 import facility.db.FacilityDao;
 
-import b1.n_2;
+import androidx.room.RoomDatabase;
 
-public abstract class FacilitiesDBDatabase extends n_2 {
+public abstract class FacilitiesDBDatabase extends RoomDatabase {
     public abstract FacilityDao facilitiesDao();
 }

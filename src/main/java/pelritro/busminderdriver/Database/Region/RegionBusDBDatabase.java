@@ -1,12 +1,12 @@
 package pelritro.busminderdriver.Database.Region;
 
-import b1.n_2;
+import androidx.room.RoomDatabase;
 import app.region.RegionDao;
 
 /**
  * Data-access entry point for the region table.
  */
-public abstract class RegionBusDBDatabase extends n_2 {
+public abstract class RegionBusDBDatabase extends RoomDatabase {
     /**
      * The generated subclass builds this DAO once and caches it.
      */

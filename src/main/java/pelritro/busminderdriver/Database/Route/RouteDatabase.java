@@ -1,12 +1,12 @@
 package pelritro.busminderdriver.Database.Route;
 
-import b1.n_2;
+import androidx.room.RoomDatabase;
 import route.RouteDao;
 
 /**
  * Data-access entry point for the route table.
  */
-public abstract class RouteDatabase extends n_2 {
+public abstract class RouteDatabase extends RoomDatabase {
     /**
      * The generated subclass builds this DAO once and caches it.
      */

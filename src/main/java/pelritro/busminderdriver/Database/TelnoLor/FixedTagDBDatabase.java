@@ -1,12 +1,12 @@
 package pelritro.busminderdriver.Database.TelnoLor;
 
-import b1.n_2;
+import androidx.room.RoomDatabase;
 import app.telnolor.FixedTagDao;
 
 /**
  * Data-access entry point for the FixedTag table.
  */
-public abstract class FixedTagDBDatabase extends n_2 {
+public abstract class FixedTagDBDatabase extends RoomDatabase {
     /**
      * The generated subclass builds this DAO once and caches it.
      */

@@ -1,6 +1,6 @@
 package pelritro.busminderdriver.PelriTro_API.Requests;
 
-import d7.k_2;
+import com.google.gson.Gson;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -31,7 +31,7 @@ public class LogLateReason {
         this.timeMillis = timeMillis;
         this.logActionId = logActionId;
         // the late reason request is sent as a serialized string in the message field
-        this.lateReason = new k_2().g(lateReasonReq);
+        this.lateReason = new Gson().toJson(lateReasonReq);
         this.latitude = latitude;
         this.longitude = longitude;
         this.studentId = studentId;

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Crypto;
+import com.google.maps.android.PolyUtil;
 
 public class Direction {
     @SerializedName("Id")
@@ -63,7 +63,7 @@ public class Direction {
      */
     public Location getLastPointOnPolyline() {
         if (this.polylineCache == null)  {
-            this.polylineCache = Crypto.decodePolyline(encodedPath);
+            this.polylineCache = PolyUtil.decode(encodedPath);
         }
 
         if (this.polylineCache.size() > 0) {
@@ -85,7 +85,7 @@ public class Direction {
 
     public ArrayList<LatLng> getPolyline() {
         if (this.polylineCache == null) {
-            this.polylineCache = Crypto.decodePolyline(encodedPath);
+            this.polylineCache = PolyUtil.decode(encodedPath);
         }
 
         // Returns a copy, so callers cannot change the cached polyline.

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import util.Crypto;
+import com.google.maps.android.PolyUtil;
 
 public class Diversion {
 
@@ -47,12 +47,12 @@ public class Diversion {
      * trip is replaced.
      */
     public static String divertRouteLine(String encodedTripRoute, String encodedDiversionRoute, int tripId, TripPhase phase) {
-        List<LatLng> latLngList = Crypto.decodePolyline(encodedTripRoute);
-        List<LatLng> latlng2 = Crypto.decodePolyline(encodedDiversionRoute);
+        List<LatLng> latLngList = PolyUtil.decode(encodedTripRoute);
+        List<LatLng> latlng2 = PolyUtil.decode(encodedDiversionRoute);
         // An empty diversion route is logged and the trip route is returned unchanged. A later
         // get(0) relies on this check.
         if (latlng2.size() <= 0) {
-            Globals.logEvent(87, -1, "diversion found but no encoded route for tripId " + tripId);
+            Globals.logCustomAction(87, -1, "diversion found but no encoded route for tripId " + tripId);
             return encodedTripRoute;
         }
 
@@ -114,7 +114,7 @@ public class Diversion {
                     newPolyline.add(latLngList.get(i));
                 }
 
-                return Crypto.encodePolyline(newPolyline);
+                return PolyUtil.encode(newPolyline);
             case 1:
                 // The trip is kept up to the point nearest the diversion start, then the
                 // diversion, then the trip from the point nearest its end.
@@ -130,7 +130,7 @@ public class Diversion {
                     newPolyline.add(latLngList.get(i));
                 }
 
-                return Crypto.encodePolyline(newPolyline);
+                return PolyUtil.encode(newPolyline);
             case 2:
                 // The diversion replaces the tail of the trip. Nothing after fromIndex is kept.
                 for (int i = 0; i <= fromIndex; ++i) {
@@ -141,7 +141,7 @@ public class Diversion {
                     newPolyline.add(latLng);
                 }
 
-                return Crypto.encodePolyline(newPolyline);
+                return PolyUtil.encode(newPolyline);
             default:
                 return encodedTripRoute;
         }
@@ -169,7 +169,7 @@ public class Diversion {
 
     public List<LatLng> getDiversionPolyline() {
         // Decoded again on every call, with no caching.
-        List<LatLng> roadSpeedPolyline = Crypto.decodePolyline(this.encodedRoute);
+        List<LatLng> roadSpeedPolyline = PolyUtil.decode(this.encodedRoute);
         return roadSpeedPolyline;
     }
 

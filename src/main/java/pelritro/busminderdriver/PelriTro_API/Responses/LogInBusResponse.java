@@ -17,6 +17,9 @@ public class LogInBusResponse {
     @SerializedName("BusId")
     private int busId;
 
+    @SerializedName("BusStatusData")
+    private GetBusStatusResponse busStatusData;
+
     @SerializedName("CardTimeoutPeriod")
     private int cardTimeoutPeriod;
 
@@ -46,6 +49,8 @@ public class LogInBusResponse {
     public boolean getBroadcastOnNoMovement() { return  broadcastOnNoMovement; }
 
     public int getBusId() { return busId; }
+
+    public GetBusStatusResponse getBusStatusData() { return busStatusData; }
 
     public int getCardTimeoutPeriod() { return cardTimeoutPeriod; }
 

@@ -4,14 +4,14 @@ import pelritro.busminderdriver.Globals;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import e4.h_2;
+import com.google.android.gms.maps.model.Marker;
 
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p3.a_2;
+import com.google.maps.android.PolyUtil;
 
 /**
  * A stop on the route. It carries its assigned student ids and any temporary additions, plus
@@ -240,7 +240,7 @@ public class Stop {
     public void setScheduledTime(long scheduledTime) {
         this.scheduledTime = scheduledTime;
     }
-    public void setStopMarker(h_2 marker) {
+    public void setStopMarker(Marker marker) {
         markerStop = marker;
     }
     public void setStudents(int[] students) { this.students = students; }
@@ -253,18 +253,18 @@ public class Stop {
         // Type 2 uses polygon catchments; without both of them fall back to type 1
         if (arriveDepartCatchmentTypeId == 2) {
             if (arriveCatchment != null && departCatchment != null) {
-                arrivePolygon = a_2.u(arriveCatchment);
-                departurePolygon = a_2.u(departCatchment);
+                arrivePolygon = PolyUtil.decode(arriveCatchment);
+                departurePolygon = PolyUtil.decode(departCatchment);
             } else {
                 arriveDepartCatchmentTypeId = 1;
             }
         }
     }
 
-    public h_2 getStopMarker() { return markerStop; }
+    public Marker getStopMarker() { return markerStop; }
 
 
-    private h_2 markerStop;
+    private Marker markerStop;
     private ArrayList<Integer> temporaryStudentIds;
 
     @SerializedName("ACD")

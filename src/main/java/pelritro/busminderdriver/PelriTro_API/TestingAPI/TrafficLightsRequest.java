@@ -44,6 +44,6 @@ public class TrafficLightsRequest {
      * Ignores every captured field and throws NullPointerException if trafficLights is null.
      */
     public String generateRequestUrlTest() {
-        return trafficLights.requestUrl;
+        return trafficLights.apiUrl;
     }
 }

@@ -1,0 +1,7 @@
+package app.autostart;
+
+/**
+ * Marks the screen that hears of the NFC tags NfcHolder reads (SplashLoginActivity).
+ */
+public interface SplashCallback {
+}
