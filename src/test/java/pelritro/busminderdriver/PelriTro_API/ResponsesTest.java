@@ -1,6 +1,5 @@
 package pelritro.busminderdriver.PelriTro_API;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,18 +7,16 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
-import pelritro.busminderdriver.PelriTro_API.Responses.LogInBusResponse;
+import pelritro.busminderdriver.PelriTro_API.Responses.LogInDriverResponse;
 
 public class ResponsesTest {
 
     @Test
-    public void busLoginIsReadThroughTheServerNames() {
-        LogInBusResponse response = new Gson().fromJson("{\"AuthKey\":\"k1\",\"BusId\":7,\"Readers\":[\"R1\"],"
-                + "\"TripName\":\"AM\",\"Result\":{\"S\":true,\"E\":0,\"C\":2,\"D\":\"ok\"}}", LogInBusResponse.class);
-        assertEquals("k1", response.getAuthKey());
-        assertEquals(7, response.getBusId());
-        assertArrayEquals(new String[] {"R1"}, response.getReaders());
-        assertEquals("AM", response.getTripName());
+    public void driverLoginIsReadThroughTheServerNames() {
+        LogInDriverResponse response = new Gson().fromJson("{\"DriverAuthKey\":\"k1\",\"DriverId\":7,"
+                + "\"Result\":{\"S\":true,\"E\":0,\"C\":2,\"D\":\"ok\"}}", LogInDriverResponse.class);
+        assertEquals("k1", response.getDriverAuthKey());
+        assertEquals(7, response.getDriverId());
         assertTrue(response.getResult().getSuccess());
         assertEquals("ok", response.getResult().getDescription());
     }
