@@ -85,6 +85,10 @@ public class Backend {
         int port = Integer.parseInt(System.getProperty("port", "443"));
         ServerSocket server = ssl.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Backend backend = new Backend(data);
+        // started by the build: end with it
+        if (System.getProperty("parent.pid") != null)
+            ProcessHandle.of(Long.getLong("parent.pid")).map(ProcessHandle::onExit)
+                    .orElse(java.util.concurrent.CompletableFuture.completedFuture(null)).thenRun(() -> System.exit(0));
         System.out.println("stand-in backend on https://127.0.0.1:" + port + " (server.example, maps.googleapis.com)");
         while (true) {
             Socket socket = server.accept();

@@ -33,7 +33,7 @@ public final class AutoStartDialog {
      * Static, so it spans instances. It is set in the constructor and cleared only when hideDialog
      * dismisses a dialog that is showing.
      */
-    private static boolean shown = false;
+    public static boolean shown = false;
     private Context context;
     private AlertDialog.Builder dialogBuilder;
     private AlertDialog dialog;
@@ -62,7 +62,7 @@ public final class AutoStartDialog {
     private TextView de_route_title;
     private TextView de_route_num;
 
-    private Runnable clockTick;
+    public Runnable clockTick;
 
     TripSchedule trip;
     TripSchedule previousTrip;
@@ -204,7 +204,7 @@ public final class AutoStartDialog {
      * Pending refreshes are always cancelled. The clock tick stops and the shown flag clears only
      * if the dialog is showing. Exceptions are swallowed.
      */
-    void hideDialog() {
+    public void hideDialog() {
         try {
             refreshHandler.removeCallbacks(refreshTask);
             if (dialog != null && dialog.isShowing()) {
@@ -220,7 +220,7 @@ public final class AutoStartDialog {
     /**
      * The no-argument Handler runs on the looper of the thread that builds the dialog.
      */
-    private Handler uiHandler = new Handler();
+    public Handler uiHandler = new Handler();
 
     /**
      * Set when the countdown reaches zero and never cleared in this class, so an automatic start
@@ -228,7 +228,7 @@ public final class AutoStartDialog {
      */
     private boolean startPending = false;
 
-    private void updateCountdown(){
+    public void updateCountdown(){
 
         // Also covers an instance left unbuilt by the shown check.
         if (trip == null) return;
@@ -359,7 +359,7 @@ public final class AutoStartDialog {
      * Creates the AlertDialog once and reuses it. Neither back nor an outside touch can cancel it.
      * Exceptions are swallowed.
      */
-    private void showDialog() {
+    public void showDialog() {
         try {
 
             if (dialog == null) {

@@ -22,7 +22,7 @@ public final class BluetoothResetClickListener implements View.OnClickListener {
         // The reset is only requested by broadcast. The confirmation below shows right away and
         // does not wait for any receiver to act.
         dialog.c.sendBroadcast(intent);
-        MessageDialog messageDialog = new MessageDialog(dialog.c, "Cleared Bluetooth Data",
+        ConfirmDialog messageDialog = new ConfirmDialog(dialog.c, "Cleared Bluetooth Data",
                 "Bluetooth has been reset and data has been cleared");
         messageDialog.create().show();
     }

@@ -60,7 +60,7 @@ public final class CountdownTicker implements Runnable {
                     formatter.format(stopDate) + " current time: - " + formatter.format(currentDate));
             // The dialog is dismissed only once the session's callback has exited. Otherwise it
             // stays up showing the last label, though ticking has stopped.
-            if (countdownView.dialog.isShowing() && session.callback.exited && countdownView.dialog != null &&
+            if (countdownView.dialog.isShowing() && session.exited && countdownView.dialog != null &&
                     countdownView.dialog.isShowing()) {
                 countdownView.handler.removeCallbacks(countdownView.callback);
                 countdownView.dialog.dismiss();

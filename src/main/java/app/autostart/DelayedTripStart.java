@@ -10,13 +10,13 @@ import pelritro.busminderdriver.Globals;
  * thread with runOnUiThread.
  */
 public final class DelayedTripStart implements Runnable {
-    public final TripHost host;
+    public final TripAutoStart host;
     public final int tripId;
 
     /**
      * Creates a runnable that will broadcast a trip-start request.
      */
-    public DelayedTripStart(TripHost host, int tripId) {
+    public DelayedTripStart(TripAutoStart host, int tripId) {
         this.host = host;
         this.tripId = tripId;
     }
@@ -38,7 +38,7 @@ public final class DelayedTripStart implements Runnable {
             public final void run() {
                 Globals.logCustomAction(50, -1, "SLEEP EXIT");
                 // startPending is cleared on the UI thread before the broadcast goes out.
-                host.startPending = false;
+                host.tripStartPending = false;
                 Globals.logCustomAction(51, -1, "3- JOE sending auto start broadcast TripId = " + tripId);
                 Intent intent = new Intent("pelritro.busminderdriver.StartTrip");
                 intent.putExtra("tripId", tripId);

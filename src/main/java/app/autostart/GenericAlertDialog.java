@@ -17,16 +17,16 @@ import pelritro.busminderdriver.Activity_Classes.TripActivity;
 import com.pelritro.driver.R;
 
 public class GenericAlertDialog {
-    private AlertDialog.Builder builder;
-    private AlertDialog dialog;
-    private EditText inputField;
+    public AlertDialog.Builder builder;
+    public AlertDialog dialog;
+    public EditText inputField;
 
     private Button cancelButton;
-    private Button confirmButton;
+    public Button confirmButton;
     private TextView messageView;
     private TextView titleView;
     private View view;
-    private boolean hideKeyboardOnDismiss = true;
+    public boolean hideKeyboardOnDismiss = true;
     private Handler handler = new Handler();
 
     public GenericAlertDialog(TripActivity owner) {

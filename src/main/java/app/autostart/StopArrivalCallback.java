@@ -5,15 +5,16 @@ import pelritro.busminderdriver.Globals;
 
 import com.pelritro.driver.R;
 
-import h8.ApiResponse;
-import h8.ResponseCallback;
 import colors.ViewColorHelper;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the server reply to an arrival update for one stop session. Failures are reported only
  * while the session has a trip activity attached; otherwise they pass silently.
  */
-public final class StopArrivalCallback implements ResponseCallback<UpdateBusTripStopResponse> {
+public final class StopArrivalCallback implements Callback<UpdateBusTripStopResponse> {
     public final StopArrivalTracker session;
 
     /**
@@ -28,16 +29,16 @@ public final class StopArrivalCallback implements ResponseCallback<UpdateBusTrip
      * success or reporting the server error, then logs the arrival.
      */
     @Override
-    public final void onResponse(ApiResponse<UpdateBusTripStopResponse> response) {
-        if (response.raw.code == 200) {
-            if (response.body.getResult().getSuccess()) {
+    public final void onResponse(Call<UpdateBusTripStopResponse> call, Response<UpdateBusTripStopResponse> response) {
+        if (response.code() == 200) {
+            if (response.body().getResult().getSuccess()) {
                 // On success, the run trip stop time id from the reply is kept as the session's
                 // stopStatus.
-                session.stopStatus = response.body.getRunTripStopTimeId();
+                session.stopStatus = response.body().getRunTripStopTimeId();
             } else if (session.tripActivity != null) {
                 MediaCache.logError(
                         session.tripActivity.getResources().getStringArray(R.array.errorNames)[1],
-                        "server error: - UpdateBusTripStopArrival: " + response.body.getResult().getDescription());
+                        "server error: - UpdateBusTripStopArrival: " + response.body().getResult().getDescription());
             }
             // Every 200 reply logs the arrival, even one where the server reported failure.
             // Non-200 replies are not logged here.
@@ -47,7 +48,7 @@ public final class StopArrivalCallback implements ResponseCallback<UpdateBusTrip
             // failures the server reports inside a 200 reply.
             String errorName = session.tripActivity.getResources().getStringArray(R.array.errorNames)[0];
             ViewColorHelper.logResponseError(new StringBuilder("response code: - UpdateBusTripStopArrival: "),
-                    response.raw.code, errorName);
+                    response.code(), errorName);
         }
     }
 
@@ -55,7 +56,7 @@ public final class StopArrivalCallback implements ResponseCallback<UpdateBusTrip
      * Reports a connection failure while notifying the server of the arrival.
      */
     @Override
-    public final void onFailure(Throwable t) {
+    public final void onFailure(Call<UpdateBusTripStopResponse> call, Throwable t) {
         if (session.tripActivity != null) {
             String errorName = session.tripActivity.getResources().getStringArray(R.array.errorNames)[0];
             ViewColorHelper.logError(t, new StringBuilder("connection error  - UpdateBusTripStopArrival: "),

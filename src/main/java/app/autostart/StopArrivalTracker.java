@@ -141,12 +141,12 @@ public final class StopArrivalTracker {
                 Globals.busLocation.getLongitude(),
                 System.currentTimeMillis(),
                 stopId, 1, 0,
-                (int)Globals.busLocation.lastLocation.getBearing(),
+                (int)Globals.busLocation.location.getBearing(),
                 triggerSource,
                 canEndTrip(false));
 
         // Arrive passes 1 and 0 where depart passes 2 and stopStatus.
-        Globals.retrofitManager.CallUpdateBusTripStop(stopRequest).y(new StopArrivalCallback(this));
+        Globals.retrofitManager.CallUpdateBusTripStop(stopRequest).enqueue(new StopArrivalCallback(this));
 
         String logMsg;
         // Whole minutes past the scheduled time, truncated toward zero. For example, 8m30s late
@@ -361,11 +361,11 @@ public final class StopArrivalTracker {
                 Globals.busLocation.getLongitude(),
                 System.currentTimeMillis(),
                 stopId, 2, stopStatus,
-                (int)Globals.busLocation.lastLocation.getBearing(),
+                (int)Globals.busLocation.location.getBearing(),
                 triggerSource,
                 canEndTrip(true));
 
-        Globals.retrofitManager.CallUpdateBusTripStop(stopRequest).y(new StopDepartureCallback(this));
+        Globals.retrofitManager.CallUpdateBusTripStop(stopRequest).enqueue(new StopDepartureCallback(this));
 
         if (studentIds != null && studentIds.length > 0) {
 
@@ -477,7 +477,7 @@ public final class StopArrivalTracker {
                             br = new BearingRange(
                                     Integer.valueOf(
                                             bearing),
-                                    Globals.busLocation.lastLocation
+                                    Globals.busLocation.location
                                             .getBearing());
 
                             if (br.isBusInRange()) {
@@ -491,7 +491,7 @@ public final class StopArrivalTracker {
                                 final TimingPointDialog dialog = new TimingPointDialog(
                                         tripActivity);
 
-                                dialog.setCountdownTicker(new CountdownTicker(this, dialog));
+                                dialog.setCallback(new CountdownTicker(this, dialog));
 
                                 dialog.show();
 
@@ -602,7 +602,7 @@ public final class StopArrivalTracker {
         public void run() {
 
             // Counts ticks, which equal seconds only while updateIntervalMs is 1000.
-            if (Globals.busLocation.speed <= 0.55) {
+            if (Globals.busLocation.location.getSpeed() <= 0.55) {
                 secondsAtStop++;
             }
 

@@ -4,15 +4,16 @@ import pelritro.busminderdriver.PelriTro_API.Responses.UpdateBusTripStopResponse
 
 import com.pelritro.driver.R;
 
-import h8.ApiResponse;
-import h8.ResponseCallback;
 import colors.ViewColorHelper;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Unlike the arrival callback, a successful reply stores and logs nothing. Only problems are
  * reported, and only while a trip activity is attached.
  */
-public final class StopDepartureCallback implements ResponseCallback<UpdateBusTripStopResponse> {
+public final class StopDepartureCallback implements Callback<UpdateBusTripStopResponse> {
     public final StopArrivalTracker session;
 
     /**
@@ -27,19 +28,19 @@ public final class StopDepartureCallback implements ResponseCallback<UpdateBusTr
      * update.
      */
     @Override
-    public final void onResponse(ApiResponse<UpdateBusTripStopResponse> response) {
-        if (response.raw.code == 200) {
+    public final void onResponse(Call<UpdateBusTripStopResponse> call, Response<UpdateBusTripStopResponse> response) {
+        if (response.code() == 200) {
             // A 200 reply can still carry success=false. That case uses errorNames[1], while bad
             // codes and connection errors use errorNames[0].
-            if (!response.body.getResult().getSuccess() && session.tripActivity != null) {
+            if (!response.body().getResult().getSuccess() && session.tripActivity != null) {
                 MediaCache.logError(
                         session.tripActivity.getResources().getStringArray(R.array.errorNames)[1],
-                        "server error: - UpdateBusTripStopDeparture: " + response.body.getResult().getDescription());
+                        "server error: - UpdateBusTripStopDeparture: " + response.body().getResult().getDescription());
             }
         } else if (session.tripActivity != null) {
             String[] errorNames = session.tripActivity.getResources().getStringArray(R.array.errorNames);
             ViewColorHelper.logResponseError(new StringBuilder("response code: - UpdateBusTripStopDeparture: "),
-                    response.raw.code, errorNames[0]);
+                    response.code(), errorNames[0]);
         }
     }
 
@@ -47,7 +48,7 @@ public final class StopDepartureCallback implements ResponseCallback<UpdateBusTr
      * Reports a connection failure while logging departure for the current stop.
      */
     @Override
-    public final void onFailure(Throwable t) {
+    public final void onFailure(Call<UpdateBusTripStopResponse> call, Throwable t) {
         if (session.tripActivity != null) {
             String errorName = session.tripActivity.getResources().getStringArray(R.array.errorNames)[0];
             ViewColorHelper.logError(t, new StringBuilder("connection error  - UpdateBusTripStopDeparture: "),

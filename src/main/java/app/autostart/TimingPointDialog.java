@@ -39,7 +39,7 @@ public final class TimingPointDialog {
 		timerText = (TextView) view.findViewById(R.id.txtViewTimer);
 	}
 
-	public final void setCallback(TimeoutTask task) {
+	public final void setCallback(CountdownTicker task) {
 		callback = task;
 		// Setting a callback always resets the delay to one second.
 		delayMs = 1000;

@@ -19,8 +19,8 @@ import pelritro.busminderdriver.Utilities.BMUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import network.ResponseCallback;
-import geo.Crypto;
+import app.net.NoOpCallback;
+import com.google.maps.android.PolyUtil;
 import app.routes.RouteRecord;
 import app.routes.RouteStore;
 
@@ -81,13 +81,13 @@ public final class TripAutoStart {
     public final void logStatus(String message) {
         lastStatus = message;
         DailyLog logger = fileLogger;
-        if (logger.enabled) {
+        if (logger.writable) {
             DateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             String timestamp = format.format(calendar.getTime());
-            new File(logger.directory).mkdirs();
-            File file = new File(logger.directory, logger.fileName);
+            new File(logger.logDir).mkdirs();
+            File file = new File(logger.logDir, logger.currentLogName);
             try {
                 String line = timestamp + " - " + message + "\n";
                 FileOutputStream stream = new FileOutputStream(file, true);
@@ -254,11 +254,11 @@ public final class TripAutoStart {
                                     Boolean bearingDestTrue = true;
                                     if (endStop != null) {
                                         if (endStop.getBearing() != -1) {
-                                            bearingDestTrue = new BearingRange(Integer.valueOf(endStop.getBearing()), Math.round(Globals.busLocation.lastLocation.getBearing())).isBusInRange();
+                                            bearingDestTrue = new BearingRange(Integer.valueOf(endStop.getBearing()), Math.round(Globals.busLocation.location.getBearing())).isBusInRange();
                                         }
                                     }
 
-                                    double endStopDistance = Globals.busLocation.lastLocation.distanceTo(endStopLocation);
+                                    double endStopDistance = Globals.busLocation.location.distanceTo(endStopLocation);
 
                                     // Ending needs four things together. The bus must be within
                                     // the radius of the last stop, and the trip ids must match or
@@ -273,11 +273,11 @@ public final class TripAutoStart {
 
                                             int tripStopId = TripAutoStart.this.currentSchedule.getLastTripStopId();
 
-                                            UpdateBusTripStop update = new UpdateBusTripStop(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), tripStopId, 1, 0, (int) Globals.busLocation.lastLocation.getBearing(), 1, true);
+                                            UpdateBusTripStop update = new UpdateBusTripStop(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), tripStopId, 1, 0, (int) Globals.busLocation.location.getBearing(), 1, true);
 
                                             // The request is only enqueued. The trip ends without
                                             // waiting for its result.
-                                            Globals.retrofitManager.CallUpdateBusTripStop(update).enqueue(new ResponseCallback());
+                                            Globals.retrofitManager.CallUpdateBusTripStop(update).enqueue(new NoOpCallback());
 
                                             Globals.logCustomAction(52, TripAutoStart.this.currentSchedule.getTripId(), "sending auto end broadcast");
                                         }
@@ -292,14 +292,14 @@ public final class TripAutoStart {
                                         RouteRecord record = TripAutoStart.this.tripPathStore.findByTripId(TripAutoStart.this.currentSchedule.getTripId());
 
                                         if (record != null) {
-                                            List<LatLng> samplePath = Crypto.decodePath(record.route);
+                                            List<LatLng> samplePath = PolyUtil.decode(record.route);
 
                                             LatLng busLatLng = new LatLng(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude());
 
                                             // This applies only to an auto-started trip with a
                                             // stored path. The tolerance is maxDistance, which is
                                             // 10000 unless school setting 123 overrides it.
-                                            if (!Crypto.isLocationOnPath(busLatLng, samplePath, false, TripAutoStart.this.maxDistance) && !TripAutoStart.this.endPending) {
+                                            if (!PolyUtil.isLocationOnPath(busLatLng, samplePath, false, TripAutoStart.this.maxDistance) && !TripAutoStart.this.endPending) {
                                                 TripSchedule schedule = TripAutoStart.this.currentSchedule;
                                                 if (schedule != null) {
                                                     int tripId = schedule.getTripId();
@@ -451,7 +451,7 @@ public final class TripAutoStart {
                 // From here on, every later schedule in this pass is tested against 500 instead of
                 // 5000.
                 RADIUS = 500;
-            } else if (Globals.busLocation.lastLocation.distanceTo(startStopLocation) <= RADIUS) {
+            } else if (Globals.busLocation.location.distanceTo(startStopLocation) <= RADIUS) {
                 proximity = true;
             } else {
                 proximity = false;
@@ -459,9 +459,9 @@ public final class TripAutoStart {
 
             // With now at 600000, first stop times from 0 to 1200000 fall in this window.
             if (schedule.getFirstStopTime() >= lowerBound && schedule.getFirstStopTime() <= upperBound && Globals.currentTripId < 0) {
-                if (Globals.busLocation.lastLocation.distanceTo(startStopLocation) > RADIUS) {
+                if (Globals.busLocation.location.distanceTo(startStopLocation) > RADIUS) {
                     if (!schedule.didAutoEnd()) {
-                        statusLog = statusLog + " - distance to next stop = " + Globals.busLocation.lastLocation.distanceTo(startStopLocation);
+                        statusLog = statusLog + " - distance to next stop = " + Globals.busLocation.location.distanceTo(startStopLocation);
                     }
                 }
             }
@@ -494,7 +494,7 @@ public final class TripAutoStart {
             if (record != null) {
 
                 //Check if on correct path
-                List<LatLng> samplePath = Crypto.decodePath(record.route);
+                List<LatLng> samplePath = PolyUtil.decode(record.route);
                 LatLng point = new LatLng(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude());
                 // The path tolerance comes from school setting 104, with a floor of 200 and no
                 // ceiling. For example 50 gives 200 and 500 gives 500.
@@ -505,7 +505,7 @@ public final class TripAutoStart {
                 if (mDistance < 200) {
                     mDistance = 200;
                 }
-                boolean onPath = Crypto.isLocationOnPath(point, samplePath, false, mDistance);
+                boolean onPath = PolyUtil.isLocationOnPath(point, samplePath, false, mDistance);
 
 
                 // For a trip from 0 to 3600000 ms, a start from the path is allowed from 0 to
@@ -564,7 +564,7 @@ public final class TripAutoStart {
         // it back.
         autoStartEnabled = false;
 
-        String infoText = "distance to next stop = " + Globals.busLocation.lastLocation.distanceTo(startStopLocation);
+        String infoText = "distance to next stop = " + Globals.busLocation.location.distanceTo(startStopLocation);
         statusLog = statusLog + " - " + infoText;
 
         String logText = "1 SAM - sending auto start broadcast TripId = " + tripId + " & TimeTableId = " + tripTimeTableId;
@@ -662,16 +662,16 @@ public final class TripAutoStart {
             lastStopLocation.setLatitude(lastStopLocation.getLatitude());
             lastStopLocation.setLongitude(lastStopLocation.getLongitude());
             if (this.currentSchedule != null) {
-                Globals.logCustomAction(50, -1, "auto ending the trip at - current bearing: " + Globals.busLocation.lastLocation.getBearing() + " | current speed = " + Globals.busLocation.speed + " | stop id: " + lastStop.getId() + " | stop bearing: " + lastStop.getBearing() + " | stop auto end distance " + autoEndStopRad + " | current timestamp " + System.currentTimeMillis() + ((this.currentSchedule != null) ? (" | expected end stop time " + (this.currentSchedule.getLastStopTime() - (10 * 60 * 1000))) : ""));
+                Globals.logCustomAction(50, -1, "auto ending the trip at - current bearing: " + Globals.busLocation.location.getBearing() + " | current speed = " + Globals.busLocation.location.getSpeed() + " | stop id: " + lastStop.getId() + " | stop bearing: " + lastStop.getBearing() + " | stop auto end distance " + autoEndStopRad + " | current timestamp " + System.currentTimeMillis() + ((this.currentSchedule != null) ? (" | expected end stop time " + (this.currentSchedule.getLastStopTime() - (10 * 60 * 1000))) : ""));
             } else {
-                Globals.logCustomAction(50, -1, "auto ending the trip at - current bearing: " + Globals.busLocation.lastLocation.getBearing() + " | current speed = " + Globals.busLocation.speed + " | stop id: " + lastStop.getId() + " | stop bearing: " + lastStop.getBearing() + " | stop auto end distance " + autoEndStopRad + " | current timestamp " + System.currentTimeMillis() + " | expected end stop time - null");
+                Globals.logCustomAction(50, -1, "auto ending the trip at - current bearing: " + Globals.busLocation.location.getBearing() + " | current speed = " + Globals.busLocation.location.getSpeed() + " | stop id: " + lastStop.getId() + " | stop bearing: " + lastStop.getBearing() + " | stop auto end distance " + autoEndStopRad + " | current timestamp " + System.currentTimeMillis() + " | expected end stop time - null");
             }
 
         } else {
             if (this.currentSchedule != null) {
-                Globals.logCustomAction(50, -1, "auto ending the trip at - current bearing: " + Globals.busLocation.lastLocation.getBearing() + " | current speed = " + Globals.busLocation.speed + " | stop id: not found | stop bearing: not found | distance from stop: not found | stop auto end distance " + autoEndStopRad + " | current timestamp " + System.currentTimeMillis() + " | expected end stop time " + (this.currentSchedule.getLastStopTime() - (10 * 60 * 1000)));
+                Globals.logCustomAction(50, -1, "auto ending the trip at - current bearing: " + Globals.busLocation.location.getBearing() + " | current speed = " + Globals.busLocation.location.getSpeed() + " | stop id: not found | stop bearing: not found | distance from stop: not found | stop auto end distance " + autoEndStopRad + " | current timestamp " + System.currentTimeMillis() + " | expected end stop time " + (this.currentSchedule.getLastStopTime() - (10 * 60 * 1000)));
             } else {
-                Globals.logCustomAction(50, -1, "auto ending the trip at - current bearing: " + Globals.busLocation.lastLocation.getBearing() + " | current speed = " + Globals.busLocation.speed + " | stop id: not found | stop bearing: not found | distance from stop: not found | stop auto end distance " + autoEndStopRad + " | current timestamp " + System.currentTimeMillis() + " | expected end stop time - null");
+                Globals.logCustomAction(50, -1, "auto ending the trip at - current bearing: " + Globals.busLocation.location.getBearing() + " | current speed = " + Globals.busLocation.location.getSpeed() + " | stop id: not found | stop bearing: not found | distance from stop: not found | stop auto end distance " + autoEndStopRad + " | current timestamp " + System.currentTimeMillis() + " | expected end stop time - null");
             }
         }
 

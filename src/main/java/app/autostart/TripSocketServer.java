@@ -86,9 +86,9 @@ public class TripSocketServer {
         if (  Globals.currentTripId != -1)
         {
 
-            d7.l_2 builder = new d7.l_2();
-            builder.b();
-            d7.k_2 gsonConverter = builder.a();
+            com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+            builder.serializeNulls();
+            com.google.gson.Gson gsonConverter = builder.create();
             Stop[] stops = null;
             String tripName = "", route="", destoCode="";
             if(Globals.startTripResponse != null)
@@ -125,7 +125,7 @@ public class TripSocketServer {
                     nextStopStops.toArray(new NextStopStop[0]), "StartTrip");
 
             //serializing the message
-            return gsonConverter.g(startTrip);
+            return gsonConverter.toJson(startTrip);
         }
         return null;
     }

@@ -9,13 +9,13 @@ import pelritro.busminderdriver.Globals;
  * No thread hop is made here.
  */
 public final class TripStartRunnable implements Runnable {
-    public final TripHost host;
+    public final TripAutoStart host;
     public final int tripId;
 
     /**
      * Creates a runnable that resumes pending trip-start processing.
      */
-    public TripStartRunnable(TripHost host, int tripId) {
+    public TripStartRunnable(TripAutoStart host, int tripId) {
         this.host = host;
         this.tripId = tripId;
     }
@@ -27,7 +27,7 @@ public final class TripStartRunnable implements Runnable {
     public final void run() {
         Globals.logCustomAction(50, -1, "SLEEP EXIT");
         // The flag is cleared before the broadcast is sent.
-        host.startPending = false;
+        host.tripStartPending = false;
         Globals.logCustomAction(51, -1, "3- JOE sending auto start broadcast TripId = " + tripId);
         Intent intent = new Intent("pelritro.busminderdriver.StartTrip");
         intent.putExtra("tripId", tripId);

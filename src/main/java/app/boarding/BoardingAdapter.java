@@ -155,10 +155,10 @@ public final class BoardingAdapter extends ArrayAdapter
         final Student student = displayedStudents.get(position);
 
         // Setting 182 set to "True" hides absent students
-        HashMap<Integer, String> settings = Globals.settings;
+        HashMap<Integer, String> settings = Globals.schoolAppSettings;
         if (settings != null
                 && settings.get(182) != null
-                && Globals.settings.get(182).equals("True")
+                && Globals.schoolAppSettings.get(182).equals("True")
                 && student.getIsAbsent()) {
             // The hidden cell is still built and returned, so it keeps its place in getCount.
             view.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public final class BoardingAdapter extends ArrayAdapter
         // button was built last.
         boardingButton = view.findViewById(R.id.btnBoarding);
 
-        if(Globals.nightMode){
+        if(Globals.isTripRunning){
             view.setBackgroundColor(view.getResources().getColor(R.color.colorBlack));
             nameBanner.setTextColor(view.getResources().getColor(R.color.colorWhite));
         } else{
@@ -395,7 +395,7 @@ public final class BoardingAdapter extends ArrayAdapter
         if(student.getIsAbsent()){
             button.setText("Absent");
 
-            if(Globals.nightMode){
+            if(Globals.isTripRunning){
                 ViewColorHelper.applyColor(view, R.color.colorLightGrey, button);
             } else{
                 ViewColorHelper.applyColor(view, R.color.colorBlack, button);
@@ -406,7 +406,7 @@ public final class BoardingAdapter extends ArrayAdapter
         } else if(!student.getOnBoard()){
             button.setText("Off Board");
 
-            if(Globals.nightMode){
+            if(Globals.isTripRunning){
                 ViewColorHelper.applyColor(view, R.color.colorLightGrey, button);
             } else{
                 ViewColorHelper.applyColor(view, R.color.colorBlack, button);
@@ -528,7 +528,7 @@ public final class BoardingAdapter extends ArrayAdapter
         }
         else {
             button.setText("OFF BOARD");
-            if (Globals.nightMode) {
+            if (Globals.isTripRunning) {
                 button.setBackgroundColor(button.getRootView().getResources().getColor(R.color.colorLightGrey));
             }
             else {
@@ -595,7 +595,7 @@ public final class BoardingAdapter extends ArrayAdapter
 
         // The tag carries the current position, accuracy and time, with the student id as a
         // decimal string.
-        final StudentTag studentTag = new StudentTag(Globals.locationTracker.getLatitude(), Globals.locationTracker.getLongitude(), System.currentTimeMillis(), Integer.toString(student.getId()).toUpperCase(), Globals.locationTracker.accuracy, 16);
+        final StudentTag studentTag = new StudentTag(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), Integer.toString(student.getId()).toUpperCase(), (int) Globals.busLocation.location.getAccuracy(), 16);
         final StudentTagCallback studentTagCallback = new StudentTagCallback(this);
         Globals.retrofitManager.CallStudentTag(studentTag).enqueue(studentTagCallback);
         // Tag checks run on a new thread. They come from the start-trip response when a trip was

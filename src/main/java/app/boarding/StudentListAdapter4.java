@@ -390,7 +390,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         if (StudentDetailActivity.visible) {
             popupWindow.showAtLocation(StudentDetailActivity.rootView, 17, 0, 0);
         } else {
-            popupWindow.showAtLocation(this.activity.getWindow().getDecorView().findViewById(R.id.tripRootView), 17, 0, 0);
+            popupWindow.showAtLocation((View) this.activity.getWindow().getDecorView().findViewById(R.id.tripRootView), 17, 0, 0);
         }
         // Handler() binds to the calling thread's Looper, so this method must run on a thread that
         // has one, normally the UI thread. The popup closes after getCardOkTimeout() milliseconds.
@@ -687,7 +687,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
             if (StudentDetailActivity.visible) {
                 popupWindow.showAtLocation(StudentDetailActivity.rootView, 17, 0, 0);
             } else {
-                popupWindow.showAtLocation(this.activity.getWindow().getDecorView().findViewById(R.id.tripRootView), 17, 0, 0);
+                popupWindow.showAtLocation((View) this.activity.getWindow().getDecorView().findViewById(R.id.tripRootView), 17, 0, 0);
             }
             return;
         }

@@ -135,7 +135,7 @@ public final class EndTripCallback2 implements Callback<EndTripResponse>
                     Globals.logCustomAction(50, -1, "ENDTRIP CLEAN - Skipping...");
                 }
 
-                Globals.driverStatusStore.resume();
+                Globals.driverStatusStore.restartChecks();
                 TripAutoStart autoStart = Globals.driverStatusStore;
                 autoStart.manualOverride = false;
                 TripSchedule currentSchedule = autoStart.currentSchedule;

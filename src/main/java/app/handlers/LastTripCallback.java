@@ -42,7 +42,7 @@ public final class LastTripCallback implements Callback<GetStudentLastTripRespon
                 activity.runOnUiThread(new LastTripErrorToast(LastTripCallback.this, response));
                 LateSlipPrintActivity.sendPrintIntent(activity, trip.getSchool(), studentName, studentNumber, (GetStudentLastTripResponse)null);
             } else if (((GetStudentLastTripResponse)response.body()).getTripName() != null && ((GetStudentLastTripResponse)response.body()).getTripName().trim().length() != 0 && !((GetStudentLastTripResponse)response.body()).getTripName().equals("")) {
-                LateSlipPrintActivity.sendPrintIntent(activity, trip.getSchool(), studentName, studentNumber, (GetStudentLastTripResponse)response.b);
+                LateSlipPrintActivity.sendPrintIntent(activity, trip.getSchool(), studentName, studentNumber, (GetStudentLastTripResponse)response.body());
             } else {
                 LateSlipPrintActivity.sendPrintIntent(activity, trip.getSchool(), studentName, studentNumber, new GetStudentLastTripResponse());
             }

@@ -59,7 +59,7 @@ public final class LogoutClickListener implements View.OnClickListener {
         Globals.cachedTrips = new ArrayList<>();
         Globals.tripSortList = new ArrayList<>();
         Globals.onBoardCount = 0;
-        Globals.currentIndex = -1;
+        Globals.schoolCount = -1;
         Globals.isTripRunning = false;
         Globals.isBusStatusLoading = false;
         Globals.isRefreshing = false;

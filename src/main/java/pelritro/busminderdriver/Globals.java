@@ -162,9 +162,9 @@ public class Globals extends MultiDexApplication {
      */
     public static long tripStartTimeMillis = -1;
 
-    public static ArrayList allStudents = new ArrayList<>();
-    public static ArrayList assignedStudents = new ArrayList<>();
-    public static ArrayList absentStudents = new ArrayList<>();
+    public static ArrayList<Student> allStudents = new ArrayList<>();
+    public static ArrayList<Student> assignedStudents = new ArrayList<>();
+    public static ArrayList<Student> absentStudents = new ArrayList<>();
 
     public static ArrayList trips = new ArrayList<>();
     public static List<Trip> cachedTrips = new ArrayList<Trip>();

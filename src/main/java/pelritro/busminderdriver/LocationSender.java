@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import p3.Crypto;
+import com.google.maps.android.PolyUtil;
 
-import x.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -148,7 +148,7 @@ public final class LocationSender {
                                 }
 
                                 //Build an encoded string from our historical location data that is acceptable to the server for processing
-                                String encoded = Crypto.encode(points);
+                                String encoded = PolyUtil.encode(points);
                                 packetBuilder.output.writeBytes(encoded);
                                 // buffer.toByteArray() is evaluated before buildPacket resets the
                                 // shared buffer.

@@ -7,13 +7,15 @@ import pelritro.busminderdriver.Activity_Classes.StudentDetail.StudentDetailActi
 import pelritro.busminderdriver.PelriTro_API.Responses.LogCustomActionResponse;
 import pelritro.busminderdriver.Globals;
 
-import h8.a0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to an absent-state change. On any failure the switch is flipped back to its
  * state before the tap.
  */
-public final class AbsentChangeCallback implements h8.d_2<LogCustomActionResponse> {
+public final class AbsentChangeCallback implements Callback<LogCustomActionResponse> {
     public final StudentDetailActivity activity;
 
     public AbsentChangeCallback(StudentDetailActivity activity) {
@@ -21,7 +23,7 @@ public final class AbsentChangeCallback implements h8.d_2<LogCustomActionRespons
     }
 
     @Override
-    public final void d(Throwable throwable) {
+    public final void onFailure(Call<LogCustomActionResponse> call, Throwable throwable) {
         this.activity.readerDialog.dismiss();
         Toast toast = Toast.makeText(this.activity, "Failed to set absent state (" + throwable.getLocalizedMessage() + ") - Try Again", 0);
         toast.show();
@@ -36,10 +38,10 @@ public final class AbsentChangeCallback implements h8.d_2<LogCustomActionRespons
     }
 
     @Override
-    public final void e(a0_2 response) {
+    public final void onResponse(Call<LogCustomActionResponse> call, Response<LogCustomActionResponse> response) {
         Toast toast;
-        if (response.a.l == 200) {
-            if (((LogCustomActionResponse) response.b).getResult().getSuccess()) {
+        if (response.code() == 200) {
+            if (((LogCustomActionResponse) response.body()).getResult().getSuccess()) {
                 this.activity.readerDialog.dismiss();
                 // By now the switch already shows the new value. Checked stores state 0 and
                 // unchecked stores 1, for the student at arrayPosition.
@@ -53,7 +55,7 @@ public final class AbsentChangeCallback implements h8.d_2<LogCustomActionRespons
                 toast.show();
             } else {
                 this.activity.readerDialog.dismiss();
-                Toast errorToast = Toast.makeText(this.activity, "Failed to set absent state (" + ((LogCustomActionResponse) response.b).getResult().getDescription() + ") - Try Again", 0);
+                Toast errorToast = Toast.makeText(this.activity, "Failed to set absent state (" + ((LogCustomActionResponse) response.body()).getResult().getDescription() + ") - Try Again", 0);
                 errorToast.show();
                 // Same silent revert as the failure path: detach the listener, invert, then
                 // reattach.
@@ -67,7 +69,7 @@ public final class AbsentChangeCallback implements h8.d_2<LogCustomActionRespons
         } else {
             this.activity.readerDialog.dismiss();
             // A value other than 200 is shown in the toast and the switch is reverted.
-            toast = Toast.makeText(this.activity, "Failed to set absent state (" + response.a.l + ") - Try Again", 0);
+            toast = Toast.makeText(this.activity, "Failed to set absent state (" + response.code() + ") - Try Again", 0);
             toast.show();
             this.activity.absentSwitch.setOnCheckedChangeListener(null);
             Switch absentSwitch = this.activity.absentSwitch;

@@ -22,12 +22,12 @@ public final class AbsentConfirmListener implements View.OnClickListener {
         // The direction follows the student's stored flag, not the switch: action 23 unsets absent
         // and 21 sets it. The bus location is read at tap time.
         if (this.activity.student.getIsAbsent()) {
-            logCustomAction = new LogCustomAction(System.currentTimeMillis(), 23, "unsetting student as absent", Globals.busLocation.a().doubleValue(), Globals.busLocation.b().doubleValue(), this.activity.student.getId());
+            logCustomAction = new LogCustomAction(System.currentTimeMillis(), 23, "unsetting student as absent", Globals.busLocation.getLatitude().doubleValue(), Globals.busLocation.getLongitude().doubleValue(), this.activity.student.getId());
         } else {
-            logCustomAction = new LogCustomAction(System.currentTimeMillis(), 21, "setting student as absent", Globals.busLocation.a().doubleValue(), Globals.busLocation.b().doubleValue(), this.activity.student.getId());
+            logCustomAction = new LogCustomAction(System.currentTimeMillis(), 21, "setting student as absent", Globals.busLocation.getLatitude().doubleValue(), Globals.busLocation.getLongitude().doubleValue(), this.activity.student.getId());
         }
         // AbsentChangeCallback receives the result and either updates the stored state or reverts
         // the switch.
-        Globals.retrofitManager.CallLogCustomAction(logCustomAction).y(new AbsentChangeCallback(this.activity));
+        Globals.retrofitManager.CallLogCustomAction(logCustomAction).enqueue(new AbsentChangeCallback(this.activity));
     }
 }

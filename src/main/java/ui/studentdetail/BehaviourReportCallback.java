@@ -5,12 +5,14 @@ import android.widget.Toast;
 import pelritro.busminderdriver.Activity_Classes.StudentDetail.StudentDetailActivity;
 import pelritro.busminderdriver.PelriTro_API.Responses.LogCustomActionResponse;
 
-import h8.a0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to a behaviour report. Every path shows a toast and closes the report dialog.
  */
-public final class BehaviourReportCallback implements h8.d_2<LogCustomActionResponse> {
+public final class BehaviourReportCallback implements Callback<LogCustomActionResponse> {
 
     public final StudentDetailActivity activity;
 
@@ -19,7 +21,7 @@ public final class BehaviourReportCallback implements h8.d_2<LogCustomActionResp
     }
 
     @Override
-    public final void d(Throwable throwable) {
+    public final void onFailure(Call<LogCustomActionResponse> call, Throwable throwable) {
         // Toast duration 0 is LENGTH_SHORT. The message carries the throwable's localized text.
         Toast toast = Toast.makeText(this.activity, "Failed to report behaviour (" + throwable.getLocalizedMessage() + ") - Try Again", 0);
         toast.show();
@@ -31,26 +33,26 @@ public final class BehaviourReportCallback implements h8.d_2<LogCustomActionResp
     }
 
     @Override
-    public final void e(a0_2 response) {
+    public final void onResponse(Call<LogCustomActionResponse> call, Response<LogCustomActionResponse> response) {
         Toast toast;
         // Only 200 together with a success flag counts as reported. Any other value is shown in
         // the toast.
-        if (response.a.l == 200) {
-            if (((LogCustomActionResponse) response.b).getResult().getSuccess()) {
+        if (response.code() == 200) {
+            if (((LogCustomActionResponse) response.body()).getResult().getSuccess()) {
                 toast = Toast.makeText(this.activity, "Behaviour Reported", 0);
                 toast.show();
                 if (this.activity.confirmDialog.isShowing() && !this.activity.isDestroyed()) {
                     this.activity.confirmDialog.dismiss();
                 }
             } else {
-                toast = Toast.makeText(this.activity, "Failed to report behaviour (" + ((LogCustomActionResponse) response.b).getResult().getDescription() + ") - Try Again", 0);
+                toast = Toast.makeText(this.activity, "Failed to report behaviour (" + ((LogCustomActionResponse) response.body()).getResult().getDescription() + ") - Try Again", 0);
                 toast.show();
                 if (this.activity.confirmDialog.isShowing() && !this.activity.isDestroyed()) {
                     this.activity.confirmDialog.dismiss();
                 }
             }
         } else {
-            toast = Toast.makeText(this.activity, "Failed to report behaviour (" + response.a.l + ") - Try Again", 0);
+            toast = Toast.makeText(this.activity, "Failed to report behaviour (" + response.code() + ") - Try Again", 0);
             toast.show();
             if (this.activity.confirmDialog.isShowing() && !this.activity.isDestroyed()) {
                 this.activity.confirmDialog.dismiss();

@@ -28,7 +28,7 @@ public final class BehaviourSubmitListener implements View.OnClickListener {
         StudentDetailActivity activity = this.activity;
         View rootView = StudentDetailActivity.rootView;
         activity.getClass();
-        LogCustomAction logCustomAction = new LogCustomAction(System.currentTimeMillis(), 22, str, Globals.busLocation.a(), Globals.busLocation.b(), activity.student.getId());
-        Globals.retrofitManager.CallLogCustomAction(logCustomAction).y(new BehaviourReportCallback(activity));
+        LogCustomAction logCustomAction = new LogCustomAction(System.currentTimeMillis(), 22, str, Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), activity.student.getId());
+        Globals.retrofitManager.CallLogCustomAction(logCustomAction).enqueue(new BehaviourReportCallback(activity));
     }
 }

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import pelritro.busminderdriver.PelriTro_API.Responses.StudentAccess;
 
 /**
@@ -23,7 +26,7 @@ public final class CallContactClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Only a result of 0 places the call now. The number is appended after "tel:" without
         // escaping.
-        if (x.a_2.a(this.holder.activity, "android.permission.CALL_PHONE") == 0) {
+        if (ContextCompat.checkSelfPermission(this.holder.activity, "android.permission.CALL_PHONE") == 0) {
             Intent intent = new Intent("android.intent.action.CALL");
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("tel:");
@@ -34,7 +37,7 @@ public final class CallContactClickListener implements View.OnClickListener {
         }
         // Remember the number so the call can be placed once the permission is granted.
         ContactViewHolder contactViewHolder = this.holder;
-        contactViewHolder.activity.phoneNumber = this.access.getPhoneNumber();
-        w.a_2.d(this.holder.activity, new String[]{"android.permission.CALL_PHONE"}, 2);
+        contactViewHolder.activity.Phone_number = this.access.getPhoneNumber();
+        ActivityCompat.requestPermissions(this.holder.activity, new String[]{"android.permission.CALL_PHONE"}, 2);
     }
 }

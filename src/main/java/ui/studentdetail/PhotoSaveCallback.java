@@ -3,13 +3,15 @@ package ui.studentdetail;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.squareup.picasso.Callback;
+
 import app.autostart.MediaCache;
 import pelritro.busminderdriver.Activity_Classes.StudentDetail.StudentDetailActivity;
 
 /**
- * Writing happens in a(). The b() hook does nothing.
+ * Writing happens in onSuccess(). The onError() hook does nothing.
  */
-public final class PhotoSaveCallback implements l7.e_2 {
+public final class PhotoSaveCallback implements Callback {
     public final StudentDetailActivity activity;
 
     public final MediaCache imageSaver;
@@ -20,12 +22,12 @@ public final class PhotoSaveCallback implements l7.e_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onError(Exception e) {
     }
 
     // Writes the loaded student photo to the app's image folder.
     @Override
-    public final void a() {
+    public final void onSuccess() {
         // Assumes the image view holds a BitmapDrawable. Any other drawable type throws
         // ClassCastException.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) this.activity.studentImage.getDrawable();

@@ -347,7 +347,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             routingListener.infoSubscriber = subscriber;
             // Each successful init replaces the global hazard listener with one bound to this
             // engine.
-            Globals.hazardLocationListener = new HazardListener(context, mapFragment.textToSpeech, mapFragment, mapFragment.routePoints);
+            Globals.bearingListener = new HazardListener(context, mapFragment.textToSpeech, mapFragment, mapFragment.routePoints);
             Globals.logCustomAction(118,
                                     -1, " Globals.locationManager.requestLocationUpdates(Globals.locationManager.GPS_PROVIDER, 1000, 0, Globals.routingLocationListener");
             // Routing gets every fix at 1 s with no minimum distance. Hazards get fixes at 1 s but
@@ -360,7 +360,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             Globals.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                                               1000L,
                                               5.0f,
-                                              Globals.hazardLocationListener);
+                                              Globals.bearingListener);
 
             // Request the turns and spotlights of the trip
             Globals.retrofitManager.CallGetTripDetails(Globals.currentTripId,

@@ -2,21 +2,21 @@ package pelritro.busminderdriver.Activity_Classes;
 
 import pelritro.busminderdriver.Globals;
 
-import u7.b0_2;
-import u7.f0_2;
-import u7.v;
+import java.io.IOException;
 
-import y7.f_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public final class AuthInterceptor implements v {
+public final class AuthInterceptor implements Interceptor {
     @Override
-    public final f0_2 a(f_2 chain) {
-        b0_2 request = chain.f;
-        b0_2.a_2 requestBuilder = new b0_2.a_2(request);
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder requestBuilder = request.newBuilder();
         String authKey = Globals.deviceId;
 
         // Every request carries the stored auth key
-        requestBuilder.c.a("Authorization", authKey);
-        return chain.a(requestBuilder.a());
+        requestBuilder.addHeader("Authorization", authKey);
+        return chain.proceed(requestBuilder.build());
     }
 }

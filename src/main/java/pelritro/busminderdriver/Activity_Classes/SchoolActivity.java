@@ -144,22 +144,22 @@ public class SchoolActivity extends BaseActivity {
             if (cached != null) {
                 // The static isShown flag stops a second countdown from stacking. Any older
                 // instance is hidden before it is replaced.
-                if (!AutoStartDialog.isShown) {
+                if (!AutoStartDialog.shown) {
                     if (countdown != null) {
                         countdown.hideDialog();
                     }
                     countdown = new AutoStartDialog(this, cached, Globals.getPreviousTripSchedule(cached));
                     // Each tick updates the countdown on the UI thread, then reposts itself 1000
-                    // ms later. The loop stops once tickTask is null.
-                    countdown.tickTask = new Runnable() {
+                    // ms later. The loop stops once clockTick is null.
+                    countdown.clockTick = new Runnable() {
                         @Override
                         public void run() {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     countdown.updateCountdown();
-                                    if (countdown.tickTask != null) {
-                                        countdown.uiHandler.postDelayed(countdown.tickTask, 1000);
+                                    if (countdown.clockTick != null) {
+                                        countdown.uiHandler.postDelayed(countdown.clockTick, 1000);
                                     }
                                 }
                             });

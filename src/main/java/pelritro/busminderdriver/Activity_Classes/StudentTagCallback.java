@@ -1,20 +1,22 @@
 package pelritro.busminderdriver.Activity_Classes;
 
 import pelritro.busminderdriver.PelriTro_API.Responses.StudentTagResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import h8.a0_2;
 
 /**
  * Both the reply and any failure of a student tag submission are ignored.
  */
-public class StudentTagCallback implements h8.d_2<StudentTagResponse> {
+public class StudentTagCallback implements Callback<StudentTagResponse> {
     @Override
-    public void d(Throwable throwable) {
+    public void onFailure(Call<StudentTagResponse> call, Throwable throwable) {
 
     }
 
     @Override
-    public void e(a0_2 response) {
+    public void onResponse(Call<StudentTagResponse> call, Response<StudentTagResponse> response) {
 
     }
 }

@@ -16,6 +16,6 @@ public class StudentTagSubmitter implements Runnable {
     @Override
     public void run() {
         // Globals.retrofitManager is read when the task runs, not when it is built.
-        Globals.retrofitManager.CallStudentTag(tag).y(new StudentTagCallback());
+        Globals.retrofitManager.CallStudentTag(tag).enqueue(new StudentTagCallback());
     }
 }

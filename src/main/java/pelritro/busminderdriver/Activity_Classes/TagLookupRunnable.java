@@ -10,6 +10,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.room.Room;
+
 import app.autostart.GenericAlertDialog;
 import app.telnolor.FixedTagEntity;
 import app.handlers.HideTripViewRunnable;
@@ -39,7 +41,7 @@ public final class TagLookupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final FixedTagDBDatabase db = b1.l_2.a(activity, FixedTagDBDatabase.class, "db_fixed_tag").a();
+        final FixedTagDBDatabase db = Room.databaseBuilder(activity, FixedTagDBDatabase.class, "db_fixed_tag").build();
 
         for (final FixedTagEntity test : db.fixedTagDao().getAll()) {
             final String number = test.tagNumber;
@@ -59,9 +61,9 @@ public final class TagLookupRunnable implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    final HashMap<Integer, String> settings = Globals.settings;
+                    final HashMap<Integer, String> settings = Globals.schoolAppSettings;
                     // when setting 127 is "True" the dialog is shown instead of the popup
-                    if (settings != null && settings.get(127) != null && Globals.settings.get(127).equals("True")) {
+                    if (settings != null && settings.get(127) != null && Globals.schoolAppSettings.get(127).equals("True")) {
                         final GenericAlertDialog tagNoteDialog = new GenericAlertDialog(activity);
                         final TripNoteConfirmListener confirmListener = new TripNoteConfirmListener(activity, tagNoteDialog, tagId);
                         tagNoteDialog.confirmButton.setOnClickListener(confirmListener);
@@ -69,7 +71,7 @@ public final class TagLookupRunnable implements Runnable {
                         tagNoteDialog.dialog.show();
                         // The keyboard is toggled only when the dialog asks for it, so the note
                         // can be typed straight away.
-                        if (tagNoteDialog.showKeyboard) {
+                        if (tagNoteDialog.hideKeyboardOnDismiss) {
                             ((InputMethodManager) tagNoteDialog.dialog.getContext().getSystemService("input_method"))
                                     .toggleSoftInput(2, 0);
                         }
@@ -87,10 +89,10 @@ public final class TagLookupRunnable implements Runnable {
                         window.setOutsideTouchable(true);
                         window.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.alert_popup_background));
                         // show the popup over the student details screen when it is open
-                        if (StudentDetailActivity.isVisible) {
+                        if (StudentDetailActivity.visible) {
                             window.showAtLocation(StudentDetailActivity.rootView, 17, 0, 0);
                         } else {
-                            window.showAtLocation(activity.tripLayout.getRootView(), 17, 0, 0);
+                            window.showAtLocation(activity.tabLayout.getRootView(), 17, 0, 0);
                         }
                         // Created inside the UI runnable, so the Handler posts to the UI thread.
                         // The popup closes itself after 2000 ms.

@@ -3,11 +3,14 @@ package pelritro.busminderdriver.Activity_Classes;
 import android.content.SharedPreferences;
 
 import pelritro.busminderdriver.PelriTro_API.Responses.UpdateBusGcmIdResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sets FCMTokenSuccess to true only when the response is HTTP 200 and the result reports success.
  */
-public final class UpdateBusGcmIdCallback implements h8.d_2<UpdateBusGcmIdResponse> {
+public final class UpdateBusGcmIdCallback implements Callback<UpdateBusGcmIdResponse> {
     /**
      * The preferences
      */
@@ -21,15 +24,15 @@ public final class UpdateBusGcmIdCallback implements h8.d_2<UpdateBusGcmIdRespon
      * Network failures are ignored, and FCMTokenSuccess stays false.
      */
     @Override
-    public final void d(final Throwable e) {
+    public final void onFailure(Call<UpdateBusGcmIdResponse> call, Throwable e) {
 
     }
 
     @Override
-    public final void e(final h8.a0_2 response) {
+    public final void onResponse(Call<UpdateBusGcmIdResponse> call, Response<UpdateBusGcmIdResponse> response) {
         // Any other status, or a result without success, leaves the flag false.
-        if (response.a.l == 200) {
-            final UpdateBusGcmIdResponse result = (UpdateBusGcmIdResponse) response.b;
+        if (response.code() == 200) {
+            final UpdateBusGcmIdResponse result = (UpdateBusGcmIdResponse) response.body();
 
             if (result.getResult().getSuccess()) {
                 final SharedPreferences.Editor editor = preferences.edit();

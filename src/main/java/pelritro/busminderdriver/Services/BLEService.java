@@ -19,7 +19,7 @@ import pelritro.busminderdriver.Globals;
 import app.sync.BleServiceConnectionHandler;
 import app.sync.BleServiceSessionHandler;
 import sync.DestinationItemListener;
-import sync.GpsLocationListener;
+import sync.ReaderResetReceiver;
 import sync.StateRequestReceiver;
 
 import app.ble.gatt.GattCallbackHandler;
@@ -28,7 +28,7 @@ import app.ble.gatt.GattSession;
 
 import java.util.ArrayList;
 
-import util.Utils;
+import app.autostart.HexUtil;
 
 /**
  * Background service that scans for BLE card readers, connects to the first matching reader whose
@@ -48,7 +48,7 @@ public class BLEService extends Service {
      * broadcastConnectionUpdate, so the two fields can differ between calls.
      */
     public int connectionState = 0;
-    public GpsLocationListener resetReceiver;
+    public ReaderResetReceiver resetReceiver;
     public StateRequestReceiver stateRequestReceiver;
     // addresses of readers that must not be connected to
     public ArrayList seenAddresses = new ArrayList();
@@ -110,7 +110,7 @@ public class BLEService extends Service {
         // stops itself below.
         IntentFilter filter = new IntentFilter();
         filter.addAction("pelritro.busminderdriver.ResetBluetoothReader");
-        resetReceiver = new GpsLocationListener(this);
+        resetReceiver = new ReaderResetReceiver(this);
         registerReceiver(resetReceiver, filter);
 
         IntentFilter filter2 = new IntentFilter();
@@ -183,7 +183,7 @@ public class BLEService extends Service {
 
         // The request carries latitude, longitude and the current time in milliseconds.
         GetBusReaders currentRequest = new GetBusReaders(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis());
-        Globals.retrofitManager.GetBusReaders(currentRequest).y(new DestinationItemListener(this));
+        Globals.retrofitManager.GetBusReaders(currentRequest).enqueue(new DestinationItemListener(this));
 
     }
 
@@ -315,7 +315,7 @@ public class BLEService extends Service {
             String msg = "";
             if (data != null && data.length > 0) {
 
-                msg = Utils.toHex(data);
+                msg = HexUtil.toHex(data);
             }
             return msg;
         }

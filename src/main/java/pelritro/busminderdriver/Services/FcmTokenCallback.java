@@ -3,15 +3,16 @@ package pelritro.busminderdriver.Services;
 import android.content.SharedPreferences;
 
 import pelritro.busminderdriver.PelriTro_API.Responses.UpdateBusGcmIdResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import h8.a0_2;
-import h8.d_2;
 
 /**
  * Sets FCMTokenSuccess to true only when the value compared here equals 200 and the result reports
  * success. Otherwise the flag keeps the false value written when the token was stored.
  */
-public final class FcmTokenCallback implements d_2<UpdateBusGcmIdResponse> {
+public final class FcmTokenCallback implements Callback<UpdateBusGcmIdResponse> {
     public final SharedPreferences preferences;
 
     public FcmTokenCallback(SharedPreferences preferences)
@@ -20,9 +21,9 @@ public final class FcmTokenCallback implements d_2<UpdateBusGcmIdResponse> {
     }
 
     @Override
-    public final void e(a0_2 apiResponse) {
-        if (apiResponse.a.l == 200){
-            UpdateBusGcmIdResponse updateBusGcmIdResponse = (UpdateBusGcmIdResponse) apiResponse.b;
+    public final void onResponse(Call<UpdateBusGcmIdResponse> call, Response<UpdateBusGcmIdResponse> apiResponse) {
+        if (apiResponse.code() == 200){
+            UpdateBusGcmIdResponse updateBusGcmIdResponse = (UpdateBusGcmIdResponse) apiResponse.body();
             if (updateBusGcmIdResponse.getResult().getSuccess()){
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("FCMTokenSuccess",true);
@@ -32,7 +33,7 @@ public final class FcmTokenCallback implements d_2<UpdateBusGcmIdResponse> {
     }
 
     @Override
-    public final void d(Throwable throwable) {
+    public final void onFailure(Call<UpdateBusGcmIdResponse> call, Throwable throwable) {
 
     }
 }

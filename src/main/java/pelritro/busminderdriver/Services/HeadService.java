@@ -24,8 +24,8 @@ import com.pelritro.driver.R;
 
 import java.util.List;
 
-import l7.e_2;
-import l7.w_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Floating overlay tab on the right screen edge. A tap switches between the app in targetPackage
@@ -135,18 +135,15 @@ public class HeadService extends Service {
                 tabDrawable = tabView.getDrawable();
             }
             else {
-                w_2 req = Globals.routeOverlay.d(imageUrl);
+                RequestCreator req = Globals.routeOverlay.load(imageUrl);
                 BitmapDrawable placeholder = scaleDrawable(getResources().getDrawable(R.drawable.pelritro_tab), 40,200);
                 // A placeholder may be set only once per request.
-                if (req.c != 0) {
-                    throw new IllegalStateException("Placeholder image already set.");
-                }
-                req.d = placeholder;
+                req.placeholder(placeholder);
 
 
-                req.b(tabView, new e_2() {
+                req.into(tabView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         imageLoaded = true;
                         // The loaded image is kept at 120x500, larger than the 40x200 default.
                         tabDrawable = scaleDrawable(tabView.getDrawable(), 120,500);
@@ -155,7 +152,7 @@ public class HeadService extends Service {
 
 
                     @Override
-                    public void b() {
+                    public void onError(Exception e) {
 
                     }
                 });

@@ -12,17 +12,18 @@ import pelritro.busminderdriver.Globals;
 
 import com.pelritro.driver.R;
 
-import h8.a0_2;
-import h8.d_2;
 
 import java.util.Locale;
 import java.util.TimeZone;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the keepalive reply. A successful reply is the only thing here that cancels the pending
  * power-off timeout.
  */
-public final class KeepAliveCallback implements d_2<KeepAliveResponse> {
+public final class KeepAliveCallback implements Callback<KeepAliveResponse> {
     final KeepAliveTask task;
 
 
@@ -31,7 +32,7 @@ public final class KeepAliveCallback implements d_2<KeepAliveResponse> {
     }
 
     @Override
-    public final void d(Throwable throwable) {
+    public final void onFailure(Call<KeepAliveResponse> call, Throwable throwable) {
         // errorNames must hold at least two entries, since indexes 0 and 1 are used.
         String[] errorNames = task.looper.service.getResources().getStringArray(R.array.errorNames);
 
@@ -40,12 +41,12 @@ public final class KeepAliveCallback implements d_2<KeepAliveResponse> {
     }
 
     @Override
-    public final void e(a0_2<KeepAliveResponse> apiResponse) {
+    public final void onResponse(Call<KeepAliveResponse> call, Response<KeepAliveResponse> apiResponse) {
         // Any value other than 200 is logged with errorNames[0] and leaves the timeout armed.
-        if (apiResponse.a.l == 200) {
-            if (apiResponse.b.getResult().getSuccess()) {
+        if (apiResponse.code() == 200) {
+            if (apiResponse.body().getResult().getSuccess()) {
 
-                if (apiResponse.b.isGetBusStatusRequired()) {
+                if (apiResponse.body().isGetBusStatusRequired()) {
                     // Only request the GetBusStatus once
                     if (!task.looper.service.busStatusRequested) {
                         task.looper.service.busStatusRequested = true;
@@ -56,7 +57,7 @@ public final class KeepAliveCallback implements d_2<KeepAliveResponse> {
                                     Globals.busLocation.getLongitude(), 0, Globals.busLocation.tripId, (int) Globals.busLocation.distanceMeters, (int) Globals.busLocation.radius,
                                     (int) Globals.busLocation.location.getBearing(), 0, 0, TimeZone.getDefault().getDisplayName(),
                                     Locale.getDefault().getCountry());
-                            Globals.retrofitManager.CallGetBusStatus(getBusStatus).y(new BusStatusHandler());
+                            Globals.retrofitManager.CallGetBusStatus(getBusStatus).enqueue(new BusStatusHandler());
 
                         }
                     }
@@ -68,14 +69,14 @@ public final class KeepAliveCallback implements d_2<KeepAliveResponse> {
             else {
                 Context context = task.looper.service;
                 // Error code 9823 also broadcasts the NoAccess intent before logging.
-                if (apiResponse.b.getResult().getErrorCode() == 9823) context.sendBroadcast(new Intent("pelritro.busminderdriver.NoAccess"));
-                MediaCache.logError(task.looper.service.getResources().getStringArray(R.array.errorNames)[1], "server error: - KeepAliveRequest: " + apiResponse.b.getResult().getDescription());
+                if (apiResponse.body().getResult().getErrorCode() == 9823) context.sendBroadcast(new Intent("pelritro.busminderdriver.NoAccess"));
+                MediaCache.logError(task.looper.service.getResources().getStringArray(R.array.errorNames)[1], "server error: - KeepAliveRequest: " + apiResponse.body().getResult().getDescription());
             }
         }
         else {
             String[] errorNames = task.looper.service.getResources().getStringArray(R.array.errorNames);
 
-            MediaCache.logError(errorNames[0], "response code: - KeepAliveRequest: " + apiResponse.a.l);
+            MediaCache.logError(errorNames[0], "response code: - KeepAliveRequest: " + apiResponse.code());
         }
     }
 }

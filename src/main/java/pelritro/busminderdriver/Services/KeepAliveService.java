@@ -17,8 +17,7 @@ import com.pelritro.driver.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import w.n_2;
-import w.p_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service holding the state shared with the keepalive loop thread: battery level,
@@ -67,12 +66,12 @@ public class KeepAliveService extends Service {
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM hh:mm");
         String timeStamp = df.format(c.getTime());
 
-        n_2 builder = new n_2(this, "notify_101");
-        builder.e = n_2.a("RideWatch");
-        builder.f = n_2.a("Start -" + timeStamp);
-        builder.s.icon = R.drawable.app_icon;
-        builder.b(2, true);
-        Notification notification = new p_2(builder).a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notify_101");
+        builder.setContentTitle("RideWatch");
+        builder.setContentText("Start -" + timeStamp);
+        builder.setSmallIcon(R.drawable.app_icon);
+        builder.setOngoing(true);
+        Notification notification = builder.build();
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android 8.0 the channel must exist before the notification is shown; its id matches

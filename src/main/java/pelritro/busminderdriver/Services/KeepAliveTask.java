@@ -109,7 +109,7 @@ public final class KeepAliveTask implements Runnable {
                     level, (usbCharge || acCharge) ? 1 : 0, looper.service.loopIntervalMs,
                     tempC, voltage, isCharging, chargePlug, 0, "a", 1, 1, Build.MODEL, isScreenOn, Globals.busLocation.toString());
 
-            Globals.retrofitManager.CallKeepAlive(keepAlive).y(new KeepAliveCallback(this));
+            Globals.retrofitManager.CallKeepAlive(keepAlive).enqueue(new KeepAliveCallback(this));
 
             if ((Globals.busStatusResponse != null) && (level < Globals.busStatusResponse.getBatteryShutdown() && !isCharging)) {
                 // Shut down at once only below 10%, not charging and after about 6 min of uptime

@@ -18,12 +18,11 @@ import pelritro.busminderdriver.Globals;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import sync.DismissPopupTask;
+import pelritro.busminderdriver.BusStatusHandler;
 import app.sync.RouteDiagnosticsTask;
 import app.sync.SyncBusCallback;
 import app.sync.SyncBusCallbackAlt;
 
-import h8.b_2;
 
 import app.autostart.TripAutoStart;
 
@@ -31,10 +30,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import w.n_2;
-import w.p_2;
+import androidx.core.app.NotificationCompat;
 
-import z6.x_2;
+import com.google.firebase.messaging.RemoteMessage;
+import retrofit2.Call;
 
 /**
  * Handles messages titled "BMCommand" whose body is a numeric command code, and sends the token to
@@ -51,7 +50,7 @@ public class PelritroFCM extends FirebaseMessagingService {
      * therefore leaves the flag false, and only FcmTokenCallback sets it true.
      */
     @Override
-    public final void e(String s){
+    public final void onNewToken(String s){
         SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("FCMToken",s);
@@ -67,8 +66,8 @@ public class PelritroFCM extends FirebaseMessagingService {
             longitude = Globals.busLocation.getLongitude();
         }
         UpdateBusGCMId updateBusGCMId = new UpdateBusGCMId(latitude,longitude,System.currentTimeMillis(),"GPS",s);
-        b_2<UpdateBusGcmIdResponse> apiCall = Globals.retrofitManager.CallUpdateBusGCMId(updateBusGCMId);
-        apiCall.y(new FcmTokenCallback(preferences));
+        Call<UpdateBusGcmIdResponse> apiCall = Globals.retrofitManager.CallUpdateBusGCMId(updateBusGCMId);
+        apiCall.enqueue(new FcmTokenCallback(preferences));
     }
 
 
@@ -86,12 +85,12 @@ public class PelritroFCM extends FirebaseMessagingService {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(chan);
 
-            n_2 notificationBuilder = new n_2(this, NOTIFICATION_CHANNEL_ID);
-            notificationBuilder.e = n_2.a("");
-            notificationBuilder.f = n_2.a("");
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+            notificationBuilder.setContentTitle("");
+            notificationBuilder.setContentText("");
 
             // startForeground requires a non-zero notification id; 1 is used.
-            startForeground(1, new p_2(notificationBuilder).a());
+            startForeground(1, notificationBuilder.build());
 
         }
     }
@@ -99,7 +98,7 @@ public class PelritroFCM extends FirebaseMessagingService {
 
 
     @Override
-    public final void d(final x_2 remoteMessage) {
+    public final void onMessageReceived(final RemoteMessage remoteMessage) {
         // Each message is handled on a new thread. Looper.prepare gives that thread a Looper so
         // Handler-based code can be created on it. Calling it once per fresh thread is required,
         // since a second call on one thread throws.
@@ -109,9 +108,9 @@ public class PelritroFCM extends FirebaseMessagingService {
                 Looper.prepare();
                 // A message without a title throws NullPointerException here and the thread ends
                 // without logging. Titles other than "BMCommand" are ignored and not logged.
-                String title = remoteMessage.s().a;
-                String body =  remoteMessage.s().b;
-                Map<String, String> data = remoteMessage.r();
+                String title = remoteMessage.getNotification().getTitle();
+                String body =  remoteMessage.getNotification().getBody();
+                Map<String, String> data = remoteMessage.getData();
                 String action = "title: " + title + " body: " + body + " action: ";
 
                 // Codes are tested with separate ifs, not else-if, but the bodies are distinct, so
@@ -266,9 +265,9 @@ public class PelritroFCM extends FirebaseMessagingService {
                                                                 0,0,
                                                                 TimeZone.getDefault().getDisplayName(),
                                                                 Locale.getDefault().getCountry());
-                        b_2<GetBusStatusResponse> call = Globals.retrofitManager.CallGetBusStatus(update);
+                        Call<GetBusStatusResponse> call = Globals.retrofitManager.CallGetBusStatus(update);
                         Globals.logCustomAction(50, -1, "PelriTroFCM SAM set Globals.busStatus!");
-                        call.y(new DismissPopupTask(PelritroFCM.this));
+                        call.enqueue(new BusStatusHandler());
                     }
                     if (body.equals("19")){
                         action += "Set Debugs";
@@ -304,7 +303,7 @@ public class PelritroFCM extends FirebaseMessagingService {
                         // The clean redownload uses date 0 and SyncBusCallback. Code 23 uses the
                         // supplied LastSyncDate and SyncBusCallbackAlt.
                         SyncBus syncBus = new SyncBus(0L);
-                        Globals.retrofitManager.CallSyncBus(syncBus).y(new SyncBusCallback(PelritroFCM.this));
+                        Globals.retrofitManager.CallSyncBus(syncBus).enqueue(new SyncBusCallback(PelritroFCM.this));
 
                     }
                     if (body.equals("23")){
@@ -313,13 +312,13 @@ public class PelritroFCM extends FirebaseMessagingService {
                         // LastSyncDate must be present and parse as a long.
                         long date = Long.parseLong(dateStr);
                         SyncBus syncBus = new SyncBus(date);
-                        Globals.retrofitManager.CallSyncBus(syncBus).y(new SyncBusCallbackAlt(PelritroFCM.this));
+                        Globals.retrofitManager.CallSyncBus(syncBus).enqueue(new SyncBusCallbackAlt(PelritroFCM.this));
                     }
                     if (body.equals("24")){
                         action += "Supervisor force override timetable trip";
-                        if (remoteMessage.r().getOrDefault("tripId",null) != null) {
+                        if (remoteMessage.getData().getOrDefault("tripId",null) != null) {
 
-                            int supervisorTripId = Integer.parseInt(remoteMessage.r().getOrDefault("tripId",null));
+                            int supervisorTripId = Integer.parseInt(remoteMessage.getData().getOrDefault("tripId",null));
                             Globals.logCustomAction(51, -1, "4- SAM sending auto start broadcast TripId = " + supervisorTripId);
                             Intent intent = new Intent("pelritro.busminderdriver.StartTrip");
                             intent.setPackage(getPackageName());
@@ -354,8 +353,8 @@ public class PelritroFCM extends FirebaseMessagingService {
                     }
                     if (body.equals("28")){
                         action += "Mark student as absent during trip";
-                        if (remoteMessage.r().getOrDefault("SID",null) != null) {
-                            int sid = Integer.parseInt(remoteMessage.r().getOrDefault("SID",null));
+                        if (remoteMessage.getData().getOrDefault("SID",null) != null) {
+                            int sid = Integer.parseInt(remoteMessage.getData().getOrDefault("SID",null));
                             // Only the first student with a matching id changes, and an unknown id
                             // changes nothing. Globals.allStudents is read and modified from this
                             // background thread.
@@ -369,8 +368,8 @@ public class PelritroFCM extends FirebaseMessagingService {
                     }
                     if (body.equals("29")){
                         action += "Mark student as not absent during trip";
-                        if (remoteMessage.r().getOrDefault("SID",null) != null) {
-                            int sid = Integer.parseInt(remoteMessage.r().getOrDefault("SID",null));
+                        if (remoteMessage.getData().getOrDefault("SID",null) != null) {
+                            int sid = Integer.parseInt(remoteMessage.getData().getOrDefault("SID",null));
                             for (int i = 0; i < Globals.allStudents.size(); i++ ){
                                 if (((Student) Globals.allStudents.get(i)).getId() == sid){
                                     ((Student) Globals.allStudents.get(i)).setIsAbsent(false);

@@ -35,9 +35,9 @@ public class StickyService extends Service {
             Globals.tripTracker = null;
         }
         if (Globals.driverStatusStore != null) {
-            Globals.driverStatusStore.handler.removeCallbacks(Globals.driverStatusStore.updateRunnable);
-            // Passing null removes every pending callback and message, not only updateRunnable.
-            Globals.driverStatusStore.handler.removeCallbacksAndMessages(null);
+            Globals.driverStatusStore.mainHandler.removeCallbacks(Globals.driverStatusStore.checkRunnable);
+            // Passing null removes every pending callback and message, not only checkRunnable.
+            Globals.driverStatusStore.mainHandler.removeCallbacksAndMessages(null);
             Globals.driverStatusStore = null;
         }
         if (Globals.trafficLightsStore != null) {

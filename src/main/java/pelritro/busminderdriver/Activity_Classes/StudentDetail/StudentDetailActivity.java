@@ -32,7 +32,7 @@ import com.pelritro.driver.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import l7.w_2;
+import com.squareup.picasso.RequestCreator;
 
 import ui.studentdetail.AbsentSwitchListener;
 import ui.studentdetail.BackClickListener;
@@ -40,7 +40,7 @@ import ui.studentdetail.PhotoSaveCallback;
 import ui.studentdetail.ReportBehaviourClickListener;
 import ui.studentdetail.StudentAccessAdapter;
 
-import x.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one student's address, medical details, emergency contacts and absent flag. The "student"
@@ -153,9 +153,9 @@ public class StudentDetailActivity extends BaseActivity  {
         // With no cached bitmap and no image URL, the image view keeps its layout default.
         if(imageBitmap == null) {
             if(student.getImageUrl() !=null) {
-                w_2 imageRequest = Globals.routeOverlay.d(student.getImageUrl());
-                imageRequest.c();
-                imageRequest.b(studentImage, new PhotoSaveCallback(this, mediaCache));
+                RequestCreator imageRequest = Globals.routeOverlay.load(student.getImageUrl());
+                imageRequest.noFade();
+                imageRequest.into(studentImage, new PhotoSaveCallback(this, mediaCache));
             }
         }
         else
@@ -239,7 +239,7 @@ public class StudentDetailActivity extends BaseActivity  {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Checked again before ACTION_CALL, which needs CALL_PHONE granted.
-                    int permissionCheck = a_2.a(this, Manifest.permission.CALL_PHONE);
+                    int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
                     if(permissionCheck == PackageManager.PERMISSION_GRANTED) {
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
                         // For example, Phone_number "0400" gives "tel:0400".

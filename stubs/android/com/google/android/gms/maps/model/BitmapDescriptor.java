@@ -6,7 +6,7 @@ package com.google.android.gms.maps.model;
 import android.graphics.Bitmap;
 
 public final class BitmapDescriptor {
-    final Bitmap bitmap;
+    final transient Bitmap bitmap;
     final int resourceId;
     final float hue;
 
