@@ -1,16 +1,16 @@
 package provider;
 
-import o7.a_2;
+import javax.inject.Provider;
 
-/** A {@link a_2} which memoizes the value of another {@link a_2}. */
-public final class LazyProvider<T> implements a_2<T> {
+/** A {@link Provider} which memoizes the value of another {@link Provider}. */
+public final class LazyProvider<T> implements Provider<T> {
   public static final Object UNINITIALIZED = new Object();
 
-  public volatile a_2<T> provider;
+  public volatile Provider<T> provider;
   public volatile Object value = UNINITIALIZED;
 
   public LazyProvider(ValueProvider provider) {
-    this.provider = (a_2<T>) provider;
+    this.provider = (Provider<T>) provider;
   }
 
   /**
@@ -18,8 +18,8 @@ public final class LazyProvider<T> implements a_2<T> {
    * memoized value when appropriate.
    */
   @SuppressWarnings("unchecked")
-  public static <T> a_2<T> wrap(ValueProvider<T> value) {
-    return ((Object) value instanceof LazyProvider) ? (a_2<T>) value : new LazyProvider<T>(value);
+  public static <T> Provider<T> wrap(ValueProvider<T> value) {
+    return ((Object) value instanceof LazyProvider) ? (Provider<T>) value : new LazyProvider<T>(value);
   }
 
   @SuppressWarnings("unchecked")

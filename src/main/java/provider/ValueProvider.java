@@ -1,9 +1,9 @@
 package provider;
 
-import o7.a_2;
+import javax.inject.Provider;
 
 /**
  * A provider of instances of T.
  */
-public interface ValueProvider<T> extends a_2<T> {
+public interface ValueProvider<T> extends Provider<T> {
 }

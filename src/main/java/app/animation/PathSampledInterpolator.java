@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.view.animation.Interpolator;
 
-import app.util.ViewColorHelper;
+import colors.ViewColorHelper;
 
 /**
  * Pre-samples a {@link Path} into x/y lookup tables and maps an input

@@ -2,7 +2,7 @@ package app.animation2;
 
 import android.view.animation.Interpolator;
 
-import app.color.ViewColorHelper;
+import colors.ViewColorHelper;
 
 /**
  * Values need at least two entries, spaced evenly over 0..1.

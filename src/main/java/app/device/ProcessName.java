@@ -2,7 +2,7 @@ package app.device;
 
 import android.os.StrictMode;
 
-import app.checks.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -40,7 +40,7 @@ public final class ProcessName {
                         StrictMode.setThreadPolicy(oldPolicy);
                     }
                     String name = bufferedReader.readLine();
-                    Checks.checkNotNull(name);
+                    Preconditions.checkNotNull(name);
                     // trim also strips the NUL bytes that /proc cmdline uses as separators, since
                     // they sort below the space character.
                     procName = name.trim();

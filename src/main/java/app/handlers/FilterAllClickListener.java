@@ -2,11 +2,14 @@ package app.handlers;
 
 import android.view.View;
 
+import m7.VoiceChannelType;
+import m7.VoiceManager;
+
 public final class FilterAllClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
         // Passes RECENTS, USERS and CHANNELS together in one array.
-        m7.v.d().e(new m7.t[]{m7.t.RECENTS, m7.t.USERS, m7.t.CHANNELS});
+        VoiceManager.getInstance().setChannels(new VoiceChannelType[]{VoiceChannelType.RECENTS, VoiceChannelType.USERS, VoiceChannelType.CHANNELS});
     }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class IntentCreator implements Parcelable.Creator {
     @Override public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.p(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Intent intent = null;
 
         // Reads fields until the data position reaches the end found above.
@@ -18,15 +18,15 @@ public final class IntentCreator implements Parcelable.Creator {
             switch ((char)header) {
                 // Field 1 is the intent that IntentParcel.writeToParcel writes.
                 case 1:
-                    intent = SafeParcelReader.b(parcel, header, Intent.CREATOR);
+                    intent = SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.o(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
 
-        SafeParcelReader.f(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // If field 1 is missing, the intent is null.
         return new IntentParcel(intent);
     }

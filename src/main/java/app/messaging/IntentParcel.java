@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.Crypto;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class IntentParcel extends parcels.ParcelBase {
+public final class IntentParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IntentParcel> CREATOR = new IntentCreator();
     public Intent intent;
 
@@ -18,8 +19,8 @@ public final class IntentParcel extends parcels.ParcelBase {
      * Writes the intent as field 1 inside an object header; IntentCreator reads back field 1.
      */
     @Override public final void writeToParcel(Parcel dest, int flags) {
-        int header = Crypto.beginObjectHeader(dest, 20293);
-        Crypto.writeParcelable(dest, 1, intent, flags);
-        Crypto.endObjectHeader(dest, header);
+        int header = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeParcelable(dest, 1, intent, flags, false);
+        SafeParcelWriter.finishObjectHeader(dest, header);
     }
 }

@@ -4,14 +4,15 @@ import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.MalformedJsonException;
 
-import d7.p_2;
-import d7.q_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
-import g7.o_2;
-import g7.o_2$u;
-
-import h8.a0_2;
-import h8.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -21,7 +22,7 @@ import java.io.UnsupportedEncodingException;
  * Static Base64 and JSON helpers. The class also serves as a callback that ignores both outcomes,
  * as used by Globals.logCustomAction.
  */
-public final class Base64JsonUtils implements d_2 {
+public final class Base64JsonUtils implements Callback {
 
     public static final byte[] BASE64_ALPHABET = {65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 43, 47};
 
@@ -79,17 +80,17 @@ public final class Base64JsonUtils implements d_2 {
         }
     }
 
-    public static p_2 parseJson(j7.a_2 reader) {
+    public static JsonElement parseJson(JsonReader reader) {
         // An end of input before the first token means an empty document
         boolean isEmpty = true;
         try {
-            reader.r0();
+            reader.peek();
             isEmpty = false;
-            return o_2$u.d(reader);
+            return TypeAdapters.JSON_ELEMENT.read(reader);
         } catch (EOFException e) {
             // An EOF after the first token means a truncated document, not an empty one.
             if (isEmpty) {
-                return q_2.j;
+                return JsonNull.INSTANCE;
             } else {
                 throw new JsonSyntaxException(e);
             }
@@ -102,15 +103,15 @@ public final class Base64JsonUtils implements d_2 {
         }
     }
 
-    public static void writeJson(p_2 element, j7.c writer) {
-        o_2.A.c(writer, element);
+    public static void writeJson(JsonElement element, JsonWriter writer) throws IOException {
+        TypeAdapters.JSON_ELEMENT.write(writer, element);
     }
 
     @Override
-    public void e(a0_2 response) {
+    public void onResponse(Call call, Response response) {
     }
 
     @Override
-    public void d(Throwable error) {
+    public void onFailure(Call call, Throwable error) {
     }
 }

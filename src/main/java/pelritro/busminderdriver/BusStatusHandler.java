@@ -5,27 +5,21 @@ import android.annotation.SuppressLint;
 import pelritro.busminderdriver.PelriTro_API.Responses.AppSetting;
 import pelritro.busminderdriver.PelriTro_API.Responses.GetBusStatusResponse;
 
-import h4.ListHolder;
-import h4.SettingsBackListener;
+import com.google.android.gms.tasks.Task;
 
-import h8.ApiResponse;
-import h8.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
-
-import l4.GpsLocationListener;
-import l4.ResultHandler;
-
-import y3.CacheManager;
 
 /**
  * Single shared instance that receives the bus status reply and writes its results into Globals.
  */
-public final class  BusStatusHandler implements ResponseCallback, SettingsBackListener, ResultHandler
+public final class  BusStatusHandler implements Callback<GetBusStatusResponse>
 {
     public static final BusStatusHandler instance = new BusStatusHandler();
 
@@ -36,13 +30,13 @@ public final class  BusStatusHandler implements ResponseCallback, SettingsBackLi
      */
     @SuppressLint("SimpleDateFormat")
     @Override
-    public void onBusStatusResponse(ApiResponse apiResponse) {
+    public void onResponse(Call<GetBusStatusResponse> call, Response<GetBusStatusResponse> apiResponse) {
         // Only an HTTP 200 whose body reports success updates anything. Any other reply keeps the
         // previous status, refresh time and settings. The body is assumed to be a
         // GetBusStatusResponse.
-        if ((apiResponse.rawResponse.code == 200) && ((GetBusStatusResponse) apiResponse.body).getResult().getSuccess()) {
+        if ((apiResponse.code() == 200) && ((GetBusStatusResponse) apiResponse.body()).getResult().getSuccess()) {
             Globals.busStatusResponse = null;
-            Globals.busStatusResponse = (GetBusStatusResponse) apiResponse.body;
+            Globals.busStatusResponse = (GetBusStatusResponse) apiResponse.body();
             // Minute precision and a 24-hour clock, in the device's default time zone.
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
             Calendar cal = Calendar.getInstance();
@@ -83,24 +77,17 @@ public final class  BusStatusHandler implements ResponseCallback, SettingsBackLi
     }
 
     @Override
-    public void onError(Throwable t) {
+    public void onFailure(Call<GetBusStatusResponse> call, Throwable t) {
         //Failures of the request are ignored
     }
 
 
-    @Override
-    public Object handleRequestResult(GpsLocationListener gpsLocationListener) {
+    public Object handleRequestResult(Task gpsLocationListener) {
         // The result is always null, whether or not the request succeeded.
         if (!gpsLocationListener.isSuccessful())
         {
             gpsLocationListener.getException();
         }
         return null;
-    }
-
-    @Override
-    public Object getCachedBusStatus() {
-        List items = ListHolder.items;
-        return CacheManager.instance.get().getValue();
     }
 }

@@ -3,16 +3,17 @@ package pelritro.busminderdriver;
 import pelritro.busminderdriver.PelriTro_API.Requests.LogLateReason;
 import pelritro.busminderdriver.PelriTro_API.Responses.LogCustomActionResponse;
 
-import d7.l_2;
+import com.google.gson.GsonBuilder;
 
-import h8.a0_2;
-import h8.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * On every response, whatever its status, the stored late reason is serialized and the output
  * discarded. Failures are ignored.
  */
-public final class LogLateReasonCallback implements d_2<LogCustomActionResponse> {
+public final class LogLateReasonCallback implements Callback<LogCustomActionResponse> {
 
     public final LogLateReason lateReason;
 
@@ -23,18 +24,18 @@ public final class LogLateReasonCallback implements d_2<LogCustomActionResponse>
     }
 
     @Override
-    public final void e(a0_2 response) {
+    public final void onResponse(Call<LogCustomActionResponse> call, Response<LogCustomActionResponse> response) {
 
-        l_2 gson = new l_2();
+        GsonBuilder gson = new GsonBuilder();
 
-        gson.j = true;
+        gson.serializeNulls();
 
-        gson.a().g(lateReason);
+        gson.create().toJson(lateReason);
 
     }
 
     @Override
-    public final void d(Throwable error) {
+    public final void onFailure(Call<LogCustomActionResponse> call, Throwable error) {
     }
 
 }

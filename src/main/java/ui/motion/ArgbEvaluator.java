@@ -2,7 +2,7 @@ package ui.motion;
 
 import android.animation.TypeEvaluator;
 
-import a8.ViewColorHelper;
+import colors.ViewColorHelper;
 
 /**
  * Shared, stateless evaluator for colours packed as ARGB ints. Any animator can reuse INSTANCE.

@@ -4,12 +4,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import m.h_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that carries one extra Bundle per string key alongside the parent's state.
  */
-public final class ExtendableSavedState extends m0.a_2 {
+public final class ExtendableSavedState extends AbsSavedState {
 
     /**
      * A ClassLoaderCreator lets the caller's class loader be passed through. The plain overload
@@ -31,7 +32,7 @@ public final class ExtendableSavedState extends m0.a_2 {
             return new ExtendableSavedState[size];
         }
     };
-    public final h_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcel parcel, ClassLoader loader) {
         super(parcel, loader);
@@ -42,7 +43,7 @@ public final class ExtendableSavedState extends m0.a_2 {
         parcel.readStringArray(keys);
         Bundle[] bundles = new Bundle[count];
         parcel.readTypedArray(bundles, Bundle.CREATOR);
-        this.states = new h_2<>(count);
+        this.states = new SimpleArrayMap<>(count);
         for (int i = 0; i < count; i++) {
             this.states.put(keys[i], bundles[i]);
         }
@@ -60,16 +61,16 @@ public final class ExtendableSavedState extends m0.a_2 {
 
     public final void writeToParcel(Parcel parcel, int flags) {
         // Superclass's saved state first, then the keyed bundles.
-        parcel.writeParcelable(j, flags);
+        parcel.writeParcelable(getSuperState(), flags);
         // Both arrays are filled at the same index, so keys[i] and bundles[i] stay paired when
         // read back. An empty map writes count 0 and two empty arrays.
-        int count = this.states.l;
+        int count = this.states.size();
         parcel.writeInt(count);
         String[] keys = new String[count];
         Bundle[] bundles = new Bundle[count];
         for (int i = 0; i < count; i++) {
-            keys[i] = this.states.h(i);
-            bundles[i] = this.states.j(i);
+            keys[i] = this.states.keyAt(i);
+            bundles[i] = this.states.valueAt(i);
         }
         parcel.writeStringArray(keys);
         parcel.writeTypedArray(bundles, 0);

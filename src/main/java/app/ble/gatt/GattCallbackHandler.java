@@ -263,17 +263,17 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                 if (profile instanceof SecureApduChannel) {
                     BLEService service = handler.service;
                     service.activeChannel = profile;
-                    ((SecureApduChannel) profile).apduPayloadListener = new ApduPayloadReceiver(service);
-                    profile.readListener = new BleServiceReadHandler(service);
-                    profile.writeListener = new BleServiceWriteHandler(service);
-                    profile.notifyListener = new BleServiceNotifyHandler(service);
-                    profile.descriptorListener = new BleServiceDescriptorHandler(service);
-                    profile.mtuListener = new BleServiceMtuHandler(service);
-                    profile.batteryListener = new BleServiceBatteryHandler(service);
-                    profile.statusListener = new BleServiceStatusHandler(service);
-                    ((SecureApduChannel) profile).apduResponseListener = new ApduResponseReceiver(service);
-                    profile.errorListener = new BleServiceErrorHandler(service);
-                    profile.readyListener = new BleServiceReadyHandler(service);
+                    profile.notifyCallback = new ApduPayloadReceiver(service);
+                    ((SecureApduChannel) profile).statusListener = new BleServiceReadHandler(service);
+                    profile.modeCallback = new BleServiceWriteHandler(service);
+                    profile.statusCallback = new BleServiceNotifyHandler(service);
+                    profile.responseCallback = new BleServiceDescriptorHandler(service);
+                    profile.eventCallback = new BleServiceMtuHandler(service);
+                    ((SecureApduChannel) profile).batteryListener = new BleServiceBatteryHandler(service);
+                    profile.resultCallback = new BleServiceStatusHandler(service);
+                    profile.dataCallback = new ApduResponseReceiver(service);
+                    profile.errorCallback = new BleServiceErrorHandler(service);
+                    profile.valueCallback = new BleServiceReadyHandler(service);
                     profile.startSubscriptions();
                     return;
                 }

@@ -5,8 +5,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
-import app.sync.BleCharacteristicHandlerC;
-import app.sync.HazardDisplay;
+import app.sync.BleServiceErrorHandler;
+import app.sync.BleServiceReadyHandler;
 
 import java.nio.ByteBuffer;
 import java.security.InvalidAlgorithmParameterException;
@@ -215,7 +215,7 @@ public abstract class GattChannel {
                         if (!gatt.setCharacteristicNotification(pendingWrite.characteristic, pendingWrite.hasCharacteristic)) {
                             ErrorCallback errCallback = errorCallback;
                             if (errCallback != null) {
-                                ((HazardDisplay) errCallback).onError(1003);
+                                ((BleServiceErrorHandler) errCallback).onError(1003);
                             }
                             completeOperation();
                             return;
@@ -224,7 +224,7 @@ public abstract class GattChannel {
                             if (ccc == null) {
                                 ErrorCallback errCallback = errorCallback;
                                 if (errCallback != null) {
-                                    ((HazardDisplay) errCallback).onError(1000);
+                                    ((BleServiceErrorHandler) errCallback).onError(1000);
                                 }
                                 completeOperation();
                                 return;
@@ -270,7 +270,7 @@ public abstract class GattChannel {
                             ValueCallback valueCallback = this.valueCallback;
                             if (valueCallback != null) {
                                 int code = getCodeForUuid(pendingWrite.characteristic.getUuid());
-                                ((BleCharacteristicHandlerC) valueCallback).onValue(code, "", 1004);
+                                ((BleServiceReadyHandler) valueCallback).onValue(code, "", 1004);
                             }
                             completeOperation();
                         }

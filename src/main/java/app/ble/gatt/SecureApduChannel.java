@@ -8,17 +8,17 @@ import pelritro.busminderdriver.Services.BLEService;
 
 import app.sync.ApduPayloadReceiver;
 import app.sync.ApduResponseReceiver;
-import app.sync.BleCharacteristicHandlerC;
-import app.sync.BleCharacteristicHandlerD;
-import app.sync.BleCharacteristicHandlerE;
-import app.sync.BleCharacteristicHandlerF;
+import app.sync.BleServiceBatteryHandler;
 import app.sync.BleServiceDescriptorHandler;
+import app.sync.BleServiceErrorHandler;
 import app.sync.BleServiceMtuHandler;
 import app.sync.BleServiceNotifyHandler;
 import app.sync.BleServiceReadHandler;
+import app.sync.BleServiceReadyHandler;
+import app.sync.BleServiceStatusHandler;
 import app.sync.BleServiceWriteHandler;
 
-import app.util.Crypto;
+import app.autostart.HexUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -155,7 +155,7 @@ public class SecureApduChannel extends GattChannel {
             if (listener != null) {
                 int batteryLevel = value[0] & 0xFF;
 
-                String tag = ((BleCharacteristicHandlerD) listener).owner.tag;
+                String tag = ((BleServiceBatteryHandler) listener).service.logTag;
 
                 if (batteryLevel >= 0 && batteryLevel <= 100) {
                     String.valueOf(batteryLevel);
@@ -166,7 +166,7 @@ public class SecureApduChannel extends GattChannel {
 
             if (callback != null) {
                 int code = 0x2A23;
-                    ((BleCharacteristicHandlerC) callback).a(code, value, status);
+                    ((BleServiceReadyHandler) callback).onValue(code, value, status);
             }
         } else {
             String str = "";
@@ -181,7 +181,7 @@ public class SecureApduChannel extends GattChannel {
 
                 if (callback != null) {
                         int code = this.getCodeForUuid(uuid);
-                        ((BleCharacteristicHandlerC) callback).a(code, str, status);
+                        ((BleServiceReadyHandler) callback).onValue(code, str, status);
                 }
             }
         }
@@ -324,7 +324,7 @@ public class SecureApduChannel extends GattChannel {
                             final ModeCallback callback = this.modeCallback;
                             
                             if (callback != null) {
-                                ((BleServiceWriteHandler) callback).a(modeCode);
+                                ((BleServiceWriteHandler) callback).onMode(modeCode);
                             }
                         } else if (innerApdu.length >= 7) {
                             byte checksum = 0;
@@ -432,7 +432,7 @@ public class SecureApduChannel extends GattChannel {
                                                         final ResultCallback statusCallback = this.resultCallback;
                                                         
                                                         if (statusCallback != null) {
-                                                            ((BleCharacteristicHandlerE) statusCallback).a(8);
+                                                            ((BleServiceStatusHandler) statusCallback).onStatus(8);
                                                         }
                                                         
                                                         return true;
@@ -455,7 +455,7 @@ public class SecureApduChannel extends GattChannel {
                                                                 }
                                                                 final ResultCallback statusCallback = this.resultCallback;
                                                                 if (statusCallback != null) {
-                                                                    ((BleCharacteristicHandlerE) statusCallback).a(8);
+                                                                    ((BleServiceStatusHandler) statusCallback).onStatus(8);
                                                                 }
                                                                 return true;
                                                             }
@@ -473,7 +473,7 @@ public class SecureApduChannel extends GattChannel {
                                                                 }
                                                                 final ResultCallback statusCallback = this.resultCallback;
                                                                 if (statusCallback != null) {
-                                                                    ((BleCharacteristicHandlerE) statusCallback).a(8);
+                                                                    ((BleServiceStatusHandler) statusCallback).onStatus(8);
                                                                 }
                                                                 return true;
                                                             }
@@ -492,7 +492,7 @@ public class SecureApduChannel extends GattChannel {
                                                             final ResultCallback statusCallback = this.resultCallback;
 
                                                             if (statusCallback != null) {
-                                                                ((BleCharacteristicHandlerE) statusCallback).a(
+                                                                ((BleServiceStatusHandler) statusCallback).onStatus(
                                                                         (this.connected) ? 0 : 8);
                                                             }
                                                             return true;
@@ -512,7 +512,7 @@ public class SecureApduChannel extends GattChannel {
                                                                 }
                                                                 final ResultCallback statusCallback = this.resultCallback;
                                                                 if (statusCallback != null) {
-                                                                    ((BleCharacteristicHandlerE) statusCallback).a(8);
+                                                                    ((BleServiceStatusHandler) statusCallback).onStatus(8);
                                                                 }
                                                                 return true;
                                                             }
@@ -530,7 +530,7 @@ public class SecureApduChannel extends GattChannel {
                                                                 }
                                                                 final ResultCallback statusCallback = this.resultCallback;
                                                                 if (statusCallback != null) {
-                                                                    ((BleCharacteristicHandlerE) statusCallback).a(8);
+                                                                    ((BleServiceStatusHandler) statusCallback).onStatus(8);
                                                                 }
                                                                 return true;
                                                             }
@@ -558,7 +558,7 @@ public class SecureApduChannel extends GattChannel {
                                                                 }
                                                                 final ResultCallback statusCallback = this.resultCallback;
                                                                 if (statusCallback != null) {
-                                                                    ((BleCharacteristicHandlerE) statusCallback).a(8);
+                                                                    ((BleServiceStatusHandler) statusCallback).onStatus(8);
                                                                 }
                                                                 return true;
                                                             }
@@ -575,7 +575,7 @@ public class SecureApduChannel extends GattChannel {
 
                                                 final NotifyCallback notifyCallback = this.notifyCallback;
                                                 if (notifyCallback != null) {
-                                                    ((ApduPayloadReceiver) notifyCallback).a(payload, responseCode);
+                                                    ((ApduPayloadReceiver) notifyCallback).onData(payload, responseCode);
                                                 }
 
                                                 break;
@@ -588,7 +588,7 @@ public class SecureApduChannel extends GattChannel {
                                                     final DataCallback callback = this.dataCallback;
                                                     
                                                     if (callback != null) {
-                                                        ((ApduResponseReceiver) callback).a(payload, responseCode);
+                                                        ((ApduResponseReceiver) callback).onResponse(payload, responseCode);
                                                     }
 
                                                     break;
@@ -708,7 +708,7 @@ public class SecureApduChannel extends GattChannel {
                                                         final DataCallback callback = this.dataCallback;
                                                         
                                                         if (callback != null) {
-                                                            ((ApduResponseReceiver) callback).a(data, responseCode);
+                                                            ((ApduResponseReceiver) callback).onResponse(data, responseCode);
                                                         }
                                                     }
                                                 } else {
@@ -717,7 +717,7 @@ public class SecureApduChannel extends GattChannel {
                                                     final DataCallback callback = this.dataCallback;
                                                     
                                                     if (callback != null) {
-                                                        ((ApduResponseReceiver) callback).a(data, responseCode);
+                                                        ((ApduResponseReceiver) callback).onResponse(data, responseCode);
                                                     }
                                                 }
                                                 
@@ -725,15 +725,15 @@ public class SecureApduChannel extends GattChannel {
                                             }
                                             
                                             case (byte) 0x65: {
-                                                final StateCallback callback = this.stateCallback;
+                                                final StatusCallback callback = this.statusCallback;
                                                 
                                                 if (callback != null) {
                                                     final BleServiceNotifyHandler handler = (BleServiceNotifyHandler) callback;
                                                     if (responseCode != 0) {
-                                                        String tag = handler.owner.tag;
+                                                        String tag = handler.service.logTag;
                                                         byte[] responseData = BLEService.responseData;
                                                     } else {
-                                                        String tag = handler.owner.tag;
+                                                        String tag = handler.service.logTag;
                                                     }
                                                 }
                                                 
@@ -744,7 +744,7 @@ public class SecureApduChannel extends GattChannel {
                                                 final EventCallback callback = this.eventCallback;
                                                 
                                                 if ((callback != null)) {
-                                                    String tag = ((BleServiceMtuHandler) callback).owner.tag;
+                                                    String tag = ((BleServiceMtuHandler) callback).service.logTag;
                                                     byte[] responseData = BLEService.responseData;
                                                 }
                                                 
@@ -757,11 +757,11 @@ public class SecureApduChannel extends GattChannel {
                                                 if (callback != null) {
                                                     final BleServiceDescriptorHandler handler = (BleServiceDescriptorHandler) callback;
                                                     if (payload == null) {
-                                                        String tag = handler.owner.tag;
+                                                        String tag = handler.service.logTag;
                                                         byte[] responseData = BLEService.responseData;
                                                     } else {
-                                                        String tag = handler.owner.tag;
-                                                        Crypto.formatBytes(payload);
+                                                        String tag = handler.service.logTag;
+                                                        HexUtil.toHex(payload);
                                                     }
                                                 }
                                             }
@@ -786,7 +786,7 @@ public class SecureApduChannel extends GattChannel {
         final ResponseListener statusCallback = this.statusListener;
         
         if (statusCallback != null) {
-            String tag = ((BleServiceReadHandler) statusCallback).owner.tag;
+            String tag = ((BleServiceReadHandler) statusCallback).service.logTag;
         }
     }
     
@@ -796,7 +796,7 @@ public class SecureApduChannel extends GattChannel {
             final ErrorCallback callback = this.errorCallback;
             
             if (callback != null) {
-                    ((BleCharacteristicHandlerF) callback).a(0);
+                    ((BleServiceErrorHandler) callback).onError(0);
             }
         }
     }

@@ -6,14 +6,14 @@ import android.bluetooth.BluetoothGattService;
 
 import app.sync.ApduPayloadReceiver;
 import app.sync.ApduResponseReceiver;
-import app.sync.BleCharacteristicHandlerC;
-import app.sync.BleCharacteristicHandlerE;
 import app.sync.BleServiceDescriptorHandler;
+import app.sync.BleServiceErrorHandler;
 import app.sync.BleServiceMtuHandler;
 import app.sync.BleServiceNotifyHandler;
+import app.sync.BleServiceReadyHandler;
+import app.sync.BleServiceStatusHandler;
 import app.sync.BleServiceWriteHandler;
-import app.sync.HazardDisplay;
-import app.util.Crypto;
+import app.autostart.HexUtil;
 
 import pelritro.busminderdriver.Services.BLEService;
 
@@ -299,7 +299,7 @@ public final class SecureApduChannel2 extends GattChannel {
         if (ready || operationQueue.size() == 0) {
             ErrorCallback errCallback = errorCallback;
             if (errCallback != null) {
-                ((HazardDisplay) errCallback).onError(0);
+                ((BleServiceErrorHandler) errCallback).onError(0);
             }
         }
     }
@@ -324,7 +324,7 @@ public final class SecureApduChannel2 extends GattChannel {
                 str = "No SN assigned";
             }
             if (getCodeForUuid(cUuid) != 0) {
-                ((BleCharacteristicHandlerC) valueCallback).onValue(getCodeForUuid(cUuid),
+                ((BleServiceReadyHandler) valueCallback).onValue(getCodeForUuid(cUuid),
                         str,
                         detail);
             }
@@ -470,9 +470,9 @@ public final class SecureApduChannel2 extends GattChannel {
                             enqueueWrite(buildFrame(CMD_HANDSHAKE_REPLY, aesBuf));
                         } else {
                             handshakeState = ProtocolStep.STEP_INITIAL;
-                            StatusCallback statusCb = statusCallback;
+                            ResultCallback statusCb = resultCallback;
                             if (statusCb != null) {
-                                ((BleServiceMtuHandler) statusCb).onStatus(8);
+                                ((BleServiceStatusHandler) statusCb).onStatus(8);
                             }
                         }
                         break;
@@ -499,12 +499,12 @@ public final class SecureApduChannel2 extends GattChannel {
                             status = 1;
                         }
                         handshakeState = 1;
-                        StatusCallback statusCb = statusCallback;
+                        ResultCallback statusCb = resultCallback;
                         if (statusCb != null) {
                             if (status != 0) {
                                 status = 8;
                             }
-                            ((BleServiceMtuHandler) statusCb).onStatus(status);
+                            ((BleServiceStatusHandler) statusCb).onStatus(status);
                         }
                         break;
                 }
@@ -546,52 +546,52 @@ public final class SecureApduChannel2 extends GattChannel {
                 byte[] data = isError ? null : payload;
                 switch (mainCommand) {
                     case 17: {
-                        ResponseCallback responseCb = responseCallback;
+                        DataCallback responseCb = dataCallback;
                         if (responseCb != null) {
                             ((ApduResponseReceiver) responseCb).onResponse(data, errorCode);
                         }
                         break;
                     }
                     case 18: {
-                        EventCallback eventCb = eventCallback;
+                        ResponseCallback eventCb = responseCallback;
                         if (eventCb != null) {
-                            BleServiceNotifyHandler handler = (BleServiceNotifyHandler) eventCb;
+                            BleServiceDescriptorHandler handler = (BleServiceDescriptorHandler) eventCb;
                             if (data == null) {
-                                String name = handler.service.name;
+                                String name = handler.service.logTag;
                                 byte[] lastPayload = BLEService.lastPayload;
                                 break;
                             }
-                            String name = handler.service.name;
-                            Crypto.processPayload(data);
+                            String name = handler.service.logTag;
+                            HexUtil.toHex(data);
                         }
                         break;
                     }
                     case 19: {
-                        ResultCallback resultCb = resultCallback;
+                        EventCallback resultCb = eventCallback;
                         if (resultCb != null) {
-                            String name = ((BleServiceWriteHandler) resultCb).service.name;
+                            String name = ((BleServiceMtuHandler) resultCb).service.logTag;
                             byte[] lastPayload = BLEService.lastPayload;
                         }
                         break;
                     }
                     case 20: {
-                        NotifyCallback notifyCb = notifyCallback;
+                        StatusCallback notifyCb = statusCallback;
                         if (notifyCb != null) {
                             if (!isError && len > 0) {
                                 byte first = payload[0];
                             }
-                            BleCharacteristicHandlerE handler = (BleCharacteristicHandlerE) notifyCb;
+                            BleServiceNotifyHandler handler = (BleServiceNotifyHandler) notifyCb;
                             if (errorCode != 0) {
-                                String name = handler.service.name;
+                                String name = handler.service.logTag;
                                 byte[] lastPayload = BLEService.lastPayload;
                                 break;
                             }
-                            String name = handler.service.name;
+                            String name = handler.service.logTag;
                         }
                         break;
                     }
                     case 21: {
-                        DataCallback dataCb = dataCallback;
+                        NotifyCallback dataCb = notifyCallback;
                         if (dataCb != null) {
                             ((ApduPayloadReceiver) dataCb).onData(data, errorCode);
                         }
@@ -612,7 +612,7 @@ public final class SecureApduChannel2 extends GattChannel {
                 this.locked = false;
                 ModeCallback modeCallback = this.modeCallback;
                 if (modeCallback != null) {
-                    ((BleServiceDescriptorHandler) modeCallback).onMode(1);
+                    ((BleServiceWriteHandler) modeCallback).onMode(1);
                     return;
                 }
                 return;
@@ -621,7 +621,7 @@ public final class SecureApduChannel2 extends GattChannel {
                 this.locked = false;
                 ModeCallback modeCallback2 = this.modeCallback;
                 if (modeCallback2 != null) {
-                    ((BleServiceDescriptorHandler) modeCallback2).onMode(2);
+                    ((BleServiceWriteHandler) modeCallback2).onMode(2);
                     return;
                 }
                 return;
@@ -630,7 +630,7 @@ public final class SecureApduChannel2 extends GattChannel {
                 this.locked = true;
                 ModeCallback modeCallback3 = this.modeCallback;
                 if (modeCallback3 != null) {
-                    ((BleServiceDescriptorHandler) modeCallback3).onMode(255);
+                    ((BleServiceWriteHandler) modeCallback3).onMode(255);
                 }
             }
         }

@@ -2,20 +2,21 @@ package app.transport.backend;
 
 import java.util.Arrays;
 
-import r2.n_2;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.backends.BackendRequest;
 
 public final class AutoBackendRequest extends BackendRequest {
 
-  public final Iterable<n_2> events;
+  public final Iterable<EventInternal> events;
   public final byte[] extras;
 
-  public AutoBackendRequest(Iterable<n_2> events, byte[] extras) {
+  public AutoBackendRequest(Iterable<EventInternal> events, byte[] extras) {
     this.events = events;
     this.extras = extras;
   }
 
   @Override
-  public Iterable<n_2> getEvents() {
+  public Iterable<EventInternal> getEvents() {
     return events;
   }
 

@@ -139,7 +139,7 @@ public class AutomaticTagAllocationActivity extends BaseActivity {
     }
 
 
-    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+    public void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // Android 13 added the export flag, and an unexported receiver only gets broadcasts from
         // this app. Older versions use the plain overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -52,7 +52,7 @@ public class BLEService extends Service {
     public StateRequestReceiver stateRequestReceiver;
     // addresses of readers that must not be connected to
     public ArrayList seenAddresses = new ArrayList();
-    public GattSession readerSession;
+    public GattSession gattSession;
     public GattCallbackHandler gattCallback;
     /**
      * Starts at 3, the same value onDestroy broadcasts.
@@ -60,6 +60,13 @@ public class BLEService extends Service {
     public int connectionStatus = 3;
 
     public BluetoothAdapter.LeScanCallback scanCallback;
+
+    /** Reset whenever a connection attempt fails. */
+    public int connectAttempts = 0;
+    /** The reader profile matched on the connected device. */
+    public GattChannel activeChannel;
+    public static byte[] lastPayload;
+    public static byte[] responseData;
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -204,6 +211,26 @@ public class BLEService extends Service {
 
 
     /**
+     * The reader link dropped: the connection is closed and the scan starts again.
+     */
+    public final void handleDisconnect() {
+        closeConnection(this);
+        startScanning();
+    }
+
+    /**
+     * Disconnects and closes the reader connection, if there is one.
+     */
+    public static void closeConnection(BLEService service) {
+        if (service.gatt != null) {
+            service.gatt.disconnect();
+            service.gatt.close();
+            service.gatt = null;
+        }
+        service.activeChannel = null;
+    }
+
+    /**
      * Stops the scan before anything else, so further advertisements cannot start a second
      * attempt. Requires bluetoothAdapter and scanCallback from onCreate.
      */
@@ -220,8 +247,8 @@ public class BLEService extends Service {
         // Each attempt gets new callback and session objects bound to this service.
         service.gattCallback = new GattCallbackHandler();
         service.gattCallback.listener = new BleServiceConnectionHandler(service);
-        service.readerSession = new GattSession();
-        service.readerSession.listener = new BleServiceSessionHandler(service);
+        service.gattSession = new GattSession();
+        service.gattSession.listener = new BleServiceSessionHandler(service);
 
         // Connect to device
         final BluetoothManager bluetoothManager = (BluetoothManager) service.getSystemService(Context.BLUETOOTH_SERVICE);

@@ -1,0 +1,252 @@
+package pelritro.busminderdriver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Android's side of the app under Robolectric, for the start and the tests: the device (GPS on with
+ * a fix near the school, NFC hardware), the launcher, the activity and service lifecycles, and a
+ * user who answers each permission dialog with Allow. The app's own code does the rest.
+ */
+public class AppHost {
+    /** Android 14 and later show no dialog for these: the request comes back denied at once. */
+    static final List<String> NO_DIALOG = List.of(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.SYSTEM_ALERT_WINDOW);
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    /** When set, each screen reached is printed and saved there as a PNG. */
+    public File screensDir;
+
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private int dialogsSeen, startId, shot;
+    private String lastToast;
+
+    /**
+     * Retrofit hands its callbacks to the main thread only on Android's VM (GUIDE.md), and the
+     * build starts the stand-in backend beside the JVM: call before the app's classes load.
+     */
+    public static void androidVmAndBackend() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        long end = System.currentTimeMillis() + 60_000;
+        while (true) {
+            try (Socket socket = new Socket("127.0.0.1", 443)) {
+                return;
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(250);
+            }
+        }
+    }
+
+    public AppHost() {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-33.7952);
+        fix.setLongitude(151.1791);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(fix);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+    }
+
+    /** Starts the app as its launcher icon does: the manifest's MAIN/LAUNCHER activity. */
+    public Activity launch() {
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Android starting one of the app's activities: the one shown pauses, the new one comes up. */
+    public Activity open(Intent intent) {
+        ActivityController<? extends Activity> previous = screens.peek();
+        if (previous != null) previous.pause();
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(classOf(intent, Activity.class), intent).setup();
+        screens.push(next);
+        if (previous != null) previous.stop();
+        show(next.get().getClass().getSimpleName(), next.get().getWindow().getDecorView());
+        return next.get();
+    }
+
+    public Activity current() {
+        return screens.peek().get();
+    }
+
+    /** Lets the app run until it shows the given screen; fails after the given time. */
+    public <T extends Activity> T runUntil(Class<T> screen, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!screen.isInstance(current())) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("the app shows " + current().getClass().getSimpleName() + ", not " + screen.getSimpleName());
+            step();
+        }
+        return screen.cast(current());
+    }
+
+    /** Lets the app run for the given time. */
+    public void run(int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) step();
+    }
+
+    /** A card held to the device while a screen reads NFC: the reader mode callback gets the tag. */
+    public void tag(String hexId) {
+        byte[] id = new byte[hexId.length() / 2];
+        for (int i = 0; i < id.length; i++) id[i] = (byte) Integer.parseInt(hexId.substring(2 * i, 2 * i + 2), 16);
+        Tag tag = Tag.createMockTag(id, new int[] {1}, new Bundle[] {new Bundle()}, 0L);
+        shadowOf(NfcAdapter.getDefaultAdapter(current())).dispatchTagDiscovered(tag);
+    }
+
+    /** One slice of time: the main looper runs 100 ms, then Android answers what the app asked. */
+    void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        answerPermissions();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) System.out.println("  (leaves the app: " + intent + ")");
+            else open(intent);
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+            if (service == null) {
+                service = Robolectric.buildService(classOf(intent, Service.class), intent).create();
+                services.put(intent.getComponent().getClassName(), service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        closeFinished();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+            Dialog dialog = dialogs.get(dialogsSeen);
+            if (dialog.isShowing()) show("dialog over " + current().getClass().getSimpleName(), dialog.getWindow().getDecorView());
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (screensDir != null && toast != null && !toast.equals(lastToast)) System.out.println("  toast: " + toast);
+        lastToast = toast;
+    }
+
+    /** The user's answer to a permission dialog: Allow, where Android shows one. */
+    private void answerPermissions() {
+        Activity activity = current();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || !answered.add(request)) return;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            String permission = request.requestedPermissions[i];
+            if (NO_DIALOG.contains(permission)) {
+                results[i] = PackageManager.PERMISSION_DENIED;
+            } else {
+                shadowOf(app).grantPermissions(permission);
+                results[i] = PackageManager.PERMISSION_GRANTED;
+            }
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Finished activities go; when the one shown finishes, the one below it comes back. */
+    private void closeFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(screens)) {
+            if (!controller.get().isFinishing() || screens.size() == 1) continue;
+            boolean shown = controller == screens.peek();
+            if (shown) controller.pause();
+            controller.stop().destroy();
+            screens.remove(controller);
+            if (shown) {
+                screens.peek().restart().start().resume();
+                show(current().getClass().getSimpleName(), current().getWindow().getDecorView());
+            }
+        }
+    }
+
+    /** Prints the screen (its visible texts) and saves it as a PNG, when a screens folder is set. */
+    public void show(String name, View root) {
+        if (screensDir == null) return;
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("screen: " + name + " " + texts);
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        screensDir.mkdirs();
+        File file = new File(screensDir, String.format("%02d-%s.png", ++shot, name.replace(' ', '-')));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        System.out.println("  saved " + file);
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) texts.add(text.getText().toString());
+            else if (text.getHint() != null) texts.add("[" + text.getHint() + "]");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+
+    private static <T> Class<? extends T> classOf(Intent intent, Class<T> type) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(type);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
