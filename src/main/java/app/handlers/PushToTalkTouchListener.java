@@ -28,8 +28,8 @@ public final class PushToTalkTouchListener
         {
             case MotionEvent.ACTION_DOWN:
 
-                m7.v.d().f(contactName);
-                m7.v.d().a();
+                m7.VoiceManager.getInstance().connect(contactName);
+                m7.VoiceManager.getInstance().startTalking();
                 activity.pushTalkButton.setBackground(activity.pushTalkButton.getResources().getDrawable(R.drawable.button_push_talk_on));
                 break;
 
@@ -38,7 +38,7 @@ public final class PushToTalkTouchListener
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
-                m7.v.d().c();
+                m7.VoiceManager.getInstance().stopTalking();
                 activity.pushTalkButton.setBackgroundColor(activity.pushTalkButton.getResources().getColor(R.color.design_default_color_primary));
                 break;
         }

@@ -31,7 +31,7 @@ public final class FacilityRepository {
 	 * Builds one FacilityRecord per stored row, parsing each openHours text as a JSON array of
 	 * objects.
 	 */
-	public ArrayList getFacilities() {
+	public ArrayList<FacilityRecord> getFacilities() {
 		List<Facility> facilities = database.facilitiesDao().getAll();
 		ArrayList<FacilityRecord> facilityRecords = new ArrayList<>();
 		

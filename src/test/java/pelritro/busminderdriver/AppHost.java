@@ -24,10 +24,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+
+import app.autostart.LocationInfo;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -39,13 +40,11 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Android's side of the app under Robolectric, for the start and the tests: the device (GPS on with
@@ -63,7 +62,6 @@ public class AppHost {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private int dialogsSeen, startId, shot;
     private String lastToast;
 
@@ -96,6 +94,23 @@ public class AppHost {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(fix);
         ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        // A new process: the sign-in state that Globals keeps starts as its initializers give it.
+        Globals.isOnlineLogging = false;
+        Globals.loggingFlag = false;
+        Globals.isTripRunning = false;
+        Globals.deviceId = null;
+        Globals.currentTag = null;
+        Globals.busLocation = new LocationInfo();
+        Globals.busAppSettings = new HashMap<>();
+        Globals.tripAppSettings = new HashMap<>();
+        Globals.schoolAppSettings = new HashMap<>();
+        Globals.busStatusResponse = null;
+        Globals.singleLogInResponse = null;
+        Globals.logInDriverResponse = null;
+        Globals.driverTagResponse = null;
+        Globals.trips = new ArrayList<>();
+        Globals.schoolCount = -1;
     }
 
     /** Starts the app as its launcher icon does: the manifest's MAIN/LAUNCHER activity. */
@@ -151,10 +166,10 @@ public class AppHost {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-        answerPermissions();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent() == null) System.out.println("  (leaves the app: " + intent + ")");
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) answerPermissions(intent);
+            else if (intent.getComponent() == null) System.out.println("  (leaves the app: " + intent + ")");
             else open(intent);
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -176,22 +191,22 @@ public class AppHost {
         lastToast = toast;
     }
 
-    /** The user's answer to a permission dialog: Allow, where Android shows one. */
-    private void answerPermissions() {
-        Activity activity = current();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null || !answered.add(request)) return;
-        int[] results = new int[request.requestedPermissions.length];
+    /** The user's answer to the permission dialog Android opened: Allow, where it shows one. */
+    private void answerPermissions(Intent dialog) {
+        String[] permissions = dialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[permissions.length];
         for (int i = 0; i < results.length; i++) {
-            String permission = request.requestedPermissions[i];
-            if (NO_DIALOG.contains(permission)) {
+            if (NO_DIALOG.contains(permissions[i])) {
                 results[i] = PackageManager.PERMISSION_DENIED;
             } else {
-                shadowOf(app).grantPermissions(permission);
+                shadowOf(app).grantPermissions(permissions[i]);
                 results[i] = PackageManager.PERMISSION_GRANTED;
             }
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (screensDir != null) System.out.println("  permissions " + Arrays.toString(permissions) + " -> " + Arrays.toString(results));
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(current()).receiveResult(dialog, Activity.RESULT_OK, answer);
     }
 
     /** Finished activities go; when the one shown finishes, the one below it comes back. */

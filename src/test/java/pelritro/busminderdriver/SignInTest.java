@@ -144,7 +144,7 @@ public class SignInTest {
     public void registrationIsAllowedOnlyForAValidFormAndSignsIn() {
         RegisterDriverActivity screen = (RegisterDriverActivity) host.open(new Intent(host.app, RegisterDriverActivity.class));
         type(screen, R.id.editTextRegisterName, "Jo Park");
-        type(screen, R.id.editTextEmailRegister, "jo.park@northside.example");
+        type(screen, R.id.editTextEmailRegister, "jo.park@northside.net");
         type(screen, R.id.editTextPasswordRegister, "route-99");
         assertFalse(screen.registerButton.isEnabled());
         type(screen, R.id.editTextSchoolCode, "NPS001");
@@ -152,7 +152,7 @@ public class SignInTest {
         screen.registerButton.performClick();
         host.runUntil(TripListActivity.class, 20);
 
-        assertEquals("jo.park@northside.example", login().getString("username", "nil-1"));
+        assertEquals("jo.park@northside.net", login().getString("username", "nil-1"));
     }
 
     @Test
@@ -184,8 +184,8 @@ public class SignInTest {
 
         assertEquals("04E5F6A7B8", ShadowToast.getTextOfLatestToast());
         assertEquals("04E5F6A7B8", screen.nfcView.getText().toString());
-        // the stand-in backend prints each log it stores (target/backend.log)
-        File log = new File(new File(AppHost.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile(), "backend.log");
+        // the stand-in backend prints each log it stores into the build folder's backend.log
+        File log = new File(new File(getClass().getClassLoader().getResource("robolectric.properties").toURI()).getParentFile().getParentFile(), "backend.log");
         assertTrue(Files.readString(log.toPath()).contains("TAGID = 04E5F6A7B8"));
     }
 }

@@ -293,28 +293,13 @@ public class LoginTagActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_login_tag);
-        m7.v service = m7.v.d();
+        m7.VoiceManager service = m7.VoiceManager.getInstance();
         // Locked on the singleton and guarded by its flag c, so this setup runs once per instance
         // even if the activity is recreated.
         synchronized (service) {
-            if (!service.c) {
-                service.c = true;
-                (service.b = new m7.s_2()).f(this);
-                service.b();
-                m7.s_2 worker = service.b;
                 // Guarded by m so g() runs once. Message 1 is queued 3000 ms later, only if a
                 // handler exists.
-                if (!worker.m) {
-                    worker.m = true;
-                    worker.g();
-                    if (worker.m) {
-                        Handler workerHandler = worker.l;
-                        if (workerHandler != null) {
-                            workerHandler.sendMessageDelayed(workerHandler.obtainMessage(1), 3000L);
-                        }
-                    }
-                }
-            }
+                service.init(this);
         }
         nfcStatusView = (TextView) findViewById(R.id.txtViewNFCStatus);
         titleView = (TextView) findViewById(R.id.txtViewLoginTagTitle);
