@@ -570,7 +570,10 @@ public class Backend {
                 .put("GBSR", statusChanged);
     }
 
-    /** Each section's items that changed after LastSyncDate: all of them once, as the store is loaded whole. */
+    /**
+     * Each section's items that changed after LastSyncDate: all of them once, as the store is loaded
+     * whole, with the ids that "Removed" lists as deleted from the store at that load.
+     */
     Object sync(Request r) {
         long since = Long.parseLong(r.q("LastSyncDate") == null ? "0" : r.q("LastSyncDate"));
         boolean fresh = since < loadedAt;
@@ -586,7 +589,7 @@ public class Backend {
         for (String name : List.of("CalvoLor", "Facilities", "TelnoLor", "TrafficLights", "Regions", "TripLateCategories", "TripRoutes")) {
             JsonObject section = new JsonObject();
             section.add("Add", !fresh ? new JsonArray() : name.equals("TripRoutes") ? routes : sections.get(name));
-            section.add("Remove", new JsonArray());
+            section.add("Remove", fresh ? sections.getAsJsonObject("Removed").get(name) : new JsonArray());
             answer.put(name, section);
         }
         return answer;

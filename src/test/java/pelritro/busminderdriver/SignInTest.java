@@ -142,7 +142,10 @@ public class SignInTest {
 
     @Test
     public void registrationIsAllowedOnlyForAValidFormAndSignsIn() {
-        RegisterDriverActivity screen = (RegisterDriverActivity) host.open(new Intent(host.app, RegisterDriverActivity.class));
+        // nothing in the app opens the registration screen: it is started over the login screen
+        host.launch();
+        SplashLoginActivity login = host.runUntil(SplashLoginActivity.class, 20);
+        RegisterDriverActivity screen = (RegisterDriverActivity) host.open(new Intent(login, RegisterDriverActivity.class));
         type(screen, R.id.editTextRegisterName, "Jo Park");
         type(screen, R.id.editTextEmailRegister, "jo.park@northside.net");
         type(screen, R.id.editTextPasswordRegister, "route-99");
