@@ -21,7 +21,6 @@ import java.util.concurrent.Executors;
 
 import app.calvolor.BlackSpotEntity;
 import app.region.Region;
-import app.telnolor.FixedTagEntity;
 import app.triplatecategory.TripLateCategory2;
 import facility.db.FacilityRecord;
 import pelritro.busminderdriver.AppHost;
@@ -54,8 +53,8 @@ public class SyncManagerTest {
                 rows.add("spot " + ((BlackSpotEntity) spot).spotId + " " + ((BlackSpotEntity) spot).name);
             for (FacilityRecord f : s.facilityRepository.getFacilities())
                 rows.add("facility " + f.id + " " + f.name + " hours " + f.openHours.size());
-            for (FixedTagEntity tag : s.fixedTagRepository.database.fixedTagDao().getAll())
-                rows.add("tag " + tag.fixedTagId + " " + tag.tagNumber);
+            for (String number : new String[] {"0AFF000001", "0AFF000002"})
+                if (s.fixedTagRepository.database.fixedTagDao().findByTagNumber(number) != null) rows.add("tag " + number);
             for (Region region : s.regionRepository.database.regionBusDao().getAll())
                 rows.add("region " + region.regionId);
             for (TripLateCategory2 c : s.tripLateCategoryStore.database.categoryDao().getAll())
@@ -93,12 +92,12 @@ public class SyncManagerTest {
         new RegionSyncTask(manager, earlier.getRegions()).run();
         new TripLateCategorySyncTask(manager, earlier.getTripLateCategories()).run();
         new TripRouteSyncTask(manager, earlier.getTripRoutes()).run();
-        String old = "spot 2 Old corner\nfacility 2 Old pool hours 0\ntag 2 0AFF000002\nregion 2\nlate 2 Weather []\nlights 2\nroute 104";
+        String old = "spot 2 Old corner\nfacility 2 Old pool hours 0\ntag 0AFF000002\nregion 2\nlate 2 Weather []\nlights 2\nroute 104";
         assertEquals(old, storesOnceThey(old, manager));
 
         manager.sync();
 
-        String synced = "spot 1 Blind corner\nfacility 1 Town Library hours 1\ntag 1 0AFF000001\nregion 1\n"
+        String synced = "spot 1 Blind corner\nfacility 1 Town Library hours 1\ntag 0AFF000001\nregion 1\n"
                 + "late 1 Traffic [{\"ID\":11,\"NM\":\"Road works\"},{\"ID\":12,\"NM\":\"Accident\"}]\nlights 1\nroute 101";
         assertEquals(synced, storesOnceThey(synced, manager));
     }

@@ -82,6 +82,11 @@ public class AppHost {
         }
     }
 
+    /** The build folder (target, or -Dbuild.dir): the stand-in backend writes its log there. */
+    public static File buildDir() throws Exception {
+        return new File(AppHost.class.getResource("/robolectric.properties").toURI()).getParentFile().getParentFile();
+    }
+
     public AppHost() {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLocationEnabled(true);

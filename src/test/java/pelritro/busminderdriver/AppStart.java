@@ -14,7 +14,7 @@ import java.io.File;
  * backend, and this starts the app as Android does (the manifest's Application, then its launcher
  * activity) and lets the app's own flow run for -Dstart.seconds (default 30), with AppHost in the
  * place of the device and the user. Each screen reached is printed with its texts and saved as a
- * PNG in -Dscreens.dir (default target/screens).
+ * PNG in -Dscreens.dir (default: screens in the build folder, target/screens).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,9 +26,9 @@ public class AppStart {
     }
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         AppHost host = new AppHost();
-        host.screensDir = new File(System.getProperty("screens.dir", "target/screens"));
+        host.screensDir = new File(System.getProperty("screens.dir", new File(AppHost.buildDir(), "screens").getPath()));
         host.launch();
         host.run(Integer.getInteger("start.seconds", 30));
         host.show(host.current().getClass().getSimpleName() + " at the end", host.current().getWindow().getDecorView());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import pelritro.busminderdriver.Utilities.BMUtils;
 /** The manifest's Application starts as Android starts it, and its onCreate gives the app its context. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalsTest {
+    @BeforeClass
+    public static void androidVm() {
+        // before Globals loads Retrofit (GUIDE.md), so the tests after this one get main-thread callbacks
+        System.setProperty("java.vm.name", "Dalvik");
+    }
 
     @Test
     public void applicationStartsAndHandsOutItsContext() {

@@ -188,7 +188,6 @@ public class SignInTest {
         assertEquals("04E5F6A7B8", ShadowToast.getTextOfLatestToast());
         assertEquals("04E5F6A7B8", screen.nfcView.getText().toString());
         // the stand-in backend prints each log it stores into the build folder's backend.log
-        File log = new File(new File(getClass().getClassLoader().getResource("robolectric.properties").toURI()).getParentFile().getParentFile(), "backend.log");
-        assertTrue(Files.readString(log.toPath()).contains("TAGID = 04E5F6A7B8"));
+        assertTrue(Files.readString(new File(AppHost.buildDir(), "backend.log").toPath()).contains("TAGID = 04E5F6A7B8"));
     }
 }

@@ -14,11 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.Socket;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
+import pelritro.busminderdriver.AppHost;
 import pelritro.busminderdriver.Globals;
 import pelritro.busminderdriver.PelriTro_API.Requests.SingleLogInDriver;
 import pelritro.busminderdriver.PelriTro_API.Responses.SingleLogInDriverResponse;
@@ -32,19 +31,8 @@ import retrofit2.Response;
 public class BackendLoginTest {
 
     @BeforeClass
-    public static void androidVmAndRunningBackend() throws Exception {
-        // Retrofit hands its callbacks to the main thread only on Android's VM (GUIDE.md)
-        System.setProperty("java.vm.name", "Dalvik");
-        // the build starts the backend beside the tests: wait until it listens
-        long end = System.currentTimeMillis() + 60_000;
-        while (true) {
-            try (Socket socket = new Socket("127.0.0.1", 443)) {
-                return;
-            } catch (IOException e) {
-                if (System.currentTimeMillis() > end) throw e;
-                Thread.sleep(250);
-            }
-        }
+    public static void androidVmAndBackend() throws Exception {
+        AppHost.androidVmAndBackend();
     }
 
     private static SingleLogInDriverResponse login(String email, String password) throws Exception {
