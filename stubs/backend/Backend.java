@@ -295,8 +295,13 @@ public class Backend {
         return count;
     }
 
-    static long today(String time) {
-        return LocalDate.now().atTime(LocalTime.parse(time)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    /**
+     * A run's time on the run day, which is yesterday: no run is then under way or about to start
+     * while the app runs against this stand-in (the app would start or offer such a run by itself),
+     * whatever the hour of the run.
+     */
+    static long runDay(String time) {
+        return LocalDate.now().minusDays(1).atTime(LocalTime.parse(time)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     JsonObject timetable(JsonObject trip, int id) {
@@ -304,10 +309,10 @@ public class Backend {
         return null;
     }
 
-    /** The trip's stops, each with its scheduled time today for the timetable. */
+    /** The trip's stops, each with its scheduled time on the run day for the timetable. */
     JsonArray stops(JsonObject trip, JsonObject timetable) {
         JsonArray stops = new JsonArray();
-        long start = today(timetable.get("StartTime").getAsString());
+        long start = runDay(timetable.get("StartTime").getAsString());
         int number = 1;
         for (JsonElement e : trip.getAsJsonArray("Stops")) {
             JsonObject stop = e.getAsJsonObject().deepCopy();
@@ -386,8 +391,8 @@ public class Backend {
                 s.add("DST", last.get("Name"));
                 s.add("DSTC", t.get("Desto"));
                 s.addProperty("Route", route(trip));
-                s.addProperty("FirstStopTime", today(timetable.get("StartTime").getAsString()));
-                s.addProperty("LastStopTime", today(timetable.get("EndTime").getAsString()));
+                s.addProperty("FirstStopTime", runDay(timetable.get("StartTime").getAsString()));
+                s.addProperty("LastStopTime", runDay(timetable.get("EndTime").getAsString()));
                 s.add("FirstStopLatitude", first.get("Latitude"));
                 s.add("FirstStopLongitude", first.get("Longitude"));
                 s.add("LastStopLatitude", last.get("Latitude"));
@@ -407,7 +412,7 @@ public class Backend {
         return names;
     }
 
-    /** The bus status: the stored settings, today's runs, the students, and the trip in progress. */
+    /** The bus status: the stored settings, the run day's runs, the students, and the trip in progress. */
     JsonObject busStatus() {
         JsonObject status = data.getAsJsonObject("status").deepCopy();
         status.add("Result", ok().json().get("Result"));

@@ -169,9 +169,9 @@ public class ScreensTest {
         ExpandableListView list = screen.expandableListView;
         assertEquals(Globals.busStatusResponse.getTripSchedules().length, list.getExpandableListAdapter().getGroupCount());
         View first = list.getExpandableListAdapter().getGroupView(0, false, null, list);
-        String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        String runDay = new SimpleDateFormat("dd-MM-yyyy").format(new Date(System.currentTimeMillis() - 86_400_000L));
         assertEquals("Morning Run North", ((TextView) first.findViewById(R.id.txtViewTimetableHeaderTripName)).getText().toString());
-        assertEquals("Start: " + today + " 07:30\nEnd: " + today + " 08:20",
+        assertEquals("Start: " + runDay + " 07:30\nEnd: " + runDay + " 08:20",
                 ((TextView) first.findViewById(R.id.txtViewTimetableHeaderDetails)).getText().toString());
         assertEquals("Last Bus Status Type: " + Globals.loginStatus, screen.lastBusStatusTypeView.getText().toString());
     }
