@@ -372,7 +372,7 @@ public class Backend {
         return trips;
     }
 
-    /** Today's runs of every trip of the bus, one per timetable. */
+    /** The run day's runs of every trip of the bus, one per timetable. */
     JsonArray schedules() {
         JsonArray schedules = new JsonArray();
         for (JsonObject trip : each("trips")) {
