@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -45,8 +46,10 @@ import javax.net.ssl.SSLContext;
 public class Backend {
 
     static final int NO_ACCESS = 9823, UNKNOWN = 1, NO_TRIP = 2, BAD_TAG = 3, REFUSED = 4, NO_STUDENT = 5;
+    static final int PICKED = 16;
     static final Pattern TAG_FORMAT = Pattern.compile("[0-9A-F]{4,32}");
     static final String MEDIA = "https://server.example/media/";
+    static final String RUN_IN = System.getProperty("run.in");
 
     final JsonObject data;
     final long loadedAt = System.currentTimeMillis();
@@ -98,6 +101,13 @@ public class Backend {
 
     Backend(JsonObject data) {
         this.data = data;
+        if (RUN_IN != null) {
+            JsonObject timetable = data.getAsJsonArray("trips").get(0).getAsJsonObject().getAsJsonArray("Timetables").get(0).getAsJsonObject();
+            LocalTime start = LocalTime.parse(timetable.get("StartTime").getAsString()), end = LocalTime.parse(timetable.get("EndTime").getAsString());
+            LocalTime now = LocalTime.now().plusMinutes(Long.parseLong(RUN_IN)).withSecond(0).withNano(0);
+            timetable.addProperty("StartTime", now.toString());
+            timetable.addProperty("EndTime", now.plus(Duration.between(start, end)).toString());
+        }
         routes.put("GET /2.0/driver/singlelogin", this::singleLogin);
         routes.put("GET /2.0/driver/login", this::driverLogin);
         routes.put("POST /2.0/driver/register", this::register);
@@ -298,10 +308,12 @@ public class Backend {
     /**
      * A run's time on the run day, which is yesterday: no run is then under way or about to start
      * while the app runs against this stand-in (the app would start or offer such a run by itself),
-     * whatever the hour of the run.
+     * whatever the hour of the run. With -Drun.in=N (start: RUN_IN=N) it is today, and the first
+     * trip's first run starts N minutes after the server (see the constructor).
      */
     static long runDay(String time) {
-        return LocalDate.now().minusDays(1).atTime(LocalTime.parse(time)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        LocalDate day = RUN_IN == null ? LocalDate.now().minusDays(1) : LocalDate.now();
+        return day.atTime(LocalTime.parse(time)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     JsonObject timetable(JsonObject trip, int id) {
@@ -445,6 +457,8 @@ public class Backend {
         status.add("DEST", t.get("Desto"));
         status.addProperty("Route", route(trip));
         status.add("Stops", stops(trip, timetable(trip, run.get("TimetableId").getAsInt())));
+        // the diversions in force on the run come with the status, once the run is under way
+        if (trip.has("Diversions")) status.add("DV", trip.get("Diversions"));
         status.add("Students", students);
         status.add("Assigned", ids(students));
         return status;
@@ -713,9 +727,17 @@ public class Backend {
 
     // ---- students ----
 
-    /** A student's first tag on a trip puts them on the bus, the next takes them off. */
+    /**
+     * A student's first tag on a trip puts them on the bus, the next takes them off. Tag source 16
+     * (a student picked on the screen, no card) sends the student's id as the tag.
+     */
     Object studentTag(Request r) {
         String tag = r.body().get("TN").getAsString();
+        if (r.body().has("TS") && r.body().get("TS").getAsInt() == PICKED) {
+            JsonObject s = student(Integer.parseInt(tag));
+            if (s == null) return refuse(NO_STUDENT, "The student is not known");
+            return board(s, r);
+        }
         JsonObject driver = driverByTag(tag);
         if (driver != null) {
             if (run != null) run.add("DriverId", driver.getAsJsonObject("Data").get("DriverId"));
@@ -724,6 +746,10 @@ public class Backend {
         }
         JsonObject s = studentByTag(tag);
         if (s == null) return refuse(UNKNOWN, "This card belongs to no student");
+        return board(s, r);
+    }
+
+    Object board(JsonObject s, Request r) {
         if (run == null) return refuse(NO_TRIP, "No trip is in progress");
         boolean onBoard = !(s.has("B") && s.get("B").getAsBoolean());
         s.addProperty("B", onBoard);

@@ -1,13 +1,11 @@
 package app.autostart;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import pelritro.busminderdriver.Globals;
 
 /**
- * host.context must be an Activity, because the flag change and broadcast are handed to its UI
- * thread with runOnUiThread.
+ * The flag change and broadcast are handed to the main thread through host.mainHandler.
  */
 public final class DelayedTripStart implements Runnable {
     public final TripAutoStart host;
@@ -33,7 +31,7 @@ public final class DelayedTripStart implements Runnable {
         } catch (Exception e) {
             System.out.println("TEST");
         }
-        ((Activity) host.context).runOnUiThread(new Runnable() {
+        host.mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 Globals.logCustomAction(50, -1, "SLEEP EXIT");

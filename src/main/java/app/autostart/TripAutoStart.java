@@ -1,6 +1,5 @@
 package app.autostart;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -351,16 +350,15 @@ public final class TripAutoStart {
     };
 
     /**
-     * new Handler() throws when the calling thread has no Looper, as the AsyncTask threads that
-     * call this do not. The catch then runs TripStartRunnable on the UI thread at once, without
-     * the 2 s delay. That path needs context to be an Activity.
+     * Called from the AsyncTask threads, which have no Looper: the start is posted to mainHandler,
+     * 2 s later. If that post fails, TripStartRunnable is posted there at once.
      */
     public static void scheduleStart(TripAutoStart autoStart, int stopId) {
         Globals.logCustomAction(50, -1, "SLEEP ENTER");
         try {
-            new Handler().postDelayed(new DelayedTripStart(autoStart, stopId), 2000);
+            autoStart.mainHandler.postDelayed(new DelayedTripStart(autoStart, stopId), 2000);
         } catch (Exception e) {
-            ((Activity) autoStart.context).runOnUiThread(
+            autoStart.mainHandler.post(
                     new TripStartRunnable(autoStart, stopId));
         }
     }

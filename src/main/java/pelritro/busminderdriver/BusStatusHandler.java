@@ -1,6 +1,7 @@
 package pelritro.busminderdriver;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 
 import pelritro.busminderdriver.PelriTro_API.Responses.AppSetting;
 import pelritro.busminderdriver.PelriTro_API.Responses.GetBusStatusResponse;
@@ -73,6 +74,8 @@ public final class  BusStatusHandler implements Callback<GetBusStatusResponse>
                 Globals.schoolAppSettings = schoolAppSettingsTemp;
             }
 
+            // The trip screen and the auto start dialog take the new status from here
+            Globals.appContext.sendBroadcast(new Intent("pelritro.busminderdriver.BusStatusRefresh"));
         }
     }
 

@@ -7,8 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +21,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,7 +54,8 @@ import java.util.Map;
 
 /**
  * Android's side of the app under Robolectric, for the start and the tests: the device (GPS on with
- * a fix near the school, NFC hardware), the launcher, the activity and service lifecycles, and a
+ * a fix near the school, NFC and Bluetooth LE hardware, a battery on its charger, the other app the
+ * driver switches to), the launcher, the activity and service lifecycles, and a
  * user who answers each permission dialog with Allow. The app's own code does the rest.
  */
 public class AppHost {
@@ -56,7 +63,12 @@ public class AppHost {
     static final List<String> NO_DIALOG = List.of(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.SYSTEM_ALERT_WINDOW);
 
+    /** The other app on the device, which the overlay tab switches to (data.json's bus setting 72). */
+    static final String TARGET_APP = "com.trapeze.androidworkshop";
+
     public final Application app = RuntimeEnvironment.getApplication();
+    /** The other app's launch intent while it is in the foreground, or null while this app is. */
+    public Intent away;
     /** When set, each screen reached is printed and saved there as a PNG. */
     public File screensDir;
 
@@ -100,6 +112,24 @@ public class AppHost {
         shadowOf(manager).simulateLocation(fix);
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        // the card reader is a BLE device
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // Android keeps the battery state as a sticky broadcast: the bus's device is on its charger
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        // the app the driver switches to with the overlay tab (bus setting 72), with its launcher activity
+        ComponentName target = new ComponentName(TARGET_APP, TARGET_APP + ".MainActivity");
+        PackageInfo targetApp = new PackageInfo();
+        targetApp.packageName = TARGET_APP;
+        targetApp.applicationInfo = new ApplicationInfo();
+        targetApp.applicationInfo.packageName = TARGET_APP;
+        shadowOf(app.getPackageManager()).installPackage(targetApp);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(target);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(target, launcher);
         // A new process: the sign-in state that Globals keeps starts as its initializers give it.
         Globals.isOnlineLogging = false;
         Globals.loggingFlag = false;
@@ -116,6 +146,8 @@ public class AppHost {
         Globals.driverTagResponse = null;
         Globals.trips = new ArrayList<>();
         Globals.schoolCount = -1;
+        Globals.launchIntent = null;
+        Globals.currentTripId = -1;
     }
 
     /** Starts the app as its launcher icon does: the manifest's MAIN/LAUNCHER activity. */
@@ -175,6 +207,8 @@ public class AppHost {
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) answerPermissions(intent);
             else if (intent.getComponent() == null) System.out.println("  (leaves the app: " + intent + ")");
+            else if (!intent.getComponent().getPackageName().equals(app.getPackageName())) leave(intent);
+            else if (away != null && Intent.ACTION_MAIN.equals(intent.getAction())) comeBack();
             else open(intent);
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -194,6 +228,26 @@ public class AppHost {
         String toast = ShadowToast.getTextOfLatestToast();
         if (screensDir != null && toast != null && !toast.equals(lastToast)) System.out.println("  toast: " + toast);
         lastToast = toast;
+    }
+
+    /** Another app comes to the foreground: the screen shown goes to the background. */
+    private void leave(Intent intent) {
+        if (away == null) screens.peek().pause().stop();
+        away = intent;
+        if (screensDir != null) System.out.println("  (leaves the app for " + intent.getComponent().getPackageName() + ")");
+    }
+
+    /** The app's launcher intent while it is in the background: Android brings its task back. */
+    private void comeBack() {
+        away = null;
+        screens.peek().restart().start().resume();
+        show(current().getClass().getSimpleName(), current().getWindow().getDecorView());
+    }
+
+    /** The app's service of that class, once Android has started it; else null. */
+    public <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> service = services.get(type.getName());
+        return service == null ? null : type.cast(service.get());
     }
 
     /** The user's answer to the permission dialog Android opened: Allow, where it shows one. */

@@ -25,6 +25,7 @@ import com.pelritro.driver.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import pelritro.busminderdriver.Activity_Classes.AutomaticTagAllocationActivity;
@@ -143,10 +145,15 @@ public class ScreensTest {
         String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtViewAboutMessageAlert)).getText().toString();
         assertTrue(text, text.contains("Bus ID: 12\nUsername: sam.lee@northside.example"));
 
-        // the device's battery, as Android keeps it for the sticky ACTION_BATTERY_CHANGED
-        host.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
-        // SupportActivity hides this button whatever setting 67 holds: its listener is what a tap runs
+        // SupportActivity hides this button whatever setting 67 holds: its listener is what a tap runs.
+        // Setting 67 is on, so the login has set the head service going; on a low battery off the
+        // charger, after the first 6 minutes, a tap stops it and the next starts it again.
+        assertEquals("Stop Head Service", screen.headServiceButton.getText().toString());
+        host.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 20)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
+        screen.headServiceButton.performClick();
+        assertEquals("Start Head Service", screen.headServiceButton.getText().toString());
         screen.headServiceButton.performClick();
         assertEquals(HeadService.class.getName(), shadowOf(host.app).peekNextStartedService().getComponent().getClassName());
         assertEquals("Stop Head Service", screen.headServiceButton.getText().toString());
@@ -208,6 +215,18 @@ public class ScreensTest {
         assertEquals("Jack Martin\nhas been allocated tag\n0A110000F6", message);
         assertTrue(backendLog().contains("POST /2.0/student/allocatetag -> {\"S\":true"));
         endTrip(screen.backButton);
+    }
+
+    /** A driver signed in by e-mail who may see the students' details: the detail shows the address. */
+    @Test
+    public void studentDetailShowsTheAddressToADriverWhoSeesDetails() {
+        TripActivity trip = startTrip(tripList(), "Morning Run North", TripActivity.class);
+        host.step();
+        trip.pagerAdapter.firstPanel.gridView.getChildAt(0).findViewById(R.id.imgViewStudentList).performLongClick();
+        StudentDetailActivity screen = host.runUntil(StudentDetailActivity.class, 5);
+        assertEquals("4 Hillview Rd", screen.addressField.getText().toString());
+        screen.backButton.performClick();
+        endTrip(host.runUntil(TripActivity.class, 5).endTripButton);
     }
 
     @Test

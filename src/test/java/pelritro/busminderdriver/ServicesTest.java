@@ -2,6 +2,7 @@ package pelritro.busminderdriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,16 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pelritro.driver.R;
+
+import androidx.lifecycle.Lifecycle;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -26,14 +32,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import pelritro.busminderdriver.Activity_Classes.LoginActivity;
 import pelritro.busminderdriver.Activity_Classes.LoginTagActivity;
+import pelritro.busminderdriver.Activity_Classes.SplashLoginActivity;
 import pelritro.busminderdriver.Activity_Classes.Trip_List.TripListActivity;
+import pelritro.busminderdriver.Services.HeadService;
 import pelritro.busminderdriver.Services.KeepAliveService;
 import pelritro.busminderdriver.Services.PelritroFCM;
 import reader.CardReader;
@@ -108,14 +118,50 @@ public class ServicesTest {
         return null;
     }
 
+    /**
+     * From the first start, as a driver signs in: the keepalive reaches the backend, the BLE
+     * service scans for the card reader, and the overlay tab (setting 67, allowed by the driver)
+     * leaves the app for the one that setting 72 names, and a second tap comes back.
+     */
+    @Test
+    public void fromTheStartTheKeepAliveRunsTheBleServiceScansAndTheOverlayTabSwitchesApps() {
+        ShadowSettings.setCanDrawOverlays(true);
+        int before = keepAlivesAnswered();
+        host.launch();
+        host.runUntil(SplashLoginActivity.class, 20).findViewById(R.id.btnSplashLogin).performClick();
+        LoginActivity busLogin = host.runUntil(LoginActivity.class, 5);
+        ((EditText) busLogin.findViewById(R.id.txtFieldUsername)).setText("BMN0012");
+        ((EditText) busLogin.findViewById(R.id.txtFieldPassword)).setText("route-12");
+        busLogin.registerButton.performClick();
+        LoginTagActivity tagLogin = host.runUntil(LoginTagActivity.class, 20);
+        until(tagLogin.loginTagButton::isEnabled);
+        host.tag("04A1B2C3D4");
+        TripListActivity trips = host.runUntil(TripListActivity.class, 20);
+        until(() -> keepAlivesAnswered() > before);
+        assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+
+        until(() -> host.service(HeadService.class) != null);
+        View tab = host.service(HeadService.class).tabView;
+        tap(tab);
+        host.step();
+        assertEquals("com.trapeze.androidworkshop", host.away.getComponent().getPackageName());
+        assertEquals(Lifecycle.State.CREATED, trips.getLifecycle().getCurrentState());
+        tap(tab);
+        host.step();
+        assertNull(host.away);
+        assertEquals(Lifecycle.State.RESUMED, trips.getLifecycle().getCurrentState());
+    }
+
+    /** A finger on the view and off again at the same place. */
+    static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
     /** The keepalive that LoginTagActivity starts once the bus is signed in, and its power-off timer. */
     @Test
     @Config(shadows = PowerSwitch.class, instrumentedPackages = "pelritro.busminderdriver.Services")
     public void onlyAnAcceptedKeepAliveStopsThePowerOff() throws Exception {
-        // Android keeps the battery state as a sticky broadcast: charging, well above the shutdown level
-        host.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
         busSignedIn();
         int before = keepAlivesAnswered();
         host.launch();
@@ -166,7 +212,6 @@ public class ServicesTest {
     /** The BLE card reader that SplashActivity's service finds: a driver's card tapped on it signs the driver in. */
     @Test
     public void cardTappedOnTheBleReaderIsBroadcastAsATag() {
-        shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         CardReader reader = new CardReader("C0:4A:00:12:55:01");
         busSignedIn();
         host.launch();

@@ -12,16 +12,22 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.widget.GridView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.pelritro.driver.R;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,13 +40,15 @@ import pelritro.busminderdriver.Activity_Classes.Trip_List.TripListActivity;
 import pelritro.busminderdriver.PelriTro_API.Requests.EndTrip;
 import pelritro.busminderdriver.PelriTro_API.Responses.EndTripResponse;
 import pelritro.busminderdriver.PelriTro_API.Responses.Stop;
+import pelritro.busminderdriver.PelriTro_API.Responses.Student;
+import pelritro.busminderdriver.Services.PelritroFCM;
 import retrofit2.Call;
 
 /** The trip jobs after a driver signs in by card, against the stand-in backend (stubs/backend/data.json). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSettingsApi.class)
 public class TripTest {
-    private final AppHost host = new AppHost();
+    final AppHost host = new AppHost();
 
     @BeforeClass
     public static void androidVmAndBackend() throws Exception {
@@ -55,7 +63,7 @@ public class TripTest {
     }
 
     /** Alex Morgan's card on the tag login screen, as the bus login leaves the device. */
-    private TripListActivity tripList() {
+    TripListActivity tripList() {
         host.app.getSharedPreferences("Login", Context.MODE_PRIVATE).edit().putString("authKey", "bus-12-8f3a61c2")
                 .putInt("busID", 12).putInt("DriverAppModeID", 1).commit();
         host.launch();
@@ -105,9 +113,16 @@ public class TripTest {
         assertEquals("NPS", screen.tripTitleView.getText().toString());
     }
 
+    /** How many times the stand-in backend accepted the request: it prints each request's result. */
+    private static int accepted(String request) throws Exception {
+        String log = Files.readString(new File(AppHost.buildDir(), "backend.log").toPath());
+        return log.split(Pattern.quote(request + " -> {\"S\":true"), -1).length - 1;
+    }
+
     @Test
-    public void tripScreenShowsTheRouteAndStopsAndAnnouncesAndReportsTheArrival() {
+    public void tripScreenShowsTheRouteAndStopsAndAnnouncesAndReportsEachStopAndTheHazard() throws Exception {
         TripActivity screen = trip(tripList());
+        int recorded = accepted("PUT /2.0/bus/tripstop");
         RouteFragment route = screen.pagerAdapter.secondPanel;
         assertNotNull(route.routeLine);
         assertEquals(4, route.routePoints.size());
@@ -119,15 +134,31 @@ public class TripTest {
         route.voiceStopsSwitch.performClick();
         driveTo(-33.7750, 151.1670);
         driveTo(-33.7712, 151.1651);
-
         assertEquals(new LatLng(-33.7712, 151.1651), RouteFragment.mapHelper.getPosition());
         assertEquals("Approaching Hillview Rd", shadowOf(route.textToSpeech).getLastSpokenText());
-        assertTrue("the backend's stop time record", StopTracker.stops.get(0).stopStatus > 0);
+
+        // on through Oak St, the blind corner past it, Park Ave and the school, each stop left
+        // behind before the next (the app takes a stop at most every 10 s)
+        double[][] way = {{-33.7760, 151.1685}, {-33.7787, 151.1703}, {-33.7800, 151.1715},
+                {-33.7870, 151.1745}, {-33.7910, 151.1770}, {-33.7962, 151.1801}};
+        for (double[] fix : way) {
+            host.run(5);
+            driveTo(fix[0], fix[1]);
+        }
+        List<String> spoken = shadowOf(route.textToSpeech).getSpokenTextList();
+        for (int i = 0; i < 4; i++) {
+            assertTrue(spoken.toString(), spoken.contains("Approaching " + route.stops[i].getName()));
+            assertTrue("the backend's stop time record", StopTracker.stops.get(i).stopStatus > 0);
+        }
+        assertTrue(spoken.toString(), spoken.contains("Blind corner ahead"));
+        // four arrivals and three departures
+        assertEquals(recorded + 7, accepted("PUT /2.0/bus/tripstop"));
     }
 
     @Test
-    public void studentsBoardByCardAndByTheBluetoothReader() {
+    public void studentsBoardByCardByTheBluetoothReaderAndByPick() throws Exception {
         TripActivity screen = trip(tripList());
+        int recorded = accepted("POST /2.0/student/tag");
         host.tag("0A11000001");
         host.app.sendBroadcast(new Intent("pelritro.busminderdriver.BlueToothNFC").putExtra("studentTag", "0a11000002"));
         host.run(2);
@@ -135,6 +166,45 @@ public class TripTest {
         assertTrue(Globals.findStudentByTag("0A11000001").getOnBoard());
         assertTrue(Globals.findStudentByTag("0A11000002").getOnBoard());
         assertEquals("2", screen.pagerAdapter.secondPanel.routeOnBoardCountText.getText().toString());
+
+        // a student without a card, picked on the grid: the student's id goes as the tag
+        GridView grid = screen.pagerAdapter.firstPanel.gridView;
+        int olivia = 0;
+        while (!((Student) grid.getAdapter().getItem(olivia)).getName().equals("Olivia Brown")) olivia++;
+        grid.getAdapter().getView(olivia, null, grid).performClick();
+        // school setting 88: the change is confirmed first
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        host.run(2);
+        assertEquals(recorded + 3, accepted("POST /2.0/student/tag"));
+    }
+
+    /** Bus setting 85 names a run: with none due, the app starts it by itself. */
+    @Test
+    public void theNamedRunStartsByItselfWhenNoneIsDue() {
+        tripList();
+        Globals.scheduledRunId = 102;
+        host.runUntil(TripActivity.class, 40);
+        assertEquals(102, Globals.currentTripId);
+    }
+
+    /** A push refreshes the bus status mid-trip: the diversion it brings is drawn on the trip screen. */
+    @Test
+    public void aStatusRefreshDrawsTheRunsDiversion() {
+        TripListActivity list = tripList();
+        int position = 0;
+        while (!list.tripAdapter.filteredTrips.get(position).getName().equals("Library Excursion")) position++;
+        list.tripList.performItemClick(null, position, position);
+        host.run(2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btnConfirm).performClick();
+        TripActivity screen = host.runUntil(TripActivity.class, 20);
+        assertEquals(2, screen.pagerAdapter.secondPanel.stops.length);
+
+        Robolectric.buildService(PelritroFCM.class).create().get().onMessageReceived(ServicesTest.command("17"));
+        until(() -> host.current() != screen);
+        RouteFragment route = host.runUntil(TripActivity.class, 5).pagerAdapter.secondPanel;
+        until(() -> route.stops != null && route.stops.length == 3 && route.stops[2].getStopMarker() != null);
+        assertEquals("Elm St (detour)", route.stops[2].getName());
+        assertEquals(new LatLng(-33.8000, 151.1830), route.stops[2].getStopMarker().getPosition());
     }
 
     @Test
