@@ -29,6 +29,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelritro.driver.R;
+
 import org.robolectric.Robolectric;
 
 import app.autostart.LocationInfo;
@@ -43,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -51,6 +54,8 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import pelritro.busminderdriver.Activity_Classes.Trip_List.TripListActivity;
 
 /**
  * Android's side of the app under Robolectric, for the start and the tests: the device (GPS on with
@@ -97,6 +102,11 @@ public class AppHost {
     /** The build folder (target, or -Dbuild.dir): the stand-in backend writes its log there. */
     public static File buildDir() throws Exception {
         return new File(AppHost.class.getResource("/robolectric.properties").toURI()).getParentFile().getParentFile();
+    }
+
+    /** What the stand-in backend recorded: it prints each request's result and each log it stores. */
+    public static String backendLog() throws Exception {
+        return Files.readString(new File(buildDir(), "backend.log").toPath());
     }
 
     public AppHost() {
@@ -179,6 +189,17 @@ public class AppHost {
             step();
         }
         return screen.cast(current());
+    }
+
+    /** The driver picks the trip in the list and confirms its start: the app opens the trip's screen. */
+    public <T extends Activity> T startTrip(TripListActivity list, String name, Class<T> tripScreen) {
+        int position = 0;
+        while (!list.tripAdapter.filteredTrips.get(position).getName().equals(name)) position++;
+        list.tripList.performItemClick(null, position, position);
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == before; i++) step();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        return runUntil(tripScreen, 20);
     }
 
     /** Lets the app run for the given time. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,8 +21,6 @@ import android.widget.TextView;
 
 import com.pelritro.driver.R;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -78,17 +75,6 @@ public class ScreensTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** The driver picks a trip in the list and confirms its start: the app opens the trip's screen. */
-    private <T extends android.app.Activity> T startTrip(TripListActivity screen, String name, Class<T> tripScreen) {
-        int position = 0;
-        while (!screen.tripAdapter.filteredTrips.get(position).getName().equals(name)) position++;
-        screen.tripList.performItemClick(null, position, position);
-        Dialog before = ShadowDialog.getLatestDialog();
-        until(() -> ShadowDialog.getLatestDialog() != before);
-        confirmLatestDialog();
-        return host.runUntil(tripScreen, 20);
-    }
-
     /** The screen's back button and its confirmation end the trip and go back to the trip list. */
     private void endTrip(Button back) {
         back.performClick();
@@ -100,11 +86,6 @@ public class ScreensTest {
 
     private void until(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) host.step();
-    }
-
-    /** What the stand-in backend recorded: it prints each request's result and each log it stores. */
-    private static String backendLog() throws Exception {
-        return Files.readString(new File(AppHost.buildDir(), "backend.log").toPath());
     }
 
     private static void confirmLatestDialog() {
@@ -185,7 +166,7 @@ public class ScreensTest {
 
     @Test
     public void lateSlipTripPrintsASlipForATaggedStudent() {
-        LateSlipPrintActivity screen = startTrip(tripList(), "Office - Print Late Slip", LateSlipPrintActivity.class);
+        LateSlipPrintActivity screen = host.startTrip(tripList(), "Office - Print Late Slip", LateSlipPrintActivity.class);
         host.tag("0A11000001");
         host.run(2);
 
@@ -201,7 +182,7 @@ public class ScreensTest {
 
     @Test
     public void allocationTripGivesANewTagToTheStudentPicked() throws Exception {
-        AutomaticTagAllocationActivity screen = startTrip(tripList(), "Automatic Student Allocation", AutomaticTagAllocationActivity.class);
+        AutomaticTagAllocationActivity screen = host.startTrip(tripList(), "Automatic Student Allocation", AutomaticTagAllocationActivity.class);
         host.tag("0A110000F6");
         host.step();
         ListView students = screen.popupWindow.getContentView().findViewById(R.id.listViewStudentsList);
@@ -213,14 +194,14 @@ public class ScreensTest {
         assertEquals("Jack Martin", Globals.findStudentByTag("0A110000F6").getName());
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtViewMessageAlert)).getText().toString();
         assertEquals("Jack Martin\nhas been allocated tag\n0A110000F6", message);
-        assertTrue(backendLog().contains("POST /2.0/student/allocatetag -> {\"S\":true"));
+        assertTrue(AppHost.backendLog().contains("POST /2.0/student/allocatetag -> {\"S\":true"));
         endTrip(screen.backButton);
     }
 
     /** A driver signed in by e-mail who may see the students' details: the detail shows the address. */
     @Test
     public void studentDetailShowsTheAddressToADriverWhoSeesDetails() {
-        TripActivity trip = startTrip(tripList(), "Morning Run North", TripActivity.class);
+        TripActivity trip = host.startTrip(tripList(), "Morning Run North", TripActivity.class);
         host.step();
         trip.pagerAdapter.firstPanel.gridView.getChildAt(0).findViewById(R.id.imgViewStudentList).performLongClick();
         StudentDetailActivity screen = host.runUntil(StudentDetailActivity.class, 5);
@@ -237,7 +218,7 @@ public class ScreensTest {
         LoginTagActivity login = host.runUntil(LoginTagActivity.class, 20);
         until(login.loginTagButton::isEnabled);
         host.tag("04A1B2C3D4");
-        TripActivity trip = startTrip(host.runUntil(TripListActivity.class, 20), "Morning Run North", TripActivity.class);
+        TripActivity trip = host.startTrip(host.runUntil(TripListActivity.class, 20), "Morning Run North", TripActivity.class);
         host.step();
         trip.pagerAdapter.firstPanel.gridView.getChildAt(0).findViewById(R.id.imgViewStudentList).performLongClick();
         StudentDetailActivity screen = host.runUntil(StudentDetailActivity.class, 5);
@@ -253,7 +234,7 @@ public class ScreensTest {
         screen.confirmDialog.findViewById(R.id.btnConfirm).performClick();
         host.run(2);
         assertEquals("Behaviour Reported", ShadowToast.getTextOfLatestToast());
-        String log = backendLog();
+        String log = AppHost.backendLog();
         assertTrue(log.contains("\"LA\":21,\"MSG\":\"setting student as absent\""));
         assertTrue(log.contains("\"LA\":22,\"MSG\":\"Out of seat\""));
 

@@ -34,8 +34,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -96,8 +94,7 @@ public class ServicesTest {
 
     static int keepAlivesAnswered() {
         try {
-            String log = Files.readString(new File(AppHost.buildDir(), "backend.log").toPath());
-            return log.split("POST /2.0/bus/keepalive -> ", -1).length - 1;
+            return AppHost.backendLog().split("POST /2.0/bus/keepalive -> ", -1).length - 1;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

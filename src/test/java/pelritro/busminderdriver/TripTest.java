@@ -17,8 +17,6 @@ import android.widget.GridView;
 import com.google.android.gms.maps.model.LatLng;
 import com.pelritro.driver.R;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
@@ -115,8 +113,7 @@ public class TripTest {
 
     /** How many times the stand-in backend accepted the request: it prints each request's result. */
     private static int accepted(String request) throws Exception {
-        String log = Files.readString(new File(AppHost.buildDir(), "backend.log").toPath());
-        return log.split(Pattern.quote(request + " -> {\"S\":true"), -1).length - 1;
+        return AppHost.backendLog().split(Pattern.quote(request + " -> {\"S\":true"), -1).length - 1;
     }
 
     @Test
@@ -190,13 +187,7 @@ public class TripTest {
     /** A push refreshes the bus status mid-trip: the diversion it brings is drawn on the trip screen. */
     @Test
     public void aStatusRefreshDrawsTheRunsDiversion() {
-        TripListActivity list = tripList();
-        int position = 0;
-        while (!list.tripAdapter.filteredTrips.get(position).getName().equals("Library Excursion")) position++;
-        list.tripList.performItemClick(null, position, position);
-        host.run(2);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btnConfirm).performClick();
-        TripActivity screen = host.runUntil(TripActivity.class, 20);
+        TripActivity screen = host.startTrip(tripList(), "Library Excursion", TripActivity.class);
         assertEquals(2, screen.pagerAdapter.secondPanel.stops.length);
 
         Robolectric.buildService(PelritroFCM.class).create().get().onMessageReceived(ServicesTest.command("17"));
