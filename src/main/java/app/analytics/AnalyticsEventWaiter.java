@@ -42,11 +42,11 @@ public class AnalyticsEventWaiter implements AppEventListener, EventLogger {
             latch = new CountDownLatch(1);
             analyticsProxy.h(eventParams);
             try {
-                // Waits at most 500 units of timeUnit. An interrupt is swallowed and the flag is
-                // not restored.
+                // Waits at most 500 units of timeUnit. An interrupt ends the wait and the flag is
+                // restored.
                 latch.await(500, timeUnit);
             } catch (InterruptedException e) {
-                // ignore
+                Thread.currentThread().interrupt();
             }
             // The latch is cleared so "_ae" events outside a wait are ignored.
             latch = null;
