@@ -23,6 +23,7 @@ import com.pelritro.driver.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Countdown dialog for the next trip with start, snooze and previous-trip actions. Only the first
@@ -30,10 +31,13 @@ import java.util.Locale;
  */
 public final class AutoStartDialog {
     /**
-     * Static, so it spans instances. It is set in the constructor and cleared only when hideDialog
+     * Static, so it spans instances. It is set in the constructor and by showDialog, and cleared only when hideDialog
      * dismisses a dialog that is showing.
      */
     public static boolean shown = false;
+    /** Counts built instances, so only the newest one is shown again by refreshTask. */
+    private static int builds = 0;
+    private int build;
     private Context context;
     private AlertDialog.Builder dialogBuilder;
     private AlertDialog dialog;
@@ -74,6 +78,7 @@ public final class AutoStartDialog {
         // fields remain null.
         if (shown) return;
         shown = true;
+        build = ++builds;
 
         this.context = context;
 
@@ -223,8 +228,8 @@ public final class AutoStartDialog {
     public Handler uiHandler = new Handler();
 
     /**
-     * Set when the countdown reaches zero and never cleared in this class, so an automatic start
-     * fires at most once per instance.
+     * Set when the countdown reaches zero and cleared only when refreshTask swaps in a different
+     * trip, so an automatic start fires at most once per trip.
      */
     private boolean startPending = false;
 
@@ -322,8 +327,8 @@ public final class AutoStartDialog {
     }
 
     /**
-     * Shared by autoStartTrip and PreviousTripRetryTask. It is reset to 0 only when a loop reaches
-     * seven attempts.
+     * Shared by autoStartTrip and PreviousTripRetryTask. It is reset to 0 when an autoStartTrip loop
+     * ends.
      */
     public int retryCount= 0;
     // 1 = previous trip finished, 2 = previous trip still running
@@ -369,6 +374,7 @@ public final class AutoStartDialog {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
+            shown = true;
 
             if (clockTick != null) uiHandler.postDelayed(clockTick , 1000);
         } catch (Exception ex){
@@ -425,6 +431,7 @@ public final class AutoStartDialog {
                 if (TripAutoStart.sharedFlag == true || TripActivity.tripStarted == true){
                     handler.removeCallbacks(this);
                     TripAutoStart.sharedFlag = false;
+                    retryCount = 0;
                     return;
                 }
 
@@ -474,10 +481,15 @@ public final class AutoStartDialog {
             if (Globals.driverStatusStore != null) {
 
                 TripSchedule trip = TripAutoStart.findNextSchedule();
-                if (trip != null)
+                if (trip != null) {
+                    TripSchedule current = AutoStartDialog.this.trip;
+                    if (current == null || !Objects.equals(current.getTripId(), trip.getTripId())
+                            || current.getTimetableId() != trip.getTimetableId())
+                        startPending = false;
                     AutoStartDialog.this.trip = trip;
+                }
                 updateTripDetails();
-                if (shown) {
+                if (shown || build != builds) {
                     return;
                 }
                 showDialog();
