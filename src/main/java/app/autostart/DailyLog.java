@@ -124,7 +124,6 @@ public final class DailyLog {
 				this.writable = false;
 			}
 		}
-		this.writable = false;
 
 	}
 }
