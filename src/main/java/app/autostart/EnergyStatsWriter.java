@@ -37,10 +37,10 @@ public final class EnergyStatsWriter implements Runnable {
 			speed = 0.0F;
 		} else {
 			long time = System.currentTimeMillis();
-			// Speed uses whole seconds: 30 m with lastTime at 10.9 s and now at 12.1 s gives 30 /
-			// (12 - 10) = 15 m/s. lastTime only advances on this branch.
+			// Speed uses the elapsed milliseconds: 30 m with lastTime at 10.9 s and now at 12.1 s
+			// gives 30 / 1.2 = 25 m/s. lastTime only advances on this branch.
 			speed = Globals.busLocation.location.distanceTo(monitor.lastSnapshot.location)
-					/ (time / 1000L - monitor.lastTime / 1000L);
+					/ ((time - monitor.lastTime) / 1000.0F);
 			monitor.lastTime = time;
 		}
 		double speedValue = speed;
@@ -93,9 +93,12 @@ public final class EnergyStatsWriter implements Runnable {
 			String entry = line + "\n";
 			// Append mode, so each run adds one line to that day's file.
 			FileOutputStream stream = new FileOutputStream(file, true);
-			stream.write(entry.getBytes());
-			stream.flush();
-			stream.close();
+			try {
+				stream.write(entry.getBytes());
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.getLocalizedMessage();
 			e.printStackTrace();
