@@ -49,13 +49,13 @@ public class GenericAlertDialog {
         titleView.setText("Card Unknown");
     }
 
-    //dismisses the alert if it is showing and toggles the soft keyboard
+    //dismisses the alert if it is showing and hides the soft keyboard
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             handler.removeCallbacks(null);
-            dialog.dismiss();
             if (hideKeyboardOnDismiss)
-                ((InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                ((InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(inputField.getWindowToken(), 0);
+            dialog.dismiss();
         }
     }
 
