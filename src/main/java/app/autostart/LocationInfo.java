@@ -41,7 +41,7 @@ public class LocationInfo {
      */
     public Double getLatitude() {
         if(latitude == null)
-            return 37.8136;
+            return -37.8136;
         else
             return latitude;
     }
@@ -66,7 +66,7 @@ public class LocationInfo {
         this.tripId = -1;
         this.location = new Location("currentLoc");
 
-        this.location.setLatitude(37.8136);
+        this.location.setLatitude(-37.8136);
         this.location.setLongitude(144.9631);
         // bearing is the direction the bus is headed
         this.location.setBearing(bearing);
