@@ -69,6 +69,7 @@ public class MediaCache {
             // reopened below.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(cis, null, options);
+            cis.close();
 
             // Calculate inSampleSize
             int reqWidth = 20;
@@ -88,9 +89,13 @@ public class MediaCache {
             cis = new CipherInputStream(new FileInputStream(fl), cipher);
             options = new BitmapFactory.Options();
             options.inSampleSize = inSampleSize;
-           return BitmapFactory.decodeStream(cis, null, options);
+           Bitmap bitmap = BitmapFactory.decodeStream(cis, null, options);
+           cis.close();
+           return bitmap;
 
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {
             e.printStackTrace();
@@ -169,9 +174,12 @@ public class MediaCache {
             output = new FileOutputStream(file, true);
             byte[] data = string.getBytes();
 
-            output.write(data);
-            output.flush();
-            output.close();
+            try {
+                output.write(data);
+                output.flush();
+            } finally {
+                output.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -207,7 +215,7 @@ public class MediaCache {
                 // now work back to find extension
                 StringTokenizer s2 = new StringTokenizer(token1, ".");
                 fileNamePrefix = s2.nextToken();
-                extension = "."+s2.nextToken();
+                extension = s2.hasMoreTokens() ? "."+s2.nextToken() : "";
 
 
             }
