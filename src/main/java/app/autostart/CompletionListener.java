@@ -18,7 +18,7 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
      */
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        // segment.index is read when playback completes, after Playback has already advanced it.
-        playback.tts.speak(playback.segment.directions[playback.segment.index], TextToSpeech.QUEUE_ADD, null);
+        // Playback has already advanced the segment, so the index it kept from before is read.
+        playback.tts.speak(playback.segment.directions[playback.index], TextToSpeech.QUEUE_ADD, null);
     }
 }

@@ -12,6 +12,7 @@ public final class Playback implements MediaCache.Callback {
     public final MediaPlayer player;
     public final MediaCache voiceEngine;
     public final TextToSpeech tts;
+    public int index;
 
     /**
      * Creates a playback callback for one sound-url segment.
@@ -29,18 +30,23 @@ public final class Playback implements MediaCache.Callback {
      */
     @Override
     public final void onSuccess() {
+        index = segment.index;
+        boolean advanced = false;
         try {
-            // The segment is advanced before the file plays. directions[index] read later by
-            // CompletionListener therefore refers to the index after the move.
+            // The segment is advanced before the file plays. CompletionListener reads index, the
+            // direction that was current before the move.
             segment.advance(false);
+            advanced = true;
             player.reset();
             player.setDataSource(voiceEngine.getMediaPath(segment.soundUrl));
             player.prepare();
             player.start();
             player.setOnCompletionListener(new CompletionListener(this));
         } catch (Exception ex) {
-            tts.speak(segment.directions[segment.index], TextToSpeech.QUEUE_ADD, null);
-            segment.advance(false);
+            tts.speak(segment.directions[index], TextToSpeech.QUEUE_ADD, null);
+            if (!advanced) {
+                segment.advance(false);
+            }
         }
     }
 
