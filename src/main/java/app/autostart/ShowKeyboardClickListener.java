@@ -22,12 +22,13 @@ public class ShowKeyboardClickListener implements View.OnClickListener {
             confirmDialog.dialog.dismiss();
         }
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) confirmDialog.context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                timer.cancel();
             }
         }, 50);
     }
