@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.media.ToneGenerator;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
+import android.text.TextUtils;
 
 import app.location2.StopTracker;
 import pelritro.busminderdriver.Activity_Classes.TripActivity;
@@ -156,7 +157,7 @@ public final class StopArrivalTracker {
             long timeDiff = (System.currentTimeMillis() - scheduledTime) / 1000;
             logMsg = "Bus is running " + timeWarning * 60 + " seconds late";
             Globals.logCustomAction(34, timeWarning, logMsg);
-        } else if (timeWarning < 7) {
+        } else if (timeWarning < 0) {
             logMsg = "Bus is " + timeWarning * 60 + " seconds early";
             Globals.logCustomAction(35, timeWarning, logMsg);
         }
@@ -429,8 +430,8 @@ public final class StopArrivalTracker {
         if (Globals.isBusStatusLoading) {
             // Handle speaking of directions
             if ((System.currentTimeMillis() - lastVoiceGuidanceTime) >= 300000 || lastVoiceGuidanceTime == -1) {
-                // This value is on distanceToStop's scale, not the plain metres that
-                // Location.distanceTo gives further down.
+                // distanceToStop gives metres, the same unit that Location.distanceTo gives
+                // further down.
                 double distance = distanceToStop(Globals.busLocation.getLatitude(),
                         Globals.busLocation.getLongitude(),
                         this.location.getLatitude(), this.location.getLongitude());
@@ -447,7 +448,7 @@ public final class StopArrivalTracker {
 
         if (isTimingPoint
                 && currentStop != null
-                && currentStop.stop.getStopCode() == stop.getStopCode()) {
+                && TextUtils.equals(currentStop.stop.getStopCode(), stop.getStopCode())) {
             float distance = loc.distanceTo(this.location);
 
             if (distance <= voiceGuidanceDistance && br.isBusInRange()) {
@@ -521,7 +522,14 @@ public final class StopArrivalTracker {
                                 MediaPlayer routeWaits = MediaPlayer
                                         .create(tripActivity, R.raw.route_wait);
 
+                                routeWaits.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                    @Override
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.release();
+                                    }
+                                });
                                 routeWaits.start();
+                                toneGenerator.release();
                             }
                         } else {
 
@@ -541,14 +549,14 @@ public final class StopArrivalTracker {
         }
     }
 
-    // Haversine formula applied to the raw coordinate values (earth radius in
-    // meters), result divided by 100
+    // Haversine formula applied to the coordinates in radians (earth radius in
+    // meters), result in meters
     public int distanceToStop(double lat1, double lng1, double lat2, double lng2) {
         double earthRadius = 6371000; // meters
-        double dLat = lat2 - lat1;
-        double dLng = lng2 - lng1;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
                 * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
         double dist = earthRadius * c;
@@ -558,8 +566,8 @@ public final class StopArrivalTracker {
             String message = String.valueOf(dist);
         }
 
-        // Truncated to int after dividing by 100. For example, dist 250 returns 2.
-        return (int) (dist / 100);
+        // Truncated to int meters. For example, dist 250.7 returns 250.
+        return (int) dist;
     }
 
     public boolean canEndTrip(boolean checkingTime) {
