@@ -87,13 +87,20 @@ public final class TripAutoStart {
             String timestamp = format.format(calendar.getTime());
             new File(logger.logDir).mkdirs();
             File file = new File(logger.logDir, logger.currentLogName);
+            FileOutputStream stream = null;
             try {
                 String line = timestamp + " - " + message + "\n";
-                FileOutputStream stream = new FileOutputStream(file, true);
+                stream = new FileOutputStream(file, true);
                 stream.write(line.getBytes());
                 stream.flush();
-                stream.close();
             } catch (Throwable e) {
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (Throwable e) {
+                    }
+                }
             }
         }
     }
@@ -413,7 +420,7 @@ public final class TripAutoStart {
         long lowerBound = thisMillisecond - maxTime;
 
 
-        if (Globals.busStatusResponse.getTripSchedules() == null) {
+        if (Globals.busStatusResponse == null || Globals.busStatusResponse.getTripSchedules() == null) {
             return false;
         }
 
