@@ -52,6 +52,11 @@ public class TripSocketServer {
                     while (!messageReceived) //read message
                     {
                         String temp = br.readLine();
+                        if(temp == null)
+                        {
+                            socket.close();
+                            return;
+                        }
                         if(temp.contains("test"))
                         {
                             messageReceived = true;
@@ -64,7 +69,9 @@ public class TripSocketServer {
                         Thread senderThread = new Thread(new ResponseSender(responseMessage, clientStream));
                         senderThread.start();
                     }
-                    clients.add(clientStream); //adding the client tream and keep it for future responses
+                    synchronized (clients) {
+                        clients.add(clientStream); //adding the client tream and keep it for future responses
+                    }
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -135,11 +142,13 @@ public class TripSocketServer {
         if(messageToSend == null)
             return;
 
-        for(int i = 0; i < clients.size(); i++)
-        {
-            OutputStream clientStream =(OutputStream) clients.get(i);
-            Thread thread = new Thread(new ResponseWriter(messageToSend, clientStream));
-            thread.start();
+        synchronized (clients) {
+            for(int i = 0; i < clients.size(); i++)
+            {
+                OutputStream clientStream =(OutputStream) clients.get(i);
+                Thread thread = new Thread(new ResponseWriter(messageToSend, clientStream));
+                thread.start();
+            }
         }
     }
 }
