@@ -52,7 +52,7 @@ public final class VoiceSegment2 {
      */
     public final void speak(final TextToSpeech textToSpeech, MediaPlayer mediaPlayer, MediaCache helper) {
         // Once index is past the last direction, nothing plays.
-        if (index > directions.length - 1) return;
+        if (directions == null || index > directions.length - 1) return;
 
         if (directions[index] == null || directions[index].equals("")) {
             // A null or empty direction is skipped without speaking. advance still moves index on.
@@ -68,11 +68,10 @@ public final class VoiceSegment2 {
                 Thread t1 = new Thread(mediaDownloader);
                 t1.start();
             } else {
+                final String direction = directions[index];
                 try {
-                    // index is advanced before playback starts. The completion listener and the
-                    // catch branch therefore read directions[index] after the move, except on
-                    // single-direction waypoints.
-                    advance(false);
+                    // index is advanced once playback has started. The completion listener speaks
+                    // the direction that was current when speak was called.
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(helper.getMediaPath(soundUrl));
                     mediaPlayer.prepare();
@@ -80,9 +79,10 @@ public final class VoiceSegment2 {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            textToSpeech.speak(directions[index], TextToSpeech.QUEUE_ADD, null);
+                            textToSpeech.speak(direction, TextToSpeech.QUEUE_ADD, null);
                         }
                     });
+                    advance(false);
                 } catch (Exception ex) {
                     textToSpeech.speak(directions[index], TextToSpeech.QUEUE_ADD, null);
                     advance(false);
