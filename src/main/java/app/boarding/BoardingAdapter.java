@@ -198,7 +198,7 @@ public final class BoardingAdapter extends ArrayAdapter
             }
         }
 
-        if (student.getSeatAllocation().compareTo("") != 0) {
+        if (student.getSeatAllocation() != null && student.getSeatAllocation().compareTo("") != 0) {
             displayName += "\nSeat: ";
             displayName += student.getSeatAllocation();
         }
@@ -424,7 +424,8 @@ public final class BoardingAdapter extends ArrayAdapter
 
     /**
      * The checks run in order. An on-board student is removed as a temporary student from every
-     * given stop, then toggled off. A null or empty stop list toggles with no destination, and so
+     * given stop, then toggled off. An empty stop list, or a null one with no addresses, toggles
+     * with no destination, and so
      * does a student already listed at any stop. Only after all of these is the chooser popup
      * shown.
      */
@@ -439,12 +440,12 @@ public final class BoardingAdapter extends ArrayAdapter
             this.toggleBoarding(student);
             return;
         }
-        if (list2 == null) {
+        if (list2 == null && list == null) {
             student.setDestination(null, this.activity);
             this.toggleBoarding(student);
             return;
         }
-        if (list2.size() == 0) {
+        if (list2 != null && list2.size() == 0) {
             student.setDestination(null, this.activity);
             this.toggleBoarding(student);
             return;
@@ -455,7 +456,7 @@ public final class BoardingAdapter extends ArrayAdapter
             }
             return;
         }
-        for (final Stop stop3 : list2) {
+        for (final Stop stop3 : (list2 != null) ? list2 : new ArrayList<Stop>()) {
             for (final int intValue : stop3.getAllStudentIds()) {
                 if (intValue == student.getId()) {
                     student.setDestination(null, this.activity);
@@ -609,7 +610,7 @@ public final class BoardingAdapter extends ArrayAdapter
 
     /**
      * Writes "<id>-<logType>\n" to <external>/data/logs/<tripId>_Boarding_Logs. The stream opens
-     * with append false, so each call replaces the whole file. Write errors are only printed.
+     * with append true, so each call adds a line to the file. Write errors are only printed.
      */
     public void logBoardingEvent(final Student student,final String logType) {
         String s="",d;
@@ -623,7 +624,7 @@ public final class BoardingAdapter extends ArrayAdapter
         File file = new File(s, string);
         try {
             d += "\n";
-            final FileOutputStream o = new FileOutputStream(file, false);
+            final FileOutputStream o = new FileOutputStream(file, true);
             o.write(d.getBytes());
             o.flush();
             o.close();
