@@ -39,11 +39,14 @@ final public class BoardingLogWriter implements Runnable {
         File file = new File(path, name);
         try {
             str = str + "\n";
-            // Append is false, so each write replaces the file and it holds only the latest line.
-            FileOutputStream fos = new FileOutputStream(file, false);
-            fos.write(str.getBytes());
-            fos.flush();
-            fos.close();
+            // Append is true, so each write adds a line and earlier entries are kept.
+            FileOutputStream fos = new FileOutputStream(file, true);
+            try {
+                fos.write(str.getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.getLocalizedMessage();
             e.printStackTrace();
