@@ -69,6 +69,9 @@ public final class DestinationListAdapter extends ArrayAdapter {
 
     @Override
     public final Object getItem(int location){
+       if(show_stops){
+           return stopList.get(location);
+       }
        return addresses.get(location);
     }
 
