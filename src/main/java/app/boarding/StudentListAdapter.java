@@ -206,7 +206,9 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final Object getGroup(int groupPosition) {
-        return this.stops.get(groupPosition);
+        if(groupPosition == 0)
+            return this.unassignedStop;
+        return this.stops.get(groupPosition - 1);
     }
 
     /**
