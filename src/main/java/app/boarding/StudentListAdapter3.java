@@ -191,7 +191,7 @@ public final class StudentListAdapter3 extends ArrayAdapter {
             if (adapter.students.isEmpty()) {
                 adapter.emptyText.setVisibility(8);
                 adapter.emptyText.setVisibility(0);
-                adapter.emptyText.setText("No Results For: " + constraint.toString());
+                adapter.emptyText.setText("No Results For: " + (constraint == null ? "" : constraint.toString()));
                 adapter.searchView.clearFocus();
                 adapter.notifyDataSetChanged();
             } else if (adapter.students.size() < 4) {
