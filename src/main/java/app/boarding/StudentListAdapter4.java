@@ -76,6 +76,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
     public static final class ImageClickListener implements View.OnClickListener {
         public final StudentListAdapter4 adapter;
         public final Student student;
+        public final Button button;
 
         /**
          * Runs after the driver confirms. It skips the isStopArrived check and goes straight to
@@ -94,6 +95,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
             public final void onClick(View view) {
                 StudentListAdapter4 adapter = this.listener.adapter;
                 Student student = this.listener.student;
+                adapter.rowButton = this.listener.button;
                 if (Globals.isSchoolListLoaded) {
                     adapter.showCardScanDialog(adapter.rowButton, student);
                     this.confirmDialog.dialog.dismiss();
@@ -123,10 +125,12 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         public ImageClickListener(StudentListAdapter4 adapter, Student student) {
             this.adapter = adapter;
             this.student = student;
+            this.button = adapter.rowButton;
         }
 
         @Override
         public final void onClick(View view) {
+            this.adapter.rowButton = this.button;
             if (Globals.isStopArrived) {
                 // The question names the opposite of the student's current state.
                 String message = this.student.getOnBoard() ? "Are you sure you want to set " + this.student.getName() + " to off board?" : "Are you sure you want to set " + this.student.getName() + " to on board?";
@@ -159,6 +163,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
     public static final class BoardButtonListener implements View.OnClickListener {
         public final StudentListAdapter4 adapter;
         public final Student student;
+        public final Button button;
 
         public static final class BoardConfirmListener implements View.OnClickListener {
             public final ConfirmDialog confirmDialog;
@@ -173,6 +178,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
             public final void onClick(View view) {
                 StudentListAdapter4 adapter = this.listener.adapter;
                 Student student = this.listener.student;
+                adapter.rowButton = this.listener.button;
                 if (Globals.isSchoolListLoaded) {
                     adapter.showCardScanDialog(adapter.rowButton, student);
                     this.confirmDialog.dialog.dismiss();
@@ -199,10 +205,12 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         public BoardButtonListener(StudentListAdapter4 adapter, Student student) {
             this.adapter = adapter;
             this.student = student;
+            this.button = adapter.rowButton;
         }
 
         @Override
         public final void onClick(View view) {
+            this.adapter.rowButton = this.button;
             if (Globals.isStopArrived) {
                 String message = this.student.getOnBoard() ? "Are you sure you want to set " + this.student.getName() + " to off board?" : "Are you sure you want to set " + this.student.getName() + " to on board?";
                 ConfirmDialog confirmDialog = new ConfirmDialog(this.adapter.context, "Confirm Change", message);
@@ -234,6 +242,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
     public static final class CellClickListener implements View.OnClickListener {
         public final StudentListAdapter4 adapter;
         public final Student student;
+        public final Button button;
 
         public static final class CellConfirmListener implements View.OnClickListener {
             public final ConfirmDialog confirmDialog;
@@ -248,6 +257,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
             public final void onClick(View view) {
                 StudentListAdapter4 adapter = this.listener.adapter;
                 Student student = this.listener.student;
+                adapter.rowButton = this.listener.button;
                 if (Globals.isSchoolListLoaded) {
                     adapter.showCardScanDialog(adapter.rowButton, student);
                     this.confirmDialog.dialog.dismiss();
@@ -274,10 +284,12 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         public CellClickListener(StudentListAdapter4 adapter, Student student) {
             this.adapter = adapter;
             this.student = student;
+            this.button = adapter.rowButton;
         }
 
         @Override
         public final void onClick(View view) {
+            this.adapter.rowButton = this.button;
             if (Globals.isStopArrived) {
                 String message = this.student.getOnBoard() ? "Are you sure you want to set " + this.student.getName() + " to off board?" : "Are you sure you want to set " + this.student.getName() + " to on board?";
                 ConfirmDialog confirmDialog = new ConfirmDialog(this.adapter.context, "Confirm Change", message);
@@ -528,7 +540,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
      */
     public final void loadStudentImage(final ImageView imageView, final Student student) {
         final MediaCache mediaCache = new MediaCache(this.context);
-        Bitmap cachedBitmap = MediaCache.loadBitmap(student.getId() + ".en", Environment.getExternalStorageDirectory().getPath() + "/data");
+        Bitmap cachedBitmap = MediaCache.loadBitmap(student.getId() + ".en", this.context.getFilesDir() + "/data/images");
         if (cachedBitmap == null) {
             if (student.getImageUrl() != null) {
                 RequestCreator request = Globals.routeOverlay.load(student.getImageUrl());
@@ -585,8 +597,8 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         View cellView = this.activity.getLayoutInflater().inflate(R.layout.cell_student_list, (ViewGroup) null);
         TextView textView = (TextView) cellView.findViewById(R.id.txtViewStudentNameList);
         // This field is overwritten on every call, so it holds the button of the most recently
-        // built row. The click listeners pass adapter.rowButton, not the button of the row that
-        // was tapped.
+        // built row. Each click listener keeps the button of its own row and puts it back in this
+        // field before passing adapter.rowButton on.
         this.rowButton = (Button) cellView.findViewById(R.id.btnBoardingList);
         ImageView imageView = (ImageView) cellView.findViewById(R.id.imgViewStudentList);
         Student student = this.studentList.get(i);
@@ -666,8 +678,10 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
                     }
                 }
             }
-            // The popup is built only when stops is non-null. It lists the addresses if they are
-            // given and the stops otherwise.
+        }
+        if (stops != null || addresses != null) {
+            // The popup is built when stops or addresses are given. It lists the addresses if they
+            // are given and the stops otherwise.
             View popupView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.dialog_destination_confirm, (ViewGroup) null, false);
             Button cancelButton = (Button) popupView.findViewById(R.id.btnDialogDestinationCancel);
             ListView listView = (ListView) popupView.findViewById(R.id.listViewDestinations);
@@ -691,7 +705,8 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
             }
             return;
         }
-        // Reached only when stops is null: the student boards with no destination and no popup.
+        // Reached only when stops and addresses are both null: the student boards with no
+        // destination and no popup.
         student.setDestination(null, this.context);
         toggleBoarding(button, student);
     }
