@@ -224,6 +224,7 @@ public final class TagEventCheckRunnable implements Runnable {
             }
             // Looper.loop() does not return until this thread's looper quits, so the next check
             // waits until then.
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }
