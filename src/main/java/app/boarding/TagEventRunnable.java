@@ -210,8 +210,9 @@ public final class TagEventRunnable implements Runnable {
                     }
                 });
             }
-            Looper.loop();
         }
+        Looper.myLooper().quitSafely();
+        Looper.loop();
 
     }
 }
