@@ -34,7 +34,7 @@ public final class BlackspotIconLoader implements Runnable {
 
     @Override
     public final void run() {
-        // The icon is loaded and the marker drawn only while redIcon is null.
+        // The icon is loaded only while redIcon is null; otherwise the cached icon is used.
         if (this.mapView.redIcon == null) {
             final int size = BMUtils.DEFAULT_MAP_ICON_SIZE;
 
@@ -75,7 +75,22 @@ public final class BlackspotIconLoader implements Runnable {
                         }
                     }
             );
+        } else {
+            addBlackSpotMarker();
         }
+    }
+
+    private void addBlackSpotMarker() {
+        final GoogleMap map = RouteFragment.googleMap;
+        if (map == null) {
+            return;
+        }
+        final MarkerOptions marker = new MarkerOptions();
+        marker.position(new LatLng(blackSpot.latitude, blackSpot.longitude));
+        marker.icon(BitmapDescriptorFactory.fromBitmap(mapView.redIcon));
+        marker.title("Black Spot");
+        marker.snippet(blackSpot.description);
+        mapView.busStopMarkers.add(map.addMarker(marker));
     }
 
 }
