@@ -46,6 +46,8 @@ public final class BuildProgressAnimator implements Runnable {
                 Thread.sleep(1000);
             }
         } catch (InterruptedException e) {
+            // The button reset below runs whether the loop ends here or by its own check.
+        } finally {
             // This runs on a worker thread, so the button reset is posted to the UI thread.
             fragment.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
