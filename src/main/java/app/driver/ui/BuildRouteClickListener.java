@@ -81,6 +81,7 @@ public final class BuildRouteClickListener implements View.OnClickListener {
                         "The Bus Monitor is currently not on board");
                 confirmDialog.create().show();
                 progressThread.interrupt();
+                return;
             } else {
                 LatLng destination = new LatLng(destinationBusMonitor.getStudentAddress()[0].getLatitude(),
                         destinationBusMonitor.getStudentAddress()[0].getLongitude());
@@ -107,6 +108,7 @@ public final class BuildRouteClickListener implements View.OnClickListener {
                             "There are no students on board, or students do not have a set address!");
                     confirmDialog.create().show();
                     progressThread.interrupt();
+                    return;
                 }
             }
         } else if (currentTrip.getTripScheduleTypeId() == 1) { // AM RUN
@@ -165,6 +167,7 @@ public final class BuildRouteClickListener implements View.OnClickListener {
             }
             // Build the route through these stops
             fragment.requestRoute(progressThread, onBoardInfo);
+            if (onBoardInfo.isEmpty()) return;
 
         } else {
             ConfirmDialog confirmDialog = new ConfirmDialog(fragment.getActivity(), "Is not AM or PM run",
@@ -176,7 +179,7 @@ public final class BuildRouteClickListener implements View.OnClickListener {
             return;
         }
 
-        // Reached once a request is sent or a setting-162 error dialog is shown; the button is
+        // Reached once a request is sent or the build limit is reached; the button is
         // hidden either way.
         fragment.buildRouteButton.setVisibility(View.GONE);
     }
