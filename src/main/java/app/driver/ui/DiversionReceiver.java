@@ -126,7 +126,7 @@ public final class DiversionReceiver extends BroadcastReceiver {
 					}
 				}
 				Globals.startTripResponse.setRoute(rawroute);
-				List<LatLng> newroutedetails = PolyUtil.decode(Globals.startTripResponse.getRoute());
+				List<LatLng> newroutedetails = rawroute != null ? PolyUtil.decode(rawroute) : new ArrayList<LatLng>();
 				List<Stop> allstops = new ArrayList<>();
 				List<VoiceSegment> allvoices = new ArrayList<>();
 
@@ -134,7 +134,7 @@ public final class DiversionReceiver extends BroadcastReceiver {
 					for (Stop stop : Globals.startTripResponse.getStops()) {
 						// Only original stops lying within 50.0 of the diverted route, as
 						// isNearRoute measures it, are kept.
-						if (PolyUtil.isLocationOnPath(new LatLng(stop.getLatitude(), stop.getLongitude()), newroutedetails, false, 50.0)) {
+						if (rawroute == null || PolyUtil.isLocationOnPath(new LatLng(stop.getLatitude(), stop.getLongitude()), newroutedetails, false, 50.0)) {
 							allstops.add(stop);//If the stop is still part of the list after any diversions modify the list
 						}
 					}
@@ -176,15 +176,15 @@ public final class DiversionReceiver extends BroadcastReceiver {
 						rawroute = Diversion.divertRouteLine(rawroute, diversion.getEncodedRoute(), Globals.busStatusResponse.getTripId(), diversion.getDiversionType());
 					}
 				}
-				List<LatLng> route = PolyUtil.decode(rawroute);
+				List<LatLng> route = rawroute != null ? PolyUtil.decode(rawroute) : new ArrayList<LatLng>();
 				Globals.busStatusResponse.setRoute(rawroute);
-				List<LatLng> newroutedetails = PolyUtil.decode(Globals.busStatusResponse.getRoute());
+				List<LatLng> newroutedetails = route;
 				List<Stop> allstops = new ArrayList<>();
 				List<VoiceSegment> allvoices = new ArrayList<>();
 
 				if (Globals.busStatusResponse.getStops() != null) {
 					for (Stop stop : Globals.busStatusResponse.getStops()) {
-						if (PolyUtil.isLocationOnPath(new LatLng(stop.getLatitude(), stop.getLongitude()), newroutedetails, false, 50.0)) {
+						if (rawroute == null || PolyUtil.isLocationOnPath(new LatLng(stop.getLatitude(), stop.getLongitude()), newroutedetails, false, 50.0)) {
 							allstops.add(stop);//If the stop is still part of the list after any diversions modify the list
 						}
 					}
