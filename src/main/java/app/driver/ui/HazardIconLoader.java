@@ -39,8 +39,8 @@ public final class HazardIconLoader implements Runnable {
 	 * "Hazard" title and the alert's description as the snippet.
 	 */
 	@Override public void run() {
-		// Nothing is added once map.hazardIcon is set. Only the run that first stores the bitmap
-		// places a marker.
+		// The bitmap is resized and stored in map.hazardIcon only on the first run; later runs
+		// reuse the cached bitmap for their marker.
 		if (map.hazardIcon == null)
 			BMUtils.resizeMapIcons("warning_icon_hazard", BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE),
 					BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE), bitmap -> {
@@ -62,5 +62,19 @@ public final class HazardIconLoader implements Runnable {
 							map.busStopMarkers.add(marker);
 						}
 					});
+		else {
+			GoogleMap googleMap = RouteFragment.googleMap;
+			if (googleMap != null) {
+				MarkerOptions markerSpec = new MarkerOptions();
+				markerSpec.position(new LatLng(alert.latitude,
+						alert.longitude));
+				markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.hazardIcon));
+				markerSpec.title("Hazard");
+				markerSpec.snippet(alert.description);
+				Marker marker = googleMap.addMarker(markerSpec);
+				// Tracked in busStopMarkers with the fragment's other markers.
+				map.busStopMarkers.add(marker);
+			}
+		}
 	}
 }
