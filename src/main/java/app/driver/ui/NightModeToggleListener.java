@@ -181,6 +181,9 @@ public final class NightModeToggleListener implements CompoundButton.OnCheckedCh
                                           fragment.passengerTitleText);
             ViewColorHelper.setTextColor(fragment.context,
                                           R.color.colorBlack,
+                                          fragment.routeOnBoardCountText);
+            ViewColorHelper.setTextColor(fragment.context,
+                                          R.color.colorBlack,
                                           fragment.batteryLevelText);
 
             ViewColorHelper.setSwitchColor(fragment.context,
