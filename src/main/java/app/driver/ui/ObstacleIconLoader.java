@@ -40,8 +40,8 @@ public final class ObstacleIconLoader implements Runnable {
 	 * as the snippet.
 	 */
 	@Override public void run() {
-		// Shares map.redIcon with BlackspotIconLoader. Whichever loader stores the bitmap first
-		// causes later runs of either loader to add no marker.
+		// Shares map.redIcon with BlackspotIconLoader. Once either loader stores the bitmap,
+		// this loader reuses it and adds its marker directly.
 		if (map.redIcon == null)
 			BMUtils.resizeMapIcons("warning_icon_blackspot", BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE),
 					BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE), bitmap -> {
@@ -63,5 +63,20 @@ public final class ObstacleIconLoader implements Runnable {
 							map.busStopMarkers.add(marker);
 						}
 					});
+		else
+			addObstacleMarker();
+	}
+
+	/** Adds the obstacle marker using the cached map.redIcon, if a map is ready. */
+	private void addObstacleMarker() {
+		GoogleMap googleMap = RouteFragment.googleMap;
+		if (googleMap != null) {
+			MarkerOptions markerSpec = new MarkerOptions();
+			markerSpec.position(new LatLng(alert.latitude, alert.longitude));
+			markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.redIcon));
+			markerSpec.title("Obstacle Warning");
+			markerSpec.snippet(alert.description);
+			map.busStopMarkers.add(googleMap.addMarker(markerSpec));
+		}
 	}
 }
