@@ -234,6 +234,8 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
 
     public ConstraintLayout turnsContainer;
     public Timer refreshTimer;
+    private StudentTagReceiver studentTagReceiver;
+    private DiversionReceiver diversionReceiver;
 
     public RouteFragment() {
     }
@@ -916,12 +918,12 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("pelritro.busminderdriver.ChangeStudentStatus");
-        StudentTagReceiver studentTagReceiver = new StudentTagReceiver(this);
+        studentTagReceiver = new StudentTagReceiver(this);
         context.registerReceiver(studentTagReceiver, intentFilter);
 
         IntentFilter intentFilter13 = new IntentFilter();
         intentFilter13.addAction("pelritro.busminderdriver.BusStatusRefresh");
-        DiversionReceiver diversionReceiver = new DiversionReceiver(this);
+        diversionReceiver = new DiversionReceiver(this);
         context.registerReceiver(diversionReceiver, intentFilter13);
 
 
@@ -951,6 +953,13 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }
+
+        if (context != null) {
+            if (studentTagReceiver != null) context.unregisterReceiver(studentTagReceiver);
+            if (diversionReceiver != null) context.unregisterReceiver(diversionReceiver);
+        }
+        studentTagReceiver = null;
+        diversionReceiver = null;
 
         Context activity = getActivity();
         if (activity != null) {
@@ -993,6 +1002,10 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
         // Drops a pending posted task and any other posts so they cannot run after destruction.
         mainHandler.removeCallbacksAndMessages(null);
         mapReadyCallback = null;
+        if (mapView != null) {
+            mapView.onPause();
+            mapView.onDestroy();
+        }
         mapView = null;
 
         if (overlayManager != null) {
@@ -1271,11 +1284,9 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
 
                         @Override
                         public void onBitmapReady(Bitmap bitmap) {
-                            timingPointIcon = bitmap;
-
                             MarkerOptions markerOptions = new MarkerOptions();
                             markerOptions.position(position);
-                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(timingPointIcon));
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
                             markerOptions.title(stop.getName());
                             markerOptions.snippet(finalDisplayDate);
                             Marker marker = mapController.addMarker(markerOptions);
@@ -1373,7 +1384,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
         for (Diversion div :
                 Globals.studentSortList) {
             try {
-                if (nearestDivision == null && div.isVisitedDiversion()) continue;
+                if (nearestDivision == null && (div.isVisitedDiversion() || PolyUtil.decode(div.getEncodedRoute()).isEmpty())) continue;
                 if (nearestDivision != null) {
 
                     LatLng divLoc1 = PolyUtil.decode(div.getEncodedRoute()).get(0);
@@ -1712,6 +1723,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
         final MediaPlayer mp = new MediaPlayer();
 
         if (soundURL == null || soundURL.equals("")) {
+            mp.release();
             if (text != null && !text.equals("")) {
                 if (textToSpeech != null) {
                     textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null);
@@ -1741,6 +1753,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
                     mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
+                            mp.release();
                             if (text == null || text.equals("")) {
                                 return;
                             } else {
@@ -1751,6 +1764,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
                         }
                     });
                 } catch (Exception e) {
+                    mp.release();
                     if (text == null || text.equals("")) {
                         return;
                     } else {

@@ -44,6 +44,12 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     public void getMapAsync(OnMapReadyCallback callback) {
         if (map == null) {
             pending.add(callback);
