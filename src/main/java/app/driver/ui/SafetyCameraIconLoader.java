@@ -38,28 +38,32 @@ public final class SafetyCameraIconLoader implements Runnable {
 	 * "Safety Camera" title and the alert's description as the snippet.
 	 */
 	@Override public void run() {
-		// The resized bitmap is cached in map.turnIcon. While that field is set, run() adds no
-		// marker.
+		// The resized bitmap is cached in map.turnIcon and reused for later markers.
 		if (map.turnIcon == null)
 			BMUtils.resizeMapIcons("safety_camera", BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE),
 					BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE), bitmap -> {
 						map.turnIcon = bitmap;
-
-						// Add the icon marker
-						GoogleMap googleMap = RouteFragment.googleMap;
-						// With no map ready, the bitmap is still cached and this camera gets no
-						// marker.
-						if (googleMap != null) {
-							MarkerOptions markerSpec = new MarkerOptions();
-							markerSpec.position(new LatLng(alert.latitude,
-									alert.longitude));
-							markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.turnIcon));
-							markerSpec.title("Safety Camera");
-							markerSpec.snippet(alert.description);
-							Marker marker = googleMap.addMarker(markerSpec);
-							// Tracked in busStopMarkers with the fragment's other markers.
-							map.busStopMarkers.add(marker);
-						}
+						addMarker();
 					});
+		else
+			addMarker();
+	}
+
+	private void addMarker() {
+		// Add the icon marker
+		GoogleMap googleMap = RouteFragment.googleMap;
+		// With no map ready, the bitmap is still cached and this camera gets no
+		// marker.
+		if (googleMap != null) {
+			MarkerOptions markerSpec = new MarkerOptions();
+			markerSpec.position(new LatLng(alert.latitude,
+					alert.longitude));
+			markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.turnIcon));
+			markerSpec.title("Safety Camera");
+			markerSpec.snippet(alert.description);
+			Marker marker = googleMap.addMarker(markerSpec);
+			// Tracked in busStopMarkers with the fragment's other markers.
+			map.busStopMarkers.add(marker);
+		}
 	}
 }
