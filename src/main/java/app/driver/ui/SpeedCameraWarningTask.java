@@ -53,6 +53,14 @@ public final class SpeedCameraWarningTask implements Runnable {
                             }
                         }
                     });
+        } else if (RouteFragment.googleMap != null) {
+            final MarkerOptions markerOpt = new MarkerOptions();
+            markerOpt.position(new LatLng(warning.latitude, warning.longitude));
+            markerOpt.icon(BitmapDescriptorFactory.fromBitmap(fragment.redIcon));
+            markerOpt.title("Speed Camera Warning");
+            markerOpt.snippet(warning.description);
+            Marker marker = RouteFragment.googleMap.addMarker(markerOpt);
+            fragment.busStopMarkers.add(marker);
         }
     }
 }
