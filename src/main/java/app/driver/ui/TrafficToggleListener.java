@@ -48,10 +48,11 @@ public final class TrafficToggleListener implements CompoundButton.OnCheckedChan
 				.get(218))) {
 			trafficRouteWidth = Integer.parseInt(Globals.schoolAppSettings
 					.get(218));
-			// Setting 219 is read only when 218 is valid, and without its own check. A missing or
-			// non-numeric 219 throws NumberFormatException.
-			routeWidth = Integer.parseInt(Globals.schoolAppSettings
-					.get(219));
+			// Setting 219 is read only when 218 is valid. A missing or non-numeric 219 falls back
+			// to the default route width.
+			routeWidth = (Globals.schoolAppSettings.get(219) != null
+					&& BMUtils.isInteger(Globals.schoolAppSettings.get(219)))
+					? Integer.parseInt(Globals.schoolAppSettings.get(219)) : 5;
 		} else {
 			routeWidth = 5; //default route width
 		}
@@ -69,11 +70,13 @@ public final class TrafficToggleListener implements CompoundButton.OnCheckedChan
 			}
 		} else {
 			GoogleMap googleMap = RouteFragment.googleMap;
-			googleMap.setTrafficEnabled(false);
+			if (googleMap != null) {
+				googleMap.setTrafficEnabled(false);
 
-			map.routeWidth = routeWidth;
-			Globals.logCustomAction(100, 0, "traffic changed");
-			map.drawRoute(RouteFragment.googleMap, 0);
+				map.routeWidth = routeWidth;
+				Globals.logCustomAction(100, 0, "traffic changed");
+				map.drawRoute(RouteFragment.googleMap, 0);
+			}
 		}
 	}
 }
