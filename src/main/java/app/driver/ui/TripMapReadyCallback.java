@@ -192,9 +192,10 @@ public final class TripMapReadyCallback implements OnMapReadyCallback {
 
         RouteFragment.mapHelper = mapController.addMarker(markerOption);
 
-        // Busy-wait until the owner's host is set and it has been added.
+        // Stop here unless the owner's host is set and it has been added.
         //
-        while (!(this.owner.getHost() != null && this.owner.isAdded())) {
+        if (!(this.owner.getHost() != null && this.owner.isAdded())) {
+            return;
         }
 
         // A checked night mode switch selects the night style and white tints. Unchecked
