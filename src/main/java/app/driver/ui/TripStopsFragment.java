@@ -119,9 +119,13 @@ public class TripStopsFragment extends Fragment
         // Must match the action string used by the sender of the driver list confirmation
         // broadcast.
         confirmFilter.addAction("pelritro.busminderdriver.ListConfirmDriver");
+        if (confirmReceiver != null)
+        {
+            getActivity().unregisterReceiver(confirmReceiver);
+        }
         confirmReceiver = new DriverConfirmReceiver(TripStopsFragment.this);
-        // Registered on every view creation and unregistered in onDestroy(). Each registration needs its
-        // own unregister.
+        // Registered on every view creation, after the previous registration is removed, and
+        // unregistered in onDestroy(). Each registration needs its own unregister.
         getActivity().registerReceiver(confirmReceiver, confirmFilter);
 
         return rootView;
