@@ -117,14 +117,11 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                                                       if (Globals.currentTripSchedule != null) {
                                                           Globals.currentTripSchedule.otp = otp;
                                                       }
-                                                      // The frame is made visible before the
-                                                      // isTrafficAlerted check, so it shows even when
-                                                      // the rest of this update is skipped.
-                                                      mapFragment.notificationLayout.setVisibility(View.VISIBLE);
                                                       if (!Globals.isTrafficAlerted) {
                                                           Globals.logCustomAction(118, -1, "TTSRoutingListener !showRouteInfoFrame is null");
                                                           return;
                                                       }
+                                                      mapFragment.notificationLayout.setVisibility(View.VISIBLE);
                                                       // Bands are 3 and up for very early, 1..2 for early,
                                                       // -4..0 for on time, -9..-5 for late and -999..-10
                                                       // for very late. Values of 0 and above get a "+", so
