@@ -38,7 +38,7 @@ public final class BoardingLogWriter implements Runnable {
         File logFile = new File(dir, filename);
         try {
             String line = message + "\n";
-            FileOutputStream fos = new FileOutputStream(logFile, false);
+            FileOutputStream fos = new FileOutputStream(logFile, true);
             fos.write(line.getBytes());
             fos.flush();
             fos.close();
