@@ -34,20 +34,25 @@ public final class DriverIconLoader implements Runnable {
         BitmapDrawable drawable;
         String urlString= Globals.currentTag;
         URL url;
+        HttpURLConnection connection = null;
         try {
             url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
             loginActivity.driverIcon = new BitmapDrawable(bitmap);
             drawable = new BitmapDrawable(bitmap);
         } catch (IOException e) {
             drawable=null;
             e.printStackTrace();
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
-        if (drawable==null)
+        if (drawable==null || drawable.getBitmap()==null)
             return;
         Bitmap bitmap = drawable.getBitmap();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream); //compression factor of 100
