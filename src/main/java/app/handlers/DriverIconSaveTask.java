@@ -12,6 +12,7 @@ import pelritro.busminderdriver.Globals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -44,11 +45,26 @@ public final class DriverIconSaveTask
             BitmapDrawable bitmapdrawable;
             try
             {
-                URLConnection connection = (HttpURLConnection)(new URL(s)).openConnection();
-                connection.connect();
-                Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
-                logintagactivity.dialogImage = new BitmapDrawable(bitmap);
-                bitmapdrawable = new BitmapDrawable(bitmap);
+                HttpURLConnection connection = (HttpURLConnection)(new URL(s)).openConnection();
+                try
+                {
+                    connection.connect();
+                    InputStream input = connection.getInputStream();
+                    try
+                    {
+                        Bitmap bitmap = BitmapFactory.decodeStream(input);
+                        logintagactivity.dialogImage = new BitmapDrawable(bitmap);
+                        bitmapdrawable = new BitmapDrawable(bitmap);
+                    }
+                    finally
+                    {
+                        input.close();
+                    }
+                }
+                finally
+                {
+                    connection.disconnect();
+                }
             }
             catch(IOException ioexception)
             {
@@ -56,11 +72,10 @@ public final class DriverIconSaveTask
                 bitmapdrawable = null;
             }
             logintagactivity.dialogImage = bitmapdrawable;
-            if(parent.activity.dialogImage != null)
+            if(parent.activity.dialogImage != null && parent.activity.dialogImage.getBitmap() != null)
             {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                if(Build.VERSION.SDK_INT <= 21)
-                    parent.activity.dialogImage.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, stream);
+                parent.activity.dialogImage.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, stream);
                 // Flag 0 is Base64.DEFAULT, which wraps long output with line breaks.
                 String encoded = Base64.encodeToString(stream.toByteArray(), 0);
                 SharedPreferences.Editor editor = parent.activity.getSharedPreferences("Login", 0).edit();
