@@ -10,6 +10,7 @@ import pelritro.busminderdriver.Globals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -37,18 +38,25 @@ public final class DriverIconUploadRunnable implements Runnable {
         SplashActivity activity = holder.activity;
         String iconUrl = Globals.currentTag;
         BitmapDrawable drawable;
+        HttpURLConnection connection = null;
         try {
             // Network I/O, so this must not run on the main thread.
-            URLConnection connection = (HttpURLConnection) new URL(iconUrl).openConnection();
+            connection = (HttpURLConnection) new URL(iconUrl).openConnection();
             connection.connect();
-            Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
-            drawable = new BitmapDrawable(bitmap);
+            try (InputStream in = connection.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                drawable = new BitmapDrawable(bitmap);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             drawable = null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // A failed download leaves any earlier stored icon in place.
-        if (drawable == null) {
+        if (drawable == null || drawable.getBitmap() == null) {
             return;
         }
 
