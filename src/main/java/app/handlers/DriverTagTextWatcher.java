@@ -28,8 +28,8 @@ public final class DriverTagTextWatcher implements TextWatcher {
             if ((activity.driverTagEdit.getText().toString().contains("\n")) || (activity.driverTagEdit.getText().toString().contains("\r"))) {
 
                 // Strip the new line of the tag
-                String driverTag = activity.driverTagEdit.getText().toString().replace("\n", "");
-                // Only \n is removed, so a \r stays in the sent tag. An empty result clears the
+                String driverTag = activity.driverTagEdit.getText().toString().replace("\n", "").replace("\r", "");
+                // Both \n and \r are removed from the sent tag. An empty result clears the
                 // field instead of sending.
                 if ((driverTag.equals("")) || (driverTag.equals(" ")) || (driverTag.length() == 0)) {
                     activity.driverTagEdit.setText("");
