@@ -64,7 +64,7 @@ public final class EndTripCallback2 implements Callback<EndTripResponse>
             GetBusStatusResponse busStatus = Globals.busStatusResponse;
             // Guards against a missing status or an empty schedule array before indexing into it.
             if (busStatus != null && busStatus.getTripSchedules() != null && Globals.busStatusResponse.getTripSchedules().length > 0) {
-                for (int index = 0; index < Globals.busStatusResponse.getTripSchedules().length - 1; ++index) {
+                for (int index = 0; index < Globals.busStatusResponse.getTripSchedules().length; ++index) {
                     TripSchedule schedule = Globals.busStatusResponse.getTripSchedules()[index];
                     // The first entry whose timetable id matches the activity is replaced by the
                     // current schedule, marked force-ended with the local end time. The current
@@ -115,13 +115,11 @@ public final class EndTripCallback2 implements Callback<EndTripResponse>
             Globals.isRegionEntered = false;
             Globals.studentSortList.clear();
             Globals.defaultZoomLevel = BMUtils.DEFAULT_ZOOM_LEVEL;
-            // With no bus status left the process exits here, so the setters below never see null.
-            if (Globals.busStatusResponse == null) {
-                System.exit(0);
+            // With no bus status left there is nothing to reset, so the setters below are skipped.
+            if (Globals.busStatusResponse != null) {
+                Globals.busStatusResponse.setTripId(0);
+                Globals.busStatusResponse.setTripName("");
             }
-
-            Globals.busStatusResponse.setTripId(0);
-            Globals.busStatusResponse.setTripName("");
             // Auto-start state is reset only when a driverStatusStore exists.
             if (Globals.driverStatusStore != null && Globals.busStatusResponse != null) {
                 // With tripFlagged set, the store's current schedule is marked skipped before it
