@@ -33,10 +33,8 @@ public final class HeadServiceToggleListener implements View.OnClickListener {
             return;
         }
 
-        if (level < 30 && !isCharging && SystemClock.uptimeMillis() > 360000L) {
-            activity.stopService(Globals.launchIntent);
-            Globals.launchIntent = null;
-            activity.headServiceButton.setText("Start Head Service");
-        }
+        activity.stopService(Globals.launchIntent);
+        Globals.launchIntent = null;
+        activity.headServiceButton.setText("Start Head Service");
     }
 }
