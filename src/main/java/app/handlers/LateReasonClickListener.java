@@ -41,7 +41,7 @@ public final class LateReasonClickListener implements View.OnClickListener {
                 lateReasonRequest.lateReasonId = this.activity.selectedReason.id;
             }
             // an "N" at position 112 of the mask switches this log off
-            if (112 >= Globals.logSuppressionMask.length() || !Globals.logSuppressionMask.substring(111, 112).equals("N")) {
+            if (112 > Globals.logSuppressionMask.length() || !Globals.logSuppressionMask.substring(111, 112).equals("N")) {
                 if (Globals.busLocation != null && Globals.isLoggingEnabled && !Globals.busLocation.usingDefault) {
                     if (Globals.deviceId != null && !Globals.deviceId.equals("nil-1")) {
                         final LogLateReason logLateReason = new LogLateReason(System.currentTimeMillis(),
