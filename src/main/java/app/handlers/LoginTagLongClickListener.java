@@ -52,10 +52,10 @@ public final class LoginTagLongClickListener
             button.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimaryDark));
             dialogView.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary));
         }
-        // 130 is a numeric password field: TYPE_CLASS_NUMBER (2) plus the password variation
-        // (128). 1 is plain text, used when activity.inputType is 0.
+        // 18 is a numeric password field: TYPE_CLASS_NUMBER (2) plus the number password variation
+        // (16). 1 is plain text, used when activity.inputType is 0.
         if(activity.inputType != 0)
-            edittext.setInputType(130);
+            edittext.setInputType(18);
         else
             edittext.setInputType(1);
         textview1.setText("Support");
