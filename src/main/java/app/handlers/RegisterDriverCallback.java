@@ -96,8 +96,9 @@ public final class RegisterDriverCallback implements Callback<SingleLogInDriverR
                     }
                     if (Globals.schoolAppSettings.get(6) != null && !Globals.schoolAppSettings.get(6).equals("0")) {
                         Globals.lastRouteIndex = Integer.valueOf(Globals.schoolAppSettings.get(6));
+                    } else {
+                        Globals.lastRouteIndex = 0;
                     }
-                    Globals.lastRouteIndex = 0;
                 }
                 if (Globals.busAppSettings != null) {
                     if (Globals.busAppSettings.get(72) != null) {
