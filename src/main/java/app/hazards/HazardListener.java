@@ -182,8 +182,16 @@ public final class HazardListener implements LocationListener {
                 player.prepare();
                 player.start();
                 // When the clip ends, the prompt text is spoken as well.
-                player.setOnCompletionListener(new  CompletionSpeaker(state, fallbackText));
+                final MediaPlayer.OnCompletionListener speaker = new  CompletionSpeaker(state, fallbackText);
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                  @Override
+                  public void onCompletion(MediaPlayer mp) {
+                    speaker.onCompletion(mp);
+                    mp.release();
+                  }
+                });
               } catch (Exception e) {
+                player.release();
                 // If the cached file cannot be played, only the prompt text is spoken.
                 boolean useFallback = fallbackText != null && !fallbackText.equals("");
                 if (useFallback && state.tts != null) state.tts.speak(fallbackText, TextToSpeech.QUEUE_ADD, null);
@@ -235,9 +243,9 @@ public final class HazardListener implements LocationListener {
         if (calvoLor.size() > 0 && hazards.size() > 0)
           hazardDisplay.hazardTitleText.setText("HAZARDS & CALVOLOR AHEAD");
         else if (calvoLor.size() > 0)
-          hazardDisplay.hazardTitleText.setText("HAZARDS AHEAD");
-        else if (hazards.size() > 0)
           hazardDisplay.hazardTitleText.setText("CALVOLOR AHEAD");
+        else if (hazards.size() > 0)
+          hazardDisplay.hazardTitleText.setText("HAZARDS AHEAD");
         // The nearest spot is measured from Globals.busLocation.location, not from the fix
         // passed in.
         for (BlackSpotEntity bs : calvoLor) {
