@@ -87,8 +87,8 @@ public class CameraFollower implements LocationListener {
                     }
                     cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
                     if (mapController != null) {
-                        // The first fast fix only seeds lastLocation. Nothing here replaces it
-                        // later, so distance is measured from that first fix.
+                        // The first fast fix only seeds lastLocation. It is replaced each time the
+                        // camera moves, so distance is measured from the last camera move.
                         if (this.lastLocation == null) {
                             this.lastLocation = location;
                         } else if (this.lastLocation.distanceTo(location) > 5) {
@@ -98,6 +98,7 @@ public class CameraFollower implements LocationListener {
                                 this.moving = true;
                                 if (mapController != null) {
                                     mapController.moveCamera(cameraUpdate);
+                                    this.lastLocation = location;
                                     this.moving = false;
                                 }
                             }
