@@ -106,8 +106,6 @@ public final class StopTracker implements LocationListener {
 
         // Globals.busLocation must be set before a tracker is built.
         final LatLng BUS_LATLNG = new LatLng(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude());
-        // Check for deviation from planned route
-        checkRouteDeviation(BUS_LATLNG);
 
         TripSchedule tripSchedule = Globals.currentTripSchedule;
         if (tripSchedule!=null) {
@@ -128,6 +126,9 @@ public final class StopTracker implements LocationListener {
             stops.get(stops.size()-1).forcedExit=true;
             Globals.busStatusSnapshot = stops.get(stops.size()-1);
         }
+
+        // Check for deviation from planned route
+        checkRouteDeviation(BUS_LATLNG);
 
         if(waypoints!= null){
             for (VoiceSegment voiceSegment : waypoints){
@@ -499,7 +500,7 @@ public final class StopTracker implements LocationListener {
                     for (StopArrivalTracker s : stops) {
                         if (s.stopId==Globals.lastTripId) {
                             // Send a departure from last stop
-                            int stopPosition = stops.indexOf(region);
+                            int stopPosition = stops.indexOf(s);
                             s.depart(stopPosition == stops.size() - 1 ? 1 : 0);
                             int stopPosition2 = stops.indexOf(region);
                             region.arrive(stopPosition2 != stops.size() - 1 ? 0 : 1);
@@ -598,6 +599,9 @@ public final class StopTracker implements LocationListener {
         activity = null;
         tts = null;
         infoSubscriber = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
     }
 
@@ -901,6 +905,9 @@ public final class StopTracker implements LocationListener {
 
                     Globals.logCustomAction(50, -1, "SAM IT BROKE");
 
+                    if (Globals.cameraLocationListener != null) {
+                        Globals.locationManager.removeUpdates(Globals.cameraLocationListener);
+                    }
                     Globals.cameraLocationListener = new CameraFollower();
                     Globals.logCustomAction(118, -2, "Alex  Listeners Globals.updateCameraLocationListener2 onLocationChanged");
                     Globals.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, Globals.cameraLocationListener);
@@ -975,7 +982,9 @@ public final class StopTracker implements LocationListener {
             }
         } catch (
                 Exception e) {
-            nextStopDistance = (int) location.distanceTo(stops.get(nextStopPosition).location);
+            if (nextStopPosition >= 0 && nextStopPosition < stops.size()) {
+                nextStopDistance = (int) location.distanceTo(stops.get(nextStopPosition).location);
+            }
 
             String eToS = e.toString();
             // Errors are logged at most once per 31 failures. Because errorCounter starts at 30,
