@@ -118,6 +118,7 @@ public final class RouteDiagnosticsTask implements Runnable {
             }
 
         }
+        db.close();
         Globals.logCustomAction(92,-1,logMessage);
     }
 }
