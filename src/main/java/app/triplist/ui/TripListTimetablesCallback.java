@@ -142,6 +142,7 @@ public final class TripListTimetablesCallback implements Callback<GetTripTimetab
 
             if (activity.isDestroyed()) {
                 // Nothing to do here.
+                return;
             }
 
             // A non-200 status or an unsuccessful result ends here, and ignoreTimeTable is reset
