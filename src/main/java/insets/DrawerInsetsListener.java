@@ -22,8 +22,7 @@ public final class DrawerInsetsListener implements View.OnApplyWindowInsetsListe
         final int systemWindowInsetTop = insets.getSystemWindowInsetTop();
         final boolean topInset = systemWindowInsetTop > 0;
 
-        view.mLastInsets = insets;
-        view.mDrawStatusBarBackground = topInset;
+        view.setChildInsets(insets, topInset);
 
         // Drawing stays enabled if either a top inset or a background needs painting.
         boolean willDrawTopInset =
