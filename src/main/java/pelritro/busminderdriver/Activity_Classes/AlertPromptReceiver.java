@@ -62,6 +62,11 @@ public class AlertPromptReceiver extends BroadcastReceiver {
                         mp.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mp.release();
+                        if (voicePrompt != null && activity.lastBusState == 0 && !voicePrompt.equals("")) {
+                            activity.textToSpeech.speak(voicePrompt, TextToSpeech.QUEUE_ADD, null);
+                        }
+                        return;
                     }
                     mp.start();
                     // The voice prompt waits for the sound to finish so the two do not overlap.
@@ -73,6 +78,7 @@ public class AlertPromptReceiver extends BroadcastReceiver {
                             if (voicePrompt != null && activity.lastBusState == 0 && !voicePrompt.equals("")) {
                                 activity.textToSpeech.speak(voicePrompt, TextToSpeech.QUEUE_ADD, null);
                             }
+                            mp.release();
                         }
                     });
                 } else {
@@ -82,7 +88,7 @@ public class AlertPromptReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e){
-            e.toString();
+            e.printStackTrace();
         }
     }
 }
