@@ -235,8 +235,8 @@ public class AutomaticTagAllocationActivity extends BaseActivity {
     }
 
     /**
-     * Each call builds a new popup and replaces the popupWindow reference, so assignStudent only
-     * dismisses the newest one.
+     * Each call dismisses any popup still showing, then builds a new popup and replaces the
+     * popupWindow reference.
      */
     public final void showStudentSearch() {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -274,6 +274,9 @@ public class AutomaticTagAllocationActivity extends BaseActivity {
         display.getSize(size);
         int width = size.x;
         int height = size.y;
+
+        if (popupWindow != null && popupWindow.isShowing() && !isDestroyed())
+            popupWindow.dismiss();
 
         // The popup is sized from the screen in pixels, so a 1080x1920 screen gives 1030x1520.
         popupWindow = new PopupWindow(customView, width - 50, height - 400, true);
