@@ -194,6 +194,9 @@ public class BaseActivity extends AppCompatActivity {
         if (nfcReceiver != null) {
             this.unregisterReceiver(nfcReceiver);
         }
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         // Set only after all receivers are released.
         this.destroyed = true;
         super.onDestroy();
@@ -243,7 +246,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Sends queued log actions one at a time, in queue order. It acts only when recurse is true,
      * the queue is not empty and no send is in flight. isWaitingForLocation marks a send in flight
-     * and is cleared only when the queue is empty after a reply.
+     * and is cleared when each reply arrives.
      */
     public final void sendQueuedLogs(boolean recurse) {
         if (Globals.pendingLogActions.size() > 0 && !Globals.isWaitingForLocation && recurse) {
@@ -261,6 +264,7 @@ public class BaseActivity extends AppCompatActivity {
                     .enqueue(new Callback<LogCustomActionResponse>() {
                         @Override
                         public void onResponse(Call<LogCustomActionResponse> call, Response<LogCustomActionResponse> r) {
+                            Globals.isWaitingForLocation = false;
                             if (Globals.pendingLogActions.size() > 0) {
                                 sendQueuedLogs(true);
                             } else {
@@ -271,6 +275,7 @@ public class BaseActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<LogCustomActionResponse> call, Throwable t) {
                             // A failure moves on to the next action the same way a response does.
+                            Globals.isWaitingForLocation = false;
                             if (Globals.pendingLogActions.size() > 0) {
                                 sendQueuedLogs(true);
                             } else {
