@@ -2,6 +2,7 @@ package pelritro.busminderdriver.Activity_Classes;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import pelritro.busminderdriver.PelriTro_API.Requests.UpdateBusGCMId;
 import pelritro.busminderdriver.Globals;
@@ -29,7 +30,7 @@ public final class FcmTokenCompleteListener implements OnCompleteListener<String
     @Override
     public final void onComplete(final Task<String> task) {
         try {
-            // If reading the result or any later step throws, the catch below drops it silently,
+            // If reading the result or any later step throws, the catch below logs it,
             // and nothing may have been stored or sent.
             final String fcmToken = task.getResult();
             final SharedPreferences loginSettings = activity.getSharedPreferences("Login", Context.MODE_PRIVATE);
@@ -47,8 +48,8 @@ public final class FcmTokenCompleteListener implements OnCompleteListener<String
             final UpdateBusGCMId param = new UpdateBusGCMId(latitude, longitude, System.currentTimeMillis(), "GPS", fcmToken);
 
             Globals.retrofitManager.CallUpdateBusGCMId(param).enqueue(new UpdateBusGcmIdCallback(loginSettings));
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            Log.e("FcmTokenCompleteListener", "Could not store or report the FCM token", e);
         }
 
     }
