@@ -210,7 +210,7 @@ public class LateSlipPrintActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_late_slip_print);
-        DateFormat dateFormatDay = new SimpleDateFormat("d");
+        DateFormat dateFormatDay = new SimpleDateFormat("yyyyMMdd");
         SharedPreferences preferences = getSharedPreferences("LateSlipLaunch", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // -1 means the screen has never run. The new timestamp is saved before the comparison, so
@@ -220,8 +220,8 @@ public class LateSlipPrintActivity extends BaseActivity {
         editor.apply();
 
         if (lastRunTimestamp != -1) {
-            // Only the day of the month is compared, so runs on the 14th of two different months
-            // count as the same day and do not end the trip.
+            // The full calendar date is compared, so only runs on the same date count as the same
+            // day and do not end the trip.
             int lastRunDay = Integer.parseInt(dateFormatDay.format(new Date(lastRunTimestamp)));
             int currentDay = Integer.parseInt(dateFormatDay.format(new Date(System.currentTimeMillis())));
             if (lastRunDay != currentDay) {
@@ -359,6 +359,7 @@ public class LateSlipPrintActivity extends BaseActivity {
     public final void endTripAndExit() {
         // The network call and the reset of shared trip state run off the main thread. finish()
         // below returns at once without waiting for them.
+        final StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -386,7 +387,6 @@ public class LateSlipPrintActivity extends BaseActivity {
                     );
                 }
 
-                StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
                 StringBuilder result = new StringBuilder();
                 // Starts at 1 to leave out the getStackTrace frame itself.
                 for (int i = 1; i < stackTraceElements.length; i++) {
