@@ -334,7 +334,7 @@ public class LoginActivity extends BaseActivity {
 
                     );
 
-                    String datetime = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH) + "2";
+                    String datetime = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date()) + "2";
 
                     // Attempt to generate deviceId from string
                     try {
@@ -473,7 +473,7 @@ public class LoginActivity extends BaseActivity {
         TextView loginMessageView = (TextView) popupView.findViewById(R.id.txtViewLoginTagTitle);
         ImageView titleImageView = (ImageView) popupView.findViewById(R.id.imgViewTitleImage);
         EditText pincodeField = (EditText) popupView.findViewById(R.id.editTextInput);
-        pincodeField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        pincodeField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
         final AlertDialog dialog = builder.create();
         loginMessageView.setText(pinCodeTitle);
