@@ -158,6 +158,7 @@ public class AppHost {
         Globals.schoolCount = -1;
         Globals.launchIntent = null;
         Globals.currentTripId = -1;
+        Globals.routeOverlay = null;
     }
 
     /** Starts the app as its launcher icon does: the manifest's MAIN/LAUNCHER activity. */

@@ -398,10 +398,9 @@ public class LoginTagActivity extends BaseActivity {
             // Flag 1 is FLAG_READER_NFC_A. While this activity is in the foreground, NFC-A tags go
             // to the callback instead of other dispatch.
             nfcAdapter.enableReaderMode(this, new LoginTagNfcCallback(this), 1, options);
-            if (nfcAdapter == null) {
-                this.nfcStatusView.setText("NFC Login Status: Not Available");
-                this.nfcStatusView.setTextColor(getResources().getColor(R.color.colorTitleRed));
-            }
+        } else {
+            this.nfcStatusView.setText("NFC Login Status: Not Available");
+            this.nfcStatusView.setTextColor(getResources().getColor(R.color.colorTitleRed));
         }
         // HTTP client with the app's header interceptor, used as the image loader's downloader
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
@@ -409,7 +408,11 @@ public class LoginTagActivity extends BaseActivity {
         OkHttpClient httpClient = clientBuilder.build();
         Picasso.Builder imageLoaderBuilder = new Picasso.Builder(this);
         imageLoaderBuilder.downloader(new OkHttp3Downloader(httpClient));
-        // Replaces the global image loader on every creation of this activity.
+        // Replaces the global image loader on every creation of this activity, shutting down the
+        // previous one.
+        if (Globals.routeOverlay != null) {
+            Globals.routeOverlay.shutdown();
+        }
         Globals.routeOverlay = imageLoaderBuilder.build();
         // loginStarted is false at creation, so this receiver is registered here. onDestroy
         // unregisters it only when set.
