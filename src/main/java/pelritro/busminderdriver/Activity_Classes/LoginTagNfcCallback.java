@@ -42,6 +42,9 @@ public class LoginTagNfcCallback implements NfcAdapter.ReaderCallback {
             }
         });
 
+        if (!activity.started)
+            return;
+
         // The eleventh value is -1 while Globals.locationFilter is null, else 0; distance, radius
         // and bearing are truncated to int.
         DriverTag driverTag = new DriverTag(
