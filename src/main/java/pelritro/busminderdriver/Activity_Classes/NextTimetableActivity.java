@@ -178,16 +178,25 @@ public class NextTimetableActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
+        if (nextTimetable != null) {
+            mapView.onDestroy();
+        }
         super.onDestroy();
     }
 
     @Override
     public final void onPause() {
+        if (nextTimetable != null) {
+            mapView.onPause();
+        }
         super.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
+        if (nextTimetable != null) {
+            mapView.onResume();
+        }
     }
 }
