@@ -60,4 +60,13 @@ public class PreviewRouteActivity extends BaseActivity {
         PreviewRouteMapCallback callBack = new PreviewRouteMapCallback(this);
         mapView.getMapAsync(callBack);
     }
+
+    @Override
+    public final void onDestroy() {
+        if (mapView != null) {
+            mapView.onPause();
+            mapView.onDestroy();
+        }
+        super.onDestroy();
+    }
 }
