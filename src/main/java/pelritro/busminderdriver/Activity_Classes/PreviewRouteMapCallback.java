@@ -42,6 +42,9 @@ public final class PreviewRouteMapCallback implements OnMapReadyCallback {
         final GoogleMap.OnMapLoadedCallback mapLoadedCallback = new GoogleMap.OnMapLoadedCallback() {
             @Override
             public final void onMapLoaded() {
+                if (activity.routePoints == null || activity.routePoints.isEmpty()) {
+                    return;
+                }
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 // Every point is included so the whole route is in view, not just its ends.
                 Iterator iterator = activity.routePoints.iterator();
