@@ -303,6 +303,7 @@ public class SplashActivity extends BaseActivity {
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 4);
+            return;
         }
 
         // In onRequestPermissionsResult, codes 5 to 8 stand for the fine location, background
@@ -311,16 +312,16 @@ public class SplashActivity extends BaseActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
         }
         else {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 6);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 6);
             }
             else {
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 7);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 7);
                 }
                 else {
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 8);
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
                     }
                     else {
                         // Reached only when every check above returned PERMISSION_GRANTED.
@@ -360,7 +361,7 @@ public class SplashActivity extends BaseActivity {
                     // same dialog again.
                     connectLocationApi();
                 }
-                break;
+                return;
             case 4:
                 break;
             default:
@@ -695,10 +696,16 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        if((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-            && requestCode == 7 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                && (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.S)) {
-            connectLocationApi();
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+            && requestCode == 7) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 8);
+            }
+            else {
+                connectLocationApi();
+            }
+
+            return;
         }
 
         if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
@@ -740,6 +747,7 @@ public class SplashActivity extends BaseActivity {
         ResultCallback<LocationSettingsResult> resultCallback = new ResultCallback<LocationSettingsResult>() {
             @Override
             public final void onResult(LocationSettingsResult result) {
+                mGoogleApiClient.disconnect();
                 Status status = result.getStatus();
                 switch (status.getStatusCode()) {
                     case 0: // success
@@ -849,8 +857,8 @@ public class SplashActivity extends BaseActivity {
                 locationThreadStarted = true;
 
 
-                // Looper.prepare gives this worker a looper, and Looper.loop at the end blocks the
-                // thread after navigation has been scheduled.
+                // Looper.prepare gives this worker a looper, which is quit before Looper.loop at the
+                // end so the thread ends after navigation has been scheduled.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -999,6 +1007,7 @@ public class SplashActivity extends BaseActivity {
                             }
                         }, 1500);
 
+                        Looper.myLooper().quit();
                         Looper.loop();
                     }
                 }).start();
