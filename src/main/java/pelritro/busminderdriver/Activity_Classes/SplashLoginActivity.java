@@ -47,8 +47,11 @@ public class SplashLoginActivity extends BaseActivity implements SplashCallback 
         // directory. A subfolder that still has contents would stay.
         if (exists) {
             // clean up all the previous files
-            for (File f : file.listFiles()) {
-                f.delete();
+            File[] files = file.listFiles();
+            if (files != null) {
+                for (File f : files) {
+                    f.delete();
+                }
             }
             file.delete();
         }
