@@ -265,4 +265,13 @@ public class StudentDetailActivity extends BaseActivity  {
         // Sent on every stop, including moving to the background, not only when finishing.
         sendBroadcast( new Intent("pelritro.busminderdriver.AdapterRefresh"));
     }
+
+    @Override
+    public void onDestroy()
+    {
+        if (rootView == addressField.getRootView()) {
+            rootView = null;
+        }
+        super.onDestroy();
+    }
 }
