@@ -130,6 +130,8 @@ public class SupportActivity extends BaseActivity {
             if( st != null) {
                 if (!st.equals("True")) {
                     headServiceButton.setVisibility(View.GONE);
+                } else {
+                    headServiceButton.setVisibility(View.VISIBLE);
                 }
             }
         }
