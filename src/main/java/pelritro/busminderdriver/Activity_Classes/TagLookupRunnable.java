@@ -50,6 +50,7 @@ public final class TagLookupRunnable implements Runnable {
         // The scanned id is uppercased before matching, so a stored tag number matches only in
         // upper case.
         final FixedTagEntity localData = db.fixedTagDao().findByTagNumber(tagId.toUpperCase());
+        db.close();
 
         // A recognised tag produces no UI from this runnable.
         if (localData != null) {
