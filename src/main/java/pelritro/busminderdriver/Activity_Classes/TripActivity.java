@@ -25,6 +25,7 @@ import android.speech.tts.TextToSpeech;
 import android.text.InputType;
 import android.util.Base64;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -751,9 +752,9 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
     }
 
     /**
-     * Students getting off, trips with an empty or null stop list, and students already listed at
-     * a stop all board directly with no destination. Anyone else gets a chooser that lists
-     * inRegion when it is given, and the service stops otherwise.
+     * Students getting off, trips with an empty stop list, students already listed at a stop, and
+     * calls with neither stops nor inRegion all board directly with no destination. Anyone else
+     * gets a chooser that lists inRegion when it is given, and the service stops otherwise.
      */
     public final void chooseDestination(final Student student, final int tagType, ArrayList<StudentAddress> inRegion, final ArrayList<Stop> serviceStops) {
 
@@ -787,7 +788,9 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                     }
                 }
             }
+        }
 
+        if (serviceStops != null || inRegion != null) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View popupView = inflater.inflate(R.layout.dialog_destination_confirm, null, false);
 
@@ -1303,7 +1306,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
 
         // smaller screens get a smaller trip code
         if ((int) diagonalPixels < 1500) {
-            tripCodeView.setTextSize(tripCodeView.getTextSize() / 2);
+            tripCodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tripCodeView.getTextSize() / 2);
         }
 
         //start spotlight, we are in trip view
@@ -1445,7 +1448,9 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                     tabsShown[1] = true;
                 }
 
-                Globals.busStatusResponse.getShowEndTrip();
+                if (Globals.busStatusResponse != null) {
+                    Globals.busStatusResponse.getShowEndTrip();
+                }
             } else if (Globals.logInDriverResponse != null) {
                 if (Globals.logInDriverResponse.getShowAllStudents() && !Globals.allStudents.isEmpty()) {
                     TabLayout.Tab studentsTab = tabLayout.newTab();
@@ -1461,7 +1466,9 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                     tabsShown[1] = true;
                 }
 
-                Globals.busStatusResponse.getShowEndTrip();
+                if (Globals.busStatusResponse != null) {
+                    Globals.busStatusResponse.getShowEndTrip();
+                }
             } else if (Globals.driverTagResponse != null) {
                 if (Globals.driverTagResponse.getShowAllStudents() && !Globals.allStudents.isEmpty()) {
                     TabLayout.Tab studentsTab = tabLayout.newTab();
@@ -1477,7 +1484,9 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                     tabsShown[1] = true;
                 }
 
-                Globals.busStatusResponse.getShowEndTrip();
+                if (Globals.busStatusResponse != null) {
+                    Globals.busStatusResponse.getShowEndTrip();
+                }
             }
 
             if (Globals.schoolAppSettings != null) {
@@ -1774,6 +1783,9 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
 
         //set to null to fix leaks
         nfcAdapter = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
 
         //set receiver to null
