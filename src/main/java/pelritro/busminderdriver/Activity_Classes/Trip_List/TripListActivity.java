@@ -967,6 +967,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
             TripListActivity.this.autoStartPending = false;
             TripListActivity.this.ignoreTimeTable = false;
 
+            Globals.lastBusId = -1;
             if (progressDialog.isShowing()) {
               if (!isDestroyed()) {
                 progressDialog.dismiss();
@@ -1535,6 +1536,9 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
     if (countdownDialog != null)
       countdownDialog.hideDialog();
 
+    if (midnightHandler != null)
+      midnightHandler.removeCallbacks(midnightChecker);
+
     super.onDestroy();
   }
 
@@ -1578,7 +1582,9 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
     startTripReceiver = new TripListAutoStartReceiver(this);
     registerReceiver(startTripReceiver, intentFilter);
 
-    autoStartPending = false;
+    if (!progressDialog.isShowing()) {
+      autoStartPending = false;
+    }
 
     if (Globals.driverStatusStore != null) {
 
