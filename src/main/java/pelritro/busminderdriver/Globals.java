@@ -590,8 +590,8 @@ public class Globals extends MultiDexApplication {
 
     /**
      * Records one custom action at the current bus position. Action id N is suppressed when
-     * character N-1 of logSuppressionMask is "N". Ids at or past the mask length are never
-     * suppressed, so id 50 needs a mask of at least 51 characters. The action is also dropped when
+     * character N-1 of logSuppressionMask is "N". Ids past the mask length are never
+     * suppressed, so id 50 needs a mask of at least 50 characters. The action is also dropped when
      * there is no bus location, logging is disabled, the location is the default one, or the
      * device id is null or "nil-1".
      */
@@ -600,7 +600,7 @@ public class Globals extends MultiDexApplication {
         try {
 
             // An action is not logged when its position in the mask holds "N"
-            if(actionId < logSuppressionMask.length() && logSuppressionMask.substring((actionId - 1),actionId).equals("N")){
+            if(actionId > 0 && actionId <= logSuppressionMask.length() && logSuppressionMask.substring((actionId - 1),actionId).equals("N")){
 
                 return;
 
@@ -655,8 +655,7 @@ public class Globals extends MultiDexApplication {
 
         } catch (Exception e) {
 
-            // Every exception is swallowed and nothing is logged. This includes an actionId below
-            // 1 reaching the mask check while the mask is non-empty.
+            // Every exception is swallowed and nothing is logged.
             String debugMessage = e.toString();
 
         }
