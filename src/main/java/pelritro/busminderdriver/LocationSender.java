@@ -228,7 +228,7 @@ public final class LocationSender {
 
             if (outputStream != null) {
                 outputStream.close();
-                socket = null;
+                outputStream = null;
             }
         } catch (IOException ex) {
             Globals.logCustomAction(50, -1, "failed to close socket properly, waiting for client to make new connection");
@@ -312,7 +312,7 @@ public final class LocationSender {
             connecting = false;
 
         } catch (Exception ex) {
-            ex.getMessage();
+            Globals.logCustomAction(50, -1, "failed to connect to server, " + ex.getMessage());
             connecting = false;
             reset();
         }
@@ -363,21 +363,32 @@ public final class LocationSender {
 
         // Before setServerDetails this does nothing. Repeated calls while already sending post no
         // duplicate tasks.
-        if (!allowSending && hasServerDetails) {
-            allowSending = true;
-            //Start the polling for location updates
-            handler.postDelayed(sampleTask, 1000);
-            handler.postDelayed(sendTask, 10000);
-        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!allowSending && hasServerDetails) {
+                    allowSending = true;
+                    //Start the polling for location updates
+                    handler.postDelayed(sampleTask, 1000);
+                    handler.postDelayed(sendTask, 10000);
+                }
+            }
+        });
     }
 
     //Tells the sender to stop posting location history to the server
     public void stop(){
         Globals.logCustomAction(50, -1, "attempting to stop sending packets");
-        // Pending runs of both tasks are removed before the socket is closed.
-        handler.removeCallbacks(sendTask);
-        handler.removeCallbacks(sampleTask);
-        reset();
-        allowSending = false;
+        // Pending runs of both tasks are removed before the socket is closed, on the handler
+        // thread after any task in progress has finished.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                handler.removeCallbacks(sendTask);
+                handler.removeCallbacks(sampleTask);
+                reset();
+                allowSending = false;
+            }
+        });
     }
 }
