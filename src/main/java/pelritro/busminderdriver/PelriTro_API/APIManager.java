@@ -484,7 +484,7 @@ public class APIManager
                 SingleLogInDriverResponse logInBusResponse=(SingleLogInDriverResponse) gson.fromJson(reader, SingleLogInDriverResponse.class);
                 Globals.singleLogInResponse=logInBusResponse;
 
-                if(Globals.singleLogInResponse!=null&&logInBusResponse.getBusStatusData()!=null&&logInBusResponse.getDriverData().getTrips()!=null)
+                if(Globals.singleLogInResponse!=null&&logInBusResponse.getBusStatusData()!=null&&logInBusResponse.getDriverData()!=null&&logInBusResponse.getDriverData().getTrips()!=null)
                 {
                     Globals.trips=new ArrayList<>(Arrays.asList(logInBusResponse.getDriverData().getTrips()));
 
@@ -533,6 +533,8 @@ public class APIManager
 
 
             HttpsURLConnection connection=(HttpsURLConnection) url.openConnection();
+            try
+            {
             connection.setRequestProperty("Authorization",Globals.deviceId);
             connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             connection.setRequestMethod("GET");
@@ -547,6 +549,7 @@ public class APIManager
                 InputStream responseStream = connection.getInputStream();
 
                 GetBusStatusResponse statusResponse=(GetBusStatusResponse) gson.fromJson(new InputStreamReader(responseStream, "UTF-8"), GetBusStatusResponse.class);
+                responseStream.close();
 
                 if(statusResponse.getResult().getSuccess())
                 {
@@ -560,6 +563,11 @@ public class APIManager
             else
             {
                 return connectionResponse;
+            }
+            }
+            finally
+            {
+                connection.disconnect();
             }
         }
         catch (SocketTimeoutException e)
