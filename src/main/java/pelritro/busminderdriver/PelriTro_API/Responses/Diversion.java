@@ -110,7 +110,7 @@ public class Diversion {
 
                 // The diversion replaces the head of the trip. For a 10-point trip with toIndex 4,
                 // the result is the diversion points followed by trip points 4 to 9.
-                for (int i = toIndex; i <= latLngList.size() - 1; ++i) {
+                for (int i = Math.max(toIndex, 0); i <= latLngList.size() - 1; ++i) {
                     newPolyline.add(latLngList.get(i));
                 }
 
@@ -126,7 +126,7 @@ public class Diversion {
                     newPolyline.add(latLng);
                 }
 
-                for (int i = toIndex; i <= latLngList.size() - 1; ++i) {
+                for (int i = Math.max(toIndex, 0); i <= latLngList.size() - 1; ++i) {
                     newPolyline.add(latLngList.get(i));
                 }
 
