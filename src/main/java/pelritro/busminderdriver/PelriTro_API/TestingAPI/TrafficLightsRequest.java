@@ -2,6 +2,9 @@ package pelritro.busminderdriver.PelriTro_API.TestingAPI;
 
 import pelritro.busminderdriver.Globals;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import app.trafficlights.TrafficLight;
 
 public class TrafficLightsRequest {
@@ -36,8 +39,16 @@ public class TrafficLightsRequest {
      */
     public String generateRequestUrl() {
         return baseUrl + "?username=" + username + "&password=" + password +
-                "&tripName=" + tripName + "&busId=" + busId +"&currentLat=" + currentLat + "&currentLong=" + currentLong +
+                "&tripName=" + encodeQueryValue(String.valueOf(tripName)) + "&busId=" + busId +"&currentLat=" + currentLat + "&currentLong=" + currentLong +
                 "&currentBearing=" + currentBearing;
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
