@@ -211,7 +211,7 @@ public class HeadService extends Service {
                             offsetX = event.getRawX();
                             offsetY = event.getRawY();
 
-                            result = (offsetX != event.getRawX()) || (offsetY != event.getRawY());
+                            result = true;
                             break;
                         case MotionEvent.ACTION_MOVE:
                             params.y = originalYPos + (int) (event.getRawY() - offsetY);
@@ -225,7 +225,7 @@ public class HeadService extends Service {
                             // A release within a pixel of the press counts as a tap
                             if (Math.round(offsetX) >= (x - 1) && Math.round(offsetX) <= (x + 1)
                                     && Math.round(offsetY) >= (y - 1) && Math.round(offsetY) <= (y + 1)) {
-                                startActivity(appLaunchIntent);
+                                if (appLaunchIntent != null) startActivity(appLaunchIntent);
                                 result = false;
 
                                 // Toggle after launching. Leaving for the target pauses the tab so
@@ -255,7 +255,7 @@ public class HeadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A sticky restart delivers a null intent, which is ignored.
-        if (intent != null) {
+        if (intent != null && tabView != null) {
             if (intent.hasCategory("appResume")) {
                 resumeTab();
             }
@@ -272,6 +272,6 @@ public class HeadService extends Service {
         super.onDestroy();
 
         // tabView is null if onCreate failed before creating it.
-        if (tabView != null) windowManager.removeView(tabView);
+        if (tabView != null && tabView.getParent() != null) windowManager.removeView(tabView);
     }
 }
