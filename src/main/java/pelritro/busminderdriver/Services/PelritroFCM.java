@@ -120,7 +120,7 @@ public class PelritroFCM extends FirebaseMessagingService {
                     if (body.equals("1")) {
                         action += "Start Trip";
                         // start the trip...
-                        Globals.logCustomAction(51, -1, "5- SAM sending auto start broadcast TripId = ");
+                        Globals.logCustomAction(51, -1, "5- SAM sending auto start broadcast TripId = " + data.getOrDefault("tripId",null));
                         Intent intent = new Intent("pelritro.busminderdriver.StartTrip");
                         intent.setPackage(getPackageName());
                         // timetableId is added only when present and non-empty. A non-numeric
