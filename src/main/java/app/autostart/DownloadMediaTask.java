@@ -42,8 +42,8 @@ public class DownloadMediaTask implements Runnable{
             for(String imageUrl : urls){
                 url = imageUrl;
                 // The file name is the last path segment split on "." and keeps only the first two
-                // pieces, so "a.b.jpg" gives "a.b". A segment with no "." throws
-                // NoSuchElementException, which none of the catch clauses handle.
+                // pieces, so "a.b.jpg" gives "a.b". A segment with no "." keeps its name and gets no
+                // extension.
                 StringTokenizer stringTokenizer = new StringTokenizer(url, "/");
 
                 int count = stringTokenizer.countTokens();
@@ -58,7 +58,7 @@ public class DownloadMediaTask implements Runnable{
                         // now work back to find extension
                         StringTokenizer s2 = new StringTokenizer(token1, ".");
                         fileNamePrefix = s2.nextToken();
-                        extension = "."+s2.nextToken();
+                        extension = s2.hasMoreTokens() ? "."+s2.nextToken() : "";
 
 
                     }

@@ -56,7 +56,7 @@ public final class MediaDownloader implements Runnable {
                     if (currentToken == tokenCount) {
                         StringTokenizer fileToker = new StringTokenizer(token, ".");
                         filename = fileToker.nextToken();
-                        extention = "." + fileToker.nextToken();
+                        extention = fileToker.hasMoreTokens() ? "." + fileToker.nextToken() : "";
                     }
                 }
 
