@@ -625,9 +625,12 @@ public final class BoardingAdapter extends ArrayAdapter
         try {
             d += "\n";
             final FileOutputStream o = new FileOutputStream(file, true);
-            o.write(d.getBytes());
-            o.flush();
-            o.close();
+            try {
+                o.write(d.getBytes());
+                o.flush();
+            } finally {
+                o.close();
+            }
         }
         catch (FileNotFoundException ex) {
             ex.getLocalizedMessage();

@@ -39,9 +39,12 @@ public final class BoardingLogWriter implements Runnable {
         try {
             String line = message + "\n";
             FileOutputStream fos = new FileOutputStream(logFile, true);
-            fos.write(line.getBytes());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(line.getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.getLocalizedMessage();
             e.printStackTrace();
