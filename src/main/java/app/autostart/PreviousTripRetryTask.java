@@ -39,6 +39,7 @@ public class PreviousTripRetryTask implements Runnable {
         if (TripAutoStart.sharedFlag == true || TripActivity.tripStarted == true) {
             handler.removeCallbacks(this);
             TripAutoStart.sharedFlag = false;
+            dialog.retryCount = 0;
             return;
         }
         dialog.sendStartBroadcast(dialog.previousTrip.getTripId(), dialog.previousTrip.getTimetableId(), firstStopLoc, true);
