@@ -561,7 +561,7 @@ public final class StopTracker implements LocationListener {
             // If the bus is within the waypoint's guidance distance
             if (dist<=waypoint.guidanceDistance) {
                 // Unless refreshing, waypoints not marked 'alwaysPlay' are only marked as played
-                if (!Globals.isRefreshing && !(waypoint.index <= waypoint.directions.length-1 && waypoint.alwaysPlay!=null && waypoint.alwaysPlay[waypoint.index]!=null && waypoint.alwaysPlay[waypoint.index])) {
+                if (!Globals.isRefreshing && !(waypoint.directions != null && waypoint.index <= waypoint.directions.length-1 && waypoint.alwaysPlay!=null && waypoint.alwaysPlay[waypoint.index]!=null && waypoint.alwaysPlay[waypoint.index])) {
                     waypoint.lastPlayedMillis=System.currentTimeMillis();
                     waypoint.advance(true);
                 } else if (waypoint.lastPlayedMillis==-1 || System.currentTimeMillis()-waypoint.lastPlayedMillis>=5*60*1000) { // Not replayed within 5 minutes
