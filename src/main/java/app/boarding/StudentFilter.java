@@ -55,7 +55,7 @@ public class StudentFilter extends Filter {
         if (this.adapter.students.isEmpty()) {
             this.adapter.emptyText.setVisibility(View.GONE);
             this.adapter.emptyText.setVisibility(View.VISIBLE);
-            this.adapter.emptyText.setText(new StringBuilder("No Results For: ").append(constraint.toString()).toString());
+            this.adapter.emptyText.setText(new StringBuilder("No Results For: ").append(constraint == null ? "" : constraint.toString()).toString());
             this.adapter.searchView.clearFocus();
             this.adapter.notifyDataSetChanged();
         } else if (this.adapter.students.size() < 4) {

@@ -748,7 +748,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
             if (adapter.studentList.isEmpty()) {
                 adapter.emptyView.setVisibility(8);
                 adapter.emptyView.setVisibility(0);
-                adapter.emptyView.setText("No Results For: " + charSequence.toString());
+                adapter.emptyView.setText("No Results For: " + (charSequence == null ? "" : charSequence.toString()));
                 adapter.searchView.clearFocus();
                 adapter.notifyDataSetChanged();
             } else if (adapter.studentList.size() < 4) {
