@@ -207,9 +207,9 @@ public final class BoardingAdapter extends ArrayAdapter
 
         studentImage.setOnLongClickListener(new StudentLongClickListener(this, student));
 
-        // The stored photo "<id>.en" under the external "data" folder is tried first. The image
+        // The stored photo "<id>.en" under "<files>/data/images" is tried first. The image
         // URL is requested only when that file gives no bitmap.
-        Bitmap bitmap = MediaCache.loadBitmap(student.getId() + ".en", Environment.getExternalStorageDirectory().getPath() + "/data");
+        Bitmap bitmap = MediaCache.loadBitmap(student.getId() + ".en", this.activity.getFilesDir() + "/data/images");
         if (bitmap == null) {
             if (student.getImageUrl() != null) {
                 RequestCreator request = Globals.routeOverlay.load(student.getImageUrl());
@@ -291,7 +291,7 @@ public final class BoardingAdapter extends ArrayAdapter
             alertImageView2.setImageDrawable(adapter.activity.getResources().getDrawable(R.drawable.red_tick));
         }
         final MediaCache cache = new MediaCache(adapter.activity);
-        final Bitmap loadBitmap = MediaCache.loadBitmap(student.getId() + ".en", Environment.getExternalStorageDirectory().getPath() + "/data");
+        final Bitmap loadBitmap = MediaCache.loadBitmap(student.getId() + ".en", adapter.activity.getFilesDir() + "/data/images");
         if (loadBitmap == null) {
             if (student.getImageUrl() != null) {
                 final RequestCreator request = Globals.routeOverlay.load(student.getImageUrl());

@@ -313,11 +313,11 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
 
         MediaCache cache = new MediaCache(this.activity);
 
-        // The photo is read first from the cached file "<id>.en" under external storage /data. On
+        // The photo is read first from the cached file "<id>.en" under <files>/data/images. On
         // a miss it is fetched from the image URL and handed to TripPhotoSaver. With no URL the
         // image is left as it is, which on a recycled row may be the previous student's photo.
         if(student != null) {
-            Bitmap studentPhoto = MediaCache.loadBitmap(student.getId() + ".en", Environment.getExternalStorageDirectory().getPath() + "/data");
+            Bitmap studentPhoto = MediaCache.loadBitmap(student.getId() + ".en", this.activity.getFilesDir() + "/data/images");
             if (studentPhoto == null) {
                 if (student.getImageUrl() != null) {
                     RequestCreator imageRequest = Globals.routeOverlay.load(student.getImageUrl());
@@ -560,7 +560,7 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
 
         MediaCache cache = new MediaCache(adapter.activity);
         // Same cache-then-URL photo lookup as bindStudentRow.
-        Bitmap studentImage = MediaCache.loadBitmap(student.getId() +".en", Environment.getExternalStorageDirectory().getPath()+"/data");
+        Bitmap studentImage = MediaCache.loadBitmap(student.getId() +".en", adapter.activity.getFilesDir()+"/data/images");
         if(studentImage == null){
             if(student.getImageUrl() != null) {
                 RequestCreator imageRequest = Globals.routeOverlay.load(student.getImageUrl());

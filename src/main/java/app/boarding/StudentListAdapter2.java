@@ -104,13 +104,13 @@ public final class StudentListAdapter2 extends ArrayAdapter {
         button.setText("Assign");
         nameText.setText(student.getName());
         MediaCache mediaCache = new MediaCache(this.activity);
-        // The cached image file is named from the id and "en": id 42 gives "42.en" under external
-        // storage "/data".
+        // The cached image file is named from the id and "en": id 42 gives "42.en" under
+        // "<files>/data/images".
         StringBuilder fileName = new StringBuilder();
         fileName.append(student.getId());
         fileName.append(".");
         fileName.append("en");
-        Bitmap bitmap = MediaCache.loadBitmap(fileName.toString(), Environment.getExternalStorageDirectory().getPath() + "/data");
+        Bitmap bitmap = MediaCache.loadBitmap(fileName.toString(), this.activity.getFilesDir() + "/data/images");
         // The image URL is used only when no cached bitmap exists. With neither, the layout's
         // image stays.
         if (bitmap == null) {

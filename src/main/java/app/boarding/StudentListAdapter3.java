@@ -99,9 +99,9 @@ public final class StudentListAdapter3 extends ArrayAdapter {
         nameLabel.setText(student.getName());
 
         MediaCache cache = new MediaCache(this.activity);
-        // The cached photo is looked up as "<id>.en" under the external storage "/data" folder.
+        // The cached photo is looked up as "<id>.en" under "<files>/data/images".
         // For example, student 42 reads "42.en".
-        Bitmap cachedBitmap = MediaCache.loadBitmap(student.getId() + ".en", Environment.getExternalStorageDirectory().getPath() + "/data");
+        Bitmap cachedBitmap = MediaCache.loadBitmap(student.getId() + ".en", this.activity.getFilesDir() + "/data/images");
 
         if (cachedBitmap == null) {
             // With no cached bitmap and no image URL, the image view is left as inflated.

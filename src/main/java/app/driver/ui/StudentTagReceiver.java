@@ -84,8 +84,8 @@ public final class StudentTagReceiver extends BroadcastReceiver
 
         MediaCache cache = new MediaCache(fragment.context);
         // The cached picture file is named after the student id, e.g. student 42 is read from
-        // "42.en" under external storage "/data".
-        Bitmap bitmap = MediaCache.loadBitmap(student.getId() + ".en", (Environment.getExternalStorageDirectory().getPath() + "/data"));
+        // "42.en" under "<files>/data/images".
+        Bitmap bitmap = MediaCache.loadBitmap(student.getId() + ".en", (fragment.context.getFilesDir() + "/data/images"));
 
         //We do not yet have the student picture
         if(bitmap == null)

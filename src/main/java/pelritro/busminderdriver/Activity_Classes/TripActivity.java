@@ -727,7 +727,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
      */
     public final void loadStudentImage(final ImageView imageView, final Student student) {
         final MediaCache mediaCache = new MediaCache(this);
-        Bitmap bm = MediaCache.loadBitmap(String.valueOf(student.getId()) + ".en",Environment.getExternalStorageDirectory().getPath() + "/data");
+        Bitmap bm = MediaCache.loadBitmap(String.valueOf(student.getId()) + ".en",getFilesDir() + "/data/images");
 
         if (bm == null) {
             if (student.getImageUrl() != null) {

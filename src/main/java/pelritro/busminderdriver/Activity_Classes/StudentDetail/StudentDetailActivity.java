@@ -145,10 +145,10 @@ public class StudentDetailActivity extends BaseActivity  {
 
         absentChangeListener = new AbsentSwitchListener(this);
         MediaCache mediaCache = new MediaCache(this);
-        // The cached photo file is "<id>.en" under external storage "/data"; for example, id 42
+        // The cached photo file is "<id>.en" under "<files>/data/images"; for example, id 42
         // reads "42.en".
         Bitmap imageBitmap = MediaCache.loadBitmap(
-                student.getId() + ".en" , Environment.getExternalStorageDirectory().getPath() + "/data");
+                student.getId() + ".en" , getFilesDir() + "/data/images");
 
         // With no cached bitmap and no image URL, the image view keeps its layout default.
         if(imageBitmap == null) {
