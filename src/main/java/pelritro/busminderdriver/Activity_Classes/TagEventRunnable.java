@@ -183,6 +183,7 @@ class TagEventRunnable implements Runnable {
                 }
                 activity.runOnUiThread(new OkDialogRunnable(TagEventRunnable.this, eventCheck));
             }
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }
