@@ -1700,7 +1700,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
         }
       }
       Globals.startTripResponse.setRoute(completeRoute);
-      final ArrayList<LatLng> routePoints = new ArrayList<>(PolyUtil.decode(Globals.startTripResponse.getRoute()));
+      final ArrayList<LatLng> routePoints = completeRoute != null ? new ArrayList<>(PolyUtil.decode(completeRoute)) : new ArrayList<LatLng>();
       ArrayList<Stop> stopList = new ArrayList<>();
       ArrayList<VoiceSegment> voiceList = new ArrayList<>();
       if (Globals.startTripResponse.getStops() != null) {
@@ -1708,7 +1708,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
           LatLng point = new LatLng(stop.getLatitude(), stop.getLongitude());
           // Base stops are kept only if they lie within 50.0 of the decoded route, as measured by
           // PolyUtil.isLocationOnPath. Stops cut off by a diversion drop out here.
-          if (PolyUtil.isLocationOnPath(point, routePoints, false, 50.0))
+          if (completeRoute == null || PolyUtil.isLocationOnPath(point, routePoints, false, 50.0))
             stopList.add(stop);
         }
       }
@@ -1749,16 +1749,15 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
           completeRoute = Diversion.divertRouteLine(completeRoute, div.getEncodedRoute(), Globals.busStatusResponse.getTripId(), div.getDiversionType());
         }
       }
-      PolyUtil.decode(completeRoute);
       Context context = Globals.appContext;
       Globals.busStatusResponse.setRoute(completeRoute);
-      final ArrayList<LatLng> routePoints = new ArrayList<>(PolyUtil.decode(Globals.busStatusResponse.getRoute()));
+      final ArrayList<LatLng> routePoints = completeRoute != null ? new ArrayList<>(PolyUtil.decode(completeRoute)) : new ArrayList<LatLng>();
       ArrayList<Stop> stopList = new ArrayList<>();
       ArrayList<VoiceSegment> voiceList = new ArrayList<>();
       if (Globals.busStatusResponse.getStops() != null) {
         for (Stop stop : Globals.busStatusResponse.getStops()) {
           LatLng point = new LatLng(stop.getLatitude(), stop.getLongitude());
-          if (PolyUtil.isLocationOnPath(point, routePoints, false, 50.0))
+          if (completeRoute == null || PolyUtil.isLocationOnPath(point, routePoints, false, 50.0))
             stopList.add(stop);
         }
       }
