@@ -35,12 +35,14 @@ public final class PlaybackCallback implements MediaCache.Callback {
       player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mp) {
+          mp.release();
           boolean useFallback = fallbackText != null && !fallbackText.equals("");
           if (useFallback) state.tts.speak(fallbackText, TextToSpeech.QUEUE_ADD, null);
         }
       });
 
     } catch (Exception e) {
+      player.release();
       boolean useFallback = fallbackText != null && !fallbackText.equals("");
       if (useFallback) state.tts.speak(fallbackText, TextToSpeech.QUEUE_ADD, null);
     }
@@ -48,6 +50,7 @@ public final class PlaybackCallback implements MediaCache.Callback {
 
   @Override
   public final void onError() {
+    player.release();
     // Play the text as a fallback.
     boolean useFallback = fallbackText != null && !fallbackText.equals("");
     // A failed download still produces the spoken prompt when text exists.
