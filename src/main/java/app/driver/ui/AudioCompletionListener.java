@@ -18,6 +18,7 @@ public final class AudioCompletionListener implements MediaPlayer.OnCompletionLi
 	@Override
 	public void onCompletion(MediaPlayer mp)
 	{
+		mp.release();
 		if (speechCallback.text == null || speechCallback.text.equals(""))
 		{
 			return;

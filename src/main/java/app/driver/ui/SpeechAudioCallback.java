@@ -36,6 +36,7 @@ public final class SpeechAudioCallback implements MediaCache.Callback
 			player.start();
 			player.setOnCompletionListener(new AudioCompletionListener(this));
 		} catch (Exception e) {
+			player.release();
 			if (text == null || text.equals("")) {
 				return;
 			} else {
@@ -47,6 +48,7 @@ public final class SpeechAudioCallback implements MediaCache.Callback
 	@Override
 	public void onError()
 	{
+		player.release();
 		if (text == null || text.equals("")) {
 			return;
 		} else {
