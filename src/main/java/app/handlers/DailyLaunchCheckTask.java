@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Compares the day of month of the stored last run timestamp with today's. When they differ,
+ * Compares the calendar date of the stored last run timestamp with today's. When they differ,
  * the timestamp is reset and the activity ends the trip; otherwise the check is repeated
  * a minute later.
  */
@@ -24,13 +24,12 @@ public final class DailyLaunchCheckTask implements Runnable
 
     @Override
     public void run() {
-        DateFormat dayFormat = new SimpleDateFormat("d");
+        DateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
         SharedPreferences preferences = activity.getSharedPreferences("LateSlipLaunch", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         long lastRun = preferences.getLong("LastRunTimestamp", -1);
-        // Only the day of month is compared, so a run one month later on the same day counts as
-        // the same day. A missing timestamp reads as -1, just before the epoch, and matches today
-        // only when the day numbers agree.
+        // The full calendar date is compared, so only a run on the same date counts as the same
+        // day. A missing timestamp reads as -1, just before the epoch, and never matches today.
         if (Integer.parseInt(dayFormat.format(new Date(lastRun))) != Integer.parseInt(dayFormat.format(new Date(System.currentTimeMillis())))) {
             // The timestamp is reset before the trip ends, so the next launch starts without one.
             editor.putLong("LastRunTimestamp", -1);
