@@ -163,6 +163,9 @@ public class LoginActivity extends BaseActivity {
         Picasso.Builder clientBuilder = new Picasso.Builder(this);
         clientBuilder.downloader(new OkHttp3Downloader(client));
 
+        if (Globals.routeOverlay != null) {
+            Globals.routeOverlay.shutdown();
+        }
         Globals.routeOverlay = clientBuilder.build();
     }
 
