@@ -24,10 +24,9 @@ public final class RedStopIconCallback implements BMUtils.BitmapCallback
 	@Override
 	public void onBitmapReady(Bitmap bitmap)
 	{
-		stopCallback.routeFragment.timingPointIcon = bitmap;
 		MarkerOptions markerOptions = new MarkerOptions();
 		markerOptions.position(stopCallback.position);
-		markerOptions.icon(BitmapDescriptorFactory.fromBitmap(stopCallback.routeFragment.busStopIcon));
+		markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
 		markerOptions.title(stopCallback.stop.getName());
 		markerOptions.snippet(stopCallback.timeText);
 		Marker marker = stopCallback.mapController.addMarker(markerOptions);
