@@ -126,9 +126,13 @@ public class ScreensTest {
         String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtViewAboutMessageAlert)).getText().toString();
         assertTrue(text, text.contains("Bus ID: 12\nUsername: sam.lee@northside.example"));
 
-        // SupportActivity hides this button whatever setting 67 holds: its listener is what a tap runs.
-        // Setting 67 is on, so the login has set the head service going; on a low battery off the
-        // charger, after the first 6 minutes, a tap stops it and the next starts it again.
+        // Setting 67 is on: the button shows, and the login has set the head service going. A tap
+        // stops it and the next starts it again, on the charger as on a low battery off it.
+        assertEquals(View.VISIBLE, screen.headServiceButton.getVisibility());
+        assertEquals("Stop Head Service", screen.headServiceButton.getText().toString());
+        screen.headServiceButton.performClick();
+        assertEquals("Start Head Service", screen.headServiceButton.getText().toString());
+        screen.headServiceButton.performClick();
         assertEquals("Stop Head Service", screen.headServiceButton.getText().toString());
         host.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 20)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));

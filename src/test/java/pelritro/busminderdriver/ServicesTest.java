@@ -149,6 +149,16 @@ public class ServicesTest {
         assertEquals(Lifecycle.State.RESUMED, trips.getLifecycle().getCurrentState());
     }
 
+    /** Setting 72 names an app this tablet lacks: a tap on the tab has nothing to open and still toggles. */
+    @Test
+    public void theOverlayTabWithoutItsTargetAppToggles() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Globals.busAppSettings.put(72, "com.example.absent");
+        HeadService service = Robolectric.buildService(HeadService.class).create().get();
+        tap(service.tabView);
+        assertTrue(service.paused);
+    }
+
     /** A finger on the view and off again at the same place. */
     static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));

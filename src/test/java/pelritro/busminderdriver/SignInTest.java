@@ -140,6 +140,16 @@ public class SignInTest {
         assertEquals("04A1B2C3D4", login().getString("Tag", "nil"));
     }
 
+    /** A reader that types the tag into the field ends it with a carriage return. */
+    @Test
+    public void driverTagTypedByAReaderOpensTheTripList() {
+        LoginTagActivity screen = tagLoginScreen();
+        screen.driverTagEdit.setText("04A1B2C3D4\r");
+        host.runUntil(TripListActivity.class, 20);
+
+        assertEquals("04A1B2C3D4", login().getString("Tag", "nil"));
+    }
+
     @Test
     public void registrationIsAllowedOnlyForAValidFormAndSignsIn() {
         // nothing in the app opens the registration screen: it is started over the login screen

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.widget.GridView;
@@ -17,6 +18,8 @@ import android.widget.GridView;
 import com.google.android.gms.maps.model.LatLng;
 import com.pelritro.driver.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
@@ -163,6 +166,9 @@ public class TripTest {
         assertTrue(Globals.findStudentByTag("0A11000001").getOnBoard());
         assertTrue(Globals.findStudentByTag("0A11000002").getOnBoard());
         assertEquals("2", screen.pagerAdapter.secondPanel.routeOnBoardCountText.getText().toString());
+        // each boarding is kept in the trip's boarding log
+        String log = Files.readString(new File(Environment.getExternalStorageDirectory(), "data/logs/" + Globals.busStatusResponse.getTripId() + "_Boarding_Logs").toPath());
+        assertTrue(log, log.contains("1-student on board\n") && log.contains("2-student on board\n"));
 
         // a student without a card, picked on the grid: the student's id goes as the tag
         GridView grid = screen.pagerAdapter.firstPanel.gridView;
