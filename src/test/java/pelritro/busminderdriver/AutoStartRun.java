@@ -31,10 +31,13 @@ public class AutoStartRun {
         trips.endTheRun();
     }
 
-    /** Alex signs in by card near the school; the morning run's first stop is due in two minutes. */
+    /**
+     * Alex signs in by card near the school; the morning run's first stop is due in two minutes.
+     * The trip list may start it as soon as it opens, within one step of the host.
+     */
     @Test
     public void theRunDueNowStartsByItself() {
-        trips.tripList();
+        trips.signIn();
         trips.host.runUntil(TripActivity.class, 90);
         assertEquals(101, Globals.currentTripId);
     }

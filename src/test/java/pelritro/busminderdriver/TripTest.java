@@ -65,13 +65,17 @@ public class TripTest {
 
     /** Alex Morgan's card on the tag login screen, as the bus login leaves the device. */
     TripListActivity tripList() {
+        signIn();
+        return host.runUntil(TripListActivity.class, 20);
+    }
+
+    void signIn() {
         host.app.getSharedPreferences("Login", Context.MODE_PRIVATE).edit().putString("authKey", "bus-12-8f3a61c2")
                 .putInt("busID", 12).putInt("DriverAppModeID", 1).commit();
         host.launch();
         LoginTagActivity login = host.runUntil(LoginTagActivity.class, 20);
         until(login.loginTagButton::isEnabled);
         host.tag("04A1B2C3D4");
-        return host.runUntil(TripListActivity.class, 20);
     }
 
     /** The trip at the top of the list, chosen and confirmed; the map's speech engine is bound. */
