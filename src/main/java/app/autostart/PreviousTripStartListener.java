@@ -22,7 +22,7 @@ public class PreviousTripStartListener implements View.OnClickListener {
     public void onClick(View view) {
         // Handle previous trip start button click
         dialog.hideDialog();
-        Globals.lastTripIndex = dialog.previousTrip.runId; // for selecting previous trip
+        Globals.resumeRunId = dialog.previousTrip.runId; // for selecting previous trip
 
         dialog.hideDialog();
 

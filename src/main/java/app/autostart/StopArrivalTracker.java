@@ -419,7 +419,7 @@ public final class StopArrivalTracker {
     }
 
     public void onLocationUpdate(TextToSpeech voice, Location loc) {
-        StopArrivalTracker currentStop = Globals.busStatusCache;
+        StopArrivalTracker currentStop = Globals.lastPassedStop;
 
         // handle voice guidance on location changes
         BearingRange br = new BearingRange(
@@ -427,7 +427,7 @@ public final class StopArrivalTracker {
                 loc.getBearing(),
                 0);
 
-        if (Globals.isBusStatusLoading) {
+        if (Globals.isVoiceStopsEnabled) {
             // Handle speaking of directions
             if ((System.currentTimeMillis() - lastVoiceGuidanceTime) >= 300000 || lastVoiceGuidanceTime == -1) {
                 // distanceToStop gives metres, the same unit that Location.distanceTo gives

@@ -212,7 +212,7 @@ public final class BoardingAdapter extends ArrayAdapter
         Bitmap bitmap = MediaCache.loadBitmap(student.getId() + ".en", this.activity.getFilesDir() + "/data/images");
         if (bitmap == null) {
             if (student.getImageUrl() != null) {
-                RequestCreator request = Globals.routeOverlay.load(student.getImageUrl());
+                RequestCreator request = Globals.imageLoader.load(student.getImageUrl());
                 request.noFade();
                 request.into(studentImage, new ImageSaveCallback(this, studentImage, student));
             }
@@ -294,7 +294,7 @@ public final class BoardingAdapter extends ArrayAdapter
         final Bitmap loadBitmap = MediaCache.loadBitmap(student.getId() + ".en", adapter.activity.getFilesDir() + "/data/images");
         if (loadBitmap == null) {
             if (student.getImageUrl() != null) {
-                final RequestCreator request = Globals.routeOverlay.load(student.getImageUrl());
+                final RequestCreator request = Globals.imageLoader.load(student.getImageUrl());
                 request.noFade();
                 request.into(alertImageView,new ImageCacheCallback(adapter, alertImageView, cache, student));
             }

@@ -29,9 +29,9 @@ public final class SchoolAdapter extends ArrayAdapter {
     public SchoolAdapter(Activity activity2, Context context, ArrayList arrayList) {
         super(context, R.id.listViewSchools, arrayList);
         this.activity = activity2;
-        // Its own image loader is built only when routeOverlay is null. Its HTTP client sends the
+        // Its own image loader is built only when Globals.imageLoader is null. Its HTTP client sends the
         // Authorization header through AuthInterceptor.
-        if (Globals.routeOverlay == null) {
+        if (Globals.imageLoader == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.addInterceptor(new AuthInterceptor());
             Picasso.Builder builder2 = new Picasso.Builder(context);
@@ -70,11 +70,11 @@ public final class SchoolAdapter extends ArrayAdapter {
         }
         textView.setText(((RouteGroup) Globals.schoolGroups.get(i)).getName());
         // This must give the same answer as the constructor's check, or imageLoader is null here.
-        if (Globals.routeOverlay == null) {
+        if (Globals.imageLoader == null) {
             // The logo is loaded by the group's code into the logo view.
             this.imageLoader.load(((RouteGroup) Globals.schoolGroups.get(i)).code).into(imageView, null);
         } else {
-            Globals.routeOverlay.load(((RouteGroup) Globals.schoolGroups.get(i)).code).into(imageView, null);
+            Globals.imageLoader.load(((RouteGroup) Globals.schoolGroups.get(i)).code).into(imageView, null);
         }
         return inflate;
     }

@@ -320,7 +320,7 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
             Bitmap studentPhoto = MediaCache.loadBitmap(student.getId() + ".en", this.activity.getFilesDir() + "/data/images");
             if (studentPhoto == null) {
                 if (student.getImageUrl() != null) {
-                    RequestCreator imageRequest = Globals.routeOverlay.load(student.getImageUrl());
+                    RequestCreator imageRequest = Globals.imageLoader.load(student.getImageUrl());
                     imageRequest.noFade();
                     imageRequest.into(photo, new TripPhotoSaver(photo, activity, cache, student));
                 }
@@ -563,7 +563,7 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
         Bitmap studentImage = MediaCache.loadBitmap(student.getId() +".en", adapter.activity.getFilesDir()+"/data/images");
         if(studentImage == null){
             if(student.getImageUrl() != null) {
-                RequestCreator imageRequest = Globals.routeOverlay.load(student.getImageUrl());
+                RequestCreator imageRequest = Globals.imageLoader.load(student.getImageUrl());
                 imageRequest.noFade();
                 imageRequest.into(studentPhoto, new StudentPhotoSaver(adapter, studentPhoto, cache, student));
             }

@@ -115,7 +115,7 @@ public final class StudentListAdapter2 extends ArrayAdapter {
         // image stays.
         if (bitmap == null) {
             if (student.getImageUrl() != null) {
-                RequestCreator request = Globals.routeOverlay.load(student.getImageUrl());
+                RequestCreator request = Globals.imageLoader.load(student.getImageUrl());
                 request.noFade();
                 request.into(imageView, new ImageLoadCallback(this, imageView, mediaCache, student));
             }

@@ -106,7 +106,7 @@ public final class StudentListAdapter3 extends ArrayAdapter {
         if (cachedBitmap == null) {
             // With no cached bitmap and no image URL, the image view is left as inflated.
             if (student.getImageUrl() != null) {
-                RequestCreator request = Globals.routeOverlay.load(student.getImageUrl());
+                RequestCreator request = Globals.imageLoader.load(student.getImageUrl());
                 request.noFade();
                 request.into(profileImage, new ListImageCacheCallback(this, profileImage, cache, student));
             }

@@ -543,7 +543,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         Bitmap cachedBitmap = MediaCache.loadBitmap(student.getId() + ".en", this.context.getFilesDir() + "/data/images");
         if (cachedBitmap == null) {
             if (student.getImageUrl() != null) {
-                RequestCreator request = Globals.routeOverlay.load(student.getImageUrl());
+                RequestCreator request = Globals.imageLoader.load(student.getImageUrl());
                 request.noFade();
                 request.into(imageView, new Callback() {
 

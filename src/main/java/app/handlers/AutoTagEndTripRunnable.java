@@ -20,10 +20,10 @@ public final class AutoTagEndTripRunnable implements Runnable {
     public final void run()
     {
         EndTrip endTrip;
-        if (Globals.studentCount==0)
-            endTrip=new EndTrip(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(),System.currentTimeMillis(),null, Globals.studentCount, false);
+        if (Globals.confirmedDriverId==0)
+            endTrip=new EndTrip(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(),System.currentTimeMillis(),null, Globals.confirmedDriverId, false);
         else
-            endTrip=new EndTrip(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(),System.currentTimeMillis(),null, Globals.stopIndex, false);
+            endTrip=new EndTrip(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(),System.currentTimeMillis(),null, Globals.driverId, false);
         StackTraceElement[] elements=Thread.currentThread().getStackTrace();
         StringBuilder stackTrace= new StringBuilder();
         for (int i=1; i<elements.length; i++)

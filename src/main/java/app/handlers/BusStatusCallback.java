@@ -295,11 +295,11 @@ public final class BusStatusCallback
                 {
                     if (Globals.busAppSettings.get(42).equals("True"))
                     {
-                        Globals.isGpsEnabled = true;
+                        Globals.isStartTripConfirmEnabled = true;
                     }
                     else
                     {
-                        Globals.isGpsEnabled = false;
+                        Globals.isStartTripConfirmEnabled = false;
                     }
                 }
 
@@ -321,11 +321,11 @@ public final class BusStatusCallback
                 {
                     if (Globals.busAppSettings.get(43).equals("True"))
                     {
-                        Globals.isNetworkEnabled = true;
+                        Globals.isEndTripConfirmEnabled = true;
                     }
                     else
                     {
-                        Globals.isNetworkEnabled = false;
+                        Globals.isEndTripConfirmEnabled = false;
                     }
                 }
 
@@ -451,9 +451,9 @@ public final class BusStatusCallback
 
             // One monitor is kept across logins. The running flag stops the sensor listener being
             // registered twice when login runs again.
-            if (Globals.tripTracker == null) Globals.tripTracker = new EnergyMonitor(activity.getApplicationContext());
+            if (Globals.energyMonitor == null) Globals.energyMonitor = new EnergyMonitor(activity.getApplicationContext());
 
-            EnergyMonitor energyMonitor = Globals.tripTracker;
+            EnergyMonitor energyMonitor = Globals.energyMonitor;
 
             if (Globals.busAppSettings.get(101) != null)
             {
@@ -482,7 +482,7 @@ public final class BusStatusCallback
                 // appears.
                 if (o.getId() == 1)
                 {
-                    Globals.currentTag = o.getValue();
+                    Globals.driverIconUrl = o.getValue();
                     new Thread(new DriverIconSaveTask(this)).start();
                 }
 
@@ -514,7 +514,7 @@ public final class BusStatusCallback
 
             if (Globals.busStatusResponse.getBusBackgroundUrl() != null)
             {
-                Globals.routeOverlay.load(Globals.busStatusResponse.getBusBackgroundUrl()).into(activity.logoImage, null);
+                Globals.imageLoader.load(Globals.busStatusResponse.getBusBackgroundUrl()).into(activity.logoImage, null);
             }
 
             // NFC login is marked ready only on devices that have an adapter.
@@ -538,7 +538,7 @@ public final class BusStatusCallback
                 if (activity.lastLoginType == 2)
                 {
                     // The filter argument is -1 when no location filter exists, otherwise 0.
-                    DriverTag driverTag = new DriverTag(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), activity.tag, 0, Globals.busLocation.tripId, (int) Globals.busLocation.distanceMeters, (int) Globals.busLocation.radius, (int) Globals.busLocation.location.getBearing(), 0.0, Globals.locationFilter == null ? -1 : 0, -1);
+                    DriverTag driverTag = new DriverTag(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), activity.tag, 0, Globals.busLocation.tripId, (int) Globals.busLocation.distanceMeters, (int) Globals.busLocation.radius, (int) Globals.busLocation.location.getBearing(), 0.0, Globals.delayedStarter == null ? -1 : 0, -1);
                     Call<DriverTagResponse> apiCall = Globals.retrofitManager.CallDriverTag(driverTag);
                     apiCall.enqueue(new DriverTagLoginCallback(activity, activity.tag));
                 }

@@ -27,12 +27,12 @@ public final class DriverIconLoader implements Runnable {
     @Override
     public final void run()
     {
-        if (Globals.currentTag==null)
+        if (Globals.driverIconUrl==null)
             return;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         LoginActivity loginActivity=loginHandler.activity;
         BitmapDrawable drawable;
-        String urlString= Globals.currentTag;
+        String urlString= Globals.driverIconUrl;
         URL url;
         HttpURLConnection connection = null;
         try {

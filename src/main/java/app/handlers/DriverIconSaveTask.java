@@ -18,7 +18,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Downloads an image from the URL in Globals.currentTag into activity.dialogImage. It saves the
+ * Downloads an image from the URL in Globals.driverIconUrl into activity.dialogImage. It saves the
  * image Base64-encoded as "driverIcon" in the "Login" preferences.
  */
 public final class DriverIconSaveTask
@@ -34,7 +34,7 @@ public final class DriverIconSaveTask
     @Override
     public final void run()
     {
-        String s = Globals.currentTag;
+        String s = Globals.driverIconUrl;
         // With no URL, nothing is downloaded and any saved icon is left unchanged.
         if(s == null)
         {

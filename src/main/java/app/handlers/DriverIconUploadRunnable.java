@@ -16,7 +16,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Downloads the image at Globals.currentTag and stores it Base64-encoded under "driverIcon" in the
+ * Downloads the image at Globals.driverIconUrl and stores it Base64-encoded under "driverIcon" in the
  * "Login" preferences.
  */
 public final class DriverIconUploadRunnable implements Runnable {
@@ -30,13 +30,13 @@ public final class DriverIconUploadRunnable implements Runnable {
     @Override
     public final void run() {
         // With no URL there is nothing to fetch, and no icon is stored.
-        if (Globals.currentTag == null) {
+        if (Globals.driverIconUrl == null) {
             return;
         }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
         SplashActivity activity = holder.activity;
-        String iconUrl = Globals.currentTag;
+        String iconUrl = Globals.driverIconUrl;
         BitmapDrawable drawable;
         HttpURLConnection connection = null;
         try {

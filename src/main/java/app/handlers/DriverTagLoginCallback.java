@@ -50,7 +50,7 @@ public final class DriverTagLoginCallback implements Callback<DriverTagResponse>
         if (response.code()==200) {
             if (((DriverTagResponse) response.body()).getResult().getSuccess()) {
                 Globals.driverTagResponse = (DriverTagResponse) response.body();
-                Globals.stopIndex = Globals.driverTagResponse.getDriverId();
+                Globals.driverId = Globals.driverTagResponse.getDriverId();
                 Globals.trips = new ArrayList<>(Arrays.asList(Globals.driverTagResponse.getTrips()));
                 SharedPreferences.Editor editor = activity.getSharedPreferences("Login", Context.MODE_PRIVATE).edit();
                 editor.putInt("LastLoginType", 2);

@@ -46,7 +46,7 @@ public final class DriverTagTextWatcher implements TextWatcher {
                             (int)Globals.busLocation.radius,
                             (int)Globals.busLocation.location.getBearing(),
                             0.0,
-                            Globals.locationFilter == null ? -1 : 0,
+                            Globals.delayedStarter == null ? -1 : 0,
                             -1);
                     // The request carries the bus position, trip, distance, radius and bearing at
                     // send time. The second-to-last value is -1 without a location filter,

@@ -60,7 +60,7 @@ public final class EndTripCallback2 implements Callback<EndTripResponse>
 
             Context context = Globals.appContext;
             TripActivity.tripStarted = false;
-            Globals.busStatusSnapshot = null;
+            Globals.finalStop = null;
             GetBusStatusResponse busStatus = Globals.busStatusResponse;
             // Guards against a missing status or an empty schedule array before indexing into it.
             if (busStatus != null && busStatus.getTripSchedules() != null && Globals.busStatusResponse.getTripSchedules().length > 0) {
@@ -80,7 +80,7 @@ public final class EndTripCallback2 implements Callback<EndTripResponse>
                 }
             }
 
-            Globals.eventBuffer.broadcast("{\"Method\":\"EndTrip\"}");
+            Globals.tripSocketServer.broadcast("{\"Method\":\"EndTrip\"}");
             TripActivity.endTripPending = false;
             Globals.tripPhase = 0;
             // Removes every pending trip-length callback so none fires after the trip has ended.
@@ -99,17 +99,17 @@ public final class EndTripCallback2 implements Callback<EndTripResponse>
             }
 
             Globals.lastBusId = -1;
-            TcpClient tcpClient = Globals.trafficLightsStore;
+            TcpClient tcpClient = Globals.tcpClient;
             if (tcpClient != null) {
                 tcpClient.close();
             }
 
-            LocationSender locationSender = Globals.spotlightsStore;
+            LocationSender locationSender = Globals.locationSender;
             if (locationSender != null) {
                 locationSender.stop();
             }
 
-            Globals.studentCount = 0;
+            Globals.confirmedDriverId = 0;
             Globals.onBoardCount = 0;
             Globals.currentTripId = -1;
             Globals.isRegionEntered = false;

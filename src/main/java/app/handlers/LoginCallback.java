@@ -70,11 +70,11 @@ public final class LoginCallback implements Callback<SingleLogInDriverResponse> 
                     Globals.busLocation = new LocationInfo(Double.valueOf(Globals.busStatusResponse.getSchoolLongitude()), Double.valueOf(Globals.busStatusResponse.getSchoolLatitude()), 0.0, 0.0, -1);
                 }
                 if (!activity.loginInProgress) {
-                    Globals.stopIndex = Globals.singleLogInResponse.getDriverData().getDriverId();
+                    Globals.driverId = Globals.singleLogInResponse.getDriverData().getDriverId();
                 }
                 for (AppOption option : Globals.singleLogInResponse.getBusStatusData().getOptions()) {
                     if (option.getId() == 1) {
-                        Globals.currentTag = option.getValue();
+                        Globals.driverIconUrl = option.getValue();
                     }
                     if (option.getId() == 2) {
                         activity.pinCodeTitle = option.getValue();
@@ -148,10 +148,10 @@ public final class LoginCallback implements Callback<SingleLogInDriverResponse> 
                     }
                     if (Globals.busAppSettings.get(42) != null) {
                         if (Globals.busAppSettings.get(42).equals("True")) {
-                            Globals.isGpsEnabled = true;
+                            Globals.isStartTripConfirmEnabled = true;
                         }
                         else {
-                            Globals.isGpsEnabled = false;
+                            Globals.isStartTripConfirmEnabled = false;
                         }
                     }
                     if (Globals.busAppSettings.get(86) != null) {
@@ -159,10 +159,10 @@ public final class LoginCallback implements Callback<SingleLogInDriverResponse> 
                     }
                     if (Globals.busAppSettings.get(43) != null) {
                         if (Globals.busAppSettings.get(43).equals("True")) {
-                            Globals.isNetworkEnabled = true;
+                            Globals.isEndTripConfirmEnabled = true;
                         }
                         else{
-                            Globals.isNetworkEnabled = false;
+                            Globals.isEndTripConfirmEnabled = false;
                         }
                     }
                     if (Globals.busAppSettings.get(85) != null ) {

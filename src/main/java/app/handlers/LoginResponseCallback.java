@@ -77,12 +77,12 @@ public final class LoginResponseCallback implements Callback<SingleLogInDriverRe
         if (response.code() == 200) {
             if (((SingleLogInDriverResponse) response.body()).getResult().getSuccess()) {
                 Globals.busStatusResponse = (Globals.singleLogInResponse = (SingleLogInDriverResponse) response.body()).getBusStatusData();
-                Globals.stopIndex = Globals.singleLogInResponse.getDriverData().getDriverId();
+                Globals.driverId = Globals.singleLogInResponse.getDriverData().getDriverId();
 
                 for (AppOption option : Globals.singleLogInResponse.getBusStatusData().getOptions()) {
                     if (option.getId() == 1) {
                         //check for tag
-                        Globals.currentTag = option.getValue();
+                        Globals.driverIconUrl = option.getValue();
                     }
                     if (option.getId() == 2) {
                         activity.lastAuthKey = option.getValue();
@@ -195,7 +195,7 @@ public final class LoginResponseCallback implements Callback<SingleLogInDriverRe
                 OkHttpClient client = clientBuilder.build();
                 Picasso.Builder imageLoaderBuilder = new Picasso.Builder(activity);
                 imageLoaderBuilder.downloader(new OkHttp3Downloader(client));
-                Globals.routeOverlay = imageLoaderBuilder.build();
+                Globals.imageLoader = imageLoaderBuilder.build();
 
                 TripAutoStart intervalTimer = Globals.driverStatusStore;
                 if (intervalTimer == null) {

@@ -47,11 +47,11 @@ public final class LogoutClickListener implements View.OnClickListener {
         Globals.logInDriverResponse = null;
         Globals.busStatusResponse = null;
         Globals.logInBusResponse = null;
-        Globals.routeOverlay = null;
+        Globals.imageLoader = null;
         Globals.busAppSettings = new HashMap<>();
         Globals.tripAppSettings = new HashMap<>();
         Globals.schoolAppSettings = new HashMap<>();
-        Globals.currentTag = null;
+        Globals.driverIconUrl = null;
         Globals.allStudents = new ArrayList<>();
         Globals.assignedStudents = new ArrayList<>();
         Globals.absentStudents = new ArrayList<>();
@@ -61,18 +61,18 @@ public final class LogoutClickListener implements View.OnClickListener {
         Globals.onBoardCount = 0;
         Globals.schoolCount = -1;
         Globals.isTripRunning = false;
-        Globals.isBusStatusLoading = false;
-        Globals.isRefreshing = false;
-        Globals.studentCount = 0;
-        Globals.stopIndex = -1;
+        Globals.isVoiceStopsEnabled = false;
+        Globals.isVoiceRoutesEnabled = false;
+        Globals.confirmedDriverId = 0;
+        Globals.driverId = -1;
         Globals.defaultZoomLevel = BMUtils.DEFAULT_ZOOM_LEVEL;
-        Globals.refreshCount = 0;
-        Globals.isOffline = false;
+        Globals.cameraTilt = 0;
+        Globals.isNorthUp = false;
         Globals.isTripActive = false;
         Globals.routingHelper = null;
-        Globals.trafficLightsStore = null;
-        Globals.spotlightsStore = null;
-        Globals.locationFilter = null;
+        Globals.tcpClient = null;
+        Globals.locationSender = null;
+        Globals.delayedStarter = null;
         Globals.driverStatusStore = null;
         Globals.isOnlineLogging = false;
         Globals.loggingFlag = Boolean.valueOf(false);
@@ -88,16 +88,16 @@ public final class LogoutClickListener implements View.OnClickListener {
         Globals.trafficLightsListener = null;
         Globals.locationManager = null;
         Globals.tripRegionListener = null;
-        Globals.bearingListener = null;
+        Globals.hazardListener = null;
         Globals.speedListener = null;
-        Globals.headingListener = null;
+        Globals.diversionListener = null;
         Globals.proximityListener = null;
         Globals.spotlightsListener = null;
         Globals.isLoggingEnabled = true;
         Globals.logSuppressionMask = "";
         Globals.isRegionActive = false;
-        Globals.isGpsEnabled = true;
-        Globals.isNetworkEnabled = true;
+        Globals.isStartTripConfirmEnabled = true;
+        Globals.isEndTripConfirmEnabled = true;
         Globals.isCameraFollowing = true;
         Globals.isSpeedAlertShown = false;
         Globals.isStopArrived = false;
@@ -109,11 +109,11 @@ public final class LogoutClickListener implements View.OnClickListener {
         Globals.isSpotlightsEnabled = false;
         Globals.loginStatus = "Login";
         Globals.lastRefreshTime = "000";
-        if (Globals.tripTracker != null) {
-            Globals.tripTracker.stop();
+        if (Globals.energyMonitor != null) {
+            Globals.energyMonitor.stop();
         }
-        Globals.tripTracker = null;
-        Globals.cameraController = null;
+        Globals.energyMonitor = null;
+        Globals.promptStore = null;
         Globals.pendingLogActions = new ArrayList<>();
         Globals.isWaitingForLocation = false;
 

@@ -49,7 +49,7 @@ public final class RegisterDriverCallback implements Callback<SingleLogInDriverR
                 Globals.singleLogInResponse = (SingleLogInDriverResponse) response.body();
                 Globals.busStatusResponse = Globals.singleLogInResponse.getBusStatusData();
                 Globals.trips = new ArrayList<>(Arrays.asList(((SingleLogInDriverResponse) response.body()).getDriverData().getTrips()));
-                Globals.stopIndex = ((SingleLogInDriverResponse) response.body()).getDriverData().getDriverId();
+                Globals.driverId = ((SingleLogInDriverResponse) response.body()).getDriverData().getDriverId();
                 Globals.deviceId = ((SingleLogInDriverResponse) response.body()).getBusData().getAuthKey();
                 Globals.isOnlineLogging = true;
                 SharedPreferences sharedPreferences = this.activity.getSharedPreferences("Login", 0);
@@ -106,9 +106,9 @@ public final class RegisterDriverCallback implements Callback<SingleLogInDriverR
                     }
                     if (Globals.busAppSettings.get(42) != null) {
                         if (Globals.busAppSettings.get(42).equals("True")) {
-                            Globals.isGpsEnabled = true;
+                            Globals.isStartTripConfirmEnabled = true;
                         } else {
-                            Globals.isGpsEnabled = false;
+                            Globals.isStartTripConfirmEnabled = false;
                         }
                     }
                     if (Globals.busAppSettings.get(86) != null) {
@@ -116,9 +116,9 @@ public final class RegisterDriverCallback implements Callback<SingleLogInDriverR
                     }
                     if (Globals.busAppSettings.get(43) != null) {
                         if (Globals.busAppSettings.get(43).equals("True")) {
-                            Globals.isNetworkEnabled = true;
+                            Globals.isEndTripConfirmEnabled = true;
                         } else {
-                            Globals.isNetworkEnabled = false;
+                            Globals.isEndTripConfirmEnabled = false;
                         }
                     }
                     if (Globals.busAppSettings.get(85) != null && !Globals.busAppSettings.get(85).equals("")) {
@@ -141,7 +141,7 @@ public final class RegisterDriverCallback implements Callback<SingleLogInDriverR
                 httpClientBuilder.addInterceptor(new AuthHeaderInterceptor3());
                 OkHttpClient httpClient = httpClientBuilder.build();
                 imageLoaderBuilder.downloader(new OkHttp3Downloader(httpClient));
-                Globals.routeOverlay = imageLoaderBuilder.build();
+                Globals.imageLoader = imageLoaderBuilder.build();
                 if (Globals.driverStatusStore == null) {
                     Globals.driverStatusStore = new TripAutoStart(this.activity.getApplicationContext());
                     Globals.driverStatusStore.startChecks();

@@ -56,7 +56,7 @@ public final class StudentTagCallback implements Callback<StudentTagResponse> {
                     // The driver id is stored and the end-trip button shown only when driver
                     // confirmation was requested.
                     if (driverConfirm) {
-                        Globals.studentCount = body.getDriverId();
+                        Globals.confirmedDriverId = body.getDriverId();
                         if (activity.hideEndButton) {
                             activity.endTripButton.setVisibility(View.VISIBLE);
                             // The posted task runs 30,000 ms (30 s) after the end-trip button

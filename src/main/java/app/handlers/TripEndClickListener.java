@@ -56,7 +56,7 @@ public final class TripEndClickListener
         // the bus status response.
         if(Globals.startTripResponse != null)
         {
-            if(Globals.isNetworkEnabled)
+            if(Globals.isEndTripConfirmEnabled)
             {
                 if(Globals.startTripResponse.getPromptForTeacherOnEndTrip())
                     activity.showTeacherNameDialog();
@@ -68,7 +68,7 @@ public final class TripEndClickListener
                 activity.askSchoolPrompts(0, new ArrayList<>());
             }
         } else
-        if(Globals.isNetworkEnabled)
+        if(Globals.isEndTripConfirmEnabled)
         {
             if(Globals.busStatusResponse.isPromptForTeacherOnEndTrip())
                 activity.showTeacherNameDialog();

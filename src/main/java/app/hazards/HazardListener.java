@@ -219,9 +219,9 @@ public final class HazardListener implements LocationListener {
           if (state.tts != null) {
             // The first time this branch speaks, action 99 is logged and the flag is set, so it is
             // not logged again while the flag stays set.
-            if (!Globals.isRestartPending) {
+            if (!Globals.isTtsErrorLogged) {
               Globals.logCustomAction(99, 0, "tts device error");
-              Globals.isRestartPending = true;
+              Globals.isTtsErrorLogged = true;
             }
             state.tts.speak(promptText, TextToSpeech.QUEUE_ADD, null);
           }

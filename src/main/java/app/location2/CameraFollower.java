@@ -51,18 +51,18 @@ public class CameraFollower implements LocationListener {
                     // 1.38 m/s is about 5 km/h. Slower fixes leave the camera alone and are never
                     // stored as lastLocation.
                     if (location.getSpeed() <= 1.38) return;
-                    if (Globals.isOffline) {
-                        // Offline, the default zoom and a bearing of 0 are used. refreshCount is
-                        // passed in the tilt position.
-                        cameraPosition = new CameraPosition(latLng, Globals.defaultZoomLevel, Globals.refreshCount, 0);
+                    if (Globals.isNorthUp) {
+                        // North up, the default zoom and a bearing of 0 are used, with the
+                        // camera tilt.
+                        cameraPosition = new CameraPosition(latLng, Globals.defaultZoomLevel, Globals.cameraTilt, 0);
                     } else {
                         long currentTime = System.currentTimeMillis();
                         // Within restartWindowMillis of lastLocationTime, the zoom comes from
                         // mapController.getCameraPosition().zoom. Otherwise it returns to the default.
                         if (currentTime - Globals.lastLocationTime < Globals.restartWindowMillis) {
-                            cameraPosition = new CameraPosition(latLng, mapController.getCameraPosition().zoom, Globals.refreshCount, location.getBearing());
+                            cameraPosition = new CameraPosition(latLng, mapController.getCameraPosition().zoom, Globals.cameraTilt, location.getBearing());
                         } else {
-                            cameraPosition = new CameraPosition(latLng, Globals.defaultZoomLevel, Globals.refreshCount, location.getBearing());
+                            cameraPosition = new CameraPosition(latLng, Globals.defaultZoomLevel, Globals.cameraTilt, location.getBearing());
                         }
                     }
                     // While a trip is active, the same two calls run here and again below, so they

@@ -121,10 +121,9 @@ public final class StopTracker implements LocationListener {
                 stop.setup();
                 stops.add(new StopArrivalTracker(stop, tripActivity, this)); // Construct the stop list
             }
-            // The final stop is flagged for a forced exit and published as the bus status
-            // snapshot.
+            // The final stop is flagged for a forced exit and published as Globals.finalStop.
             stops.get(stops.size()-1).forcedExit=true;
-            Globals.busStatusSnapshot = stops.get(stops.size()-1);
+            Globals.finalStop = stops.get(stops.size()-1);
         }
 
         // Check for deviation from planned route
@@ -171,12 +170,12 @@ public final class StopTracker implements LocationListener {
 
         boolean queued = false;
         if (cond1) {
-            // Globals.lastLatitude holds the time of the last stop entry in milliseconds, set in
+            // Globals.lastStopEntryTime holds the time of the last stop entry in milliseconds, set in
             // processPendingEvents and onStopEntered. A value of -1 means no entry yet. With
             // minutesSilent = 10, an entry is queued only once at least 10 * 1000 = 10,000 ms have
             // passed since the last one.
-            double filterMillis = System.currentTimeMillis() - Globals.lastLatitude;
-            if ((filterMillis >= minutesSilent * 1000) || Globals.lastLatitude == -1) {
+            double filterMillis = System.currentTimeMillis() - Globals.lastStopEntryTime;
+            if ((filterMillis >= minutesSilent * 1000) || Globals.lastStopEntryTime == -1) {
                 // The true flag sends this entry down the full enter path in processPendingEvents,
                 // which buffers an EnterStop event.
                 RegionEntry re = new RegionEntry(i, stop, true);
@@ -194,8 +193,8 @@ public final class StopTracker implements LocationListener {
                 && isLast; // bearing check not required
 
         if (cond2) {
-            double filterMillis = System.currentTimeMillis() - Globals.lastLatitude;
-            if ((filterMillis >= minutesSilent * 1000) || Globals.lastLatitude == -1) {
+            double filterMillis = System.currentTimeMillis() - Globals.lastStopEntryTime;
+            if ((filterMillis >= minutesSilent * 1000) || Globals.lastStopEntryTime == -1) {
                 int stopPosition = stops.indexOf(stop);
                 if (stopPosition == stops.size() - 1) {
                     RegionEntry re = new RegionEntry(i, stop, false);
@@ -250,8 +249,8 @@ public final class StopTracker implements LocationListener {
      */
     public final void checkStopRegion(StopArrivalTracker stop, Location location, int i, boolean isLast, int minutesSilent) {
         if (!stop.arrived) { // Ignore tracker matches if the stop is already arrived
-            double filterMillis = System.currentTimeMillis() - Globals.lastLatitude;
-            if ((filterMillis >= minutesSilent * 1000) || Globals.lastLatitude == -1) {
+            double filterMillis = System.currentTimeMillis() - Globals.lastStopEntryTime;
+            if ((filterMillis >= minutesSilent * 1000) || Globals.lastStopEntryTime == -1) {
                 Integer arriveTarget = stop.stop.arriveCatchmentBearing;
                 BearingRange calc = (arriveTarget==null ?
                         new BearingRange((int) location.getBearing(), location.getBearing(), 0) :
@@ -489,10 +488,10 @@ public final class StopTracker implements LocationListener {
                 GsonBuilder serializer = new GsonBuilder();
                 serializer.serializeNulls();
                 String enterStopJson = serializer.create().toJson(nextStopEntered);
-                Globals.eventBuffer.broadcast(enterStopJson);
+                Globals.tripSocketServer.broadcast(enterStopJson);
 
                 long nowTime = System.currentTimeMillis();
-                Globals.lastLatitude = System.currentTimeMillis();
+                Globals.lastStopEntryTime = System.currentTimeMillis();
                 // Globals.lastTripId holds the stopId of the previously entered stop (set at the
                 // end of this branch), and -1 means none. When a previous stop exists, it is
                 // departed before the new one is arrived.
@@ -560,8 +559,8 @@ public final class StopTracker implements LocationListener {
             int dist = (int) location.distanceTo(waypoint.location);
             // If the bus is within the waypoint's guidance distance
             if (dist<=waypoint.guidanceDistance) {
-                // Unless refreshing, waypoints not marked 'alwaysPlay' are only marked as played
-                if (!Globals.isRefreshing && !(waypoint.directions != null && waypoint.index <= waypoint.directions.length-1 && waypoint.alwaysPlay!=null && waypoint.alwaysPlay[waypoint.index]!=null && waypoint.alwaysPlay[waypoint.index])) {
+                // Unless voice routes are on, waypoints not marked 'alwaysPlay' are only marked as played
+                if (!Globals.isVoiceRoutesEnabled && !(waypoint.directions != null && waypoint.index <= waypoint.directions.length-1 && waypoint.alwaysPlay!=null && waypoint.alwaysPlay[waypoint.index]!=null && waypoint.alwaysPlay[waypoint.index])) {
                     waypoint.lastPlayedMillis=System.currentTimeMillis();
                     waypoint.advance(true);
                 } else if (waypoint.lastPlayedMillis==-1 || System.currentTimeMillis()-waypoint.lastPlayedMillis>=5*60*1000) { // Not replayed within 5 minutes
@@ -608,7 +607,7 @@ public final class StopTracker implements LocationListener {
     public final void onStopEntered(StopArrivalTracker region, int id) {
         insideStopRegion = true;
         long nowTime = System.currentTimeMillis();
-        Globals.lastLatitude = System.currentTimeMillis();
+        Globals.lastStopEntryTime = System.currentTimeMillis();
         int stopPosition = stops.indexOf(region);
 
         region.arrive(stopPosition == stops.size() - 1 ? 1 : 0);
@@ -658,7 +657,7 @@ public final class StopTracker implements LocationListener {
         GsonBuilder serializer = new GsonBuilder();
         serializer.serializeNulls();
         exitEvent = serializer.create().toJson(nextStopEntered);
-        Globals.eventBuffer.broadcast(exitEvent);
+        Globals.tripSocketServer.broadcast(exitEvent);
 
 
         int stopPosition = stops.indexOf(stop);
@@ -770,12 +769,12 @@ public final class StopTracker implements LocationListener {
 
         // Update the next timing point shown to the driver
         if (lastPassedStopPosition!=-1 && infoSubscriber != null && lastPassedStopPosition < stops.size()) {
-            Globals.busStatusCache = stops.get(lastPassedStopPosition);
+            Globals.lastPassedStop = stops.get(lastPassedStopPosition);
             StopArrivalTracker f = stops.get(lastPassedStopPosition);
             ((InfoPanel) infoSubscriber).showNextTimingPoint(f);
         } else {
             if (infoSubscriber != null) {
-                Globals.busStatusCache = null;
+                Globals.lastPassedStop = null;
                 ((InfoPanel) infoSubscriber).showNextTimingPoint(null);
             } else {
                 Globals.logCustomAction(118, -1, "SamStop Error infoSubscriber NULL");
@@ -954,7 +953,7 @@ public final class StopTracker implements LocationListener {
 
             // LocUpdate events are buffered only while a next stop remains.
             if (nextStopPosition < stops.size()) {
-                Globals.eventBuffer.broadcast(loc);
+                Globals.tripSocketServer.broadcast(loc);
                 currentStop = stops.get(nextStopPosition);
             }
             debugStage = "3";

@@ -82,21 +82,21 @@ import java.util.TimeZone;
  */
 public class Globals extends MultiDexApplication {
 
-    public static TcpClient trafficLightsStore;
+    public static TcpClient tcpClient;
 
-    public static LocationTracker headingListener;
+    public static LocationTracker diversionListener;
     public static ProximityListener proximityListener = null;
     public static SpeedTracker speedListener = null;
 
     public static app.location.LocationTracker trafficLightsListener = null;
 
-    public static HazardListener bearingListener;
+    public static HazardListener hazardListener;
 
     public static Context appContext;
     public static pelritro.busminderdriver.PelriTro_API.RetrofitManager retrofitManager = new pelritro.busminderdriver.PelriTro_API.RetrofitManager();
 
     public static String deviceId;
-    public static String currentTag;
+    public static String driverIconUrl;
 
     /**
      * Custom actions collect here while isOnlineLogging is false. logCustomAction only ever
@@ -115,37 +115,37 @@ public class Globals extends MultiDexApplication {
     public static GetBusStatusResponse busStatusResponse;
     public static GetTripTimetablesResponse tripTimetables;
 
-    public static LocationSender spotlightsStore;
+    public static LocationSender locationSender;
     public static SpotlightsListener spotlightsListener;
 
     public static RoutingHelper routingHelper;
-    public static Picasso routeOverlay;
+    public static Picasso imageLoader;
     public static StopTracker routingLocationListener;
 
-    public static ArrayList routeStops;
-    public static int stopIndex = 0;
+    public static ArrayList lateCategories;
+    public static int driverId = 0;
 
     public static LocationInfo busLocation = new LocationInfo();
     public static LastLocationSaver currentLocationListener;
     public static CameraFollower cameraLocationListener;
 
-    public static PromptStore cameraController;
+    public static PromptStore promptStore;
 
-    public static EnergyMonitor tripTracker;
+    public static EnergyMonitor energyMonitor;
 
     public static LocationManager locationManager;
 
-    public static StopArrivalTracker busStatusCache;
+    public static StopArrivalTracker lastPassedStop;
 
-    public static StopArrivalTracker busStatusSnapshot = null;
-    public static boolean isBusStatusLoading = false;
+    public static StopArrivalTracker finalStop = null;
+    public static boolean isVoiceStopsEnabled = false;
 
     public static boolean isLocationUpdating = false;
 
     public static TripAutoStart driverStatusStore;
-    public static DelayedStarter locationFilter;
+    public static DelayedStarter delayedStarter;
 
-    public static int lastTripIndex = -1;
+    public static int resumeRunId = -1;
 
     /**
      * Maps a setting id to its raw string value. requestBusStatusWithCallback swaps each map out
@@ -155,7 +155,7 @@ public class Globals extends MultiDexApplication {
     public static HashMap<Integer, String> tripAppSettings = new HashMap<>();
     public static HashMap<Integer, String> schoolAppSettings = new HashMap<>();
 
-    public static TripSocketServer eventBuffer = new TripSocketServer();
+    public static TripSocketServer tripSocketServer = new TripSocketServer();
 
     /**
      * -1 means no trip start has been recorded, and canRestartTrip then always allows a restart.
@@ -186,15 +186,15 @@ public class Globals extends MultiDexApplication {
     public static int schoolCount = -1;
 
     public static boolean isTripRunning = false;
-    public static boolean isRefreshing = false;
+    public static boolean isVoiceRoutesEnabled = false;
 
-    public static int studentCount = 0;
+    public static int confirmedDriverId = 0;
 
     public static int stopIndex2 = 0;
     public static int defaultZoomLevel = BMUtils.DEFAULT_ZOOM_LEVEL;
-    public static int refreshCount = 0;
+    public static int cameraTilt = 0;
 
-    public static boolean isOffline = false;
+    public static boolean isNorthUp = false;
     public static boolean isOfflineOld = false;
     public static Boolean isOnlineLogging = false;
     public static Boolean loggingFlag = false;
@@ -211,8 +211,8 @@ public class Globals extends MultiDexApplication {
 
     public static boolean isRegionActive = false;
 
-    public static boolean isGpsEnabled = true;
-    public static boolean isNetworkEnabled = true;
+    public static boolean isStartTripConfirmEnabled = true;
+    public static boolean isEndTripConfirmEnabled = true;
 
     public static GeofenceTracker tripRegionListener;
 
@@ -249,17 +249,17 @@ public class Globals extends MultiDexApplication {
 
     public static boolean isRegionEntered = false;
 
-    public static boolean isTrafficAlerted = false;
+    public static boolean isRouteInfoShown = false;
 
     public static String loginStatus = "Login";
 
     public static String lastRefreshTime = "000";
 
-    public static double lastLatitude = -1;
+    public static double lastStopEntryTime = -1;
 
     public static boolean isRouting = false;
 
-    public static boolean isRestartPending = false;
+    public static boolean isTtsErrorLogged = false;
 
     public static Intent launchIntent;
 
@@ -1041,11 +1041,11 @@ public class Globals extends MultiDexApplication {
 
             }
 
-            if (Globals.bearingListener != null) {
+            if (Globals.hazardListener != null) {
 
-                Globals.locationManager.removeUpdates(Globals.bearingListener);
-                Globals.bearingListener.reset();
-                Globals.bearingListener = null;
+                Globals.locationManager.removeUpdates(Globals.hazardListener);
+                Globals.hazardListener.reset();
+                Globals.hazardListener = null;
 
             }
 
@@ -1065,10 +1065,10 @@ public class Globals extends MultiDexApplication {
 
             }
 
-            if(headingListener != null){
-                Globals.locationManager.removeUpdates(headingListener);
-                headingListener.clearListeners();
-                headingListener = null;
+            if(diversionListener != null){
+                Globals.locationManager.removeUpdates(diversionListener);
+                diversionListener.clearListeners();
+                diversionListener = null;
             }
 
             if(Globals.spotlightsListener != null){

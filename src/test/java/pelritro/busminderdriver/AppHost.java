@@ -145,7 +145,7 @@ public class AppHost {
         Globals.loggingFlag = false;
         Globals.isTripRunning = false;
         Globals.deviceId = null;
-        Globals.currentTag = null;
+        Globals.driverIconUrl = null;
         Globals.busLocation = new LocationInfo();
         Globals.busAppSettings = new HashMap<>();
         Globals.tripAppSettings = new HashMap<>();
@@ -158,7 +158,7 @@ public class AppHost {
         Globals.schoolCount = -1;
         Globals.launchIntent = null;
         Globals.currentTripId = -1;
-        Globals.routeOverlay = null;
+        Globals.imageLoader = null;
     }
 
     /** Starts the app as its launcher icon does: the manifest's MAIN/LAUNCHER activity. */

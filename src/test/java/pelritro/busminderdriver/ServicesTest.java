@@ -56,7 +56,7 @@ public class ServicesTest {
         static int powerOffs;
 
         @Implementation
-        public void rebootDevice() {
+        public void powerOffDevice() {
             powerOffs++;
         }
     }

@@ -127,7 +127,7 @@ public class SignInTest {
         dialog.findViewById(R.id.btnConfirm).performClick();
         host.runUntil(TripListActivity.class, 20);
 
-        assertEquals(7, Globals.stopIndex);
+        assertEquals(7, Globals.driverId);
         assertEquals(1, login().getInt("LastLoginType", 0));
     }
 

@@ -22,11 +22,11 @@ public final class ExclusiveCheckedListener implements CompoundButton.OnCheckedC
             fragment.switch2D3DSwitch.setChecked(false);
         }
         if (isChecked) {
-            // isOffline always mirrors the new switch state.
-            Globals.isOffline = true;
+            // isNorthUp always mirrors the new switch state.
+            Globals.isNorthUp = true;
 
         } else {
-            Globals.isOffline = false;
+            Globals.isNorthUp = false;
         }
         // Cleared on every change, whichever way the switch moved.
         Globals.isTripActive = false;

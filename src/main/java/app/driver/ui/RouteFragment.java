@@ -540,9 +540,9 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
             }
         }
 
-        // The info frame and notification panel are shown only while Globals.isTrafficAlerted is
+        // The info frame and notification panel are shown only while Globals.isRouteInfoShown is
         // true.
-        if (!Globals.isTrafficAlerted) {
+        if (!Globals.isRouteInfoShown) {
             infoFrameLayout.setVisibility(View.GONE);
             notificationLayout.setVisibility(View.GONE);
 
@@ -590,8 +590,8 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
         // separate events.
         contactBaseButton.setOnTouchListener(new PushTalkTouchListener(this));
 
-        voiceStopsSwitch.setChecked(Globals.isBusStatusLoading);
-        boolean routeEnabled = Globals.isRefreshing;
+        voiceStopsSwitch.setChecked(Globals.isVoiceStopsEnabled);
+        boolean routeEnabled = Globals.isVoiceRoutesEnabled;
         voiceRoutesSwitch.setChecked(routeEnabled);
         voiceRoutesSwitch.setOnCheckedChangeListener(new VoiceTtsToggleListener());
 
@@ -747,9 +747,9 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
         Globals.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000,0, Globals.speedListener);
 
 
-        Globals.headingListener = new LocationTracker();
-        Globals.headingListener.listeners.add(this);
-        Globals.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000,0, Globals.headingListener);
+        Globals.diversionListener = new LocationTracker();
+        Globals.diversionListener.listeners.add(this);
+        Globals.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000,0, Globals.diversionListener);
 
         // The route alert panel starts in line with whether the bus is already inside a region.
         if (Globals.isRegionEntered)
@@ -935,7 +935,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
 
 
         // Tells socket clients the trip has started. This happens every time the view is created.
-        Globals.eventBuffer.broadcast(TripSocketServer.buildStartTripMessage());
+        Globals.tripSocketServer.broadcast(TripSocketServer.buildStartTripMessage());
 
         Globals.cameraLocationListener = new CameraFollower();
         Globals.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000,0, Globals.cameraLocationListener);

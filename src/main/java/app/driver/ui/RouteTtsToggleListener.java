@@ -11,7 +11,7 @@ public final class RouteTtsToggleListener implements CompoundButton.OnCheckedCha
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Flips the flag instead of copying isChecked, so it matches the switch only if both start
         // in step.
-        Globals.isBusStatusLoading = !Globals.isBusStatusLoading;
+        Globals.isVoiceStopsEnabled = !Globals.isVoiceStopsEnabled;
         Globals.logCustomAction(37, -1, "route tts changed");
         // Each toggle also clears isTripActive.
         Globals.isTripActive = false;

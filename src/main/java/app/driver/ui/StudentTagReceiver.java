@@ -93,7 +93,7 @@ public final class StudentTagReceiver extends BroadcastReceiver
             //Download the current student's image if they have one
             if(student.getImageUrl() != null)
             {
-                com.squareup.picasso.RequestCreator imageRequest = Globals.routeOverlay.load(student.getImageUrl());
+                com.squareup.picasso.RequestCreator imageRequest = Globals.imageLoader.load(student.getImageUrl());
                 imageRequest.noFade();
                 imageRequest.into(imgViewStudent, new ImageSaveTask(fragment, imgViewStudent, cache, student));
             }

@@ -174,7 +174,7 @@ public final class TripMapReadyCallback implements OnMapReadyCallback {
         // Traffic display follows whether the route has been drawn.
         RouteFragment.googleMap.setTrafficEnabled(owner.routeDrawn);
 
-        RouteFragment.updateCameraPosition(owner, Globals.defaultZoomLevel, Globals.refreshCount);
+        RouteFragment.updateCameraPosition(owner, Globals.defaultZoomLevel, Globals.cameraTilt);
 
         // Globals.busLocation must be set by this point.
         final LatLng latLng = new LatLng(
@@ -267,8 +267,8 @@ public final class TripMapReadyCallback implements OnMapReadyCallback {
         this.owner.drawDiversionPolylines(Globals.studentSortList);
 
         // The heading listener is activated only once the map and markers are in place.
-        if (Globals.headingListener != null) {
-            Globals.headingListener.active = true;
+        if (Globals.diversionListener != null) {
+            Globals.diversionListener.active = true;
         }
     }
 

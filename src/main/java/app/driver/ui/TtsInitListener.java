@@ -117,7 +117,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                                                       if (Globals.currentTripSchedule != null) {
                                                           Globals.currentTripSchedule.otp = otp;
                                                       }
-                                                      if (!Globals.isTrafficAlerted) {
+                                                      if (!Globals.isRouteInfoShown) {
                                                           Globals.logCustomAction(118, -1, "TTSRoutingListener !showRouteInfoFrame is null");
                                                           return;
                                                       }
@@ -344,7 +344,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             routingListener.infoSubscriber = subscriber;
             // Each successful init replaces the global hazard listener with one bound to this
             // engine.
-            Globals.bearingListener = new HazardListener(context, mapFragment.textToSpeech, mapFragment, mapFragment.routePoints);
+            Globals.hazardListener = new HazardListener(context, mapFragment.textToSpeech, mapFragment, mapFragment.routePoints);
             Globals.logCustomAction(118,
                                     -1, " Globals.locationManager.requestLocationUpdates(Globals.locationManager.GPS_PROVIDER, 1000, 0, Globals.routingLocationListener");
             // Routing gets every fix at 1 s with no minimum distance. Hazards get fixes at 1 s but
@@ -357,7 +357,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             Globals.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                                               1000L,
                                               5.0f,
-                                              Globals.bearingListener);
+                                              Globals.hazardListener);
 
             // Request the turns and spotlights of the trip
             Globals.retrofitManager.CallGetTripDetails(Globals.currentTripId,

@@ -11,7 +11,7 @@ public final class VoiceTtsToggleListener implements CompoundButton.OnCheckedCha
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Flips the flag instead of copying isChecked, so it matches the switch only if both start
         // in step.
-        Globals.isRefreshing = !Globals.isRefreshing;
+        Globals.isVoiceRoutesEnabled = !Globals.isVoiceRoutesEnabled;
         Globals.logCustomAction(36, -1, "voices tts changed");
         // Each toggle also clears isTripActive.
         Globals.isTripActive = false;

@@ -38,8 +38,8 @@ public final class ZoomToggleListener implements CompoundButton.OnCheckedChangeL
 		// the default zoom with count 0 and clears routeDrawn.
 		if (isChecked) {
 			Globals.defaultZoomLevel = 18;
-			Globals.refreshCount = 90;
-			RouteFragment.updateCameraPosition(map, Globals.defaultZoomLevel, Globals.refreshCount);
+			Globals.cameraTilt = 90;
+			RouteFragment.updateCameraPosition(map, Globals.defaultZoomLevel, Globals.cameraTilt);
 			map.routeDrawn = true;
 			GoogleMap googleMap = RouteFragment.googleMap;
 			if (googleMap != null) {
@@ -49,8 +49,8 @@ public final class ZoomToggleListener implements CompoundButton.OnCheckedChangeL
 		}
 		else {
 			Globals.defaultZoomLevel = BMUtils.DEFAULT_ZOOM_LEVEL;
-			Globals.refreshCount = 0;
-			RouteFragment.updateCameraPosition(map, Globals.defaultZoomLevel, Globals.refreshCount);
+			Globals.cameraTilt = 0;
+			RouteFragment.updateCameraPosition(map, Globals.defaultZoomLevel, Globals.cameraTilt);
 			map.routeDrawn = false;
 			GoogleMap googleMap = RouteFragment.googleMap;
 			if (googleMap != null) {

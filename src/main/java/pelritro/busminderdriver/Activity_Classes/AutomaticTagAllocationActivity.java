@@ -325,15 +325,15 @@ public class AutomaticTagAllocationActivity extends BaseActivity {
             s.setDestination(null, app);
         }
         /* Close traffic lights */
-        if (Globals.trafficLightsStore != null)
-            Globals.trafficLightsStore.close();
+        if (Globals.tcpClient != null)
+            Globals.tcpClient.close();
         /* Close Spotlights */
-        if (Globals.spotlightsStore != null) {
-            Globals.spotlightsStore.stop();
+        if (Globals.locationSender != null) {
+            Globals.locationSender.stop();
         }
 
         /* Reset App Globals */
-        Globals.studentCount = 0;
+        Globals.confirmedDriverId = 0;
         Globals.onBoardCount = 0;
         Globals.currentTripId = -1;
         Globals.lastBusId = -1;

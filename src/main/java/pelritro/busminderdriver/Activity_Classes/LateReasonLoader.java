@@ -15,7 +15,7 @@ import app.triplatecategory.TripLateCategoryStore;
 import app.triplatecategory.TripLateCategory2;
 
 /**
- * Reads the stored late categories on a worker thread and publishes them to Globals.routeStops,
+ * Reads the stored late categories on a worker thread and publishes them to Globals.lateCategories,
  * where finishTrip reads them. A category whose JSON is malformed is skipped; the rest are still
  * loaded.
  */
@@ -65,6 +65,6 @@ class LateReasonLoader implements Runnable {
         }
 
         // Replaces the list in one assignment, after every category is built.
-        Globals.routeStops = lateCategories;
+        Globals.lateCategories = lateCategories;
     }
 }

@@ -365,15 +365,15 @@ public class LateSlipPrintActivity extends BaseActivity {
             public void run() {
                 EndTrip endTrip;
 
-                // With no students counted, studentCount (0) is sent. Otherwise stopIndex is sent
-                // instead.
-                if (Globals.studentCount == 0) {
+                // With no driver card confirmed, confirmedDriverId (0) is sent. Otherwise driverId
+                // is sent instead.
+                if (Globals.confirmedDriverId == 0) {
                     endTrip = new EndTrip(
                             Globals.busLocation.getLatitude(),
                             Globals.busLocation.getLongitude(),
                             System.currentTimeMillis(),
                             null,
-                            Globals.studentCount,
+                            Globals.confirmedDriverId,
                             false
                     );
                 } else {
@@ -382,7 +382,7 @@ public class LateSlipPrintActivity extends BaseActivity {
                             Globals.busLocation.getLongitude(),
                             System.currentTimeMillis(),
                             null,
-                            Globals.stopIndex,
+                            Globals.driverId,
                             false
                     );
                 }
@@ -403,11 +403,11 @@ public class LateSlipPrintActivity extends BaseActivity {
                 }
                 Globals.lastBusId = -1;
 
-                TcpClient tcpClient = Globals.trafficLightsStore;
+                TcpClient tcpClient = Globals.tcpClient;
                 if (tcpClient != null) {
                     tcpClient.close();
                 }
-                LocationSender locationSender = Globals.spotlightsStore;
+                LocationSender locationSender = Globals.locationSender;
                 if (locationSender != null) {
                     locationSender.stop();
                 }
@@ -418,7 +418,7 @@ public class LateSlipPrintActivity extends BaseActivity {
 
                 // After this the app holds no current trip: the student and on-board counts are 0
                 // and the current trip id is -1.
-                Globals.studentCount = 0;
+                Globals.confirmedDriverId = 0;
                 Globals.onBoardCount = 0;
                 Globals.currentTripId = -1;
                 Globals.busStatusResponse.setTripId(0);

@@ -163,10 +163,10 @@ public class LoginActivity extends BaseActivity {
         Picasso.Builder clientBuilder = new Picasso.Builder(this);
         clientBuilder.downloader(new OkHttp3Downloader(client));
 
-        if (Globals.routeOverlay != null) {
-            Globals.routeOverlay.shutdown();
+        if (Globals.imageLoader != null) {
+            Globals.imageLoader.shutdown();
         }
-        Globals.routeOverlay = clientBuilder.build();
+        Globals.imageLoader = clientBuilder.build();
     }
 
     @Override

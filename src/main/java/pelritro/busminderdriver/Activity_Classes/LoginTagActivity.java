@@ -210,7 +210,7 @@ public class LoginTagActivity extends BaseActivity {
     public final void loginWithPin(final String pin) {
         LogInDriver li = new LogInDriver(pin, null, Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(),
                 ZERO, Globals.busLocation.tripId, (int) Globals.busLocation.distanceMeters, (int) Globals.busLocation.radius,
-                (int) Globals.busLocation.location.getBearing(), (double) ZERO, Globals.locationFilter == null ? -1 : 0, -1);
+                (int) Globals.busLocation.location.getBearing(), (double) ZERO, Globals.delayedStarter == null ? -1 : 0, -1);
         Globals.retrofitManager.CallLogInDriver(li).enqueue(new LoginTagHost() {
             @Override
             public final void onFailure(Call<LogInDriverResponse> call, Throwable t) {
@@ -235,7 +235,7 @@ public class LoginTagActivity extends BaseActivity {
                 if (response.code() == 200) {
                     if (((LogInDriverResponse) response.body()).getResult().getSuccess()) {
                         Globals.logInDriverResponse = (LogInDriverResponse) response.body();
-                        Globals.stopIndex = Globals.logInDriverResponse.getDriverId();
+                        Globals.driverId = Globals.logInDriverResponse.getDriverId();
                         // Copied into an ArrayList so the global list can be changed later.
                         // Arrays.asList alone is fixed size.
                         Globals.trips = new ArrayList<>(Arrays.asList(Globals.logInDriverResponse.getTrips()));
@@ -410,10 +410,10 @@ public class LoginTagActivity extends BaseActivity {
         imageLoaderBuilder.downloader(new OkHttp3Downloader(httpClient));
         // Replaces the global image loader on every creation of this activity, shutting down the
         // previous one.
-        if (Globals.routeOverlay != null) {
-            Globals.routeOverlay.shutdown();
+        if (Globals.imageLoader != null) {
+            Globals.imageLoader.shutdown();
         }
-        Globals.routeOverlay = imageLoaderBuilder.build();
+        Globals.imageLoader = imageLoaderBuilder.build();
         // loginStarted is false at creation, so this receiver is registered here. onDestroy
         // unregisters it only when set.
         if (!this.loginStarted) {

@@ -45,7 +45,7 @@ public class LoginTagNfcCallback implements NfcAdapter.ReaderCallback {
         if (!activity.started)
             return;
 
-        // The eleventh value is -1 while Globals.locationFilter is null, else 0; distance, radius
+        // The eleventh value is -1 while Globals.delayedStarter is null, else 0; distance, radius
         // and bearing are truncated to int.
         DriverTag driverTag = new DriverTag(
                 Globals.busLocation.getLatitude(),
@@ -58,7 +58,7 @@ public class LoginTagNfcCallback implements NfcAdapter.ReaderCallback {
                 (int) Globals.busLocation.radius,
                 (int) Globals.busLocation.location.getBearing(),
                 0,
-                Globals.locationFilter == null ? -1 : 0,
+                Globals.delayedStarter == null ? -1 : 0,
                 -1);
 
         Globals.retrofitManager.CallDriverTag(driverTag).enqueue(new DriverTagLoginCallback(activity, tagId));

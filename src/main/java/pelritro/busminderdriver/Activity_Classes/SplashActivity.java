@@ -245,18 +245,18 @@ public class SplashActivity extends BaseActivity {
 
         // Each of these globals is built only while null, so recreating this activity reuses the
         // instances from the first launch.
-        if (Globals.trafficLightsStore == null) {
+        if (Globals.tcpClient == null) {
             getApplication();
-            Globals.trafficLightsStore = new pelritro.busminderdriver.TcpClient();
+            Globals.tcpClient = new pelritro.busminderdriver.TcpClient();
         }
 
-        if (Globals.spotlightsStore == null) {
-            Globals.spotlightsStore =  new pelritro.busminderdriver.LocationSender(getApplicationContext());
+        if (Globals.locationSender == null) {
+            Globals.locationSender =  new pelritro.busminderdriver.LocationSender(getApplicationContext());
         }
 
-        if (Globals.locationFilter == null) {
+        if (Globals.delayedStarter == null) {
             getApplicationContext();
-            Globals.locationFilter = new DelayedStarter();
+            Globals.delayedStarter = new DelayedStarter();
         }
 
         // set the Crashlytics user id

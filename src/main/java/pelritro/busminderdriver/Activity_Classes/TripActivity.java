@@ -372,10 +372,10 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
         // when the bus is within 100m of the snapshot location and the trip is past
         // the completion timeout, ask for a late reason first
 
-        if (!tripEnded && Globals.busStatusSnapshot != null) {
+        if (!tripEnded && Globals.finalStop != null) {
             Location snap = new Location(LocationManager.GPS_PROVIDER);
-            snap.setLatitude(Globals.busStatusSnapshot.location.getLatitude());
-            snap.setLongitude(Globals.busStatusSnapshot.location.getLongitude());
+            snap.setLatitude(Globals.finalStop.location.getLatitude());
+            snap.setLongitude(Globals.finalStop.location.getLongitude());
             // bus user location
             LocationInfo busloc = Globals.busLocation;
 
@@ -436,13 +436,13 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                         // last stop time. For example, with a last stop at 15:40 and a 15-minute
                         // setting, it becomes late after 15:55.
                         if (System.currentTimeMillis() - stopEndTime > endTime) {
-                            // Globals.routeStops holds the late categories published by
+                            // Globals.lateCategories holds the late categories published by
                             // LateReasonLoader. If the list is null or empty, for example before
                             // loading finishes, the dialog is skipped and the trip ends directly.
-                            if (Globals.routeStops != null && Globals.routeStops.size() > 0) {
+                            if (Globals.lateCategories != null && Globals.lateCategories.size() > 0) {
 
                                 final TripActivity instance = this.instance;
-                                ArrayList<TripLateCategory> lateCategories = (ArrayList<TripLateCategory>) Globals.routeStops;
+                                ArrayList<TripLateCategory> lateCategories = (ArrayList<TripLateCategory>) Globals.lateCategories;
 
                                 ArrayList<TreeNode> tabs = new ArrayList<>();
                                 TreeNode otherNode = null;
@@ -538,12 +538,12 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
             @Override
             public void run() {
                 EndTrip endTrip;
-                // The fifth argument is studentCount when no students are counted, and stopIndex
-                // otherwise.
-                if (Globals.studentCount == 0) {
-                    endTrip = new EndTrip(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), null, Globals.studentCount, TripActivity.this.endTripFlag);
+                // The fifth argument is confirmedDriverId (0) when no driver card was confirmed,
+                // and driverId otherwise.
+                if (Globals.confirmedDriverId == 0) {
+                    endTrip = new EndTrip(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), null, Globals.confirmedDriverId, TripActivity.this.endTripFlag);
                 } else {
-                    endTrip = new EndTrip(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), null, Globals.stopIndex, TripActivity.this.endTripFlag);
+                    endTrip = new EndTrip(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), null, Globals.driverId, TripActivity.this.endTripFlag);
                 }
 
                 StackTraceElement[] elements = Thread.currentThread().getStackTrace();
@@ -731,7 +731,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
 
         if (bm == null) {
             if (student.getImageUrl() != null) {
-                RequestCreator temp = Globals.routeOverlay.load(student.getImageUrl());
+                RequestCreator temp = Globals.imageLoader.load(student.getImageUrl());
                 temp.noFade();
                 temp.into(imageView, new Callback() {
                     @Override
@@ -990,7 +990,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
      */
     public final void askSchoolPrompts(final int index, final List<TripEvent> events) {
         System.out.println("TEST");
-        PromptStore promptSet = Globals.cameraController;
+        PromptStore promptSet = Globals.promptStore;
 
         if (promptSet != null && promptSet.endCount != 0) {
             final ConfirmDialog alert = promptSet.buildPromptDialog(index, this, false);
@@ -1000,15 +1000,15 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                 public void onClick(View v) {
                     int next = index + 1;
                     String answer = alert.getInput();
-                    PromptStore currentSet = Globals.cameraController;
+                    PromptStore currentSet = Globals.promptStore;
                     ArrayList prompts = currentSet.endPrompts;
                     // Falls back to log action 50 when the prompt list is null or empty.
                     int logActionId = prompts != null && prompts.size() != 0 ? ((SchoolPrompt) currentSet.endPrompts.get(index)).getLogActionId() : 50;
-                    int promptId = ((SchoolPrompt) Globals.cameraController.endPrompts.get(index)).id;
+                    int promptId = ((SchoolPrompt) Globals.promptStore.endPrompts.get(index)).id;
                     events.add(new TripEvent(logActionId, promptId, answer));
 
                     // endCount, not endPrompts.size(), decides when the sequence ends.
-                    if (next >= Globals.cameraController.endCount) {
+                    if (next >= Globals.promptStore.endCount) {
                         // all prompts answered
                         for (TripEvent event : events) {
                             event.log();
@@ -1544,7 +1544,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                 e.printStackTrace();
             }
 
-            Globals.logCustomAction(50, Globals.stopIndex, "58 ALEX SETUP TAB LAYOUT END TRIP");
+            Globals.logCustomAction(50, Globals.driverId, "58 ALEX SETUP TAB LAYOUT END TRIP");
             finishTrip();
 
             System.exit(0);

@@ -93,7 +93,7 @@ public class APIManager
 
                 if(studentResponse.getDriverTag())
                 {
-                    Globals.studentCount=studentResponse.getDriverId();
+                    Globals.confirmedDriverId=studentResponse.getDriverId();
                 }
 
                 return true;
@@ -146,7 +146,7 @@ public class APIManager
 
                 if(driverTagResponse.getResult().getSuccess())
                 {
-                    Globals.stopIndex=driverTagResponse.getDriverId();
+                    Globals.driverId=driverTagResponse.getDriverId();
 
                     Globals.trips=new ArrayList<>(Arrays.asList(driverTagResponse.getTrips()));
 
@@ -205,7 +205,7 @@ public class APIManager
                 StartTripResponse startTripResponse=(StartTripResponse) gson.fromJson(new InputStreamReader(responseStream, "UTF-8"), StartTripResponse.class);
                 Globals.startTripResponse=startTripResponse;
 
-                PromptStore cameraFragment=Globals.cameraController;
+                PromptStore promptStore=Globals.promptStore;
                 SchoolPrompt[] schoolPrompts=startTripResponse.getTripPrompts();
 
                 int startPrompts=0;
@@ -241,11 +241,11 @@ public class APIManager
                     }
                 }
 
-                cameraFragment.endCount+=endPrompts;
-                cameraFragment.startCount+=startPrompts;
+                promptStore.endCount+=endPrompts;
+                promptStore.startCount+=startPrompts;
 
-                cameraFragment.startPrompts.addAll(start);
-                cameraFragment.endPrompts.addAll(end);
+                promptStore.startPrompts.addAll(start);
+                promptStore.endPrompts.addAll(end);
 
                 return true;
             }
@@ -352,7 +352,7 @@ public class APIManager
 
                 if(driverResponse.getResult().getSuccess())
                 {
-                    Globals.stopIndex=driverResponse.getDriverId();
+                    Globals.driverId=driverResponse.getDriverId();
 
                     Globals.trips=new ArrayList<>(Arrays.asList(driverResponse.getTrips()));
 

@@ -302,8 +302,8 @@ public class RetrofitManager {
         lastCalledStartTrip = System.currentTimeMillis();
 
         // This reset happens only for calls that pass the 3 second check. A suppressed StartTrip
-        // leaves Globals.lastTripIndex untouched.
-        Globals.lastTripIndex = -1;
+        // leaves Globals.resumeRunId untouched.
+        Globals.resumeRunId = -1;
 
         StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
         StringBuilder st = new StringBuilder();

@@ -27,12 +27,12 @@ public final class BatteryShutdownCheck implements Runnable {
 
             // Without a bus status response, use the level from the login response
             if (!looper.service.charging && looper.service.batteryLevel < Globals.logInBusResponse.getBusStatusData().getBatteryShutdown()) {
-                looper.service.rebootDevice();
+                looper.service.powerOffDevice();
             }
         } else {
 
             if (!looper.service.charging && looper.service.batteryLevel < Globals.busStatusResponse.getBatteryShutdown()) {
-                looper.service.rebootDevice();
+                looper.service.powerOffDevice();
             }
 
         }

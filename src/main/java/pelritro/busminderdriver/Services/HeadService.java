@@ -135,7 +135,7 @@ public class HeadService extends Service {
                 tabDrawable = tabView.getDrawable();
             }
             else {
-                RequestCreator req = Globals.routeOverlay.load(imageUrl);
+                RequestCreator req = Globals.imageLoader.load(imageUrl);
                 BitmapDrawable placeholder = scaleDrawable(getResources().getDrawable(R.drawable.pelritro_tab), 40,200);
                 // A placeholder may be set only once per request.
                 req.placeholder(placeholder);

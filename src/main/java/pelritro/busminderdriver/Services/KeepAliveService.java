@@ -41,7 +41,7 @@ public class KeepAliveService extends Service {
     public boolean busStatusRequested = false;
 
     // Powers the device off
-    public void rebootDevice() {
+    public void powerOffDevice() {
         // "reboot -p" powers off rather than restarting. It needs su, and any failure is ignored.
         String[] cmd = {"su", "-c", "reboot -p"};
 

@@ -127,7 +127,7 @@ public final class KeepAliveTask implements Runnable {
                         e.printStackTrace();
                     }
 
-                    looper.service.rebootDevice();
+                    looper.service.powerOffDevice();
                 }
                 else {
                     looper.service.handler.post(new ShutdownWarningToast(this));

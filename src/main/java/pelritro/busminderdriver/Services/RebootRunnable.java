@@ -13,7 +13,7 @@ public final class RebootRunnable implements Runnable {
 
 
     public final void run() {
-        looper.service.rebootDevice();
+        looper.service.powerOffDevice();
 
     }
 }

@@ -30,9 +30,9 @@ public class StickyService extends Service {
         super.onDestroy();
 
         // Each store is stopped and nulled, so later code sees it as absent.
-        if (Globals.tripTracker != null) {
-            Globals.tripTracker.stop();
-            Globals.tripTracker = null;
+        if (Globals.energyMonitor != null) {
+            Globals.energyMonitor.stop();
+            Globals.energyMonitor = null;
         }
         if (Globals.driverStatusStore != null) {
             Globals.driverStatusStore.mainHandler.removeCallbacks(Globals.driverStatusStore.checkRunnable);
@@ -40,13 +40,13 @@ public class StickyService extends Service {
             Globals.driverStatusStore.mainHandler.removeCallbacksAndMessages(null);
             Globals.driverStatusStore = null;
         }
-        if (Globals.trafficLightsStore != null) {
-            Globals.trafficLightsStore.close();
-            Globals.trafficLightsStore = null;
+        if (Globals.tcpClient != null) {
+            Globals.tcpClient.close();
+            Globals.tcpClient = null;
         }
-        if (Globals.spotlightsStore != null) {
-            Globals.spotlightsStore.stop();
-            Globals.spotlightsStore = null;
+        if (Globals.locationSender != null) {
+            Globals.locationSender.stop();
+            Globals.locationSender = null;
         }
         if (Globals.locationManager != null && Globals.tripRegionListener != null) {
             Globals.logCustomAction(50, -1, "Sticky Service Remove tripRegionEndTripListener LocationManagerUpdate!");
@@ -63,7 +63,7 @@ public class StickyService extends Service {
             if (Globals.routingHelper.handler != null) Globals.routingHelper.handler.removeCallbacksAndMessages(null);
         }
 
-        if (Globals.trafficLightsStore != null) Globals.trafficLightsStore.close();
+        if (Globals.tcpClient != null) Globals.tcpClient.close();
 
         Globals.clearLocationManagers(true);
     }

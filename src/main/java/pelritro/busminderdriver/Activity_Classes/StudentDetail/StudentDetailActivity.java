@@ -153,7 +153,7 @@ public class StudentDetailActivity extends BaseActivity  {
         // With no cached bitmap and no image URL, the image view keeps its layout default.
         if(imageBitmap == null) {
             if(student.getImageUrl() !=null) {
-                RequestCreator imageRequest = Globals.routeOverlay.load(student.getImageUrl());
+                RequestCreator imageRequest = Globals.imageLoader.load(student.getImageUrl());
                 imageRequest.noFade();
                 imageRequest.into(studentImage, new PhotoSaveCallback(this, mediaCache));
             }

@@ -169,7 +169,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
     Globals.startTripResponse = response;
 
     // Fill up the camera controller from trip prompts in startTripResponse.
-    final PromptStore cameraController = Globals.cameraController;
+    final PromptStore promptStore = Globals.promptStore;
     final SchoolPrompt[] promptArray = response.getTripPrompts();
     final ArrayList<SchoolPrompt> starts = new ArrayList<>();
     final ArrayList<SchoolPrompt> ends = new ArrayList<>();
@@ -201,11 +201,11 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
     // Counts and prompt lists are added to whatever the store already holds. A BOTH prompt counts
     // on both sides. Example: prompts of type BOTH, START and END add 2 to startCount and 2 to
     // endCount.
-    cameraController.endCount += endCount;
-    cameraController.startCount += startCount;
+    promptStore.endCount += endCount;
+    promptStore.startCount += startCount;
     // Set the start and end prompts of the camera controller.
-    cameraController.startPrompts.addAll(starts);
-    cameraController.endPrompts.addAll(ends);
+    promptStore.startPrompts.addAll(starts);
+    promptStore.endPrompts.addAll(ends);
 
     Globals.clearLocationManagers(false);
 
@@ -386,8 +386,8 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
     //Start sending location
     //
 
-    if (Globals.spotlightsStore == null) {
-      Globals.spotlightsStore = new LocationSender(activity.getApplicationContext());
+    if (Globals.locationSender == null) {
+      Globals.locationSender = new LocationSender(activity.getApplicationContext());
     }
 
     // Without a bus status response, the server details are set to port 0 and a null address.
@@ -400,8 +400,8 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
     }
 
 
-    Globals.spotlightsStore.setServerDetails(SPort, SIP);
-    Globals.spotlightsStore.start2();
+    Globals.locationSender.setServerDetails(SPort, SIP);
+    Globals.locationSender.start2();
 
     // didAutoStart stays true only if autoStartPending was still set when the response arrived.
     // For a manual start, the next schedule is marked skipped, or the active one if there is no
@@ -577,8 +577,8 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
 
   /**
-   * With GPS enabled, the driver confirms in a dialog that only its buttons can close. Without
-   * GPS, the prompt sequence starts at index 0 with no events.
+   * With bus setting 42 on, the driver confirms in a dialog that only its buttons can close.
+   * Without it, the prompt sequence starts at index 0 with no events.
    */
   public final void confirmStartTrip(final Trip trip) {
     // Prompt the driver if they are starting the correct trip.
@@ -596,7 +596,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
     Dialog promptManager = start.create();
     promptManager.setCancelable(false);
 
-    if (Globals.isGpsEnabled) {
+    if (Globals.isStartTripConfirmEnabled) {
       promptManager.show();
     } else {
       promptAndStartTrip(trip, 0, new ArrayList<TripEvent>());
@@ -661,13 +661,13 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
           System.currentTimeMillis(),
           id,
           0L,
-          Globals.stopIndex,
+          Globals.driverId,
           true,
           null,
           true,
           onTime,
           3,
-          false, Globals.lastTripIndex);
+          false, Globals.resumeRunId);
     } else {
 
       Globals.logCustomAction(83, -1, "4 JOE - StartTrip3 - TripId=" + id + "- TimeTableId=" + timeTableId + "- \n" + sb);
@@ -677,13 +677,13 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
           System.currentTimeMillis(),
           id,
           0L,
-          Globals.stopIndex,
+          Globals.driverId,
           true,
           timeTableId,
           true,
           onTime,
           4,
-          false, Globals.lastTripIndex);
+          false, Globals.resumeRunId);
     }
 
     // The id is cleared before the request is sent, so a timetable id serves one attempt only.
@@ -860,13 +860,13 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
           System.currentTimeMillis(),
           trip.getId(),
           0L,
-          Globals.stopIndex,
+          Globals.driverId,
           true,
           null,
           true,
           onTime,
           1,
-          resume, Globals.lastTripIndex);
+          resume, Globals.resumeRunId);
     } else {
       StackTraceElement[] elements = Thread.currentThread().getStackTrace();
       StringBuilder sb = new StringBuilder();
@@ -882,13 +882,13 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
           System.currentTimeMillis(),
           trip.getId(),
           0L,
-          Globals.stopIndex,
+          Globals.driverId,
           true,
           timeTableId,
           true,
           onTime,
           2,
-          resume, Globals.lastTripIndex);
+          resume, Globals.resumeRunId);
     }
 
     Globals.tripPhase = 0;
@@ -1073,12 +1073,12 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
       if (Globals.schoolAppSettings.get(161) != null) {
         if (Globals.schoolAppSettings.get(161).equals("True")) {
-          Globals.isTrafficAlerted = true;
+          Globals.isRouteInfoShown = true;
         } else {
-          Globals.isTrafficAlerted = false;
+          Globals.isRouteInfoShown = false;
         }
       } else {
-        Globals.isTrafficAlerted = false;
+        Globals.isRouteInfoShown = false;
       }
 
       if (Globals.schoolAppSettings.get(83) != null) {
@@ -1154,9 +1154,9 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
    * after the last answer.
    */
   public final void promptAndStartTrip(final Trip trip, final int index, final List<TripEvent> events) {
-    PromptStore cameraController = Globals.cameraController;
+    PromptStore promptStore = Globals.promptStore;
     // Trip doesn't require prompts, start the trip.
-    if (cameraController.startCount == 0) {
+    if (promptStore.startCount == 0) {
       // Start trip.
       startTrip(trip, false);
     }
@@ -1165,7 +1165,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
     else {
       // Prompt the driver with confirm dialog.
       final ConfirmDialog confirmDialog =
-          cameraController.buildPromptDialog(index, this, true);
+          promptStore.buildPromptDialog(index, this, true);
 
       confirmDialog.setConfirmListener(new View.OnClickListener() {
         @Override
@@ -1173,20 +1173,20 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
           int newIndex = index + 1;
 
           // Attempt to retrieve log action attribute from start prompt list.
-          int logAction = (Globals.cameraController.startPrompts == null ||
-              Globals.cameraController.startPrompts.size() == 0) ? 50 :
-              ((SchoolPrompt) Globals.cameraController.startPrompts.get(index)).getLogActionId();
+          int logAction = (Globals.promptStore.startPrompts == null ||
+              Globals.promptStore.startPrompts.size() == 0) ? 50 :
+              ((SchoolPrompt) Globals.promptStore.startPrompts.get(index)).getLogActionId();
 
           // Add trip event with log action attribute of current start prompt
           // of the given index number. Input is the text from prompt answer field.
           events.add(new TripEvent(
               logAction, // logActionId
-              ((SchoolPrompt) Globals.cameraController.startPrompts.get(index)).id, // promptId
+              ((SchoolPrompt) Globals.promptStore.startPrompts.get(index)).id, // promptId
               confirmDialog.getInput())); // eventSpecific
 
           // Start trip if all prompts have been prompted. Otherwise, increase
           // prompt index and prompt for the next question.
-          if (newIndex >= Globals.cameraController.startCount) {
+          if (newIndex >= Globals.promptStore.startCount) {
 
             // Log each trip event.
             for (TripEvent event : events) {
@@ -1270,27 +1270,27 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
     // The store is built once, from the first non-null source in this order: driver tag, single
     // login, driver login. Otherwise it is empty, so it is never null after this.
-    if (Globals.cameraController == null) {
+    if (Globals.promptStore == null) {
       if (Globals.driverTagResponse != null) {
         if (Globals.driverTagResponse.getPrompts() == null) {
-          Globals.cameraController = new PromptStore(new SchoolPrompt[]{});
+          Globals.promptStore = new PromptStore(new SchoolPrompt[]{});
         } else {
-          Globals.cameraController = new PromptStore(Globals.driverTagResponse.getPrompts());
+          Globals.promptStore = new PromptStore(Globals.driverTagResponse.getPrompts());
         }
       } else if (Globals.singleLogInResponse != null) {
         if (Globals.singleLogInResponse.getDriverData().getPrompts() == null) {
-          Globals.cameraController = new PromptStore(new SchoolPrompt[]{});
+          Globals.promptStore = new PromptStore(new SchoolPrompt[]{});
         } else {
-          Globals.cameraController = new PromptStore(Globals.singleLogInResponse.getDriverData().getPrompts());
+          Globals.promptStore = new PromptStore(Globals.singleLogInResponse.getDriverData().getPrompts());
         }
       } else if (Globals.logInDriverResponse != null) {
         if (Globals.logInDriverResponse.getPrompts() == null) {
-          Globals.cameraController = new PromptStore(new SchoolPrompt[]{});
+          Globals.promptStore = new PromptStore(new SchoolPrompt[]{});
         } else {
-          Globals.cameraController = new PromptStore(Globals.logInDriverResponse.getPrompts());
+          Globals.promptStore = new PromptStore(Globals.logInDriverResponse.getPrompts());
         }
       } else {
-        Globals.cameraController = new PromptStore(new SchoolPrompt[]{});
+        Globals.promptStore = new PromptStore(new SchoolPrompt[]{});
       }
     }
 
@@ -1328,10 +1328,10 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
       String serverIP;
 
       serverIP = Globals.busStatusResponse.getServerIPAddress();
-      // This branch requires Globals.spotlightsStore to exist already, because unlike
+      // This branch requires Globals.locationSender to exist already, because unlike
       // onTripStarted it does not create one.
-      Globals.spotlightsStore.setServerDetails(Globals.busStatusResponse.getServerPort(), serverIP);
-      Globals.spotlightsStore.start2();
+      Globals.locationSender.setServerDetails(Globals.busStatusResponse.getServerPort(), serverIP);
+      Globals.locationSender.start2();
 
       Globals.currentTripId = Globals.busStatusResponse.getTripId();
 
