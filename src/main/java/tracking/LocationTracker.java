@@ -40,7 +40,7 @@ public final class LocationTracker	implements LocationListener {
 		double thresholdDistance = 100.0;
 		// Each diversion moves outside, inside, then visited, so entered and left fire at most
 		// once each.
-		for (Diversion wp : Globals.studentSortList ){
+		for (Diversion wp : Globals.activeDiversions ){
 			if (wp.isVisitedDiversion()){
 			}
 			else {
@@ -75,10 +75,10 @@ public final class LocationTracker	implements LocationListener {
 		/////////////////////////////////////////////////////////////////////
 		///////////// Detect Scheduled Diversions Now Active //////
 		//////////////////////////////////////////////////////////////////////
-		if (Globals.tripSortList.size() > 0) {
+		if (Globals.scheduledDiversions.size() > 0) {
 			// Holds the diversions whose time window includes now; both bounds are inclusive.
 			ArrayList<Diversion> expiredDiversions = new ArrayList<>();
-			for (Diversion diversion : Globals.tripSortList){
+			for (Diversion diversion : Globals.scheduledDiversions){
 				long now = System.currentTimeMillis();
 				if (now >= diversion.getStartDate() && now <= diversion.getEndDate()){
 					foundAtLeastOneDiversion = true;
@@ -89,7 +89,7 @@ public final class LocationTracker	implements LocationListener {
 				for (Diversion diversion : expiredDiversions) {
 					// Removal waits until the scan ends, since removing while iterating would
 					// throw ConcurrentModificationException.
-					Globals.tripSortList.remove(diversion);
+					Globals.scheduledDiversions.remove(diversion);
 				}
 				for (LocationUpdateListener l : listeners) {
 					Globals.isRegionEntered = true;

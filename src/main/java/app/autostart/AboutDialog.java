@@ -60,7 +60,7 @@ public final class AboutDialog {
 
         // Night colours are chosen by whether a trip is running, not by time of day.
         // btnResetBluetooth and btnMore are never tinted.
-        if (Globals.isTripRunning) {
+        if (Globals.isNightMode) {
             ViewColorHelper.tintButton(v, R.color.colorNightModePrimaryDark, btnCancel);
             ViewColorHelper.tintButton(v, R.color.colorNightModePrimaryDark, btnTimetable);
             ViewColorHelper.tintButton(v, R.color.colorNightModePrimaryDark, btnTestTTIS);

@@ -470,7 +470,7 @@ public final class AutoStartDialog {
     }
 
     /**
-     * Runs after a status broadcast (1 s) or a snooze (5 min). It needs driverStatusStore, keeps
+     * Runs after a status broadcast (1 s) or a snooze (5 min). It needs tripAutoStart, keeps
      * the current trip when no next schedule is found, and shows the dialog only while the static
      * shown flag is false.
      */
@@ -478,7 +478,7 @@ public final class AutoStartDialog {
         @Override
         public void run() {
 
-            if (Globals.driverStatusStore != null) {
+            if (Globals.tripAutoStart != null) {
 
                 TripSchedule trip = TripAutoStart.findNextSchedule();
                 if (trip != null) {

@@ -51,7 +51,7 @@ public class ConfirmDialog {
         iconView.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
 
-        if (Globals.isTripRunning) {
+        if (Globals.isNightMode) {
             ViewColorHelper.tintButton(view, R.color.colorNightModePrimaryDark, cancelButton);
             ViewColorHelper.tintButton(view, R.color.colorNightModePrimaryDark, confirmButton);
             view.setBackgroundColor(view.getResources().getColor(R.color.colorNightModePrimary));
@@ -88,7 +88,7 @@ public class ConfirmDialog {
     public void setConfirmEnabled(boolean enabled) {
         if(enabled) {
             confirmButton.setEnabled(enabled);
-            if (Globals.isTripRunning)
+            if (Globals.isNightMode)
                 ViewColorHelper.tintButton(view, R.color.colorNightModePrimaryDark, confirmButton);
             else
                 ViewColorHelper.tintButton(view, R.color.colorPrimaryDark, confirmButton);

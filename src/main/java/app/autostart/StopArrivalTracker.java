@@ -129,7 +129,7 @@ public final class StopArrivalTracker {
         arrived = true;
         // depart logs this value and then resets it to -1, so it holds the current stop id only
         // between arrive and depart.
-        Globals.lastTripId = stopId;
+        Globals.currentStopId = stopId;
 
         // Each arrive appends an entry, so a stop visited twice has two entries; canEndTrip reads
         // the last one.
@@ -397,10 +397,10 @@ public final class StopArrivalTracker {
         }
 
         // This must run before the reset below, or the log would always read -1.
-        String message = "Exitting stop id: " + Globals.lastTripId;
+        String message = "Exitting stop id: " + Globals.currentStopId;
         Globals.logCustomAction(61, stopId, message);
 
-        Globals.lastTripId = -1;
+        Globals.currentStopId = -1;
 
         // notify that depart from stop has occurred
         Intent departFromStopIntent = new Intent("pelritro.busminderdriver.StudentsAtStopLeave");

@@ -132,12 +132,12 @@ public final class TripAutoStart {
 
             // While logged out, each check asks for an auto login and polls again at the normal
             // interval.
-            if (!Globals.isOnlineLogging) {
+            if (!Globals.isLoggedIn) {
                 Intent intent = new Intent("pelritro.busminderdriver.AutoLogin");
                 TripAutoStart.this.context.sendBroadcast(intent);
 
                 TripAutoStart.this.mainHandler.postDelayed(TripAutoStart.this.checkRunnable, TripAutoStart.this.checkIntervalMs);
-            } else if (Globals.currentTripId < 0 && TripAutoStart.this.autoStartEnabled && Globals.isOnlineLogging) {
+            } else if (Globals.currentTripId < 0 && TripAutoStart.this.autoStartEnabled && Globals.isLoggedIn) {
                 // The work runs off the calling thread because sendStartTrip sleeps.
                 AsyncTask.execute(new Runnable() {
                     @Override
@@ -148,15 +148,15 @@ public final class TripAutoStart {
                             // morning and afternoon use different fallback ids
                             int amLog = Calendar.getInstance().get(Calendar.AM_PM);
                             if (amLog == Calendar.AM) {
-                                if (Globals.lastStopId > -1 && Globals.currentTripId < 0 && Globals.isOnlineLogging && TripAutoStart.this.autoStartEnabled) {
+                                if (Globals.lastStopId > -1 && Globals.currentTripId < 0 && Globals.isLoggedIn && TripAutoStart.this.autoStartEnabled) {
                                     scheduleStart(TripAutoStart.this, Globals.lastStopId);
-                                } else if (Globals.scheduledRunId > -1 && Globals.currentTripId < 0 && Globals.isOnlineLogging && TripAutoStart.this.autoStartEnabled) {
+                                } else if (Globals.scheduledRunId > -1 && Globals.currentTripId < 0 && Globals.isLoggedIn && TripAutoStart.this.autoStartEnabled) {
                                     scheduleStart(TripAutoStart.this, Globals.scheduledRunId);
                                 }
                             } else {
-                                if (Globals.routeId > -1 && Globals.currentTripId < 0 && Globals.isOnlineLogging && TripAutoStart.this.autoStartEnabled) {
+                                if (Globals.routeId > -1 && Globals.currentTripId < 0 && Globals.isLoggedIn && TripAutoStart.this.autoStartEnabled) {
                                     scheduleStart(TripAutoStart.this, Globals.routeId);
-                                } else if (Globals.scheduledRunId > -1 && Globals.currentTripId < 0 && Globals.isOnlineLogging && TripAutoStart.this.autoStartEnabled) {
+                                } else if (Globals.scheduledRunId > -1 && Globals.currentTripId < 0 && Globals.isLoggedIn && TripAutoStart.this.autoStartEnabled) {
                                     scheduleStart(TripAutoStart.this, Globals.scheduledRunId);
                                 }
                             }
@@ -166,7 +166,7 @@ public final class TripAutoStart {
                         TripAutoStart.this.mainHandler.postDelayed(TripAutoStart.this.checkRunnable, TripAutoStart.this.checkIntervalMs);
                     }
                 });
-            } else if (Globals.currentTripId > 0 && Globals.isOnlineLogging) {
+            } else if (Globals.currentTripId > 0 && Globals.isLoggedIn) {
                 AsyncTask.execute(new Runnable() {
 
                     @Override
@@ -344,7 +344,7 @@ public final class TripAutoStart {
             if (settings != null) {
                 String doAutoStart = settings.get(78);
 
-                String log2 = log + " auto starts = " + doAutoStart + "is logged in: " + Globals.isOnlineLogging + " current trip id: " + Globals.currentTripId + " do start trip checks: " + TripAutoStart.this.autoStartEnabled;
+                String log2 = log + " auto starts = " + doAutoStart + "is logged in: " + Globals.isLoggedIn + " current trip id: " + Globals.currentTripId + " do start trip checks: " + TripAutoStart.this.autoStartEnabled;
                 if (doAutoStart != null && doAutoStart.equals("True")) {
 
                     Globals.logDebugMessage(log2);

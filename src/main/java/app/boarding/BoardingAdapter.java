@@ -170,7 +170,7 @@ public final class BoardingAdapter extends ArrayAdapter
         // button was built last.
         boardingButton = view.findViewById(R.id.btnBoarding);
 
-        if(Globals.isTripRunning){
+        if(Globals.isNightMode){
             view.setBackgroundColor(view.getResources().getColor(R.color.colorBlack));
             nameBanner.setTextColor(view.getResources().getColor(R.color.colorWhite));
         } else{
@@ -250,7 +250,7 @@ public final class BoardingAdapter extends ArrayAdapter
         final Stop[] stops = (Globals.startTripResponse == null) ? Globals.busStatusResponse.getStops() : Globals.startTripResponse.getStops();
 
         for (final Stop stop : stops) {
-            if (stop.getId() == Globals.lastTripId) {
+            if (stop.getId() == Globals.currentStopId) {
                 activeStop = stop;
                 break;
             }
@@ -395,7 +395,7 @@ public final class BoardingAdapter extends ArrayAdapter
         if(student.getIsAbsent()){
             button.setText("Absent");
 
-            if(Globals.isTripRunning){
+            if(Globals.isNightMode){
                 ViewColorHelper.applyColor(view, R.color.colorLightGrey, button);
             } else{
                 ViewColorHelper.applyColor(view, R.color.colorBlack, button);
@@ -406,7 +406,7 @@ public final class BoardingAdapter extends ArrayAdapter
         } else if(!student.getOnBoard()){
             button.setText("Off Board");
 
-            if(Globals.isTripRunning){
+            if(Globals.isNightMode){
                 ViewColorHelper.applyColor(view, R.color.colorLightGrey, button);
             } else{
                 ViewColorHelper.applyColor(view, R.color.colorBlack, button);
@@ -529,7 +529,7 @@ public final class BoardingAdapter extends ArrayAdapter
         }
         else {
             button.setText("OFF BOARD");
-            if (Globals.isTripRunning) {
+            if (Globals.isNightMode) {
                 button.setBackgroundColor(button.getRootView().getResources().getColor(R.color.colorLightGrey));
             }
             else {
@@ -672,7 +672,7 @@ public final class BoardingAdapter extends ArrayAdapter
                     // With a region active, the PIN must start with the query; otherwise it may
                     // contain it anywhere. Case is ignored either way, so "ab" matches "AB12" in both
                     // modes but "XAB" only without a region.
-                    if (Globals.isRegionActive) {
+                    if (Globals.isPinPrefixMatch) {
                         if (student.getPin().toLowerCase().startsWith(charSequence.toString().toLowerCase())) {
                             values.add(student);
                         }

@@ -26,7 +26,7 @@ public final class BoardingConfirmListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         // At a stop the change must be confirmed in a dialog first. Otherwise the same action
         // chain runs at once.
-        if (Globals.isStopArrived) {
+        if (Globals.isChangeConfirmRequired) {
             String msg;
             // The wording names the state a tap would switch to, which is the opposite of the
             // current on-board flag.

@@ -20,7 +20,7 @@ public final class BoardingConfirmListenerB implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (Globals.isStopArrived) {
+        if (Globals.isChangeConfirmRequired) {
             final String msg;
             if (student.getOnBoard()) {
                 msg = "Are you sure you want to set " + student.getName() + " to off board?";

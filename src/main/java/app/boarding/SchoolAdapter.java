@@ -63,7 +63,7 @@ public final class SchoolAdapter extends ArrayAdapter {
         ImageView imageView2 = (ImageView) inflate.findViewById(R.id.imgNextIndicatorSchool);
         TextView textView = (TextView) inflate.findViewById(R.id.txtViewSchoolName);
         // The name text is white while a trip is running and black otherwise.
-        if (Globals.isTripRunning) {
+        if (Globals.isNightMode) {
             textView.setTextColor(inflate.getResources().getColor(R.color.colorWhite));
         } else {
             textView.setTextColor(inflate.getResources().getColor(R.color.colorBlack));

@@ -29,7 +29,7 @@ public final class StudentClickListener implements View.OnClickListener
     @Override
     public void onClick(final View view) {
 
-        if(Globals.isStopArrived){
+        if(Globals.isChangeConfirmRequired){
 
             String message;
             if (this.student.getOnBoard()) {

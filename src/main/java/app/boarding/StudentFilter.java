@@ -28,7 +28,7 @@ public class StudentFilter extends Filter {
             // deleting characters widens the results again.
             for (Student student : (ArrayList<Student>) Globals.allStudents) {
                 // PINs match either by prefix or anywhere, depending on the setting
-                if (Globals.isRegionActive) {
+                if (Globals.isPinPrefixMatch) {
                     // Matching is case-insensitive and needs every student's PIN to be non-null.
                     if (student.getPin().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         matches.add(student);

@@ -243,7 +243,7 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
         listView.expandGroup(groupPosition);
 
         if(groupPosition == 0){
-            if(Globals.isTripRunning) {
+            if(Globals.isNightMode) {
                 convertView.setBackgroundColor(convertView.getResources().getColor(R.color.colorNightModePrimaryDark));
             }
             else{
@@ -256,7 +256,7 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
             stopname.setText(unassignedStop.getName());
 
         } else {
-            if (Globals.isTripRunning) {
+            if (Globals.isNightMode) {
                 convertView.setBackgroundColor(convertView.getResources().getColor(R.color.colorNightModePrimaryDark));
             } else {
                 convertView.setBackgroundColor(convertView.getResources().getColor(R.color.colorPrimaryDark));
@@ -338,7 +338,7 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
 
-                if (Globals.isStopArrived) {
+                if (Globals.isChangeConfirmRequired) {
                     String dialogMessage = "";
                     if (student.getOnBoard()) {
                         dialogMessage = "Are you sure you want to set " + student.getName() + " to off board?";
@@ -376,7 +376,7 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
 
         // Base colour depends on trip state. Absent keeps that base, on board overrides it, and
         // off board forces a black background.
-        if(Globals.isTripRunning) {
+        if(Globals.isNightMode) {
             ViewColorHelper.applyColor(view,R.color.colorLightGrey,boardingButton);
         }
         else {
@@ -388,7 +388,7 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
             boardingButton.setText("Absent");
         }
         else if (student.getOnBoard()){
-            if(Globals.isTripRunning) {
+            if(Globals.isNightMode) {
                 ViewColorHelper.applyColor(view,R.color.colorPrimaryDark,boardingButton);
             }
             else {
@@ -493,7 +493,7 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * The current stop is the stop whose id equals Globals.lastTripId. Returns false when no stop
+     * The current stop is the stop whose id equals Globals.currentStopId. Returns false when no stop
      * matches or the student is not on it.
      */
     public static boolean isStudentOnCurrentStop(StudentListAdapter adapter, int studentId) {
@@ -507,7 +507,7 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
         }
 
         for (Stop stop : stops) {
-            if (stop.getId() == Globals.lastTripId) {
+            if (stop.getId() == Globals.currentStopId) {
                 currentStop = stop;
                 break;
             }

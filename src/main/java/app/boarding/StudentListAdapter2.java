@@ -75,7 +75,7 @@ public final class StudentListAdapter2 extends ArrayAdapter {
         final ImageView imageView = (ImageView)cell.findViewById(R.id.imgViewStudentList);
         final Student student = (Student)this.students.get(position);
         // Rows are drawn grey while a trip is running and black otherwise.
-        if (Globals.isTripRunning) {
+        if (Globals.isNightMode) {
             ViewColorHelper.applyColor(cell, R.color.colorLightGrey, button);
         } else {
             ViewColorHelper.applyColor(cell, R.color.colorBlack, button);

@@ -72,7 +72,7 @@ public final class StudentListAdapter3 extends ArrayAdapter {
         final Student student = this.students.get(index);
 
         // Rows are tinted light grey while a trip is running and black otherwise.
-        if (Globals.isTripRunning) {
+        if (Globals.isNightMode) {
             ViewColorHelper.applyRowStyle(rootView, R.color.colorLightGrey, actionButton);
         } else {
             ViewColorHelper.applyRowStyle(rootView, R.color.colorBlack, actionButton);
@@ -170,7 +170,7 @@ public final class StudentListAdapter3 extends ArrayAdapter {
             for (Student student : (ArrayList<Student>) Globals.allStudents) {
                 // With a region active, the PIN must start with the query. Otherwise the query may
                 // appear anywhere, so "23" matches PIN "1234" only in the second case.
-                if (Globals.isRegionActive) {
+                if (Globals.isPinPrefixMatch) {
                     if (student.getPin().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         filtered.add(student);
                     }

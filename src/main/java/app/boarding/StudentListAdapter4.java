@@ -79,7 +79,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         public final Button button;
 
         /**
-         * Runs after the driver confirms. It skips the isStopArrived check and goes straight to
+         * Runs after the driver confirms. It skips the isChangeConfirmRequired check and goes straight to
          * the same chain, dismissing the confirm dialog whichever branch is taken.
          */
         public static final class ImageConfirmListener implements View.OnClickListener {
@@ -131,7 +131,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         @Override
         public final void onClick(View view) {
             this.adapter.rowButton = this.button;
-            if (Globals.isStopArrived) {
+            if (Globals.isChangeConfirmRequired) {
                 // The question names the opposite of the student's current state.
                 String message = this.student.getOnBoard() ? "Are you sure you want to set " + this.student.getName() + " to off board?" : "Are you sure you want to set " + this.student.getName() + " to on board?";
                 ConfirmDialog confirmDialog = new ConfirmDialog(this.adapter.context, "Confirm Change", message);
@@ -211,7 +211,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         @Override
         public final void onClick(View view) {
             this.adapter.rowButton = this.button;
-            if (Globals.isStopArrived) {
+            if (Globals.isChangeConfirmRequired) {
                 String message = this.student.getOnBoard() ? "Are you sure you want to set " + this.student.getName() + " to off board?" : "Are you sure you want to set " + this.student.getName() + " to on board?";
                 ConfirmDialog confirmDialog = new ConfirmDialog(this.adapter.context, "Confirm Change", message);
                 confirmDialog.showCancel();
@@ -290,7 +290,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         @Override
         public final void onClick(View view) {
             this.adapter.rowButton = this.button;
-            if (Globals.isStopArrived) {
+            if (Globals.isChangeConfirmRequired) {
                 String message = this.student.getOnBoard() ? "Are you sure you want to set " + this.student.getName() + " to off board?" : "Are you sure you want to set " + this.student.getName() + " to on board?";
                 ConfirmDialog confirmDialog = new ConfirmDialog(this.adapter.context, "Confirm Change", message);
                 confirmDialog.showCancel();
@@ -339,14 +339,14 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         // The button is given the label of the state the student is about to move into, before the
         // state itself is updated below.
         if (student.getOnBoard()) {
-            if (Globals.isTripRunning) {
+            if (Globals.isNightMode) {
                 button.setBackgroundColor(button.getResources().getColor(R.color.colorLightGrey));
             } else {
                 button.setBackgroundColor(button.getResources().getColor(R.color.colorBlack));
             }
             button.setText("Off Board");
         } else {
-            if (Globals.isTripRunning) {
+            if (Globals.isNightMode) {
                 button.setBackgroundColor(button.getResources().getColor(R.color.colorPrimaryDark));
             } else {
                 button.setBackgroundColor(button.getResources().getColor(R.color.colorPrimary));
@@ -619,7 +619,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         loadStudentImage(imageView, student);
         // The off-board colours are applied first and are replaced below only for an on-board
         // student who is not absent.
-        if (Globals.isTripRunning) {
+        if (Globals.isNightMode) {
             ViewColorHelper.applyBackgroundColor(cellView, R.color.colorLightGrey, this.rowButton);
         } else {
             ViewColorHelper.applyBackgroundColor(cellView, R.color.colorBlack, this.rowButton);
@@ -631,7 +631,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         if (student.getIsAbsent()) {
             this.rowButton.setText("Absent");
         } else if (student.getOnBoard()) {
-            if (Globals.isTripRunning) {
+            if (Globals.isNightMode) {
                 ViewColorHelper.applyBackgroundColor(cellView, R.color.colorPrimaryDark, this.rowButton);
             } else {
                 ViewColorHelper.applyBackgroundColor(cellView, R.color.colorPrimary, this.rowButton);
@@ -777,7 +777,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
                 Iterator it = Globals.allStudents.iterator();
                 while (it.hasNext()) {
                     Student student = (Student) it.next();
-                    if (Globals.isRegionActive) {
+                    if (Globals.isPinPrefixMatch) {
                         if (student.getPin().toLowerCase().startsWith(charSequence.toString().toLowerCase())) {
                             matches.add(student);
                         }

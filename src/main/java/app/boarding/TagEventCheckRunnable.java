@@ -48,9 +48,9 @@ public final class TagEventCheckRunnable implements Runnable {
                     passed = StudentListAdapter.isStudentOnCurrentStop(this.announcer, this.student.getId());
                     break;
                 case 5:
-                    // Passes only when lastTripId is set, that is, not -1. The logs below report
+                    // Passes only when currentStopId is set, that is, not -1. The logs below report
                     // this value as the stop id.
-                    passed = Globals.lastTripId != -1;
+                    passed = Globals.currentStopId != -1;
                     break;
                 case 6: {
                     // Type 6 applies only to students already on board.
@@ -99,7 +99,7 @@ public final class TagEventCheckRunnable implements Runnable {
             // Failures log action 58 and successes log action 60, with the same message text.
             if (!passed) {
                 String message = new StringBuilder("tag event = ").append(check.getTagEventCheckTypeId())
-                        .append(", stop id = ").append(Globals.lastTripId).append(", board status = ")
+                        .append(", stop id = ").append(Globals.currentStopId).append(", board status = ")
                         .append(this.student.getOnBoard()).append(", current trip id: ")
                         .append(Globals.currentTripId).toString();
                 Globals.logCustomAction(58, this.student.getId(), message);
@@ -169,7 +169,7 @@ public final class TagEventCheckRunnable implements Runnable {
                 });
             } else {
                 String message = new StringBuilder("tag event = ").append(check.getTagEventCheckTypeId())
-                        .append(", stop id = ").append(Globals.lastTripId).append(", board status = ")
+                        .append(", stop id = ").append(Globals.currentStopId).append(", board status = ")
                         .append(this.student.getOnBoard()).append(", current trip id: ")
                         .append(Globals.currentTripId).toString();
                 Globals.logCustomAction(60, this.student.getId(), message);

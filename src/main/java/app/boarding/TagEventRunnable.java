@@ -65,8 +65,8 @@ public final class TagEventRunnable implements Runnable {
                     Context appContext = Globals.appContext;
                     break;
                 case  5:
-                    // Type 5 passes whenever lastTripId is not -1.
-                    passed = Globals.lastTripId != -1;
+                    // Type 5 passes whenever currentStopId is not -1.
+                    passed = Globals.currentStopId != -1;
                     break;
                 case  4:
                     passed = BoardingAdapter.isStopStudent(fragment, student.getId());
@@ -94,7 +94,7 @@ public final class TagEventRunnable implements Runnable {
             }
 
             if (!passed){
-                String extra = "tag event = " + check.getTagEventCheckTypeId() + ", stop id = " + Globals.lastTripId + ", board status = " + student.getOnBoard()+ ", current trip id: " + Globals.currentTripId;
+                String extra = "tag event = " + check.getTagEventCheckTypeId() + ", stop id = " + Globals.currentStopId + ", board status = " + student.getOnBoard()+ ", current trip id: " + Globals.currentTripId;
                 Globals.logCustomAction(58, student.getId(), extra);
                 // A terminating check ends the run right after logging, with no sound, speech or
                 // popup.
@@ -159,7 +159,7 @@ public final class TagEventRunnable implements Runnable {
                     }
                 });
             }else{
-                String extra = "tag event = " + check.getTagEventCheckTypeId() + ", stop id = " + Globals.lastTripId + ", board status = " + student.getOnBoard()+ ", current trip id: " + Globals.currentTripId;
+                String extra = "tag event = " + check.getTagEventCheckTypeId() + ", stop id = " + Globals.currentStopId + ", board status = " + student.getOnBoard()+ ", current trip id: " + Globals.currentTripId;
                 Globals.logCustomAction(60, student.getId(), extra);
 
                 if (check.getTerminateChecks()){

@@ -77,7 +77,7 @@ public final class TripAdapter extends ArrayAdapter
         schoolLabel.setText(filteredTrips.get(position).getSchool());
 
         // If the trip is running then make the text labels color white.
-        if(Globals.isTripRunning)
+        if(Globals.isNightMode)
         {
             nameLabel.setTextColor(view.getResources().getColor(R.color.colorWhite));
             schoolLabel.setTextColor(view.getResources().getColor(R.color.colorWhite));

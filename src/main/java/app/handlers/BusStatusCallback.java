@@ -131,7 +131,7 @@ public final class BusStatusCallback
             Globals.logCustomAction(59, -1, tripsMsg);
             // Created before the settings are read, because settings 154 and 155 write its check
             // interval and scheduleCheck below starts it.
-            Globals.driverStatusStore = new TripAutoStart(activity.getApplicationContext());
+            Globals.tripAutoStart = new TripAutoStart(activity.getApplicationContext());
             (new SyncManager(activity.getApplicationContext())).sync();
 
             // Keep screen on once logged in
@@ -189,12 +189,12 @@ public final class BusStatusCallback
                 {
                     if (Globals.schoolAppSettings.get(34).equals("True"))
                     {
-                        Globals.isCameraFollowing = true;
+                        Globals.isRestartEnabled = true;
                         activity.restartButton.setVisibility(0);
                     }
                     else
                     {
-                        Globals.isCameraFollowing = false;
+                        Globals.isRestartEnabled = false;
                     }
                 }
 
@@ -205,7 +205,7 @@ public final class BusStatusCallback
                     {
                         // The setting value is in seconds, so "30" gives 30000 ms. Bus setting 155
                         // is applied later, so it wins when both values are integers.
-                        Globals.driverStatusStore.checkIntervalMs = 1000 * Integer.parseInt(Globals.schoolAppSettings.get(154));
+                        Globals.tripAutoStart.checkIntervalMs = 1000 * Integer.parseInt(Globals.schoolAppSettings.get(154));
                     }
                 }
 
@@ -213,11 +213,11 @@ public final class BusStatusCallback
                 {
                     if (Globals.schoolAppSettings.get(87).equals("True"))
                     {
-                        Globals.isSpeedAlertShown = true;
+                        Globals.isShutdownEnabled = true;
                     }
                     else
                     {
-                        Globals.isSpeedAlertShown = false;
+                        Globals.isShutdownEnabled = false;
                     }
                 }
 
@@ -240,11 +240,11 @@ public final class BusStatusCallback
                 {
                     if (Globals.schoolAppSettings.get(88).equals("True"))
                     {
-                        Globals.isStopArrived = true;
+                        Globals.isChangeConfirmRequired = true;
                     }
                     else
                     {
-                        Globals.isStopArrived = false;
+                        Globals.isChangeConfirmRequired = false;
                     }
                 }
 
@@ -252,11 +252,11 @@ public final class BusStatusCallback
                 {
                     if (Globals.schoolAppSettings.get(90).equals("True"))
                     {
-                        Globals.isTripEnded = true;
+                        Globals.isPinSearchEnabled = true;
                     }
                     else
                     {
-                        Globals.isTripEnded = false;
+                        Globals.isPinSearchEnabled = false;
                     }
                 }
 
@@ -267,11 +267,11 @@ public final class BusStatusCallback
                         // Also the minimum search length used by SearchQueryListener, where 0
                         // means filter on every keystroke. A non-numeric value throws
                         // NumberFormatException here.
-                        Globals.lastRouteIndex = Integer.valueOf(Globals.schoolAppSettings.get(6));
+                        Globals.minSearchLength = Integer.valueOf(Globals.schoolAppSettings.get(6));
                     }
                     else
                     {
-                        Globals.lastRouteIndex = 0;
+                        Globals.minSearchLength = 0;
                     }
                 }
             }
@@ -308,7 +308,7 @@ public final class BusStatusCallback
                     final boolean isInteger = BMUtils.isInteger(Globals.busAppSettings.get(155));
                     if (isInteger)
                     {
-                        Globals.driverStatusStore.checkIntervalMs = 1000 * Integer.parseInt(Globals.busAppSettings.get(155));
+                        Globals.tripAutoStart.checkIntervalMs = 1000 * Integer.parseInt(Globals.busAppSettings.get(155));
                     }
                 }
 
@@ -474,7 +474,7 @@ public final class BusStatusCallback
 
             // Runs after both interval settings, so the check uses whichever value was applied
             // last.
-            Globals.driverStatusStore.startChecks();
+            Globals.tripAutoStart.startChecks();
 
             for (AppOption o : Globals.busStatusResponse.getOptions())
             {

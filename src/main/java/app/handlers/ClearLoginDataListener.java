@@ -23,7 +23,7 @@ public final class ClearLoginDataListener implements View.OnClickListener {
         Globals.logInDriverResponse = null;
         Globals.driverTagResponse = null;
         Globals.cachedTrips = new ArrayList<>();
-        Globals.isOnlineLogging = false;
+        Globals.isLoggedIn = false;
         Globals.loggingFlag = Boolean.valueOf(false);
 
         Globals.logDebugMessage("Cleared Login Data: School Activity");

@@ -98,7 +98,7 @@ public final class EndTripCallback2 implements Callback<EndTripResponse>
                 }
             }
 
-            Globals.lastBusId = -1;
+            Globals.currentTimetableId = -1;
             TcpClient tcpClient = Globals.tcpClient;
             if (tcpClient != null) {
                 tcpClient.close();
@@ -113,19 +113,19 @@ public final class EndTripCallback2 implements Callback<EndTripResponse>
             Globals.onBoardCount = 0;
             Globals.currentTripId = -1;
             Globals.isRegionEntered = false;
-            Globals.studentSortList.clear();
+            Globals.activeDiversions.clear();
             Globals.defaultZoomLevel = BMUtils.DEFAULT_ZOOM_LEVEL;
             // With no bus status left there is nothing to reset, so the setters below are skipped.
             if (Globals.busStatusResponse != null) {
                 Globals.busStatusResponse.setTripId(0);
                 Globals.busStatusResponse.setTripName("");
             }
-            // Auto-start state is reset only when a driverStatusStore exists.
-            if (Globals.driverStatusStore != null && Globals.busStatusResponse != null) {
+            // Auto-start state is reset only when a tripAutoStart exists.
+            if (Globals.tripAutoStart != null && Globals.busStatusResponse != null) {
                 // With tripFlagged set, the store's current schedule is marked skipped before it
                 // is cleared below.
                 if (activity.tripFlagged) {
-                    TripSchedule skipped = Globals.driverStatusStore.currentSchedule;
+                    TripSchedule skipped = Globals.tripAutoStart.currentSchedule;
                     if (skipped != null) {
                         skipped.setSkipped(true);
                     }
@@ -133,8 +133,8 @@ public final class EndTripCallback2 implements Callback<EndTripResponse>
                     Globals.logCustomAction(50, -1, "ENDTRIP CLEAN - Skipping...");
                 }
 
-                Globals.driverStatusStore.restartChecks();
-                TripAutoStart autoStart = Globals.driverStatusStore;
+                Globals.tripAutoStart.restartChecks();
+                TripAutoStart autoStart = Globals.tripAutoStart;
                 autoStart.manualOverride = false;
                 TripSchedule currentSchedule = autoStart.currentSchedule;
                 // Schedules of type 12, 15 or 16 get the did-auto-end flag before the reference is
@@ -144,7 +144,7 @@ public final class EndTripCallback2 implements Callback<EndTripResponse>
                     Globals.logCustomAction(50, -1, "ENDTRIP CLEAN - current schedule not null and type is 12 / 15 / 16...");
                 }
 
-                TripAutoStart store = Globals.driverStatusStore;
+                TripAutoStart store = Globals.tripAutoStart;
                 // Clearing both the schedule and the pending start leaves the store ready for the
                 // next trip.
                 store.currentSchedule = null;

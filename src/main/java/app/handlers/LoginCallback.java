@@ -117,28 +117,28 @@ public final class LoginCallback implements Callback<SingleLogInDriverResponse> 
                 if (Globals.schoolAppSettings != null) {
                     if (Globals.schoolAppSettings.get(34) != null) {
                         if (Globals.schoolAppSettings.get(34).equals("True")) {
-                            Globals.isCameraFollowing = true;
+                            Globals.isRestartEnabled = true;
                         }
                     }
                     if (Globals.schoolAppSettings.get(87) != null) {
                         if (Globals.schoolAppSettings.get(87).equals("True")) {
-                            Globals.isSpeedAlertShown = true;
+                            Globals.isShutdownEnabled = true;
                         }
                     }
 
                     if (Globals.schoolAppSettings.get(88) != null) {
                         if (Globals.schoolAppSettings.get(88).equals("True")) {
-                            Globals.isStopArrived = true;
+                            Globals.isChangeConfirmRequired = true;
                         }
                     }
                     if (Globals.schoolAppSettings.get(90) != null) {
                         if (Globals.schoolAppSettings.get(90).equals("True")) {
-                            Globals.isTripEnded = true;
+                            Globals.isPinSearchEnabled = true;
                         }
                     }
                     if (Globals.schoolAppSettings.get(6) != null) {
                         if (!Globals.schoolAppSettings.get(6).equals("0")) {
-                            Globals.lastRouteIndex = Integer.valueOf(Globals.schoolAppSettings.get(6));
+                            Globals.minSearchLength = Integer.valueOf(Globals.schoolAppSettings.get(6));
                         }
                     }
                 }

@@ -197,15 +197,15 @@ public final class LoginResponseCallback implements Callback<SingleLogInDriverRe
                 imageLoaderBuilder.downloader(new OkHttp3Downloader(client));
                 Globals.imageLoader = imageLoaderBuilder.build();
 
-                TripAutoStart intervalTimer = Globals.driverStatusStore;
+                TripAutoStart intervalTimer = Globals.tripAutoStart;
                 if (intervalTimer == null) {
-                    (Globals.driverStatusStore = new TripAutoStart(activity.getApplicationContext())).startChecks();
+                    (Globals.tripAutoStart = new TripAutoStart(activity.getApplicationContext())).startChecks();
                 } else {
                     intervalTimer.startChecks();
                 }
                 // setting 155 holds the interval in seconds
                 if (Globals.busAppSettings.get(155) != null && BMUtils.isInteger(Globals.busAppSettings.get(155))) {
-                    Globals.driverStatusStore.checkIntervalMs = Integer.parseInt(Globals.busAppSettings.get(155)) * 1000;
+                    Globals.tripAutoStart.checkIntervalMs = Integer.parseInt(Globals.busAppSettings.get(155)) * 1000;
                 }
                 new Thread(new DriverIconUploadRunnable(this)).start();
 
@@ -232,7 +232,7 @@ public final class LoginResponseCallback implements Callback<SingleLogInDriverRe
                     Globals.trips = new ArrayList<>(Arrays.asList(Globals.singleLogInResponse.getDriverData().getTrips()));
 
                     activity.runOnUiThread(new SplashSuccessRunnable(this));
-                    Globals.isOnlineLogging = Boolean.TRUE;
+                    Globals.isLoggedIn = Boolean.TRUE;
                     Intent intent = new Intent(activity, SplashLoginActivity.class);
 
                     activity.startActivity(intent);
@@ -263,7 +263,7 @@ public final class LoginResponseCallback implements Callback<SingleLogInDriverRe
                     titleText = (TextView) dialogView.findViewById(R.id.txtViewLoginTagTitle);
                     ImageView imageView = (ImageView) dialogView.findViewById(R.id.imgViewTitleImage);
                     reasonInput = (EditText) dialogView.findViewById(R.id.editTextInput);
-                    if (Globals.isTripRunning) {
+                    if (Globals.isNightMode) {
                         btnCancel.setBackgroundColor(activity.getResources().getColor(R.color.colorNightModePrimaryDark));
                         btnConfirm.setBackgroundColor(activity.getResources().getColor(R.color.colorNightModePrimaryDark));
                         dialogView.setBackgroundColor(activity.getResources().getColor(R.color.colorNightModePrimary));

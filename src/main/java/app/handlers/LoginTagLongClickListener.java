@@ -41,7 +41,7 @@ public final class LoginTagLongClickListener
         TextView textview1 = (TextView)dialogView.findViewById(R.id.txtViewLoginTagTitle);
         ImageView imageview = (ImageView)dialogView.findViewById(R.id.imgViewTitleImage);
         EditText edittext = (EditText)dialogView.findViewById(R.id.editTextInput);
-        if(Globals.isTripRunning)
+        if(Globals.isNightMode)
         {
             cancelButton.setBackgroundColor(activity.getResources().getColor(R.color.colorNightModePrimaryDark));
             button.setBackgroundColor(activity.getResources().getColor(R.color.colorNightModePrimaryDark));

@@ -17,9 +17,9 @@ public final class NightModeToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // This assigns: it flips Globals.isTripRunning and then branches on the new value. True
+        // This assigns: it flips Globals.isNightMode and then branches on the new value. True
         // gives the dark colours.
-        if (Globals.isTripRunning = !Globals.isTripRunning) { //night mode
+        if (Globals.isNightMode = !Globals.isNightMode) { //night mode
             // Each branch sets every colour itself, so a view styled in one branch must also be
             // styled in the other, or it keeps the old mode's colour.
             activity.rootView.setBackgroundColor(activity.getResources().getColor(R.color.colorBlack));

@@ -56,7 +56,7 @@ public final class PasswordCheckListener implements View.OnClickListener {
             EditText editTextInput = rootView.findViewById(R.id.editTextInput);
 
             // The error dialog uses the night-mode palette while a trip is running.
-            if (Globals.isTripRunning) {
+            if (Globals.isNightMode) {
                 btnCancel.setBackgroundColor(activity.getResources().getColor(R.color.colorNightModePrimaryDark));
                 btnConfirm.setBackgroundColor(activity.getResources().getColor(R.color.colorNightModePrimaryDark));
                 rootView.setBackgroundColor(activity.getResources().getColor(R.color.colorNightModePrimary));

@@ -39,7 +39,7 @@ public final class PowerOptionsClickListener implements View.OnClickListener {
         btnRestartPowerOptions = (Button) dialogView.findViewById(R.id.btnRestartPowerOptions);
         btnClosePowerOptions = (Button) dialogView.findViewById(R.id.btnClosePowerOptions);
 
-        if (Globals.isTripRunning) {
+        if (Globals.isNightMode) {
 
             btnShutdownPowerOptions.setBackgroundColor(activity.getResources().getColor(R.color.colorNightModePrimaryDark));
             btnRestartPowerOptions.setBackgroundColor(activity.getResources().getColor(R.color.colorNightModePrimaryDark));
@@ -54,7 +54,7 @@ public final class PowerOptionsClickListener implements View.OnClickListener {
 
         }
 
-        if (!Globals.isSpeedAlertShown) {
+        if (!Globals.isShutdownEnabled) {
             //make the shutdown button invisible
             btnShutdownPowerOptions.setVisibility(View.GONE);
         }

@@ -51,7 +51,7 @@ public final class RegisterDriverCallback implements Callback<SingleLogInDriverR
                 Globals.trips = new ArrayList<>(Arrays.asList(((SingleLogInDriverResponse) response.body()).getDriverData().getTrips()));
                 Globals.driverId = ((SingleLogInDriverResponse) response.body()).getDriverData().getDriverId();
                 Globals.deviceId = ((SingleLogInDriverResponse) response.body()).getBusData().getAuthKey();
-                Globals.isOnlineLogging = true;
+                Globals.isLoggedIn = true;
                 SharedPreferences sharedPreferences = this.activity.getSharedPreferences("Login", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("username", this.username);
@@ -83,21 +83,21 @@ public final class RegisterDriverCallback implements Callback<SingleLogInDriverR
                 }
                 if (Globals.schoolAppSettings != null) {
                     if (Globals.schoolAppSettings.get(34) != null && Globals.schoolAppSettings.get(34).equals("True")) {
-                        Globals.isCameraFollowing = true;
+                        Globals.isRestartEnabled = true;
                     }
                     if (Globals.schoolAppSettings.get(87) != null && Globals.schoolAppSettings.get(87).equals("True")) {
-                        Globals.isSpeedAlertShown = true;
+                        Globals.isShutdownEnabled = true;
                     }
                     if (Globals.schoolAppSettings.get(88) != null && Globals.schoolAppSettings.get(88).equals("True")) {
-                        Globals.isStopArrived = true;
+                        Globals.isChangeConfirmRequired = true;
                     }
                     if (Globals.schoolAppSettings.get(90) != null && Globals.schoolAppSettings.get(90).equals("True")) {
-                        Globals.isTripEnded = true;
+                        Globals.isPinSearchEnabled = true;
                     }
                     if (Globals.schoolAppSettings.get(6) != null && !Globals.schoolAppSettings.get(6).equals("0")) {
-                        Globals.lastRouteIndex = Integer.valueOf(Globals.schoolAppSettings.get(6));
+                        Globals.minSearchLength = Integer.valueOf(Globals.schoolAppSettings.get(6));
                     } else {
-                        Globals.lastRouteIndex = 0;
+                        Globals.minSearchLength = 0;
                     }
                 }
                 if (Globals.busAppSettings != null) {
@@ -142,11 +142,11 @@ public final class RegisterDriverCallback implements Callback<SingleLogInDriverR
                 OkHttpClient httpClient = httpClientBuilder.build();
                 imageLoaderBuilder.downloader(new OkHttp3Downloader(httpClient));
                 Globals.imageLoader = imageLoaderBuilder.build();
-                if (Globals.driverStatusStore == null) {
-                    Globals.driverStatusStore = new TripAutoStart(this.activity.getApplicationContext());
-                    Globals.driverStatusStore.startChecks();
+                if (Globals.tripAutoStart == null) {
+                    Globals.tripAutoStart = new TripAutoStart(this.activity.getApplicationContext());
+                    Globals.tripAutoStart.startChecks();
                 } else {
-                    Globals.driverStatusStore.startChecks();
+                    Globals.tripAutoStart.startChecks();
                 }
                 if (this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();

@@ -42,9 +42,9 @@ public final class SchoolPowerDialogClickListener
         // in its text respond to taps.
         TextView textview1 = (TextView)activity.findViewById(R.id.text2);
         textview1.setMovementMethod(LinkMovementMethod.getInstance());
-        // Colours follow Globals.isTripRunning: the night-mode palette while a trip runs, the
+        // Colours follow Globals.isNightMode: the night-mode palette while it is on, the
         // normal palette otherwise.
-        if(Globals.isTripRunning)
+        if(Globals.isNightMode)
         {
             shutdownButton.setBackgroundColor(activity.getResources().getColor(R.color.colorNightModePrimaryDark));
             button1.setBackgroundColor(activity.getResources().getColor(R.color.colorNightModePrimaryDark));
@@ -57,9 +57,9 @@ public final class SchoolPowerDialogClickListener
             button2.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimaryDark));
             dialogView.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary));
         }
-        // The shutdown button is removed (GONE) unless a speed alert is showing; restart and close
+        // The shutdown button is removed (GONE) unless shutdown is enabled; restart and close
         // always stay visible.
-        if(!Globals.isSpeedAlertShown)
+        if(!Globals.isShutdownEnabled)
             shutdownButton.setVisibility(8);
         shutdownButton.setOnClickListener(new PowerShutdownClickListener());
         button1.setOnClickListener(new PowerRestartClickListener2());

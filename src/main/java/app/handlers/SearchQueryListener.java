@@ -21,7 +21,7 @@ public final class SearchQueryListener
     public final boolean onQueryTextChange(String newText)
     {
         // Only filter once the query reaches the configured minimum length (0 means no minimum).
-        if ((Globals.lastRouteIndex != 0) && (newText.length() >= Globals.lastRouteIndex))
+        if ((Globals.minSearchLength != 0) && (newText.length() >= Globals.minSearchLength))
         {
             // With a minimum of 3, "ab" leaves the previous filter in place and "abc" filters.
             adapter.new StudentFilter().filter(newText);
@@ -29,7 +29,7 @@ public final class SearchQueryListener
         }
 
         // With no minimum, every change filters, including a cleared query.
-        if (Globals.lastRouteIndex == 0)
+        if (Globals.minSearchLength == 0)
         {
             adapter.new StudentFilter().filter(newText);
         }

@@ -39,15 +39,15 @@ public final class TripEndReceiver extends BroadcastReceiver {
         boolean forceEnd = intent.getBooleanExtra("ForceEndTrip", false);
 
         if (forceEnd) {
-            if (Globals.driverStatusStore != null) {
-                if (Globals.driverStatusStore.currentSchedule != null) {
-                    Globals.driverStatusStore.currentSchedule.forceEnded = true;
+            if (Globals.tripAutoStart != null) {
+                if (Globals.tripAutoStart.currentSchedule != null) {
+                    Globals.tripAutoStart.currentSchedule.forceEnded = true;
                 }
                 if (Globals.busStatusResponse.getTripSchedules() != null) {
                     for (int i = 0; i < Globals.busStatusResponse.getTripSchedules().length; i++) {
                         // Compares by reference, so only the entry that is the same object as the
                         // active schedule is flagged.
-                        if (Globals.busStatusResponse.getTripSchedules()[i] == Globals.driverStatusStore.findActiveSchedule()) {
+                        if (Globals.busStatusResponse.getTripSchedules()[i] == Globals.tripAutoStart.findActiveSchedule()) {
                             Globals.busStatusResponse.getTripSchedules()[i].forceEnded = true;
                         }
                     }

@@ -27,12 +27,12 @@ public final class TripInfoClickListener
         // When nothing is saved, the text shows -1 as the bus ID and "nil" as the username.
         int i = sharedpreferences.getInt("busID", -1);
         String s = sharedpreferences.getString("username", "nil");
-        TripAutoStart autoStart = Globals.driverStatusStore;
+        TripAutoStart autoStart = Globals.tripAutoStart;
         String s1;
         // The two branches differ only in the auto-start line, which reads "True"/"False", or
         // "Auto Start is null" when there is no TripAutoStart.
         if(autoStart != null)
-            s1 = (new StringBuilder("Version: ")).append("46-P-1.0.46").append("\nBus ID: ").append(i).append("\nUsername: ").append(s).append(" / ").append(Globals.busAppSettings.get(Integer.valueOf(79))).append("\nCurrent Trip: ").append(Globals.currentTripId).append("\nis Auto Start: ").append(Globals.driverStatusStore.tripStartPending ? "True" : "False").append("\nRego: ").append(Globals.busStatusResponse.getPlateNumber()).toString();
+            s1 = (new StringBuilder("Version: ")).append("46-P-1.0.46").append("\nBus ID: ").append(i).append("\nUsername: ").append(s).append(" / ").append(Globals.busAppSettings.get(Integer.valueOf(79))).append("\nCurrent Trip: ").append(Globals.currentTripId).append("\nis Auto Start: ").append(Globals.tripAutoStart.tripStartPending ? "True" : "False").append("\nRego: ").append(Globals.busStatusResponse.getPlateNumber()).toString();
         else
             s1 = (new StringBuilder("Version: ")).append("46-P-1.0.46").append("\nBus ID: ").append(i).append("\nUsername: ").append(s).append(" / ").append(Globals.busAppSettings.get(Integer.valueOf(79))).append("\nCurrent Trip: ").append(Globals.currentTripId).append("\nis Auto Start: ").append("Auto Start is null").append("\nRego: ").append(Globals.busStatusResponse.getPlateNumber()).toString();
         activity.showAboutDialog(s1).show();

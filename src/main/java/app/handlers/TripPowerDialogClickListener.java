@@ -37,8 +37,8 @@ public final class TripPowerDialogClickListener
         Button shutdownButton = (Button)dialogView.findViewById(R.id.btnShutdownPowerOptions);
         Button button = (Button)dialogView.findViewById(R.id.btnRestartPowerOptions);
         Button closeButton = (Button)dialogView.findViewById(R.id.btnClosePowerOptions);
-        // The night-mode palette while a trip runs, the normal palette otherwise.
-        if(Globals.isTripRunning)
+        // The night-mode palette in night mode, the normal palette otherwise.
+        if(Globals.isNightMode)
         {
             shutdownButton.setBackgroundColor(activity.getResources().getColor(R.color.colorNightModePrimaryDark));
             button.setBackgroundColor(activity.getResources().getColor(R.color.colorNightModePrimaryDark));
@@ -51,9 +51,9 @@ public final class TripPowerDialogClickListener
             closeButton.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimaryDark));
             dialogView.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary));
         }
-        // Shutdown is removed (GONE) unless a speed alert is showing; restart and close always
+        // Shutdown is removed (GONE) unless shutdown is enabled; restart and close always
         // stay visible.
-        if(!Globals.isSpeedAlertShown)
+        if(!Globals.isShutdownEnabled)
             shutdownButton.setVisibility(8);
         shutdownButton.setOnClickListener(new ShutdownDialogListenerAlt());
         button.setOnClickListener(new RestartDialogListenerAlt());

@@ -22,15 +22,15 @@ public final class VersionInfoClickListener implements View.OnClickListener {
         int busId = sharedPref.getInt("busID", -1);
         String username = sharedPref.getString("username", "nil");
         AlertDialog dlg;
-        // Both branches build the same text, and only the auto-start line needs driverStatusStore.
+        // Both branches build the same text, and only the auto-start line needs tripAutoStart.
         // The version is a fixed string, so it has to be updated by hand for each release.
-        if (Globals.driverStatusStore != null) {
+        if (Globals.tripAutoStart != null) {
             dlg = activity.showAboutDialog("Version: 46-P-1.0.46" +
                     "\nBus ID: " + busId +
                     "\nUsername: " + username +
                     " / " + Globals.busAppSettings.get(79) +
                     "\nCurrent Trip: " + Globals.currentTripId +
-                    "\nis Auto Start: " + (Globals.driverStatusStore.tripStartPending ? "True" : "False") +
+                    "\nis Auto Start: " + (Globals.tripAutoStart.tripStartPending ? "True" : "False") +
                     "\nRego: "+ Globals.busStatusResponse.getPlateNumber());
         } else {
             dlg = activity.showAboutDialog("Version: 46-P-1.0.46" +

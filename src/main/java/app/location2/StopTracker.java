@@ -355,11 +355,11 @@ public final class StopTracker implements LocationListener {
             // and action 96 once on rejoining, not on every update.
             if (!pointInRange && !offRoute) {
                 // Ignore off route before the first stop time of the current timetable
-                if (Globals.driverStatusStore!=null && TripAutoStart.findActiveSchedule()!=null &&  Globals.lastBusId!=-1) {
+                if (Globals.tripAutoStart!=null && TripAutoStart.findActiveSchedule()!=null &&  Globals.currentTimetableId!=-1) {
                     if (System.currentTimeMillis() < firstStopTime) {
                         // Log at most every 5 minutes
                         if (System.currentTimeMillis()>lastOffRouteLogTime+(1000*60*5)) {
-                            String log = "bus is off route - but ignoring as bnefore first stop time for current timetable " + Globals.lastBusId + " first_stop_time = " + firstStopTime + " & current_time =" + System.currentTimeMillis();
+                            String log = "bus is off route - but ignoring as bnefore first stop time for current timetable " + Globals.currentTimetableId + " first_stop_time = " + firstStopTime + " & current_time =" + System.currentTimeMillis();
                             Globals.logCustomAction(105, 0, log);
                             lastOffRouteLogTime = System.currentTimeMillis();
                         }
@@ -492,12 +492,12 @@ public final class StopTracker implements LocationListener {
 
                 long nowTime = System.currentTimeMillis();
                 Globals.lastStopEntryTime = System.currentTimeMillis();
-                // Globals.lastTripId holds the stopId of the previously entered stop (set at the
+                // Globals.currentStopId holds the stopId of the previously entered stop (set at the
                 // end of this branch), and -1 means none. When a previous stop exists, it is
                 // departed before the new one is arrived.
-                if (Globals.lastTripId!=-1) {
+                if (Globals.currentStopId!=-1) {
                     for (StopArrivalTracker s : stops) {
-                        if (s.stopId==Globals.lastTripId) {
+                        if (s.stopId==Globals.currentStopId) {
                             // Send a departure from last stop
                             int stopPosition = stops.indexOf(s);
                             s.depart(stopPosition == stops.size() - 1 ? 1 : 0);
@@ -542,7 +542,7 @@ public final class StopTracker implements LocationListener {
                     }
                 }
                 // This is recorded after arrival so the next entry can find and depart this stop.
-                Globals.lastTripId = region.stopId;
+                Globals.currentStopId = region.stopId;
                 arrivingStop=null;
             } else {
                 onStopEntered(latestEntry.region, latestEntry.id);

@@ -99,7 +99,7 @@ public class Globals extends MultiDexApplication {
     public static String driverIconUrl;
 
     /**
-     * Custom actions collect here while isOnlineLogging is false. logCustomAction only ever
+     * Custom actions collect here while isLoggedIn is false. logCustomAction only ever
      * appends, so the list grows until other code drains it.
      */
     public static ArrayList<LogCustomAction> pendingLogActions = new ArrayList<>();
@@ -142,7 +142,7 @@ public class Globals extends MultiDexApplication {
 
     public static boolean isLocationUpdating = false;
 
-    public static TripAutoStart driverStatusStore;
+    public static TripAutoStart tripAutoStart;
     public static DelayedStarter delayedStarter;
 
     public static int resumeRunId = -1;
@@ -170,8 +170,8 @@ public class Globals extends MultiDexApplication {
     public static List<Trip> cachedTrips = new ArrayList<Trip>();
 
     public static ArrayList schoolGroups = new ArrayList<>();
-    public static ArrayList<Diversion> studentSortList = new ArrayList<>();
-    public static ArrayList<Diversion> tripSortList = new ArrayList<>();
+    public static ArrayList<Diversion> activeDiversions = new ArrayList<>();
+    public static ArrayList<Diversion> scheduledDiversions = new ArrayList<>();
 
     /**
      * Kept in step by updateStudentState, which adjusts it without checking a student's prior
@@ -185,7 +185,7 @@ public class Globals extends MultiDexApplication {
      */
     public static int schoolCount = -1;
 
-    public static boolean isTripRunning = false;
+    public static boolean isNightMode = false;
     public static boolean isVoiceRoutesEnabled = false;
 
     public static int confirmedDriverId = 0;
@@ -196,39 +196,39 @@ public class Globals extends MultiDexApplication {
 
     public static boolean isNorthUp = false;
     public static boolean isOfflineOld = false;
-    public static Boolean isOnlineLogging = false;
+    public static Boolean isLoggedIn = false;
     public static Boolean loggingFlag = false;
 
-    public static int lastTripId = -1;
+    public static int currentStopId = -1;
     public static int currentTripId = -1;
     public static int scheduledRunId = -1;
     public static int routeId = -1;
     public static int lastStopId = -1;
-    public static int lastBusId = -1;
+    public static int currentTimetableId = -1;
 
     public static boolean isLoggingEnabled = true;
     public static String logSuppressionMask = "";
 
-    public static boolean isRegionActive = false;
+    public static boolean isPinPrefixMatch = false;
 
     public static boolean isStartTripConfirmEnabled = true;
     public static boolean isEndTripConfirmEnabled = true;
 
     public static GeofenceTracker tripRegionListener;
 
-    public static boolean isCameraFollowing = true;
+    public static boolean isRestartEnabled = true;
 
-    public static boolean isSpeedAlertShown = false;
+    public static boolean isShutdownEnabled = false;
 
     public static boolean isStopArrivalTracking = false;
 
     public static boolean isTripStarted = false;
 
-    public static boolean isStopArrived = false;
+    public static boolean isChangeConfirmRequired = false;
 
-    public static boolean isTripEnded = false;
+    public static boolean isPinSearchEnabled = false;
 
-    public static int lastRouteIndex = 0;
+    public static int minSearchLength = 0;
 
     public static boolean isSchoolListLoaded = false;
 
@@ -640,7 +640,7 @@ public class Globals extends MultiDexApplication {
 
             // When online, the action is sent at once through a callback that ignores the result.
             // Otherwise it is queued in pendingLogActions.
-            if (isOnlineLogging) {
+            if (isLoggedIn) {
 
                 Globals.retrofitManager
                         .CallLogCustomAction(logCustomAction)

@@ -42,9 +42,9 @@ public final class ReportBehaviourClickListener implements View.OnClickListener 
         EditText editText = dialogView.findViewById(R.id.editTextOther);
         Button button1 = dialogView.findViewById(R.id.btnAboutCancel);
         Button button2 = dialogView.findViewById(R.id.btnConfirm);
-        // Colours follow the trip state: night-mode colours while a trip runs, normal colours
+        // Colours follow night mode: night-mode colours while it is on, normal colours
         // otherwise.
-        if (Globals.isTripRunning) {
+        if (Globals.isNightMode) {
             button1.setBackgroundColor(studentDetailActivity.getResources().getColor(R.color.colorNightModePrimaryDark));
             button2.setBackgroundColor(studentDetailActivity.getResources().getColor(R.color.colorNightModePrimaryDark));
             dialogView.setBackgroundColor(studentDetailActivity.getResources().getColor(R.color.colorNightModePrimary));

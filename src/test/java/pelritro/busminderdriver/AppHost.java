@@ -141,9 +141,9 @@ public class AppHost {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(target, launcher);
         // A new process: the sign-in state that Globals keeps starts as its initializers give it.
-        Globals.isOnlineLogging = false;
+        Globals.isLoggedIn = false;
         Globals.loggingFlag = false;
-        Globals.isTripRunning = false;
+        Globals.isNightMode = false;
         Globals.deviceId = null;
         Globals.driverIconUrl = null;
         Globals.busLocation = new LocationInfo();

@@ -52,12 +52,12 @@ public final class DiversionReceiver extends BroadcastReceiver {
 		Diversion[] diversions = Globals.busStatusResponse.getDiversions();
 		if (diversions != null && diversions.length > 0) {
 			// Both sort lists are rebuilt from scratch on every broadcast.
-			if (Globals.tripSortList.size() > 0) {
-				Globals.tripSortList.clear();
+			if (Globals.scheduledDiversions.size() > 0) {
+				Globals.scheduledDiversions.clear();
 			}
 
-			if (Globals.studentSortList.size() > 0) {
-				Globals.studentSortList.clear();
+			if (Globals.activeDiversions.size() > 0) {
+				Globals.activeDiversions.clear();
 			}
 
 			for (Diversion diversion : diversions) {
@@ -70,7 +70,7 @@ public final class DiversionReceiver extends BroadcastReceiver {
 
 				if (doDiv) { //Is this diversion happening today?
 					// Date-inclusive diversions apply only while now lies between the start and
-					// end millis. Otherwise they go to tripSortList.
+					// end millis. Otherwise they go to scheduledDiversions.
 					if (diversion.getDatesInclusive()) {
 						if (System.currentTimeMillis() >= diversion.getStartDate()
 								&& System.currentTimeMillis() <= diversion.getEndDate()) {
@@ -79,10 +79,10 @@ public final class DiversionReceiver extends BroadcastReceiver {
 							long start = diversion.getStartDate();
 							long end = diversion.getEndDate();
 							long nowTime = System.currentTimeMillis();
-							Globals.studentSortList.add(diversion);
+							Globals.activeDiversions.add(diversion);
 							Globals.isRegionEntered = true;
 						} else { //The diversion is not active right now
-							Globals.tripSortList.add(diversion);
+							Globals.scheduledDiversions.add(diversion);
 							Globals.isRegionEntered = true;
 						}
 					} else { //The diversions starts and ends within a certain time period of the day
@@ -103,10 +103,10 @@ public final class DiversionReceiver extends BroadcastReceiver {
 								if (Diversion.isBetweenValidTime(formatter.parse(formatter.format(startDate)),
 										formatter.parse(formatter.format(endDate)),
 										formatter.parse(formatter.format(nowDate)))) {
-									Globals.studentSortList.add(diversion);
+									Globals.activeDiversions.add(diversion);
 									Globals.isRegionEntered = true;
 								} else {
-									Globals.tripSortList.add(diversion);
+									Globals.scheduledDiversions.add(diversion);
 								}
 							}
 						} catch (ParseException e) {
@@ -121,7 +121,7 @@ public final class DiversionReceiver extends BroadcastReceiver {
 				String rawroute = Globals.startTripResponse.getRoute();
 				if(rawroute != null)
 				{
-					for (Diversion diversion : Globals.studentSortList) {
+					for (Diversion diversion : Globals.activeDiversions) {
 						rawroute = Diversion.divertRouteLine(rawroute, diversion.getEncodedRoute(), Globals.startTripResponse.getRunId(), diversion.getDiversionType());
 					}
 				}
@@ -152,7 +152,7 @@ public final class DiversionReceiver extends BroadcastReceiver {
 
 				// Diversion stops and prompts are appended after the originals. The diversion's
 				// own Stop objects are flagged.
-				for (Diversion diversion : Globals.studentSortList) {
+				for (Diversion diversion : Globals.activeDiversions) {
 					for (Stop diversionstop : diversion.getStops()) {
 						diversionstop.onDiversion = true;
 						if (diversion.getDiversionType() == TripPhase.END)
@@ -172,7 +172,7 @@ public final class DiversionReceiver extends BroadcastReceiver {
 				String rawroute = Globals.busStatusResponse.getRoute();
 				if(rawroute != null)
 				{
-					for (Diversion diversion : Globals.studentSortList) {
+					for (Diversion diversion : Globals.activeDiversions) {
 						rawroute = Diversion.divertRouteLine(rawroute, diversion.getEncodedRoute(), Globals.busStatusResponse.getTripId(), diversion.getDiversionType());
 					}
 				}
@@ -196,7 +196,7 @@ public final class DiversionReceiver extends BroadcastReceiver {
 					}
 				}
 
-				for (Diversion diversion : Globals.studentSortList) {
+				for (Diversion diversion : Globals.activeDiversions) {
 					for (Stop diversionstop : diversion.getStops()) {
 						diversionstop.onDiversion = true;
 						if (diversion.getDiversionType() == TripPhase.END)

@@ -11,7 +11,7 @@ import colors.ViewColorHelper;
 import com.pelritro.driver.R;
 
 /**
- * Enables the PIN search button only once the input has at least Globals.lastRouteIndex
+ * Enables the PIN search button only once the input has at least Globals.minSearchLength
  * characters.
  */
 public final class PinTextWatcher implements TextWatcher {
@@ -32,7 +32,7 @@ public final class PinTextWatcher implements TextWatcher {
       String text = s.toString();
       // With a threshold of 4, "abc" keeps the button grey and disabled, and "abcd" enables it. A
       // threshold of 0 enables it even for empty text.
-      if (text.length() < Globals.lastRouteIndex) {
+      if (text.length() < Globals.minSearchLength) {
          this.confirmButton.setEnabled(false);
          Button button = this.confirmButton;
          ViewColorHelper.setButtonColor(this.dialogView, R.color.colorLightGrey, button);

@@ -1374,7 +1374,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
     }
 
     /**
-     * Scans Globals.studentSortList, which must be non-null, for the unvisited diversion whose
+     * Scans Globals.activeDiversions, which must be non-null, for the unvisited diversion whose
      * first route point is closest. Because the comparison uses <=, a tie goes to the later entry.
      * An exception while decoding skips that diversion. Returns null when the list is empty or
      * every entry is visited.
@@ -1382,7 +1382,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
     public static Diversion findNearestDiversion(Location location) {
         Diversion nearestDivision = null;
         for (Diversion div :
-                Globals.studentSortList) {
+                Globals.activeDiversions) {
             try {
                 if (nearestDivision == null && (div.isVisitedDiversion() || PolyUtil.decode(div.getEncodedRoute()).isEmpty())) continue;
                 if (nearestDivision != null) {

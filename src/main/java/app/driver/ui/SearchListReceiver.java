@@ -59,9 +59,9 @@ public final class SearchListReceiver extends BroadcastReceiver
 
                     //Show the current stop name
                     Stop currentStop = null;
-                    // Stops are matched on Globals.lastTripId. With no match, the stop name view
+                    // Stops are matched on Globals.currentStopId. With no match, the stop name view
                     // keeps its layout visibility and text.
-                    int stopId = Globals.lastTripId;
+                    int stopId = Globals.currentStopId;
                     Stop[] stops;
 
                     // Without a trip-start response, busStatusResponse must be non-null or this

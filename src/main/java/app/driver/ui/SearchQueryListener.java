@@ -21,10 +21,10 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
      */
     @Override
     public final boolean onQueryTextChange(String newText) {
-        if (Globals.lastRouteIndex != 0 && newText.length() >= Globals.lastRouteIndex) {
+        if (Globals.minSearchLength != 0 && newText.length() >= Globals.minSearchLength) {
             fragment.studentAdapter.new StudentFilter()
                      .filter(newText);
-        } else if (Globals.lastRouteIndex == 0) {
+        } else if (Globals.minSearchLength == 0) {
             fragment.studentAdapter.new StudentFilter()
                      .filter(newText);
             if (newText.equals("")) {

@@ -5,7 +5,7 @@ import android.widget.SearchView;
 import pelritro.busminderdriver.Globals;
 
 /**
- * Runs the overlay student filter as the query changes, gated by Globals.lastRouteIndex.
+ * Runs the overlay student filter as the query changes, gated by Globals.minSearchLength.
  */
 public final class SearchQueryListener2 implements SearchView.OnQueryTextListener {
    public final RouteFragment fragment;
@@ -21,9 +21,9 @@ public final class SearchQueryListener2 implements SearchView.OnQueryTextListene
    public boolean onQueryTextChange(String newText) {
       // With a nonzero threshold, filtering starts only once the query reaches that length.
       // Shorter queries do nothing.
-      if (Globals.lastRouteIndex != 0 && newText.length() >= Globals.lastRouteIndex) {
+      if (Globals.minSearchLength != 0 && newText.length() >= Globals.minSearchLength) {
          this.fragment.overlayManager.new StudentFilter().filter(newText);
-      } else if (Globals.lastRouteIndex == 0) {
+      } else if (Globals.minSearchLength == 0) {
          // With a zero threshold, every change clears all pending uiHandler work, reschedules
          // popupDismissTask after refreshIntervalMs, and filters.
          this.fragment.uiHandler.removeCallbacksAndMessages(null);

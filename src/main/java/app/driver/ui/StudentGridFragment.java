@@ -210,7 +210,7 @@ public abstract class StudentGridFragment extends Fragment {
             }
         }
 
-        if (Globals.isTripRunning)
+        if (Globals.isNightMode)
         {
             gridView.setBackgroundColor(getResources().getColor(R.color.colorBlack));
             searchView.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimary));
@@ -218,7 +218,7 @@ public abstract class StudentGridFragment extends Fragment {
             clockView.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimary));
             rootView.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimary));
         }
-        else if(!Globals.isTripRunning)
+        else if(!Globals.isNightMode)
         {
             gridView.setBackgroundColor(getResources().getColor(R.color.colorWhite));
             searchView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -246,7 +246,7 @@ public abstract class StudentGridFragment extends Fragment {
 
         // After a trip ends, the PIN search button replaces the live search field. INVISIBLE keeps
         // the field's layout space.
-        if(Globals.isTripEnded)
+        if(Globals.isPinSearchEnabled)
         {
             simpleSearchButton.setVisibility(View.VISIBLE);
             searchView.setVisibility(View.INVISIBLE);
@@ -415,7 +415,7 @@ public abstract class StudentGridFragment extends Fragment {
                     }
                     // Once a stop has been reached, toggling asks for confirmation first; before
                     // that it toggles at once.
-                    if(Globals.isStopArrived)
+                    if(Globals.isChangeConfirmRequired)
                     {
                         String msgText = "";
                         // The wording follows the current state: an on-board student will be set

@@ -26,12 +26,12 @@ public final class StudentSearchQueryListener implements SearchView.OnQueryTextL
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Nonzero lastRouteIndex acts as a minimum query length. With 3, "ab" is ignored and "abc"
+        // Nonzero minSearchLength acts as a minimum query length. With 3, "ab" is ignored and "abc"
         // filters.
-        if (Globals.lastRouteIndex != 0 && newText.length() >= Globals.lastRouteIndex) {
+        if (Globals.minSearchLength != 0 && newText.length() >= Globals.minSearchLength) {
             fragment.searchListAdapter.new StudentFilter().filter(newText);
             return true;
-        } else if (Globals.lastRouteIndex == 0) {
+        } else if (Globals.minSearchLength == 0) {
             // removeCallbacksAndMessages(null) drops every pending post on this handler, then
             // hideKeyboardTask is rescheduled.
             fragment.handler.removeCallbacksAndMessages(null);

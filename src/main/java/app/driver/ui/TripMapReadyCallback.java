@@ -264,7 +264,7 @@ public final class TripMapReadyCallback implements OnMapReadyCallback {
         // NightModeToggleListener.
         this.owner.nightModeSwitch.setOnCheckedChangeListener(new NightModeToggleListener(this.owner));
 
-        this.owner.drawDiversionPolylines(Globals.studentSortList);
+        this.owner.drawDiversionPolylines(Globals.activeDiversions);
 
         // The heading listener is activated only once the map and markers are in place.
         if (Globals.diversionListener != null) {

@@ -56,7 +56,7 @@ public class TripStopsFragment extends Fragment
         int minute = now.get(Calendar.MINUTE);
 
         // The add-stop button colour follows whether a trip is running.
-        if (Globals.isTripRunning)
+        if (Globals.isNightMode)
             ViewColorHelper.applyButtonColor(rootView,  R.color.colorNightModePrimaryDark, addStopButton);
         else
             ViewColorHelper.applyButtonColor(rootView,  R.color.colorPrimaryDark, addStopButton);

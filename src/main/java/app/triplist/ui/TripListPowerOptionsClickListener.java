@@ -55,10 +55,10 @@ public final class TripListPowerOptionsClickListener implements View.OnClickList
         Button btnRestart = dialogView.findViewById(R.id.btnRestartPowerOptions);
         Button btnClose = dialogView.findViewById(R.id.btnClosePowerOptions);
         /*--------------------------------------------------------------------------
-         * Use the night mode colour scheme while a trip is running.
+         * Use the night mode colour scheme while night mode is on.
          *--------------------------------------------------------------------------*/
-        if (Globals.isTripRunning) {
-            // Night colours while a trip runs, day colours otherwise. Buttons get the dark shade
+        if (Globals.isNightMode) {
+            // Night colours in night mode, day colours otherwise. Buttons get the dark shade
             // and the dialog body gets the lighter one.
             btnShutDown.setBackgroundColor(this.activity.getResources().getColor(R.color.colorNightModePrimaryDark));
             btnRestart.setBackgroundColor(this.activity.getResources().getColor(R.color.colorNightModePrimaryDark));
@@ -72,7 +72,7 @@ public final class TripListPowerOptionsClickListener implements View.OnClickList
         }
 
         // Hide the shutdown button unless the flag is set.
-        if (!Globals.isSpeedAlertShown) {
+        if (!Globals.isShutdownEnabled) {
             // Restart and Close stay visible whether or not the flag is set.
             btnShutDown.setVisibility(View.GONE);
         }

@@ -336,7 +336,7 @@ public class AutomaticTagAllocationActivity extends BaseActivity {
         Globals.confirmedDriverId = 0;
         Globals.onBoardCount = 0;
         Globals.currentTripId = -1;
-        Globals.lastBusId = -1;
+        Globals.currentTimetableId = -1;
         Globals.busStatusResponse.setTripId(0);
         Globals.busStatusResponse.setTripName("");
     }

@@ -401,7 +401,7 @@ public class LateSlipPrintActivity extends BaseActivity {
                 for (Student s : (ArrayList<Student>) Globals.allStudents) {
                     s.setDestination(null, LateSlipPrintActivity.this);
                 }
-                Globals.lastBusId = -1;
+                Globals.currentTimetableId = -1;
 
                 TcpClient tcpClient = Globals.tcpClient;
                 if (tcpClient != null) {

@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActivity {
                 Button restartButton = popupView.findViewById(R.id.btnRestartPowerOptions);
                 Button closeButton = popupView.findViewById(R.id.btnClosePowerOptions);
 
-                if (Globals.isTripRunning) {
+                if (Globals.isNightMode) {
                     shutdownButton.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimaryDark));
                     restartButton.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimaryDark));
                     closeButton.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimaryDark));
@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity {
                     popupView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 }
 
-                if (!Globals.isSpeedAlertShown) shutdownButton.setVisibility(View.GONE);
+                if (!Globals.isShutdownEnabled) shutdownButton.setVisibility(View.GONE);
 
                 shutdownButton.setOnClickListener(new ShutdownClickListener());
                 restartButton.setOnClickListener(new PowerRestartClickListener());
@@ -430,15 +430,15 @@ public class LoginActivity extends BaseActivity {
 
         initApiClient();
 
-        if (Globals.driverStatusStore == null) {
+        if (Globals.tripAutoStart == null) {
             // autostart stuff
-            Globals.driverStatusStore = new TripAutoStart(getApplicationContext());
-            Globals.driverStatusStore.startChecks();
+            Globals.tripAutoStart = new TripAutoStart(getApplicationContext());
+            Globals.tripAutoStart.startChecks();
         } else {
-            Globals.driverStatusStore.startChecks();
+            Globals.tripAutoStart.startChecks();
         }
 
-        if (Globals.isOnlineLogging) {
+        if (Globals.isLoggedIn) {
             if (Globals.buildSchoolGroups() > 1) {
                 Intent intent = new Intent(this, SchoolActivity.class);
                 startActivity(intent);

@@ -171,7 +171,7 @@ public class LoginTagActivity extends BaseActivity {
      * exists, otherwise the trip list.
      */
     public static void navigateAfterLogin(LoginTagActivity context) {
-        Globals.isOnlineLogging = true;
+        Globals.isLoggedIn = true;
         if (Globals.buildSchoolGroups() > 1) {
             context.startActivity(new Intent(context, SchoolActivity.class));
         } else {
@@ -323,7 +323,7 @@ public class LoginTagActivity extends BaseActivity {
         rootView = loginTagButton.getRootView();
         // Night mode is read only here. A change needs the activity recreated to recolour these
         // views.
-        if (Globals.isTripRunning) {
+        if (Globals.isNightMode) {
             rootView.setBackgroundColor(getResources().getColor(R.color.colorBlack));
             connectingView.setTextColor(getResources().getColor(R.color.colorWhite));
             busIdView.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -530,7 +530,7 @@ public class LoginTagActivity extends BaseActivity {
         TextView titeleView = (TextView) dialogView.findViewById(R.id.txtViewLoginTagTitle);
         ImageView imageView = (ImageView) dialogView.findViewById(R.id.imgViewTitleImage);
         EditText inputBox = (EditText) dialogView.findViewById(R.id.editTextInput);
-        if (Globals.isTripRunning) {
+        if (Globals.isNightMode) {
             cancelButton.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimaryDark));
             confirmButton.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimaryDark));
             dialogView.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimary));

@@ -74,7 +74,7 @@ public class SchoolActivity extends BaseActivity {
         }
 
         // night mode
-        if (Globals.isTripRunning) {
+        if (Globals.isNightMode) {
             schoolList.setBackgroundColor(getResources().getColor(R.color.colorBlack));
             toolbar.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimary));
         } else {
@@ -93,7 +93,7 @@ public class SchoolActivity extends BaseActivity {
         logoutButton.setOnClickListener(new ClearLoginDataListener(this));
         aboutButton.setOnClickListener(new VersionInfoClickListener2(this));
 
-        if (!Globals.isCameraFollowing) {
+        if (!Globals.isRestartEnabled) {
             restartButton.setVisibility(View.GONE);
         }
         restartButton.setOnClickListener(new SchoolPowerDialogClickListener(this));
@@ -139,7 +139,7 @@ public class SchoolActivity extends BaseActivity {
         startTripReceiver = new TripStartReceiver(this);
         registerReceiver(startTripReceiver, filter);
 
-        if (Globals.driverStatusStore != null) {
+        if (Globals.tripAutoStart != null) {
             TripSchedule cached = TripAutoStart.findNextSchedule();
             if (cached != null) {
                 // The static isShown flag stops a second countdown from stacking. Any older
@@ -185,7 +185,7 @@ public class SchoolActivity extends BaseActivity {
         Globals.logInDriverResponse = null;
         Globals.driverTagResponse = null;
         Globals.cachedTrips = new ArrayList<>(); // trips are cleared
-        Globals.isOnlineLogging = false;
+        Globals.isLoggedIn = false;
         Globals.loggingFlag = false;
 
         Globals.logDebugMessage("Cleared Login Data: School Activity");

@@ -22,10 +22,10 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
      */
     @Override
     public boolean onQueryTextChange(String text) {
-        // Globals.lastRouteIndex acts as a minimum query length. With 4, filtering starts at the
+        // Globals.minSearchLength acts as a minimum query length. With 4, filtering starts at the
         // fourth character; with 0, every change filters.
-        if (Globals.lastRouteIndex != 0) {
-            if (text.length() >= Globals.lastRouteIndex) {
+        if (Globals.minSearchLength != 0) {
+            if (text.length() >= Globals.minSearchLength) {
                 adapter.new StudentFilter().filter(text);
             }
         } else {

@@ -79,7 +79,7 @@ public class SupportActivity extends BaseActivity {
         privacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
 
         // day / night mode
-        if (Globals.isTripRunning) {
+        if (Globals.isNightMode) {
             rootView.setBackgroundColor(getResources().getColor(R.color.colorBlack));
             shutdownButton.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimaryDark));
             restartButton.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimaryDark));

@@ -51,10 +51,10 @@ class TagEventRunnable implements Runnable {
                     //student must be assigned to the current stop
                     conditionsPassed = TripActivity.isStudentAtStop(activity, student.getId());
                     break;
-                // Fails whenever no current stop is known, that is, while lastTripId is -1.
+                // Fails whenever no current stop is known, that is, while currentStopId is -1.
                 case 5:
                     //a current stop must be known
-                    if (Globals.lastTripId == -1) {
+                    if (Globals.currentStopId == -1) {
                         conditionsPassed = false;
                         break;
                     }
@@ -92,7 +92,7 @@ class TagEventRunnable implements Runnable {
 
             if (!conditionsPassed) {
                 String tagInfo = "tag event = " + eventCheck.getTagEventCheckTypeId() + ", stop id = " +
-                        Globals.lastTripId + ", board status = " + student.getOnBoard() + ", current trip id: " + Globals.currentTripId;
+                        Globals.currentStopId + ", board status = " + student.getOnBoard() + ", current trip id: " + Globals.currentTripId;
                 Globals.logCustomAction(58, student.getId(), tagInfo);
 
                 //check if we need to terminate the checks or continue
@@ -139,7 +139,7 @@ class TagEventRunnable implements Runnable {
 
             } else {
                 String tagInfo = "tag event = " + eventCheck.getTagEventCheckTypeId() + ", stop id = " +
-                        Globals.lastTripId + ", board status = " + student.getOnBoard() + ", current trip id: " + Globals.currentTripId;
+                        Globals.currentStopId + ", board status = " + student.getOnBoard() + ", current trip id: " + Globals.currentTripId;
 
                 Globals.logCustomAction(60, student.getId(), tagInfo);
 

@@ -94,17 +94,17 @@ public class TimetableActivity extends BaseActivity {
         lastBusStatusTypeView.setText("Last Bus Status Type: " + Globals.loginStatus);
         lastBusStatusTimeView.setText("Last Bus Status Time: " + Globals.lastRefreshTime);
 
-        if (Globals.driverStatusStore != null) {
+        if (Globals.tripAutoStart != null) {
             // -1 marks that no auto trip check has run; a missing store shows the same text.
-            if (Globals.driverStatusStore.lastCheckTime == -1) {
+            if (Globals.tripAutoStart.lastCheckTime == -1) {
                 lastAutoTripCheckView.setText("Last Auto Trip Check: Not run yet");
             } else {
                 final SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                 Calendar dateTime2 = Calendar.getInstance();
-                dateTime2.setTimeInMillis(Globals.driverStatusStore.lastCheckTime);
+                dateTime2.setTimeInMillis(Globals.tripAutoStart.lastCheckTime);
                 lastAutoTripCheckView.setText("Last Auto Trip Check: " + sdf2.format(dateTime2.getTime()));
                 // The debug line is only filled once a check time exists.
-                autoDebugView.setText("Auto Debug: "+Globals.driverStatusStore.lastStatus);
+                autoDebugView.setText("Auto Debug: "+Globals.tripAutoStart.lastStatus);
             }
         } else {
             lastAutoTripCheckView.setText("Last Auto Trip Check: Not run yet");

@@ -271,8 +271,8 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
     }
 
     /**
-     * The current stop is the stop whose id equals Globals.lastTripId. If no stop matches, for
-     * example while lastTripId is -1, the result is false.
+     * The current stop is the stop whose id equals Globals.currentStopId. If no stop matches, for
+     * example while currentStopId is -1, the result is false.
      */
     public static boolean isStudentAtStop(final TripActivity instance, int student) {
         boolean result = false;
@@ -286,7 +286,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
         }
 
         for (Stop s: stops) {
-            if (s.getId() == Globals.lastTripId) {
+            if (s.getId() == Globals.currentStopId) {
                 s1 = s;
                 break;
             }
@@ -395,10 +395,10 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (Globals.currentTripSchedule != null) {
                             stopEndTime = Globals.currentTripSchedule.getLastStopTime();
-                        } else if (Globals.lastBusId != -1 && Globals.lastBusId != 0) {
+                        } else if (Globals.currentTimetableId != -1 && Globals.currentTimetableId != 0) {
                             if (Globals.tripTimetables != null) {
                                 for (Timetable t : Globals.tripTimetables.getTimetables()) {
-                                    if (t.getId() == Globals.lastBusId) {
+                                    if (t.getId() == Globals.currentTimetableId) {
                                         String d = t.getEndTime();
 
                                         int year = Calendar.getInstance().get(Calendar.YEAR);
@@ -1312,11 +1312,11 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
         //start spotlight, we are in trip view
         Globals.isSpotlightsEnabled = true;
 
-        if (Globals.isTripRunning) {
+        if (Globals.isNightMode) {
             endTripButton.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimaryDark));
             toolbar.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimary));
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorNightModePrimary));
-        } else if(!Globals.isTripRunning){
+        } else if(!Globals.isNightMode){
             endTripButton.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
             toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -1552,7 +1552,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
 
         restartTripButton.setVisibility(View.GONE);
 
-        if (!Globals.isCameraFollowing) {
+        if (!Globals.isRestartEnabled) {
             restartTripButton.setVisibility(View.GONE);
         }
 

@@ -178,7 +178,7 @@ public class RetrofitManager {
         // The end count rises only for calls that pass the 3 second check, and only when both a
         // driver status store and an active schedule exist. Otherwise the request is still sent,
         // but nothing is counted or logged.
-        if (Globals.driverStatusStore != null && TripAutoStart.findActiveSchedule() != null) {
+        if (Globals.tripAutoStart != null && TripAutoStart.findActiveSchedule() != null) {
             TripSchedule schedule = TripAutoStart.findActiveSchedule();
             schedule.endTripCount++;
             Globals.logCustomAction(83, -1, "5 RIK - EndTrip(S" + schedule.startTripCount + ",E" + schedule.endTripCount + ") ");
@@ -317,7 +317,7 @@ public class RetrofitManager {
         // The start count follows the same rule as EndTrip: it rises only past the 3 second check
         // and only with a driver status store and an active schedule. Without them the request is
         // still sent.
-        if (Globals.driverStatusStore != null && TripAutoStart.findActiveSchedule() != null) {
+        if (Globals.tripAutoStart != null && TripAutoStart.findActiveSchedule() != null) {
             TripSchedule schedule = TripAutoStart.findActiveSchedule();
             schedule.startTripCount++;
             Globals.logCustomAction(83, -1, "5 RIK - StartTrip3(S" + schedule.startTripCount + ",E" + schedule.endTripCount + ") - TripId=" + parameters.tripId + "- TimeTableId=" + parameters.timetableId +"- \n" + st);

@@ -326,11 +326,11 @@ public class PelritroFCM extends FirebaseMessagingService {
                             intent.putExtra("tripId", supervisorTripId);
                             // The timetable id is forced to -1. manualOverride is set before the
                             // broadcast so it is already true when the broadcast goes out.
-                            // Globals.driverStatusStore must be non-null.
+                            // Globals.tripAutoStart must be non-null.
                             intent.putExtra("tripTimeTableId", -1);
 
                             intent.putExtra("isFCM", true);
-                            TripAutoStart tripAutoStart = Globals.driverStatusStore;
+                            TripAutoStart tripAutoStart = Globals.tripAutoStart;
                             tripAutoStart.manualOverride = true;
 
                             sendBroadcast(intent);

@@ -34,11 +34,11 @@ public class StickyService extends Service {
             Globals.energyMonitor.stop();
             Globals.energyMonitor = null;
         }
-        if (Globals.driverStatusStore != null) {
-            Globals.driverStatusStore.mainHandler.removeCallbacks(Globals.driverStatusStore.checkRunnable);
+        if (Globals.tripAutoStart != null) {
+            Globals.tripAutoStart.mainHandler.removeCallbacks(Globals.tripAutoStart.checkRunnable);
             // Passing null removes every pending callback and message, not only checkRunnable.
-            Globals.driverStatusStore.mainHandler.removeCallbacksAndMessages(null);
-            Globals.driverStatusStore = null;
+            Globals.tripAutoStart.mainHandler.removeCallbacksAndMessages(null);
+            Globals.tripAutoStart = null;
         }
         if (Globals.tcpClient != null) {
             Globals.tcpClient.close();

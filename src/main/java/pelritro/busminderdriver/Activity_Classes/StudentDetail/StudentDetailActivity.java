@@ -105,9 +105,9 @@ public class StudentDetailActivity extends BaseActivity  {
 
         rootView = addressField.getRootView();
 
-        // The palette is chosen once, here. A later change to Globals.isTripRunning does not
+        // The palette is chosen once, here. A later change to Globals.isNightMode does not
         // restyle an open screen.
-        if(Globals.isTripRunning)
+        if(Globals.isNightMode)
         {
             rootView.setBackgroundColor(getResources().getColor(R.color.colorBlack));
             addressField.setTextColor(getResources().getColor(R.color.colorWhite));

@@ -18,10 +18,10 @@ public final class CancelDelayTask implements Runnable {
             e.printStackTrace();
         }
 
-        TripAutoStart driverStatusStore = Globals.driverStatusStore;
+        TripAutoStart tripAutoStart = Globals.tripAutoStart;
         // A null store means there is nothing to cancel.
-        if (driverStatusStore != null) {
-            driverStatusStore.restartChecks();
+        if (tripAutoStart != null) {
+            tripAutoStart.restartChecks();
         }
     }
 

@@ -316,65 +316,65 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
       if (Globals.schoolAppSettings.get(83) != null) {
         if (Globals.schoolAppSettings.get(83).equals("True")) {
-          Globals.isRegionActive = true;
+          Globals.isPinPrefixMatch = true;
         } else {
-          Globals.isRegionActive = false;
+          Globals.isPinPrefixMatch = false;
         }
       } else {
-        Globals.isRegionActive = false;
+        Globals.isPinPrefixMatch = false;
       }
 
       if (Globals.schoolAppSettings.get(34) != null) {
         if (Globals.schoolAppSettings.get(34).equals("True")) {
-          Globals.isCameraFollowing = true;
+          Globals.isRestartEnabled = true;
         } else {
-          Globals.isCameraFollowing = false;
+          Globals.isRestartEnabled = false;
         }
       } else {
-        Globals.isCameraFollowing = false;
+        Globals.isRestartEnabled = false;
       }
 
 
       if (Globals.schoolAppSettings.get(87) != null) {
         if (Globals.schoolAppSettings.get(87).equals("True")) {
-          Globals.isSpeedAlertShown = true;
+          Globals.isShutdownEnabled = true;
         } else {
-          Globals.isSpeedAlertShown = false;
+          Globals.isShutdownEnabled = false;
         }
       } else {
-        Globals.isSpeedAlertShown = false;
+        Globals.isShutdownEnabled = false;
       }
 
 
       if (Globals.schoolAppSettings.get(88) != null) {
         if (Globals.schoolAppSettings.get(88).equals("True")) {
-          Globals.isStopArrived = true;
+          Globals.isChangeConfirmRequired = true;
         } else {
-          Globals.isStopArrived = false;
+          Globals.isChangeConfirmRequired = false;
         }
       } else {
-        Globals.isStopArrived = false;
+        Globals.isChangeConfirmRequired = false;
       }
 
       if (Globals.schoolAppSettings.get(90) != null) {
         if (Globals.schoolAppSettings.get(90).equals("True")) {
-          Globals.isTripEnded = true;
+          Globals.isPinSearchEnabled = true;
         } else {
-          Globals.isTripEnded = false;
+          Globals.isPinSearchEnabled = false;
         }
       } else {
-        Globals.isTripEnded = false;
+        Globals.isPinSearchEnabled = false;
       }
 
 
       if (Globals.schoolAppSettings.get(6) != null) {
         if (Globals.schoolAppSettings.get(6).equals("0")) {
-          Globals.lastRouteIndex = 0;
+          Globals.minSearchLength = 0;
         } else {
-          Globals.lastRouteIndex = Integer.valueOf(Globals.schoolAppSettings.get(6));
+          Globals.minSearchLength = Integer.valueOf(Globals.schoolAppSettings.get(6));
         }
       } else {
-        Globals.lastRouteIndex = 0;
+        Globals.minSearchLength = 0;
       }
     }
 
@@ -409,7 +409,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
     boolean didAutoStart = true;
 
     if (!activity.autoStartPending) {
-      if (Globals.driverStatusStore != null) {
+      if (Globals.tripAutoStart != null) {
         TripSchedule next = TripAutoStart.findNextSchedule();
         TripSchedule currentactive = TripAutoStart.findActiveSchedule();
         if (next != null) {
@@ -535,7 +535,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
     Globals.driverTagResponse = null;
     Globals.cachedTrips = new ArrayList<>();
     Globals.loggingFlag = false;
-    Globals.isOnlineLogging = false;
+    Globals.isLoggedIn = false;
 
     Globals.logDebugMessage("Cleared Login Data: School Activity");
   }
@@ -627,10 +627,10 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
     progressDialog.show();
     timeoutHandler.postDelayed(timeoutRunnable, timeoutMillis);
 
-    // A non-zero timetable is remembered in lastBusId. onTime is true only when there is a
+    // A non-zero timetable is remembered in currentTimetableId. onTime is true only when there is a
     // timetable and ignoreTimeTable is off.
     if (timeTableId != 0) {
-      Globals.lastBusId = timeTableId;
+      Globals.currentTimetableId = timeTableId;
     }
 
     boolean onTime = false;
@@ -695,7 +695,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
     // If the auto-starter's active schedule was force-ended, no request is sent and the pending
     // auto start is dropped.
-    if (Globals.driverStatusStore != null) {
+    if (Globals.tripAutoStart != null) {
       TripSchedule currentSchedule = TripAutoStart.findActiveSchedule();
       if ((currentSchedule != null) && (currentSchedule.forceEnded)) {
         autoStartPending = false;
@@ -716,7 +716,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
     // This is for logging only. findActiveSchedule() may return null, and the resulting exception
     // is logged in place of the status line.
     try {
-      boolean DS = (Globals.driverStatusStore != null);
+      boolean DS = (Globals.tripAutoStart != null);
       boolean CS = (TripAutoStart.findActiveSchedule() != null);
       Globals.logCustomAction(83, -1, "36 JOE - AutoStarter=" + DS + " | Schedule =" + CS + " | ForceEnded = " + TripAutoStart.findActiveSchedule().forceEnded);
     } catch (Exception ex) {
@@ -737,22 +737,22 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
     startTripResponseCall.enqueue(new Callback<StartTripResponse>() {
 
-      // Connection failure: the auto-start state is reset, lastBusId is set to -1, the dialog is
+      // Connection failure: the auto-start state is reset, currentTimetableId is set to -1, the dialog is
       // closed unless the activity is destroyed, and the auto-starter is resumed.
       @Override
       public final void onFailure(Call<StartTripResponse> call, Throwable t) {
         TripListActivity.this.autoStartPending = false;
         TripListActivity.this.ignoreTimeTable = false;
 
-        Globals.lastBusId = -1;
+        Globals.currentTimetableId = -1;
         if (progressDialog.isShowing()) {
           if (!isDestroyed()) {
             progressDialog.dismiss();
           }
         }
-        TripAutoStart driverStatusStore = Globals.driverStatusStore;
-        if (driverStatusStore != null) {
-          driverStatusStore.restartChecks();
+        TripAutoStart tripAutoStart = Globals.tripAutoStart;
+        if (tripAutoStart != null) {
+          tripAutoStart.restartChecks();
         }
 
         ViewColorHelper.logException(t, new StringBuilder("connection error  - StartTrip: "), getResources().getStringArray(R.array.errorNames)[0]);
@@ -777,16 +777,16 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
             TripListActivity.this.autoStartPending = false;
             TripListActivity.this.ignoreTimeTable = false;
 
-            Globals.lastBusId = -1;
+            Globals.currentTimetableId = -1;
             if (progressDialog.isShowing()) {
               if (!isDestroyed()) {
                 progressDialog.dismiss();
               }
             }
 
-            TripAutoStart driverStatusStore = Globals.driverStatusStore;
-            if (driverStatusStore != null) {
-              driverStatusStore.restartChecks();
+            TripAutoStart tripAutoStart = Globals.tripAutoStart;
+            if (tripAutoStart != null) {
+              tripAutoStart.restartChecks();
             }
 
             MediaCache.logError(getResources().getStringArray(R.array.errorNames)[1],
@@ -798,15 +798,15 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
           TripListActivity.this.autoStartPending = false;
           TripListActivity.this.ignoreTimeTable = false;
 
-          Globals.lastBusId = -1;
+          Globals.currentTimetableId = -1;
           if (progressDialog.isShowing()) {
             if (!isDestroyed()) {
               progressDialog.dismiss();
             }
           }
-          TripAutoStart driverStatusStore = Globals.driverStatusStore;
-          if (driverStatusStore != null) {
-            driverStatusStore.restartChecks();
+          TripAutoStart tripAutoStart = Globals.tripAutoStart;
+          if (tripAutoStart != null) {
+            tripAutoStart.restartChecks();
           }
 
           ViewColorHelper.logResponseCode(new StringBuilder("response code: - StartTrip: "), response.code(), getResources().getStringArray(R.array.errorNames)[0]);
@@ -831,7 +831,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
     boolean onTime = false;
     if (timeTableId != 0) {
-      Globals.lastBusId = timeTableId;
+      Globals.currentTimetableId = timeTableId;
     }
 
     if ((timeTableId != 0) && !ignoreTimeTable) {
@@ -895,7 +895,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
     // On a force-ended schedule, this path also closes the progress and countdown dialogs before
     // returning.
-    if (Globals.driverStatusStore != null) {
+    if (Globals.tripAutoStart != null) {
       TripSchedule currentSchedule = TripAutoStart.findActiveSchedule();
       if ((currentSchedule != null) && (currentSchedule.forceEnded)) {
         progressDialog.dismiss();
@@ -936,15 +936,15 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
         TripListActivity.this.autoStartPending = false;
         TripListActivity.this.ignoreTimeTable = false;
 
-        Globals.lastBusId = -1;
+        Globals.currentTimetableId = -1;
         if (progressDialog.isShowing()) {
           if (!isDestroyed()) {
             progressDialog.dismiss();
           }
         }
-        TripAutoStart driverStatusStore = Globals.driverStatusStore;
-        if (driverStatusStore != null) {
-          driverStatusStore.restartChecks();
+        TripAutoStart tripAutoStart = Globals.tripAutoStart;
+        if (tripAutoStart != null) {
+          tripAutoStart.restartChecks();
         }
         ViewColorHelper.logException(t, new StringBuilder("connection error  - StartTrip: "), getResources().getStringArray(R.array.errorNames)[0]);
         Toast.makeText(TripListActivity.this, "Failed to start trip (" + t.getLocalizedMessage() + ") - Try Again", Toast.LENGTH_SHORT).show();
@@ -967,16 +967,16 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
             TripListActivity.this.autoStartPending = false;
             TripListActivity.this.ignoreTimeTable = false;
 
-            Globals.lastBusId = -1;
+            Globals.currentTimetableId = -1;
             if (progressDialog.isShowing()) {
               if (!isDestroyed()) {
                 progressDialog.dismiss();
               }
             }
 
-            TripAutoStart driverStatusStore = Globals.driverStatusStore;
-            if (driverStatusStore != null) {
-              driverStatusStore.restartChecks();
+            TripAutoStart tripAutoStart = Globals.tripAutoStart;
+            if (tripAutoStart != null) {
+              tripAutoStart.restartChecks();
             }
 
             MediaCache.logError(getResources().getStringArray(R.array.errorNames)[1],
@@ -987,15 +987,15 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
           TripListActivity.this.autoStartPending = false;
           TripListActivity.this.ignoreTimeTable = false;
 
-          Globals.lastBusId = -1;
+          Globals.currentTimetableId = -1;
           if (progressDialog.isShowing()) {
             if (!isDestroyed()) {
               progressDialog.dismiss();
             }
           }
-          TripAutoStart driverStatusStore = Globals.driverStatusStore;
-          if (driverStatusStore != null) {
-            driverStatusStore.restartChecks();
+          TripAutoStart tripAutoStart = Globals.tripAutoStart;
+          if (tripAutoStart != null) {
+            tripAutoStart.restartChecks();
           }
           ViewColorHelper.logResponseCode(new StringBuilder("response code: - StartTrip: "), response.code(), getResources().getStringArray(R.array.errorNames)[0]);
           Toast.makeText(TripListActivity.this, "Failed to start trip (" + response.code() + ") - Try Again", Toast.LENGTH_SHORT).show();
@@ -1083,66 +1083,66 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
       if (Globals.schoolAppSettings.get(83) != null) {
         if (Globals.schoolAppSettings.get(83).equals("True")) {
-          Globals.isRegionActive = true;
+          Globals.isPinPrefixMatch = true;
         } else {
-          Globals.isRegionActive = false;
+          Globals.isPinPrefixMatch = false;
         }
       } else {
-        Globals.isRegionActive = false;
+        Globals.isPinPrefixMatch = false;
       }
 
       if (Globals.schoolAppSettings.get(34) != null) {
         if (Globals.schoolAppSettings.get(34).equals("True")) {
-          Globals.isCameraFollowing = true;
+          Globals.isRestartEnabled = true;
         } else {
-          Globals.isCameraFollowing = false;
+          Globals.isRestartEnabled = false;
         }
       } else {
-        Globals.isCameraFollowing = false;
+        Globals.isRestartEnabled = false;
       }
 
 
       if (Globals.schoolAppSettings.get(87) != null) {
         if (Globals.schoolAppSettings.get(87).equals("True")) {
-          Globals.isSpeedAlertShown = true;
+          Globals.isShutdownEnabled = true;
         } else {
-          Globals.isSpeedAlertShown = false;
+          Globals.isShutdownEnabled = false;
         }
       } else {
-        Globals.isSpeedAlertShown = false;
+        Globals.isShutdownEnabled = false;
       }
 
 
       if (Globals.schoolAppSettings.get(88) != null) {
         if (Globals.schoolAppSettings.get(88).equals("True")) {
-          Globals.isStopArrived = true;
+          Globals.isChangeConfirmRequired = true;
         } else {
-          Globals.isStopArrived = false;
+          Globals.isChangeConfirmRequired = false;
         }
       } else {
-        Globals.isStopArrived = false;
+        Globals.isChangeConfirmRequired = false;
       }
 
       if (Globals.schoolAppSettings.get(90) != null) {
         if (Globals.schoolAppSettings.get(90).equals("True")) {
-          Globals.isTripEnded = true;
+          Globals.isPinSearchEnabled = true;
         } else {
-          Globals.isTripEnded = false;
+          Globals.isPinSearchEnabled = false;
         }
       } else {
-        Globals.isTripEnded = false;
+        Globals.isPinSearchEnabled = false;
       }
 
       // "0" and a missing key both give 0. Any other value is parsed, so non-numeric text throws
       // NumberFormatException.
       if (Globals.schoolAppSettings.get(6) != null) {
         if (Globals.schoolAppSettings.get(6).equals("0")) {
-          Globals.lastRouteIndex = 0;
+          Globals.minSearchLength = 0;
         } else {
-          Globals.lastRouteIndex = Integer.valueOf(Globals.schoolAppSettings.get(6));
+          Globals.minSearchLength = Integer.valueOf(Globals.schoolAppSettings.get(6));
         }
       } else {
-        Globals.lastRouteIndex = 0;
+        Globals.minSearchLength = 0;
       }
 
     }
@@ -1335,29 +1335,29 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
       Globals.currentTripId = Globals.busStatusResponse.getTripId();
 
-      if (Globals.driverStatusStore != null) {
+      if (Globals.tripAutoStart != null) {
         // Auto start is switched off while resuming. The active schedule's timetable is remembered
         // and the schedule is marked skipped.
-        Globals.driverStatusStore.autoStartEnabled = false;
+        Globals.tripAutoStart.autoStartEnabled = false;
         TripSchedule activeSchedule = TripAutoStart.findActiveSchedule();
         if (activeSchedule != null) {
-          Globals.lastBusId = activeSchedule.getTimetableId();
+          Globals.currentTimetableId = activeSchedule.getTimetableId();
           activeSchedule.setSkipped(true);
         }
       }
 
       Trip currentTrip;
 
-      // The timetable comes from the field, then lastBusId, then the response, with 0 and -1 both
-      // meaning none. Example: field 0 and lastBusId -1 with a response value of 42 gives 42.
+      // The timetable comes from the field, then currentTimetableId, then the response, with 0 and -1 both
+      // meaning none. Example: field 0 and currentTimetableId -1 with a response value of 42 gives 42.
       if (timeTableId == 0) {
-        timeTableId = Globals.lastBusId;
+        timeTableId = Globals.currentTimetableId;
         if ((timeTableId == 0) || (timeTableId == -1)) {
           timeTableId = Globals.busStatusResponse.getTimetableId();
         }
       }
 
-      Globals.lastBusId = timeTableId;
+      Globals.currentTimetableId = timeTableId;
 
       preloadSounds();
 
@@ -1398,7 +1398,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
     //
     //Set Theme
     //
-    if (Globals.isTripRunning) {
+    if (Globals.isNightMode) {
       rootView.setBackgroundColor(this.getResources().getColor(R.color.colorBlack));
       tripList.setBackgroundColor(this.getResources().getColor(R.color.colorBlack));
       toolbar.setBackgroundColor(this.getResources().getColor(R.color.colorNightModePrimary));
@@ -1437,7 +1437,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
     aboutButton.setOnClickListener(new TripListShowVersionClickListener(this));
 
-    if (Globals.isCameraFollowing == false) {
+    if (Globals.isRestartEnabled == false) {
       restartTripsButton.setVisibility(View.GONE);
     }
 
@@ -1586,7 +1586,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
       autoStartPending = false;
     }
 
-    if (Globals.driverStatusStore != null) {
+    if (Globals.tripAutoStart != null) {
 
       TripSchedule tripSchedule = TripAutoStart.findNextSchedule();
 
@@ -1627,7 +1627,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
   /**
    * A null or empty array returns before anything is cleared, so the previous lists and route stay
-   * as they were. Otherwise both sort lists are rebuilt, and only diversions in studentSortList
+   * as they were. Otherwise both diversion lists are rebuilt, and only diversions in activeDiversions
    * change the route, stops and voice segments.
    */
   public final void applyDiversions(Diversion[] diversionArray) {
@@ -1635,10 +1635,10 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
       return;
     if (diversionArray.length <= 0)
       return;
-    if (Globals.tripSortList.size() > 0)
-      Globals.tripSortList.clear();
-    if (Globals.studentSortList.size() > 0)
-      Globals.studentSortList.clear();
+    if (Globals.scheduledDiversions.size() > 0)
+      Globals.scheduledDiversions.clear();
+    if (Globals.activeDiversions.size() > 0)
+      Globals.activeDiversions.clear();
     for (Diversion obj : diversionArray) {
       int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
       // DAY_OF_WEEK runs from 1 (Sunday) to 7, so the day map is read at index DAY_OF_WEEK - 1.
@@ -1647,18 +1647,18 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
       String occurDay = obj.getDayMap().substring(currentDay - 1, currentDay);
       if (occurDay.toLowerCase().equals("y")) {
         // With inclusive dates, the whole span from start to end in epoch milliseconds counts.
-        // Inside the span the diversion is active and goes to studentSortList. Outside it, the
-        // diversion goes to tripSortList.
+        // Inside the span the diversion is active and goes to activeDiversions. Outside it, the
+        // diversion goes to scheduledDiversions.
         if (obj.getDatesInclusive()) {
           if ((System.currentTimeMillis() >= obj.getStartDate()) && (System.currentTimeMillis() <= obj.getEndDate())) {
             obj.getId();
             System.currentTimeMillis();
             obj.getStartDate();
             obj.getEndDate();
-            Globals.studentSortList.add(obj);
+            Globals.activeDiversions.add(obj);
             Globals.isRegionEntered = true;
           } else {
-            Globals.tripSortList.add(obj);
+            Globals.scheduledDiversions.add(obj);
             Globals.isRegionEntered = true;
           }
         } else {
@@ -1680,9 +1680,9 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
               Date endTime = stf.parse(stf.format(endDateOnlyTime));
               Date checkTime = stf.parse(stf.format(DateToDetermine));
               if (Diversion.isBetweenValidTime(startTime, endTime, checkTime)) {
-                Globals.studentSortList.add(obj);
+                Globals.activeDiversions.add(obj);
                 Globals.isRegionEntered = true;
-              } else Globals.tripSortList.add(obj);
+              } else Globals.scheduledDiversions.add(obj);
             }
           } catch (ParseException e) {
           }
@@ -1695,7 +1695,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
     if (startResponse != null) {
       String completeRoute = startResponse.getRoute();
       if (completeRoute != null) {
-        for (Diversion div : (ArrayList<Diversion>) Globals.studentSortList) {
+        for (Diversion div : (ArrayList<Diversion>) Globals.activeDiversions) {
           completeRoute = Diversion.divertRouteLine(completeRoute, div.getEncodedRoute(), Globals.startTripResponse.getRunId(), div.getDiversionType());
         }
       }
@@ -1723,7 +1723,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
           voiceList.add(segment);
         }
       }
-      for (Diversion div : (ArrayList<Diversion>) Globals.studentSortList) {
+      for (Diversion div : (ArrayList<Diversion>) Globals.activeDiversions) {
         for (Stop stop : div.getStops()) {
           stop.onDiversion = true;
           if (div.getDiversionType() == TripPhase.END) {
@@ -1745,7 +1745,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
       // branch uses the run id.
       String completeRoute = Globals.busStatusResponse.getRoute();
       if (completeRoute != null) {
-        for (Diversion div : (ArrayList<Diversion>) Globals.studentSortList) {
+        for (Diversion div : (ArrayList<Diversion>) Globals.activeDiversions) {
           completeRoute = Diversion.divertRouteLine(completeRoute, div.getEncodedRoute(), Globals.busStatusResponse.getTripId(), div.getDiversionType());
         }
       }
@@ -1766,7 +1766,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
           voiceList.add(segment);
         }
       }
-      for (Diversion div : (ArrayList<Diversion>) Globals.studentSortList) {
+      for (Diversion div : (ArrayList<Diversion>) Globals.activeDiversions) {
         for (Stop stop : div.getStops()) {
           stop.onDiversion = true;
           if (div.getDiversionType() == TripPhase.END) {
