@@ -29,7 +29,7 @@ public final class AltGattProfile extends SecureApduChannel {
         // Battery level notifications are routed to onReset, and SECONDARY_CHARACTERISTIC_UUID
         // notifications to onPacketReceived.
         this.mainCharUuid = SecureApduChannel.BATTERY_LEVEL_CHARACTERISTIC;
-        this.writeUuid = SECONDARY_CHARACTERISTIC_UUID;
+        this.notifyUuid = SECONDARY_CHARACTERISTIC_UUID;
         this.reset();
     }
 
@@ -39,9 +39,9 @@ public final class AltGattProfile extends SecureApduChannel {
         if (gatt != null) {
             BluetoothGattService service = gatt.getService(PRIMARY_SERVICE_UUID);
             if (service != null) {
-                this.secureReadChar = service.getCharacteristic(PRIMARY_CHARACTERISTIC_UUID);
-                this.writeChar = service.getCharacteristic(SECONDARY_CHARACTERISTIC_UUID);
-                this.writeUuid = SECONDARY_CHARACTERISTIC_UUID;
+                this.writeChar = service.getCharacteristic(PRIMARY_CHARACTERISTIC_UUID);
+                this.notifyChar = service.getCharacteristic(SECONDARY_CHARACTERISTIC_UUID);
+                this.notifyUuid = SECONDARY_CHARACTERISTIC_UUID;
             }
             service = this.gatt.getService(SecureApduChannel.BATTERY_SERVICE);
             if (service != null) {
@@ -66,8 +66,8 @@ public final class AltGattProfile extends SecureApduChannel {
                 if (this.secondaryChar != null) {
                     this.characteristics.add(this.secondaryChar);
                 }
-                if (this.writeChar != null) {
-                    this.characteristics.add(this.writeChar);
+                if (this.notifyChar != null) {
+                    this.characteristics.add(this.notifyChar);
                 }
             }
         }
@@ -79,7 +79,7 @@ public final class AltGattProfile extends SecureApduChannel {
         // constructor set.
         this.serviceGroups = SERVICE_UUIDS;
         this.mainCharUuid = SecureApduChannel.BATTERY_LEVEL_CHARACTERISTIC;
-        this.writeUuid = SECONDARY_CHARACTERISTIC_UUID;
+        this.notifyUuid = SECONDARY_CHARACTERISTIC_UUID;
         this.reset();
     }
 }

@@ -58,7 +58,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                 profile.onModeChanged(aData);
                 return;
             }
-            uuid = profile.writeUuid;
+            uuid = profile.notifyUuid;
             if (uuid != null && uid.compareTo(uuid) == 0) {
                 profile.onPacketReceived(aData);
             }

@@ -45,15 +45,15 @@ public abstract class GattChannel {
     // The standard Client Characteristic Configuration Descriptor used to
     // enable notify/indicate delivery on each subscribed characteristic.
     public static UUID ccc = UUID.fromString("00002902-0000-1000-8000-00805F9B34FB");
-    public int mtuSize;
+    public int authStep;
     public boolean started;
     public boolean ready = false;
     public boolean busy;
     public int operationCount = 0;
     public boolean connected;
     public BluetoothGatt gatt;
+    public BluetoothGattCharacteristic notifyChar;
     public BluetoothGattCharacteristic writeChar;
-    public BluetoothGattCharacteristic secureReadChar;
     public BluetoothGattCharacteristic ackChar;
     public final ConcurrentLinkedQueue pendingOps = new ConcurrentLinkedQueue();
     public final ConcurrentLinkedQueue operationQueue = new ConcurrentLinkedQueue();
@@ -102,7 +102,7 @@ public abstract class GattChannel {
     public byte[] scratchB = new byte[16];
     public byte[] scratchC = new byte[16];
     public UUID mainCharUuid;
-    public UUID writeUuid;
+    public UUID notifyUuid;
     public UUID ackUuid;
 
     public GattChannel() {
@@ -250,14 +250,14 @@ public abstract class GattChannel {
                 if (buffer == null || buffer.remaining() <= 0) {
                     return;
                 }
-                if (gatt == null || secureReadChar == null) {
+                if (gatt == null || writeChar == null) {
                     return;
                 }
                 byte[] output = new byte[(buffer.remaining() > 20) ? 20 : buffer.remaining()];
                 int number = output.length;
                 buffer.get(output, 0, number);
-                secureReadChar.setValue(output);
-                gatt.writeCharacteristic(secureReadChar);
+                writeChar.setValue(output);
+                gatt.writeCharacteristic(writeChar);
                 break;
             case 0:
                 synchronized (this) {

@@ -117,7 +117,7 @@ public class SecureApduChannel extends GattChannel {
 
         this.serviceGroups = SecureApduChannel.ALL_SERVICE_UUIDS;
         this.mainCharUuid = SecureApduChannel.BATTERY_LEVEL_CHARACTERISTIC;
-        this.writeUuid = SecureApduChannel.CUSTOM_NOTIFY_CHARACTERISTIC;
+        this.notifyUuid = SecureApduChannel.CUSTOM_NOTIFY_CHARACTERISTIC;
         this.reset();
     }
 
@@ -132,7 +132,7 @@ public class SecureApduChannel extends GattChannel {
 
         this.serviceGroups = SecureApduChannel.ALL_SERVICE_UUIDS;
         this.mainCharUuid = SecureApduChannel.BATTERY_LEVEL_CHARACTERISTIC;
-        this.writeUuid = SecureApduChannel.CUSTOM_NOTIFY_CHARACTERISTIC;
+        this.notifyUuid = SecureApduChannel.CUSTOM_NOTIFY_CHARACTERISTIC;
         this.reset();
     }
 
@@ -426,7 +426,7 @@ public class SecureApduChannel extends GattChannel {
                                                 if (!this.connected) {
                                                     if (payload == null || payload.length < 3) {
                                                         synchronized(this) {
-                                                            this.mtuSize = 0;
+                                                            this.authStep = 0;
                                                         }
                                                         
                                                         final ResultCallback statusCallback = this.resultCallback;
@@ -444,14 +444,14 @@ public class SecureApduChannel extends GattChannel {
                                                         if (command == (byte) 0x46) {
                                                             byte[] encryptedNonce = new byte[16];
                                                             synchronized (this) {
-                                                                if (this.mtuSize != 2) {
+                                                                if (this.authStep != 2) {
                                                                     break;
                                                                 }
                                                             }
                                                             if (payload.length < 21) {
                                                                 this.connected = false;
                                                                 synchronized (this) {
-                                                                    this.mtuSize = 0;
+                                                                    this.authStep = 0;
                                                                 }
                                                                 final ResultCallback statusCallback = this.resultCallback;
                                                                 if (statusCallback != null) {
@@ -469,7 +469,7 @@ public class SecureApduChannel extends GattChannel {
 
                                                                 this.connected = false;
                                                                 synchronized (this) {
-                                                                    this.mtuSize = 0;
+                                                                    this.authStep = 0;
                                                                 }
                                                                 final ResultCallback statusCallback = this.resultCallback;
                                                                 if (statusCallback != null) {
@@ -485,7 +485,7 @@ public class SecureApduChannel extends GattChannel {
                                                                 System.arraycopy(this.scratchA, 0, this.scratchC, 8, 8);
                                                             } else {
                                                                 synchronized (this) {
-                                                                    this.mtuSize = 0;
+                                                                    this.authStep = 0;
                                                                 }
                                                             }
 
@@ -500,7 +500,7 @@ public class SecureApduChannel extends GattChannel {
                                                             byte[] encryptedNonce = new byte[16];
 
                                                             synchronized (this) {
-                                                                if (this.mtuSize != 1) {
+                                                                if (this.authStep != 1) {
                                                                     break;
                                                                 }
                                                             }
@@ -508,7 +508,7 @@ public class SecureApduChannel extends GattChannel {
                                                             if (payload.length < 21) {
                                                                 this.connected = false;
                                                                 synchronized (this) {
-                                                                    this.mtuSize = 0;
+                                                                    this.authStep = 0;
                                                                 }
                                                                 final ResultCallback statusCallback = this.resultCallback;
                                                                 if (statusCallback != null) {
@@ -526,7 +526,7 @@ public class SecureApduChannel extends GattChannel {
 
                                                                 this.connected = false;
                                                                 synchronized (this) {
-                                                                    this.mtuSize = 0;
+                                                                    this.authStep = 0;
                                                                 }
                                                                 final ResultCallback statusCallback = this.resultCallback;
                                                                 if (statusCallback != null) {
@@ -554,7 +554,7 @@ public class SecureApduChannel extends GattChannel {
 
                                                                 this.connected = false;
                                                                 synchronized (this) {
-                                                                    this.mtuSize = 0;
+                                                                    this.authStep = 0;
                                                                 }
                                                                 final ResultCallback statusCallback = this.resultCallback;
                                                                 if (statusCallback != null) {
@@ -564,7 +564,7 @@ public class SecureApduChannel extends GattChannel {
                                                             }
 
                                                             synchronized (this) {
-                                                                this.mtuSize = 2;
+                                                                this.authStep = 2;
                                                                 this.sendEscape(escape);
                                                             }
 
@@ -812,9 +812,9 @@ public class SecureApduChannel extends GattChannel {
             BluetoothGattService service = this.gatt.getService(SecureApduChannel.CUSTOM_SERVICE);
             
             if (service != null) {
-                SecureApduChannel.this.secureReadChar = service.getCharacteristic(SecureApduChannel.CUSTOM_WRITE_CHARACTERISTIC);
-                SecureApduChannel.this.writeChar = service.getCharacteristic(SecureApduChannel.CUSTOM_NOTIFY_CHARACTERISTIC);
-                SecureApduChannel.this.writeUuid = SecureApduChannel.CUSTOM_NOTIFY_CHARACTERISTIC;
+                SecureApduChannel.this.writeChar = service.getCharacteristic(SecureApduChannel.CUSTOM_WRITE_CHARACTERISTIC);
+                SecureApduChannel.this.notifyChar = service.getCharacteristic(SecureApduChannel.CUSTOM_NOTIFY_CHARACTERISTIC);
+                SecureApduChannel.this.notifyUuid = SecureApduChannel.CUSTOM_NOTIFY_CHARACTERISTIC;
             }
             
             service = this.gatt.getService(SecureApduChannel.BATTERY_SERVICE);
@@ -839,8 +839,8 @@ public class SecureApduChannel extends GattChannel {
                 if (SecureApduChannel.this.secondaryChar != null) {
                     SecureApduChannel.this.characteristics.add(SecureApduChannel.this.secondaryChar);
                 }
-                if (SecureApduChannel.this.writeChar != null) {
-                    SecureApduChannel.this.characteristics.add(SecureApduChannel.this.writeChar);
+                if (SecureApduChannel.this.notifyChar != null) {
+                    SecureApduChannel.this.characteristics.add(SecureApduChannel.this.notifyChar);
                 }
             }
         }
@@ -855,7 +855,7 @@ public class SecureApduChannel extends GattChannel {
         }
         
         synchronized(this) {
-            if (this.mtuSize != 0) {
+            if (this.authStep != 0) {
                 return false;
             }
         }
@@ -863,8 +863,8 @@ public class SecureApduChannel extends GattChannel {
         System.arraycopy(masterKey, 0, this.scratchB, 0, 16);
         
         synchronized (this) {
-            if (this.mtuSize == 0) {
-                this.mtuSize = 1;
+            if (this.authStep == 0) {
+                this.authStep = 1;
                 result = this.sendEscape(SecureApduChannel.ESCAPE_PREFIX_ENABLE);
             }
             

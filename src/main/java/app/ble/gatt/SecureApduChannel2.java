@@ -86,8 +86,8 @@ public final class SecureApduChannel2 extends GattChannel {
     public static UUID secondaryServiceUuid = serviceGroups2[1][0];
     public static UUID secondaryCharUuid = serviceGroups2[1][1];
     public static UUID secureServiceUuid = serviceGroups2[2][0];
-    public static UUID secureWriteUuid = serviceGroups2[2][1];
-    public static UUID secureReadUuid = serviceGroups2[2][2];
+    public static UUID secureNotifyUuid = serviceGroups2[2][1];
+    public static UUID secureWriteUuid = serviceGroups2[2][2];
     public static UUID secureAckUuid = serviceGroups2[2][3];
     public boolean sessionReady;
     // Device-side nonce used to derive the first half of the session key.
@@ -110,7 +110,7 @@ public final class SecureApduChannel2 extends GattChannel {
         serviceGroups = serviceGroups2;
         mainCharUuid = secondaryCharUuid;
         ackUuid = secureAckUuid;
-        writeUuid = secureWriteUuid;
+        notifyUuid = secureNotifyUuid;
         resetState();
     }
 
@@ -119,7 +119,7 @@ public final class SecureApduChannel2 extends GattChannel {
         serviceGroups = serviceGroups2;
         mainCharUuid = secondaryCharUuid;
         ackUuid = secureAckUuid;
-        writeUuid = secureWriteUuid;
+        notifyUuid = secureNotifyUuid;
         resetState();
     }
 
@@ -339,10 +339,10 @@ public final class SecureApduChannel2 extends GattChannel {
         if (gatt != null) {
             group = gatt.getService(secureServiceUuid);
             if (group != null) {
-                secureReadChar = group.getCharacteristic(secureReadUuid);
                 writeChar = group.getCharacteristic(secureWriteUuid);
+                notifyChar = group.getCharacteristic(secureNotifyUuid);
                 ackChar = group.getCharacteristic(secureAckUuid);
-                writeUuid = secureWriteUuid;
+                notifyUuid = secureNotifyUuid;
             }
             groupAbove = gatt.getService(secondaryServiceUuid);
             if (groupAbove != null) {
@@ -360,8 +360,8 @@ public final class SecureApduChannel2 extends GattChannel {
                 if (secondaryChar != null) {
                     characteristics.add(secondaryChar);
                 }
-                if (writeChar != null) {
-                    characteristics.add(writeChar);
+                if (notifyChar != null) {
+                    characteristics.add(notifyChar);
                 }
                 if (ackChar != null) {
                     characteristics.add(ackChar);
