@@ -31,7 +31,7 @@ public final class AutoTagEndTripRunnable implements Runnable {
             stackTrace.append(elements[i]).append("\n");
         }
         Globals.logCustomAction(50,-1,"51 JOE - EndTrip from AutomaticTagAllocation: STACK: " + stackTrace);
-        Call<EndTripResponse> call=Globals.retrofitManager.CalLEndTrip(endTrip);
+        Call<EndTripResponse> call=Globals.retrofitManager.CallEndTrip(endTrip);
         AutomaticTagAllocationActivity.resetTripState(activity);
         call.enqueue(new EndTripCallback(activity));
     }

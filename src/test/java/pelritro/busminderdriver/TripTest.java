@@ -59,7 +59,7 @@ public class TripTest {
     /** The stand-in backend keeps a trip in progress for the next sign-in: each test leaves none. */
     @After
     public void endTheRun() throws Exception {
-        Call<EndTripResponse> end = Globals.retrofitManager.CalLEndTrip(new EndTrip(0, 0, System.currentTimeMillis(), null, 0, false));
+        Call<EndTripResponse> end = Globals.retrofitManager.CallEndTrip(new EndTrip(0, 0, System.currentTimeMillis(), null, 0, false));
         if (end != null) end.execute();
     }
 

@@ -396,7 +396,7 @@ public class LateSlipPrintActivity extends BaseActivity {
 
                 // The EndTrip request is built before the globals are cleared, so it still carries
                 // the ids of the trip being ended.
-                final Call<EndTripResponse> endTripApiCall = Globals.retrofitManager.CalLEndTrip(endTrip);
+                final Call<EndTripResponse> endTripApiCall = Globals.retrofitManager.CallEndTrip(endTrip);
 
                 for (Student s : (ArrayList<Student>) Globals.allStudents) {
                     s.setDestination(null, LateSlipPrintActivity.this);

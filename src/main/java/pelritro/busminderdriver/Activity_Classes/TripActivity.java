@@ -557,7 +557,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                 Globals.logCustomAction(50, -1, "EndTrip from Timer TripActivity: STACK: ");
                 // When the call comes back null, no callback is attached and no response is
                 // handled.
-                Call<EndTripResponse> endTripResponse = Globals.retrofitManager.CalLEndTrip(endTrip);
+                Call<EndTripResponse> endTripResponse = Globals.retrofitManager.CallEndTrip(endTrip);
 
                 if (endTripResponse != null) {
                     endTripResponse.enqueue(new EndTripCallback2(TripActivity.this));

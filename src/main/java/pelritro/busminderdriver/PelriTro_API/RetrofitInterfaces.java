@@ -111,10 +111,10 @@ public interface RetrofitInterfaces {
                                             @Query("SG") final int gpsSignalStrength,
                                             @Query("GP") final int gpsSignalSource,
                                             @Query("SP") final int speed,
-                                            @Query("AL") final int alarm,
-                                            @Query("DI") final int distance,
+                                            @Query("AL") final int altitude,
+                                            @Query("DI") final int direction,
                                             @Query("BL") final int batteryLevel,
-                                            @Query("CS") final int connectionStatus,
+                                            @Query("CS") final int chargingState,
                                             @Query("TZ") final String timeZone,
                                             @Query("LC") final String currentLocale, @Header("Authorization") String authorisationHeader);
 
@@ -126,8 +126,8 @@ public interface RetrofitInterfaces {
     @Headers("Content-Type: application/json; charset=UTF-8")
     Call<LogInBusResponse> LogInBus(@Query("LT") final double latitude,
                                     @Query("LG") final double longitude,
-                                    @Query("BusRegistration") final String pc,
-                                    @Query("Password") final String pn,
+                                    @Query("BusRegistration") final String busRegistration,
+                                    @Query("Password") final String password,
                                     @Query("Manufacturer") final String manufacturer,
                                     @Query("IMSI") final String imsi,
                                     @Query("Model") final String model,
@@ -142,18 +142,18 @@ public interface RetrofitInterfaces {
 
     @GET("/2.0/driver/login")
     @Headers("Content-Type: application/json; charset=UTF-8")
-    Call<LogInDriverResponse> LogInDriver(@Query("PC") final String driverID,
-                                          @Query("PN") final String driverPassword,
+    Call<LogInDriverResponse> LogInDriver(@Query("PC") final String pinCode,
+                                          @Query("PN") final String pinNumber,
                                           @Query("LT") final double followMeLatitude,
                                           @Query("LG") final double followMeLongitude,
-                                          @Query("SG") final int followMeFixType,
-                                          @Query("GP") final int followMeGpsSignal,
+                                          @Query("SG") final int followMeSignalStrength,
+                                          @Query("GP") final int followMeGpsSource,
                                           @Query("SP") final int followMeSpeed,
-                                          @Query("AL") final int followMeAlarm,
-                                          @Query("DI") final int followMeDistance,
+                                          @Query("AL") final int followMeAltitude,
+                                          @Query("DI") final int followMeDirection,
                                           @Query("AC") final double followMeAccuracy,
                                           @Query("BL") final int followMeBatteryLevel,
-                                          @Query("CS") final int followMeConnectionStatus,
+                                          @Query("CS") final int followMeChargingState,
                                           @Header("Authorization") String authorisationHeader);
 
     @GET("/2.0/trip/detail")

@@ -156,7 +156,7 @@ public class RetrofitManager {
      * Sends the end-trip request unless another EndTrip call came within the last 3 seconds. In
      * that case it logs the suppression and returns null.
      */
-    public Call<EndTripResponse> CalLEndTrip(EndTrip parameters) {
+    public Call<EndTripResponse> CallEndTrip(EndTrip parameters) {
         // Ignore repeated calls made within 3 seconds of the previous one
         if(lastCalledEndTripTime == -1) {
             lastCalledEndTripTime = System.currentTimeMillis();
@@ -205,8 +205,8 @@ public class RetrofitManager {
         return apiService.GetStudentLastTrip(parameters.getStudentId(), parameters.getTravelDate(), Globals.deviceId);
     }
 
-    public Call<GetTripDetailsResponse> CallGetTripDetails(int tripId, int[] studentIds) {
-        Call<GetTripDetailsResponse> obj = apiService.GetTripDetails(tripId, studentIds, Globals.deviceId);
+    public Call<GetTripDetailsResponse> CallGetTripDetails(int tripId, int[] items) {
+        Call<GetTripDetailsResponse> obj = apiService.GetTripDetails(tripId, items, Globals.deviceId);
         String url = obj.request().url().toString();
         String gcmIdsJsonStr = obj.request().headers().toString();
         return obj;
