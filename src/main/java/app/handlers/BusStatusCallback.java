@@ -522,7 +522,7 @@ public final class BusStatusCallback
             {
                 activity.nfcStatusView.setText("NFC Login Status: Ready");
                 activity.nfcStatusView.setTextColor(activity.getResources().getColor(R.color.colorLightGreen));
-                activity.started = true;
+                activity.isNfcReady = true;
             }
 
             // A non-zero trip id means a trip is already assigned, so the last login is repeated:
@@ -564,7 +564,7 @@ public final class BusStatusCallback
             activity.connectingView.setText(Globals.busStatusResponse.getTagPrompt());
             activity.connectingView.setTextColor(activity.getResources().getColor(R.color.colorBlack));
             activity.loginTagButton.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimaryDark));
-            activity.permissionDialog = LoginTagActivity.createPinDialog(activity);
+            activity.pinDialog = LoginTagActivity.createPinDialog(activity);
             activity.loginTagButton.setEnabled(true);
         }
         else

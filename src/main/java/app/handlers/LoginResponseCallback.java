@@ -85,7 +85,7 @@ public final class LoginResponseCallback implements Callback<SingleLogInDriverRe
                         Globals.driverIconUrl = option.getValue();
                     }
                     if (option.getId() == 2) {
-                        activity.lastAuthKey = option.getValue();
+                        activity.pinCodeTitle = option.getValue();
                     }
 
                     if (option.getId() == 5) {//pin code
@@ -216,7 +216,7 @@ public final class LoginResponseCallback implements Callback<SingleLogInDriverRe
                 preferencEditor.putString("username", this.username);
                 preferencEditor.putString("password", this.password);
                 preferencEditor.putInt("busID", Globals.singleLogInResponse.getBusData().getBusId());
-                preferencEditor.putString("pinCodeTitle", activity.lastAuthKey);
+                preferencEditor.putString("pinCodeTitle", activity.pinCodeTitle);
                 preferencEditor.putString("PincodeMessage", activity.pinCodeMessage);
                 preferencEditor.commit();
                 //app mode 1 goes to the tag login screen, otherwise to the trip screen

@@ -16,9 +16,9 @@ public final class LoginTagDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Builds a new dialog on every click and replaces the field.
-        activity.permissionDialog = LoginTagActivity.createPinDialog(activity);
+        activity.pinDialog = LoginTagActivity.createPinDialog(activity);
         // Set before show() so the keyboard opens with the dialog.
-        activity.permissionDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        activity.permissionDialog.show();
+        activity.pinDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        activity.pinDialog.show();
     }
 }

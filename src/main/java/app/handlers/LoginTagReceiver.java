@@ -24,8 +24,8 @@ public final class LoginTagReceiver extends BroadcastReceiver {
         if (activity.resumed2) {
             String studentTag = intent.getStringExtra("studentTag").toUpperCase();
             // A scanned tag takes the place of the PIN dialog, so close it if it is still showing.
-            if (activity.permissionDialog.isShowing() && !activity.isDestroyed()) {
-                activity.permissionDialog.dismiss();
+            if (activity.pinDialog.isShowing() && !activity.isDestroyed()) {
+                activity.pinDialog.dismiss();
             }
             // log in directly with the scanned tag and the current bus location
             DriverTag driverTag = new DriverTag(

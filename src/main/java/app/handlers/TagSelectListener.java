@@ -26,7 +26,7 @@ public final class TagSelectListener implements View.OnClickListener {
         // The progress dialog and the delayed refresh runnable are started before loginWithPin is
         // called.
         activity.progressDialog.show();
-        activity.handler.postDelayed(activity.loginHelper, activity.refreshIntervalMs);
+        activity.handler.postDelayed(activity.timeoutTask, activity.timeoutMillis);
         activity.loginWithPin(input);
     }
 }

@@ -29,7 +29,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             activity.textToSpeech.setSpeechRate(1);
 
             // Reset only after the engine is ready.
-            activity.lastBusState = 0;
+            activity.ttsStatus = 0;
         }
         else{
             Globals.logCustomAction(29, -1, "tts status = failed");

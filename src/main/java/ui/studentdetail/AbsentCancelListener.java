@@ -17,7 +17,7 @@ public final class AbsentCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.readerDialog.dismiss();
+        this.activity.absentDialog.dismiss();
         // Undo the toggle without triggering the listener again.
         this.activity.absentSwitch.setOnCheckedChangeListener(null);
         Switch absentSwitch = this.activity.absentSwitch;

@@ -24,7 +24,7 @@ public final class AbsentChangeCallback implements Callback<LogCustomActionRespo
 
     @Override
     public final void onFailure(Call<LogCustomActionResponse> call, Throwable throwable) {
-        this.activity.readerDialog.dismiss();
+        this.activity.absentDialog.dismiss();
         Toast toast = Toast.makeText(this.activity, "Failed to set absent state (" + throwable.getLocalizedMessage() + ") - Try Again", 0);
         toast.show();
         // Undo the toggle without triggering the listener again.
@@ -42,7 +42,7 @@ public final class AbsentChangeCallback implements Callback<LogCustomActionRespo
         Toast toast;
         if (response.code() == 200) {
             if (((LogCustomActionResponse) response.body()).getResult().getSuccess()) {
-                this.activity.readerDialog.dismiss();
+                this.activity.absentDialog.dismiss();
                 // By now the switch already shows the new value. Checked stores state 0 and
                 // unchecked stores 1, for the student at arrayPosition.
                 if (this.activity.absentSwitch.isChecked()) {
@@ -54,7 +54,7 @@ public final class AbsentChangeCallback implements Callback<LogCustomActionRespo
                 toast = Toast.makeText(this.activity, this.activity.student.getName() + " absent state changed", 0);
                 toast.show();
             } else {
-                this.activity.readerDialog.dismiss();
+                this.activity.absentDialog.dismiss();
                 Toast errorToast = Toast.makeText(this.activity, "Failed to set absent state (" + ((LogCustomActionResponse) response.body()).getResult().getDescription() + ") - Try Again", 0);
                 errorToast.show();
                 // Same silent revert as the failure path: detach the listener, invert, then
@@ -67,7 +67,7 @@ public final class AbsentChangeCallback implements Callback<LogCustomActionRespo
                 this.activity.absentSwitch.setOnCheckedChangeListener(this.activity.absentChangeListener);
             }
         } else {
-            this.activity.readerDialog.dismiss();
+            this.activity.absentDialog.dismiss();
             // A value other than 200 is shown in the toast and the switch is reverted.
             toast = Toast.makeText(this.activity, "Failed to set absent state (" + response.code() + ") - Try Again", 0);
             toast.show();

@@ -33,9 +33,9 @@ public final class AbsentSwitchListener implements CompoundButton.OnCheckedChang
         AbsentCancelListener absentCancelListener = new AbsentCancelListener(studentDetailActivity);
         confirmDialog.setConfirmListener(absentConfirmListener);
         confirmDialog.cancelButton.setOnClickListener(absentCancelListener);
-        // The dialog is kept in readerDialog so the cancel listener and AbsentChangeCallback can
+        // The dialog is kept in absentDialog so the cancel listener and AbsentChangeCallback can
         // dismiss it.
-        studentDetailActivity.readerDialog = confirmDialog.create();
-        this.activity.readerDialog.show();
+        studentDetailActivity.absentDialog = confirmDialog.create();
+        this.activity.absentDialog.show();
     }
 }

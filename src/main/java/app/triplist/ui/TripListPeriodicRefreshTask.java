@@ -24,9 +24,9 @@ public final class TripListPeriodicRefreshTask implements Runnable {
 
         // Refreshes only when the midnight state flips. Either way the checker reposts itself
         // every 60000 ms, so it keeps running until removed from the handler.
-        if (this.activity.isMidnight != TripListActivity.isMidnight()) {
+        if (this.activity.isMorning != TripListActivity.isMorning()) {
 
-            this.activity.isMidnight = TripListActivity.isMidnight();
+            this.activity.isMorning = TripListActivity.isMorning();
             this.activity.refreshTripList();
             this.activity.midnightHandler.postDelayed(this.activity.midnightChecker, 60000); // check again in 1 min
         } else {

@@ -63,7 +63,7 @@ public class AlertPromptReceiver extends BroadcastReceiver {
                     } catch (IOException e) {
                         e.printStackTrace();
                         mp.release();
-                        if (voicePrompt != null && activity.lastBusState == 0 && !voicePrompt.equals("")) {
+                        if (voicePrompt != null && activity.ttsStatus == 0 && !voicePrompt.equals("")) {
                             activity.textToSpeech.speak(voicePrompt, TextToSpeech.QUEUE_ADD, null);
                         }
                         return;
@@ -73,16 +73,16 @@ public class AlertPromptReceiver extends BroadcastReceiver {
                     mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            // Speech needs a non-empty prompt and lastBusState 0; QUEUE_ADD
+                            // Speech needs a non-empty prompt and ttsStatus 0; QUEUE_ADD
                             // appends behind anything already being spoken.
-                            if (voicePrompt != null && activity.lastBusState == 0 && !voicePrompt.equals("")) {
+                            if (voicePrompt != null && activity.ttsStatus == 0 && !voicePrompt.equals("")) {
                                 activity.textToSpeech.speak(voicePrompt, TextToSpeech.QUEUE_ADD, null);
                             }
                             mp.release();
                         }
                     });
                 } else {
-                    if (voicePrompt != null && activity.lastBusState == 0 && !voicePrompt.equals("")) {
+                    if (voicePrompt != null && activity.ttsStatus == 0 && !voicePrompt.equals("")) {
                         activity.textToSpeech.speak(voicePrompt, TextToSpeech.QUEUE_ADD, null);
                     }
                 }

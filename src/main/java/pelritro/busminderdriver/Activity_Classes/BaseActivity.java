@@ -58,7 +58,7 @@ public class BaseActivity extends AppCompatActivity {
     public boolean resumed = false;
     public boolean destroyed = false;
 
-    public int lastBusState = -1;
+    public int ttsStatus = -1;
 
     public static final int DEFAULT_RETRY_COUNT = 0;
 

@@ -116,7 +116,7 @@ public class LoginTagActivity extends BaseActivity {
 
     public Handler handler;
 
-    public LoadingTimeoutRunnable loginHelper;
+    public LoadingTimeoutRunnable timeoutTask;
 
     public String hintText;
 
@@ -142,7 +142,7 @@ public class LoginTagActivity extends BaseActivity {
 
     public AlertDialog confirmDialog;
 
-    public AlertDialog permissionDialog;
+    public AlertDialog pinDialog;
 
     public Toolbar toolbar;
 
@@ -150,11 +150,11 @@ public class LoginTagActivity extends BaseActivity {
 
     public boolean timerStarted = false;
 
-    public boolean started;
+    public boolean isNfcReady;
 
     public boolean loginRunning;
 
-    public int refreshIntervalMs = 60000;
+    public int timeoutMillis = 60000;
 
     public Handler uiHandler = new Handler();
 
@@ -370,7 +370,7 @@ public class LoginTagActivity extends BaseActivity {
         // Not cancelable, so the dialog stays until a login callback or navigation dismisses it.
         this.progressDialog.setCancelable(false);
         this.handler = new Handler();
-        this.loginHelper = new LoadingTimeoutRunnable(this);
+        this.timeoutTask = new LoadingTimeoutRunnable(this);
         this.loginTagButton.setOnClickListener(new LoginTagDialogClickListener(this));
         this.reconnectButton.setOnClickListener(new ShowConnectingClickListener(this));
         this.nightModeButton.setOnClickListener(new NightModeToggleListener(this));

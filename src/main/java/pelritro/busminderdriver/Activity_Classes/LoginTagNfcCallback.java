@@ -24,25 +24,25 @@ public class LoginTagNfcCallback implements NfcAdapter.ReaderCallback {
     @Override
     public void onTagDiscovered(Tag tag) {
         // The dismiss is skipped once the activity is destroyed.
-        if (activity.permissionDialog.isShowing())
+        if (activity.pinDialog.isShowing())
             if (!activity.isDestroyed())
-                activity.permissionDialog.dismiss();
+                activity.pinDialog.dismiss();
         final String tagId = HexUtil.toHex(tag.getId());
 
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                // Before started, the driver only sees "NFC not ready"; otherwise the progress
-                // dialog shows and loginHelper runs after refreshIntervalMs.
-                if (!activity.started) {
+                // Before NFC is ready, the driver only sees "NFC not ready"; otherwise the progress
+                // dialog shows and timeoutTask runs after timeoutMillis.
+                if (!activity.isNfcReady) {
                     Toast.makeText(activity, "NFC not ready", Toast.LENGTH_SHORT).show();
                 } else {
                     activity.progressDialog.show();
-                    activity.handler.postDelayed(activity.loginHelper, activity.refreshIntervalMs);
+                    activity.handler.postDelayed(activity.timeoutTask, activity.timeoutMillis);
                 }
             }
         });
 
-        if (!activity.started)
+        if (!activity.isNfcReady)
             return;
 
         // The eleventh value is -1 while Globals.delayedStarter is null, else 0; distance, radius

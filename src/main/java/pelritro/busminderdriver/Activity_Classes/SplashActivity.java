@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity {
 
     public SplashActivity activityInstance;
 
-    public String lastAuthKey, pendingTag, pinCodeMessage;
+    public String pinCodeTitle, pendingTag, pinCodeMessage;
 
     public TextView versionView, loadingGpsView;
 

@@ -387,7 +387,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                 if (tripCompleteTimeout != null && !tripCompleteTimeout.isEmpty()) {
                     // Setting 245 is a number of minutes; for example "15" gives 15 * 60 * 1000 =
                     // 900000 ms. parseInt throws on text that is not a number.
-                    long endTime = Integer.parseInt(tripCompleteTimeout) * 60 * 1000;
+                    long lateAfterMillis = Integer.parseInt(tripCompleteTimeout) * 60 * 1000;
                     long stopEndTime = 0;
 
                     // Below API 26, stopEndTime stays 0, so the late reason dialog never appears
@@ -399,7 +399,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                             if (Globals.tripTimetables != null) {
                                 for (Timetable t : Globals.tripTimetables.getTimetables()) {
                                     if (t.getId() == Globals.currentTimetableId) {
-                                        String d = t.getEndTime();
+                                        String endTimeOfDay = t.getEndTime();
 
                                         int year = Calendar.getInstance().get(Calendar.YEAR);
                                         String month = String.format("%02d", Calendar.getInstance().get(Calendar.MONTH) + 1);
@@ -408,21 +408,21 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                                         // The timetable end time holds only a time of day such as
                                         // "15:40", so today's date is put in front of it to match
                                         // the "dd/MM/yyyy HH:mm" pattern.
-                                        String startTimeWithDate = day + "/" + month + "/" + year;
-                                        startTimeWithDate = startTimeWithDate + " " + d;
+                                        String endTimeWithDate = day + "/" + month + "/" + year;
+                                        endTimeWithDate = endTimeWithDate + " " + endTimeOfDay;
 
                                         // SimpleDateFormat uses the device time zone, so the
                                         // parsed end time is local time.
-                                        DateFormat startFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+                                        DateFormat endTimeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 
-                                        Date startDate = null;
+                                        Date endDate = null;
 
                                         try {
-                                            startDate = startFormat.parse(startTimeWithDate);
+                                            endDate = endTimeFormat.parse(endTimeWithDate);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
-                                        stopEndTime = startDate.getTime();
+                                        stopEndTime = endDate.getTime();
                                         break;
                                     }
                                 }
@@ -435,7 +435,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                         // The trip is late only when more than the timeout has passed since the
                         // last stop time. For example, with a last stop at 15:40 and a 15-minute
                         // setting, it becomes late after 15:55.
-                        if (System.currentTimeMillis() - stopEndTime > endTime) {
+                        if (System.currentTimeMillis() - stopEndTime > lateAfterMillis) {
                             // Globals.lateCategories holds the late categories published by
                             // LateReasonLoader. If the list is null or empty, for example before
                             // loading finishes, the dialog is skipped and the trip ends directly.

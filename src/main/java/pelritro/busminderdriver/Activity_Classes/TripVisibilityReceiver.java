@@ -21,7 +21,7 @@ public final class TripVisibilityReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(final Context Ayylmao, final Intent thinngySent) {
+    public final void onReceive(final Context context, final Intent intent) {
         final Context activityContext = Globals.appContext;
 
         // Posted through the activity so the button is changed on its UI thread.

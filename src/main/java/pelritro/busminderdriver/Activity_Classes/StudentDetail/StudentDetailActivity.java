@@ -79,7 +79,7 @@ public class StudentDetailActivity extends BaseActivity  {
 
 
     public AlertDialog confirmDialog;
-    public AlertDialog readerDialog;
+    public AlertDialog absentDialog;
     /**
      * True only between onStart and onStop; static, so all instances share it.
      */

@@ -100,14 +100,11 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
 
   /**
-   * This is true for the whole AM half of the local calendar, 00:00 to 11:59, not only at
-   * midnight.
+   * This is true for the whole AM half of the local calendar, 00:00 to 11:59.
    */
-  public static boolean isMidnight() {
-    boolean midnight_flag;
+  public static boolean isMorning() {
     Calendar calendarObj = Calendar.getInstance();
-    midnight_flag = calendarObj.get(Calendar.AM_PM) == Calendar.AM;
-    return midnight_flag;
+    return calendarObj.get(Calendar.AM_PM) == Calendar.AM;
   }
 
 
@@ -501,7 +498,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
   //region Midnight Refresh
   //
   public TripListPeriodicRefreshTask midnightChecker = null;
-  public boolean isMidnight = false;
+  public boolean isMorning = false;
   public Handler midnightHandler;
 
     /*
@@ -1505,7 +1502,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
     // Start the periodic midnight check that refreshes the view.
     midnightHandler = new Handler();
-    isMidnight = isMidnight();
+    isMorning = isMorning();
     midnightChecker = new TripListPeriodicRefreshTask(this);
     midnightHandler.postDelayed(midnightChecker, 60000L);
 
