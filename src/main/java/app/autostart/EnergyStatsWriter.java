@@ -26,9 +26,9 @@ public final class EnergyStatsWriter implements Runnable {
 	public final void run() {
 		LocationInfo current = Globals.busLocation;
 		long now = System.currentTimeMillis();
-		int tripId = Globals.busLocation.tripId;
-		double radius = Globals.busLocation.radius;
-		double distanceMeters = Globals.busLocation.distanceMeters;
+		int gpsSource = Globals.busLocation.gpsSource;
+		double altitude = Globals.busLocation.altitude;
+		double fixSpeed = Globals.busLocation.speed;
 		EnergyMonitor monitor = this.monitor;
 
 		// Speed since the previous snapshot, in metres per second
@@ -69,8 +69,8 @@ public final class EnergyStatsWriter implements Runnable {
 		int connected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting() ? 1 : 0;
 
 		// Thirteen pipe-separated fields in a fixed order, the fourth being a constant literal.
-		String line = busId + "|" + Globals.currentTripId + "|" + now + "|46-P-1.0.46|" + tripId + "|"
-				+ current.getLatitude() + "|" + current.getLongitude() + "|" + radius + "|" + distanceMeters + "|"
+		String line = busId + "|" + Globals.currentTripId + "|" + now + "|46-P-1.0.46|" + gpsSource + "|"
+				+ current.getLatitude() + "|" + current.getLongitude() + "|" + altitude + "|" + fixSpeed + "|"
 				+ speedValue + "|" + accelerationSign + "|" + distance + "|" + connected;
 
 		String info = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));

@@ -10,9 +10,9 @@ public class LocationInfo {
     public Double latitude= -37.809588;
     public Double longitude = 145.028825;
     public Boolean usingDefault;
-    public double distanceMeters;
-    public double radius;
-    public int tripId;
+    public double speed;
+    public double altitude;
+    public int gpsSource;
     public Location location;
 
 
@@ -20,14 +20,14 @@ public class LocationInfo {
      * Longitude comes before latitude. A null coordinate fails on unboxing in setLatitude or
      * setLongitude, and bearing is always 0.
      */
-    public LocationInfo(Double longitude,  Double latitude, double metres, double radius, int tripId) {
+    public LocationInfo(Double longitude,  Double latitude, double speed, double altitude, int gpsSource) {
         Float bearing = new Float(0);
         this.latitude = latitude;
         this.longitude = longitude;
         this.usingDefault = false;
-        this.distanceMeters = metres;
-        this.radius = radius;
-        this.tripId = tripId;
+        this.speed = speed;
+        this.altitude = altitude;
+        this.gpsSource = gpsSource;
         this.location = new Location("currentLoc");
 
         this.location.setLatitude(this.latitude);
@@ -61,9 +61,9 @@ public class LocationInfo {
     public LocationInfo() {
         Float bearing = new Float(0);
         this.usingDefault = true;
-        this.distanceMeters = 0;
-        this.radius = 0.0;
-        this.tripId = -1;
+        this.speed = 0;
+        this.altitude = 0.0;
+        this.gpsSource = -1;
         this.location = new Location("currentLoc");
 
         this.location.setLatitude(-37.8136);

@@ -538,7 +538,7 @@ public final class BusStatusCallback
                 if (activity.lastLoginType == 2)
                 {
                     // The filter argument is -1 when no location filter exists, otherwise 0.
-                    DriverTag driverTag = new DriverTag(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), activity.tag, 0, Globals.busLocation.tripId, (int) Globals.busLocation.distanceMeters, (int) Globals.busLocation.radius, (int) Globals.busLocation.location.getBearing(), 0.0, Globals.delayedStarter == null ? -1 : 0, -1);
+                    DriverTag driverTag = new DriverTag(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), activity.tag, 0, Globals.busLocation.gpsSource, (int) Globals.busLocation.speed, (int) Globals.busLocation.altitude, (int) Globals.busLocation.location.getBearing(), 0.0, Globals.delayedStarter == null ? -1 : 0, -1);
                     Call<DriverTagResponse> apiCall = Globals.retrofitManager.CallDriverTag(driverTag);
                     apiCall.enqueue(new DriverTagLoginCallback(activity, activity.tag));
                 }

@@ -41,15 +41,15 @@ public final class DriverTagTextWatcher implements TextWatcher {
                             System.currentTimeMillis(),
                             driverTag,
                             0,
-                            Globals.busLocation.tripId,
-                            (int)Globals.busLocation.distanceMeters,
-                            (int)Globals.busLocation.radius,
+                            Globals.busLocation.gpsSource,
+                            (int)Globals.busLocation.speed,
+                            (int)Globals.busLocation.altitude,
                             (int)Globals.busLocation.location.getBearing(),
                             0.0,
                             Globals.delayedStarter == null ? -1 : 0,
                             -1);
-                    // The request carries the bus position, trip, distance, radius and bearing at
-                    // send time. The second-to-last value is -1 without a location filter,
+                    // The request carries the bus position, GPS source, speed, altitude and bearing at
+                    // send time. The second-to-last value is -1 without a delayed starter,
                     // otherwise 0.
                     Call<DriverTagResponse> call = Globals.retrofitManager.CallDriverTag(tagRequest);
                     // The reply arrives asynchronously. The field is not cleared here, so further

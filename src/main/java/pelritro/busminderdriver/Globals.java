@@ -437,7 +437,7 @@ public class Globals extends MultiDexApplication {
         logCustomAction(50, -1,"76 SAM Getting bus status because TripId is '"+ Globals.currentTripId +"' and isn't the expected run during this time in the schedule.");
           // Distance, radius and bearing are truncated to int, so a bearing of 123.9 is sent as
           // 123.
-          GetBusStatus getBusStatus = new GetBusStatus(busLocation.getLatitude(), busLocation.getLongitude(), 0, busLocation.tripId, (int) busLocation.distanceMeters, (int) busLocation.radius, (int) busLocation.location.getBearing(), 0, 0, TimeZone.getDefault().getDisplayName(), Locale.getDefault().getCountry());
+          GetBusStatus getBusStatus = new GetBusStatus(busLocation.getLatitude(), busLocation.getLongitude(), 0, busLocation.gpsSource, (int) busLocation.speed, (int) busLocation.altitude, (int) busLocation.location.getBearing(), 0, 0, TimeZone.getDefault().getDisplayName(), Locale.getDefault().getCountry());
 
           Globals.retrofitManager
                 .CallGetBusStatus(getBusStatus)
@@ -719,7 +719,7 @@ public class Globals extends MultiDexApplication {
             return;
         }
 
-        GetBusStatus getBusStatus = new GetBusStatus(busLocation.getLatitude(), busLocation.getLongitude(), 0, busLocation.tripId, (int) busLocation.distanceMeters, (int) busLocation.radius, (int) busLocation.location.getBearing(), 0, 0, TimeZone.getDefault().getDisplayName(), Locale.getDefault().getCountry());
+        GetBusStatus getBusStatus = new GetBusStatus(busLocation.getLatitude(), busLocation.getLongitude(), 0, busLocation.gpsSource, (int) busLocation.speed, (int) busLocation.altitude, (int) busLocation.location.getBearing(), 0, 0, TimeZone.getDefault().getDisplayName(), Locale.getDefault().getCountry());
 
         Call<GetBusStatusResponse> getBusStatusResponseApiCall = Globals.retrofitManager.CallGetBusStatus(getBusStatus);
 

@@ -197,8 +197,8 @@ public class LoginTagActivity extends BaseActivity {
         Globals.logCustomAction(50, -1, "LoginTag SAM set Globals.busStatus!");
         // Two fields are sent as zero. The time zone goes as its display name and the locale as
         // its country code.
-        GetBusStatus bus = new GetBusStatus(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), 0, Globals.busLocation.tripId,
-                (int) Globals.busLocation.distanceMeters, (int) Globals.busLocation.radius, (int) Globals.busLocation.location.getBearing(), 0, 0,
+        GetBusStatus bus = new GetBusStatus(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), 0, Globals.busLocation.gpsSource,
+                (int) Globals.busLocation.speed, (int) Globals.busLocation.altitude, (int) Globals.busLocation.location.getBearing(), 0, 0,
                 TimeZone.getDefault().getDisplayName(), Locale.getDefault().getCountry());
         Globals.retrofitManager.CallGetBusStatus(bus).enqueue(new BusStatusCallback(context));
     }
@@ -209,7 +209,7 @@ public class LoginTagActivity extends BaseActivity {
      */
     public final void loginWithPin(final String pin) {
         LogInDriver li = new LogInDriver(pin, null, Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(),
-                ZERO, Globals.busLocation.tripId, (int) Globals.busLocation.distanceMeters, (int) Globals.busLocation.radius,
+                ZERO, Globals.busLocation.gpsSource, (int) Globals.busLocation.speed, (int) Globals.busLocation.altitude,
                 (int) Globals.busLocation.location.getBearing(), (double) ZERO, Globals.delayedStarter == null ? -1 : 0, -1);
         Globals.retrofitManager.CallLogInDriver(li).enqueue(new LoginTagHost() {
             @Override

@@ -45,7 +45,7 @@ public class LoginTagNfcCallback implements NfcAdapter.ReaderCallback {
         if (!activity.isNfcReady)
             return;
 
-        // The eleventh value is -1 while Globals.delayedStarter is null, else 0; distance, radius
+        // The eleventh value is -1 while Globals.delayedStarter is null, else 0; speed, altitude
         // and bearing are truncated to int.
         DriverTag driverTag = new DriverTag(
                 Globals.busLocation.getLatitude(),
@@ -53,9 +53,9 @@ public class LoginTagNfcCallback implements NfcAdapter.ReaderCallback {
                 System.currentTimeMillis(),
                 tagId,
                 0,
-                Globals.busLocation.tripId,
-                (int) Globals.busLocation.distanceMeters,
-                (int) Globals.busLocation.radius,
+                Globals.busLocation.gpsSource,
+                (int) Globals.busLocation.speed,
+                (int) Globals.busLocation.altitude,
                 (int) Globals.busLocation.location.getBearing(),
                 0,
                 Globals.delayedStarter == null ? -1 : 0,

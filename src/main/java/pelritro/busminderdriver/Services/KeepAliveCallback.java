@@ -54,7 +54,7 @@ public final class KeepAliveCallback implements Callback<KeepAliveResponse> {
                         if(Globals.busLocation != null) {
                             Globals.logCustomAction(50, -1, "GlobalsRefreshBusStatus KIM set Globals.busStatus!");
                             GetBusStatus getBusStatus = new GetBusStatus(Globals.busLocation.getLatitude(),
-                                    Globals.busLocation.getLongitude(), 0, Globals.busLocation.tripId, (int) Globals.busLocation.distanceMeters, (int) Globals.busLocation.radius,
+                                    Globals.busLocation.getLongitude(), 0, Globals.busLocation.gpsSource, (int) Globals.busLocation.speed, (int) Globals.busLocation.altitude,
                                     (int) Globals.busLocation.location.getBearing(), 0, 0, TimeZone.getDefault().getDisplayName(),
                                     Locale.getDefault().getCountry());
                             Globals.retrofitManager.CallGetBusStatus(getBusStatus).enqueue(new BusStatusHandler());

@@ -105,7 +105,7 @@ public final class KeepAliveTask implements Runnable {
             // at 0 and 5 min, the first timer fires at 7 min unless one of those replies
             // succeeded.
             KeepAlive keepAlive = new KeepAlive(Globals.busLocation.getLatitude(), Globals.busLocation.getLongitude(), System.currentTimeMillis(), 0,
-                    Globals.busLocation.tripId, (int) Globals.busLocation.distanceMeters, (int) Globals.busLocation.radius, (int) Globals.busLocation.location.getBearing(),
+                    Globals.busLocation.gpsSource, (int) Globals.busLocation.speed, (int) Globals.busLocation.altitude, (int) Globals.busLocation.location.getBearing(),
                     level, (usbCharge || acCharge) ? 1 : 0, looper.service.loopIntervalMs,
                     tempC, voltage, isCharging, chargePlug, 0, "a", 1, 1, Build.MODEL, isScreenOn, Globals.busLocation.toString());
 

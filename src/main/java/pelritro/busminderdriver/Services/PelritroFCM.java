@@ -258,9 +258,9 @@ public class PelritroFCM extends FirebaseMessagingService {
                         // becomes 123.
                         GetBusStatus update = new GetBusStatus(Globals.busLocation.getLatitude(),
                                                                Globals.busLocation.getLongitude(),
-                                                               0,Globals.busLocation.tripId,
-                                                               (int)Globals.busLocation.distanceMeters,
-                                                                (int)Globals.busLocation.radius,
+                                                               0,Globals.busLocation.gpsSource,
+                                                               (int)Globals.busLocation.speed,
+                                                                (int)Globals.busLocation.altitude,
                                                                 (int)Globals.busLocation.location.getBearing(),
                                                                 0,0,
                                                                 TimeZone.getDefault().getDisplayName(),
