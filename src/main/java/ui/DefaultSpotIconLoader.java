@@ -31,7 +31,7 @@ public final class DefaultSpotIconLoader implements Runnable {
             options.title("Warning");
             options.snippet(spot.description);
             Marker marker = RouteFragment.googleMap.addMarker(options);
-            fragment.busStopMarkers.add(marker);
+            fragment.spotMarkers.add(marker);
         }
     }
 }

@@ -419,7 +419,7 @@ public final class AutoStartDialog {
                     String tripData = "96 ALEX -  Timeout on autostart trip! INVESTIGATE! TripId = " + trip.getTripId() + " & TimeTableId = " + trip.getTimetableId();
                     Globals.logCustomAction(51 , trip.getTripId(), tripData);
                     handler.removeCallbacks(this);
-                    TripAutoStart.sharedFlag = false;
+                    TripAutoStart.startTripReceived = false;
                     retryCount = 0;
                     return;
                 }
@@ -428,9 +428,9 @@ public final class AutoStartDialog {
 
                 // Either flag ends the loop. The shared flag is cleared so the next start begins
                 // with it false.
-                if (TripAutoStart.sharedFlag == true || TripActivity.tripStarted == true){
+                if (TripAutoStart.startTripReceived == true || TripActivity.tripStarted == true){
                     handler.removeCallbacks(this);
-                    TripAutoStart.sharedFlag = false;
+                    TripAutoStart.startTripReceived = false;
                     retryCount = 0;
                     return;
                 }

@@ -31,14 +31,14 @@ public class PreviousTripRetryTask implements Runnable {
             String tripData = "93 ALEX -  Timeout on autostart previous trip! INVESTIGATE! TripId = " + dialog.previousTrip.getTripId() + " & TimeTableId = " + dialog.previousTrip.getTimetableId();
             Globals.logCustomAction(51, dialog.previousTrip.getTripId(), tripData);
             handler.removeCallbacks(this);
-            TripAutoStart.sharedFlag = false;
+            TripAutoStart.startTripReceived = false;
             dialog.retryCount = 0;
             return;
         }
         dialog.retryCount++;
-        if (TripAutoStart.sharedFlag == true || TripActivity.tripStarted == true) {
+        if (TripAutoStart.startTripReceived == true || TripActivity.tripStarted == true) {
             handler.removeCallbacks(this);
-            TripAutoStart.sharedFlag = false;
+            TripAutoStart.startTripReceived = false;
             dialog.retryCount = 0;
             return;
         }

@@ -33,8 +33,8 @@ public final class StopArrivalCallback implements Callback<UpdateBusTripStopResp
         if (response.code() == 200) {
             if (response.body().getResult().getSuccess()) {
                 // On success, the run trip stop time id from the reply is kept as the session's
-                // stopStatus.
-                session.stopStatus = response.body().getRunTripStopTimeId();
+                // runTripStopTimeId.
+                session.runTripStopTimeId = response.body().getRunTripStopTimeId();
             } else if (session.tripActivity != null) {
                 MediaCache.logError(
                         session.tripActivity.getResources().getStringArray(R.array.errorNames)[1],

@@ -38,7 +38,7 @@ public final class StopArrivalTracker {
     public int[] studentIds;
     public Stop stop;
     public TripActivity tripActivity;
-    public int stopStatus;
+    public int runTripStopTimeId;
     public int arriveDepartDistance;
     public long scheduledTime;
     public Location location;
@@ -81,7 +81,7 @@ public final class StopArrivalTracker {
         scheduledDate = null;
         timingPointShown = false;
         exited = false;
-        stopStatus = 0;
+        runTripStopTimeId = 0;
         // These defaults are overwritten from the stop further down, apart from the fields the
         // stop does not supply.
         arriveDepartDistance = 50;
@@ -146,7 +146,7 @@ public final class StopArrivalTracker {
                 triggerSource,
                 canEndTrip(false));
 
-        // Arrive passes 1 and 0 where depart passes 2 and stopStatus.
+        // Arrive passes 1 and 0 where depart passes 2 and runTripStopTimeId.
         Globals.retrofitManager.CallUpdateBusTripStop(stopRequest).enqueue(new StopArrivalCallback(this));
 
         String logMsg;
@@ -361,7 +361,7 @@ public final class StopArrivalTracker {
                 Globals.busLocation.getLatitude(),
                 Globals.busLocation.getLongitude(),
                 System.currentTimeMillis(),
-                stopId, 2, stopStatus,
+                stopId, 2, runTripStopTimeId,
                 (int)Globals.busLocation.location.getBearing(),
                 triggerSource,
                 canEndTrip(true));

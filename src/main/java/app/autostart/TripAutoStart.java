@@ -37,7 +37,7 @@ import java.util.List;
  * match, and ends it near the last stop or far off the stored path.
  */
 public final class TripAutoStart {
-    public static boolean sharedFlag;
+    public static boolean startTripReceived;
     public Context context;
     public int checkIntervalMs = 15000;
     public Runnable endTripRunnable;

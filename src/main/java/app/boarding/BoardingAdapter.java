@@ -77,7 +77,7 @@ public final class BoardingAdapter extends ArrayAdapter
     public Handler handler;
     public TtsStopRunnable helper;
     public Handler delayHandler;
-    public int stopIndex;
+    public int ttsMode;
     public AlertDialog dialog;
     public Student selectedStudent;
 

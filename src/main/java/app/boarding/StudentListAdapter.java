@@ -69,7 +69,7 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
 
     public TripStopsFragment host;
 
-    public int groupIndex;
+    public int ttsMode;
 
 
     /**

@@ -109,8 +109,8 @@ public final class TagEventCheckRunnable implements Runnable {
                     return;
                 }
 
-                // The fail sound plays whatever groupIndex is, while the OK sound and all speech
-                // need groupIndex 0.
+                // The fail sound plays whatever ttsMode is, while the OK sound and all speech
+                // need ttsMode 0.
                 if (check.getFailSoundUrl() != null && !check.getFailSoundUrl().isEmpty() && check.getFailSoundUrl() != "") {
                     try {
                         String mediaPath = new MediaCache(this.announcer.activity).getMediaPath(check.getFailSoundUrl());
@@ -131,7 +131,7 @@ public final class TagEventCheckRunnable implements Runnable {
                             @Override
                             public final void onCompletion(MediaPlayer player) {
                                 check.getFailTTSMessage();
-                                if (announcer.groupIndex == 0 && check.getFailTTSMessage() != null && !check.getFailTTSMessage().isEmpty()
+                                if (announcer.ttsMode == 0 && check.getFailTTSMessage() != null && !check.getFailTTSMessage().isEmpty()
                                         && check.getFailTTSMessage() != "") {
                                     String spoken = check.getFailTTSMessage().replace("#STUDENTNAME#",
                                             student.getFirstName());
@@ -149,7 +149,7 @@ public final class TagEventCheckRunnable implements Runnable {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (this.announcer.groupIndex == 0 && check.getFailTTSMessage() != null && !check.getFailTTSMessage().isEmpty()
+                } else if (this.announcer.ttsMode == 0 && check.getFailTTSMessage() != null && !check.getFailTTSMessage().isEmpty()
                         && check.getFailTTSMessage() != "") {
                     String spoken = check.getFailTTSMessage().replace("#STUDENTNAME#", this.student.getFirstName());
                     this.announcer.tts.speak(spoken, 1, null);
@@ -177,7 +177,7 @@ public final class TagEventCheckRunnable implements Runnable {
                     return;
                 }
 
-                if (this.announcer.groupIndex == 0 && check.getoKSoundUrl() != null && !check.getoKSoundUrl().isEmpty()
+                if (this.announcer.ttsMode == 0 && check.getoKSoundUrl() != null && !check.getoKSoundUrl().isEmpty()
                         && check.getoKSoundUrl() != "") {
                     try {
                         String mediaPath = new MediaCache(this.announcer.activity).getMediaPath(check.getoKSoundUrl());
@@ -193,7 +193,7 @@ public final class TagEventCheckRunnable implements Runnable {
                         this.announcer.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public final void onCompletion(MediaPlayer player) {
-                                if (announcer.groupIndex == 0 && check.getoKTTSMessage() != null && !check.getoKTTSMessage().isEmpty()
+                                if (announcer.ttsMode == 0 && check.getoKTTSMessage() != null && !check.getoKTTSMessage().isEmpty()
                                         && check.getoKTTSMessage() != "") {
                                     String spoken = check.getoKTTSMessage().replace("#STUDENTNAME#",
                                             student.getFirstName());
@@ -207,7 +207,7 @@ public final class TagEventCheckRunnable implements Runnable {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (this.announcer.groupIndex == 0 && check.getoKTTSMessage() != null && !check.getoKTTSMessage().isEmpty()
+                } else if (this.announcer.ttsMode == 0 && check.getoKTTSMessage() != null && !check.getoKTTSMessage().isEmpty()
                         && check.getoKTTSMessage() != "") {
                     String spoken = check.getoKTTSMessage().replace("#STUDENTNAME#", this.student.getFirstName());
                     this.announcer.tts.speak(spoken, 1, null);

@@ -102,11 +102,11 @@ public final class TagEventRunnable implements Runnable {
                     return;
                 }
 
-                // Without a fail sound, the message is spoken only when stopIndex is 0.
+                // Without a fail sound, the message is spoken only when ttsMode is 0.
                 // "#STUDENTNAME#" becomes the student's first name, so "#STUDENTNAME# not on list"
                 // speaks "<first name> not on list".
                 if (check.getFailSoundUrl() == null || check.getFailSoundUrl().isEmpty() || check.getFailSoundUrl() == "") {
-                    if (fragment.stopIndex == 0 && check.getFailTTSMessage() != null && !check.getFailTTSMessage().isEmpty() && check.getFailTTSMessage() != "") {
+                    if (fragment.ttsMode == 0 && check.getFailTTSMessage() != null && !check.getFailTTSMessage().isEmpty() && check.getFailTTSMessage() != "") {
                         String processedTTS = check.getFailTTSMessage().replace("#STUDENTNAME#", student.getFirstName());
                         fragment.tts.speak(processedTTS, 1, null);
                         Globals.logCustomAction(48, student.getId(), check.getFailTTSMessage());
@@ -131,7 +131,7 @@ public final class TagEventRunnable implements Runnable {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 check.getFailTTSMessage();
-                                if (fragment.stopIndex == 0 && check.getFailTTSMessage() != null && !check.getFailTTSMessage().isEmpty() && check.getFailTTSMessage() != "") {
+                                if (fragment.ttsMode == 0 && check.getFailTTSMessage() != null && !check.getFailTTSMessage().isEmpty() && check.getFailTTSMessage() != "") {
                                     String processedTTS = check.getFailTTSMessage().replace("#STUDENTNAME#", student.getFirstName());
                                     fragment.tts.speak(processedTTS, 1, null);
                                     Globals.logCustomAction(48, student.getId(), processedTTS);
@@ -166,10 +166,10 @@ public final class TagEventRunnable implements Runnable {
                     return;
                 }
 
-                // A nonzero stopIndex skips the OK sound and also the speech branch, so passing
+                // A nonzero ttsMode skips the OK sound and also the speech branch, so passing
                 // checks make no sound.
-                if (fragment.stopIndex != 0 || check.getoKSoundUrl() == null || check.getoKSoundUrl().isEmpty() || check.getoKSoundUrl() == "") {
-                    if (fragment.stopIndex == 0 && check.getoKTTSMessage() != null && !check.getoKTTSMessage().isEmpty() && check.getoKTTSMessage() != "") {
+                if (fragment.ttsMode != 0 || check.getoKSoundUrl() == null || check.getoKSoundUrl().isEmpty() || check.getoKSoundUrl() == "") {
+                    if (fragment.ttsMode == 0 && check.getoKTTSMessage() != null && !check.getoKTTSMessage().isEmpty() && check.getoKTTSMessage() != "") {
                         String processedTTS = check.getoKTTSMessage().replace("#STUDENTNAME#", student.getFirstName());
                         fragment.tts.speak(processedTTS, 1, null);
                         Globals.logCustomAction(48, student.getId(), check.getoKTTSMessage());
@@ -188,7 +188,7 @@ public final class TagEventRunnable implements Runnable {
                         fragment.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                if (fragment.stopIndex == 0 && check.getoKTTSMessage() != null && !check.getoKTTSMessage().isEmpty() && check.getoKTTSMessage() != "") {
+                                if (fragment.ttsMode == 0 && check.getoKTTSMessage() != null && !check.getoKTTSMessage().isEmpty() && check.getoKTTSMessage() != "") {
                                     String processedTTS = check.getoKTTSMessage().replace("#STUDENTNAME#", student.getFirstName());
                                     fragment.tts.speak(processedTTS, 1, null);
                                     Globals.logCustomAction(48, student.getId(), processedTTS);

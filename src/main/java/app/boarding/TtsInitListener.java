@@ -15,15 +15,15 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int status) {
-        // Status 0 is TextToSpeech.SUCCESS. Only then is groupIndex set to 0, which the tag checks
+        // Status 0 is TextToSpeech.SUCCESS. Only then is ttsMode set to 0, which the tag checks
         // need before they speak.
         if (status == 0) {
             this.announcer.tts.setLanguage(Locale.ENGLISH);
             this.announcer.tts.setPitch(1.0F);
             this.announcer.tts.setSpeechRate(1.0F);
-            this.announcer.groupIndex = 0;
+            this.announcer.ttsMode = 0;
         } else {
-            // On failure, groupIndex is left as it was and action 29 is logged.
+            // On failure, ttsMode is left as it was and action 29 is logged.
             Globals.logCustomAction(29, -1, "tts status = failed");
             if (this.announcer.tts == null) {
                 Globals.logCustomAction(29, -1, "tts == null");

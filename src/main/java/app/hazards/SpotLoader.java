@@ -84,10 +84,10 @@ public final class SpotLoader implements Runnable{
     HazardDisplay hZRO= (HazardDisplay)display;
     List<BlackSpotEntity> res = state.hazards;
     RouteFragment routeFrag = (RouteFragment)hZRO;
-    routeFrag.routeSegments = res;
+    routeFrag.blackSpots = res;
     new ArrayList<>();
-    routeFrag.routeSegments.size();
-    for (BlackSpotEntity bs: routeFrag.routeSegments) {
+    routeFrag.blackSpots.size();
+    for (BlackSpotEntity bs: routeFrag.blackSpots) {
       // Markers are posted to the UI thread. A spot is skipped whenever routeFrag.getActivity() returns
       // null.
       if (routeFrag.getActivity() == null) continue;

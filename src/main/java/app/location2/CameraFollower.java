@@ -41,9 +41,9 @@ public class CameraFollower implements LocationListener {
 
         try {
             // Both controllers are re-read on each fix, so a recreated map is picked up.
-            if (RouteFragment.googleMap != null && RouteFragment.mapHelper != null) {
+            if (RouteFragment.googleMap != null && RouteFragment.busMarker != null) {
                 mapController = RouteFragment.googleMap;
-                cameraController = RouteFragment.mapHelper;
+                cameraController = RouteFragment.busMarker;
                 if (location != null && cameraController != null && mapController != null) {
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();

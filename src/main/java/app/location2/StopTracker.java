@@ -75,7 +75,7 @@ public final class StopTracker implements LocationListener {
 
     public static StopArrivalTracker arrivingStop = null; // Stop whose delayed arrival is pending
     public static int arrivingStopPosition = 0;
-    public MediaCache stopSpeaker;
+    public MediaCache mediaCache;
 
     public InfoSubscriber infoSubscriber;
 
@@ -97,7 +97,7 @@ public final class StopTracker implements LocationListener {
         voiceWaypoints = new ArrayList<>();
         routePoints = polyLinePoints;
 
-        stopSpeaker = new MediaCache(tripActivity);
+        mediaCache = new MediaCache(tripActivity);
         mediaPlayer = new MediaPlayer();
 
         active = true;
@@ -148,7 +148,7 @@ public final class StopTracker implements LocationListener {
      * @param i The stops array index
      * @param isLast Setting flag that lets the last stop be entered regardless of bearing
      */
-    public final void checkStopRadius(StopArrivalTracker stop, Location location, int i, boolean isLast, int minutesSilent) {
+    public final void checkStopRadius(StopArrivalTracker stop, Location location, int i, boolean isLast, int silentSeconds) {
         int numStops = stops.size();
         BearingRange calcBearing = new BearingRange(stop.bearing, location.getBearing(), 0);
         if (i < 4){
@@ -172,10 +172,10 @@ public final class StopTracker implements LocationListener {
         if (cond1) {
             // Globals.lastStopEntryTime holds the time of the last stop entry in milliseconds, set in
             // processPendingEvents and onStopEntered. A value of -1 means no entry yet. With
-            // minutesSilent = 10, an entry is queued only once at least 10 * 1000 = 10,000 ms have
+            // silentSeconds = 10, an entry is queued only once at least 10 * 1000 = 10,000 ms have
             // passed since the last one.
             double filterMillis = System.currentTimeMillis() - Globals.lastStopEntryTime;
-            if ((filterMillis >= minutesSilent * 1000) || Globals.lastStopEntryTime == -1) {
+            if ((filterMillis >= silentSeconds * 1000) || Globals.lastStopEntryTime == -1) {
                 // The true flag sends this entry down the full enter path in processPendingEvents,
                 // which buffers an EnterStop event.
                 RegionEntry re = new RegionEntry(i, stop, true);
@@ -194,7 +194,7 @@ public final class StopTracker implements LocationListener {
 
         if (cond2) {
             double filterMillis = System.currentTimeMillis() - Globals.lastStopEntryTime;
-            if ((filterMillis >= minutesSilent * 1000) || Globals.lastStopEntryTime == -1) {
+            if ((filterMillis >= silentSeconds * 1000) || Globals.lastStopEntryTime == -1) {
                 int stopPosition = stops.indexOf(stop);
                 if (stopPosition == stops.size() - 1) {
                     RegionEntry re = new RegionEntry(i, stop, false);
@@ -247,10 +247,10 @@ public final class StopTracker implements LocationListener {
      * @param i The stops array index
      * @param isLast Setting flag that lets the last stop be entered regardless of bearing
      */
-    public final void checkStopRegion(StopArrivalTracker stop, Location location, int i, boolean isLast, int minutesSilent) {
+    public final void checkStopRegion(StopArrivalTracker stop, Location location, int i, boolean isLast, int silentSeconds) {
         if (!stop.arrived) { // Ignore tracker matches if the stop is already arrived
             double filterMillis = System.currentTimeMillis() - Globals.lastStopEntryTime;
-            if ((filterMillis >= minutesSilent * 1000) || Globals.lastStopEntryTime == -1) {
+            if ((filterMillis >= silentSeconds * 1000) || Globals.lastStopEntryTime == -1) {
                 Integer arriveTarget = stop.stop.arriveCatchmentBearing;
                 BearingRange calc = (arriveTarget==null ?
                         new BearingRange((int) location.getBearing(), location.getBearing(), 0) :
@@ -569,10 +569,10 @@ public final class StopTracker implements LocationListener {
                     if (waypoint.bearing!=null) {
                         BearingRange range = new BearingRange(waypoint.bearing, location.getBearing(), 0);
                         if (range.isBusInRange()) {
-                            waypoint.speak(tts, mediaPlayer, stopSpeaker);
+                            waypoint.speak(tts, mediaPlayer, mediaCache);
                         }
                     } else {
-                        waypoint.speak(tts, mediaPlayer, stopSpeaker);
+                        waypoint.speak(tts, mediaPlayer, mediaCache);
                     }
                 }
             }
@@ -581,7 +581,7 @@ public final class StopTracker implements LocationListener {
 
 
     /**
-     * After this, stopSpeaker is null, so a second call throws at stopSpeaker.context. Call it
+     * After this, mediaCache is null, so a second call throws at mediaCache.context. Call it
      * once, after location updates have stopped.
      */
     public final void release() {
@@ -593,8 +593,8 @@ public final class StopTracker implements LocationListener {
         if (routePoints != null) {
             routePoints.clear();
         }
-        stopSpeaker.context = null;
-        stopSpeaker = null;
+        mediaCache.context = null;
+        mediaCache = null;
         activity = null;
         tts = null;
         infoSubscriber = null;
@@ -804,14 +804,14 @@ public final class StopTracker implements LocationListener {
                 }
                 debugStage = "CheckStops51";
 
-                int minutesSilent;
+                int silentSeconds;
                 HashMap<Integer, String> schoolAppSettings = Globals.schoolAppSettings;
-                // Setting 195 is passed as minutesSilent, and defaults to 10 when missing or not
+                // Setting 195 is passed as silentSeconds, and defaults to 10 when missing or not
                 // an integer.
                 if (schoolAppSettings!=null && schoolAppSettings.get(195)!=null && BMUtils.isInteger(Globals.schoolAppSettings.get(195))) {
-                    minutesSilent = Integer.parseInt(Globals.schoolAppSettings.get(195));
+                    silentSeconds = Integer.parseInt(Globals.schoolAppSettings.get(195));
                 } else {
-                    minutesSilent = 10;
+                    silentSeconds = 10;
                 }
 
                 debugStage = "CheckStops61";
@@ -845,13 +845,13 @@ public final class StopTracker implements LocationListener {
                     debugStage = "CheckStops201";
                     // extendedDebugLog is passed as isLast, so when setting 163 is "true", the
                     // final stop may be entered at any bearing.
-                    checkStopRadius(stopTracker, location, ix, extendedDebugLog, minutesSilent);
+                    checkStopRadius(stopTracker, location, ix, extendedDebugLog, silentSeconds);
                     continue;
                 }
                 if (accuracyMethod == 2) {
                     // Polygon catchment
                     debugStage = "CheckStops301";
-                    checkStopRegion(stopTracker, location, ix, extendedDebugLog, minutesSilent);
+                    checkStopRegion(stopTracker, location, ix, extendedDebugLog, silentSeconds);
                 }
             }
 
@@ -890,14 +890,14 @@ public final class StopTracker implements LocationListener {
         // Re-register the camera listener if the map position is far from the bus
         if (nextStopPosition<=stops.size()) {
             debugStage = "2A0";
-            if (RouteFragment.mapHelper != null && location != null) {
+            if (RouteFragment.busMarker != null && location != null) {
                 Location current = new Location("gps");
                 debugStage = "2A01";
                 LatLng latPosition;
-                latPosition = RouteFragment.mapHelper.getPosition();
+                latPosition = RouteFragment.busMarker.getPosition();
                 current.setLatitude(latPosition.latitude);
                 LatLng lngPosition;
-                lngPosition = RouteFragment.mapHelper.getPosition();
+                lngPosition = RouteFragment.busMarker.getPosition();
                 current.setLongitude(lngPosition.longitude);
                 if (location.distanceTo(current)>100) {
                     debugStage = "2A22";

@@ -138,7 +138,7 @@ public class TripTest {
         route.voiceStopsSwitch.performClick();
         driveTo(-33.7750, 151.1670);
         driveTo(-33.7712, 151.1651);
-        assertEquals(new LatLng(-33.7712, 151.1651), RouteFragment.mapHelper.getPosition());
+        assertEquals(new LatLng(-33.7712, 151.1651), RouteFragment.busMarker.getPosition());
         assertEquals("Approaching Hillview Rd", shadowOf(route.textToSpeech).getLastSpokenText());
 
         // on through Oak St, the blind corner past it, Park Ave and the school, each stop left
@@ -152,7 +152,7 @@ public class TripTest {
         List<String> spoken = shadowOf(route.textToSpeech).getSpokenTextList();
         for (int i = 0; i < 4; i++) {
             assertTrue(spoken.toString(), spoken.contains("Approaching " + route.stops[i].getName()));
-            assertTrue("the backend's stop time record", StopTracker.stops.get(i).stopStatus > 0);
+            assertTrue("the backend's stop time record", StopTracker.stops.get(i).runTripStopTimeId > 0);
         }
         assertTrue(spoken.toString(), spoken.contains("Blind corner ahead"));
         // four arrivals and three departures

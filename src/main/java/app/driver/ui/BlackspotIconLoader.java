@@ -34,8 +34,8 @@ public final class BlackspotIconLoader implements Runnable {
 
     @Override
     public final void run() {
-        // The icon is loaded only while redIcon is null; otherwise the cached icon is used.
-        if (this.mapView.redIcon == null) {
+        // The icon is loaded only while warningIcon is null; otherwise the cached icon is used.
+        if (this.mapView.warningIcon == null) {
             final int size = BMUtils.DEFAULT_MAP_ICON_SIZE;
 
             BMUtils.resizeMapIcons(
@@ -47,7 +47,7 @@ public final class BlackspotIconLoader implements Runnable {
 
                             // The bitmap is cached before the map check, so it is kept even when
                             // no marker can be drawn.
-                            mapView.redIcon = bitmap;
+                            mapView.warningIcon = bitmap;
 
                             final GoogleMap map = RouteFragment.googleMap;
 
@@ -63,7 +63,7 @@ public final class BlackspotIconLoader implements Runnable {
                                     blackSpot.longitude
                             ));
 
-                            marker.icon(BitmapDescriptorFactory.fromBitmap(mapView.redIcon));
+                            marker.icon(BitmapDescriptorFactory.fromBitmap(mapView.warningIcon));
                             marker.title("Black Spot");
                             marker.snippet(blackSpot.description);
 
@@ -71,7 +71,7 @@ public final class BlackspotIconLoader implements Runnable {
 
                             // Tracked with the bus stop markers, so it is handled together with
                             // them.
-                            mapView.busStopMarkers.add(markerObject);
+                            mapView.spotMarkers.add(markerObject);
                         }
                     }
             );
@@ -87,10 +87,10 @@ public final class BlackspotIconLoader implements Runnable {
         }
         final MarkerOptions marker = new MarkerOptions();
         marker.position(new LatLng(blackSpot.latitude, blackSpot.longitude));
-        marker.icon(BitmapDescriptorFactory.fromBitmap(mapView.redIcon));
+        marker.icon(BitmapDescriptorFactory.fromBitmap(mapView.warningIcon));
         marker.title("Black Spot");
         marker.snippet(blackSpot.description);
-        mapView.busStopMarkers.add(map.addMarker(marker));
+        mapView.spotMarkers.add(map.addMarker(marker));
     }
 
 }

@@ -27,7 +27,7 @@ public final class BlackspotWarningTask implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.redIcon == null) {
+        if (fragment.warningIcon == null) {
             // Both dimensions are DEFAULT_MAP_ICON_SIZE in pixels, so the icon is square.
             BMUtils.resizeMapIcons("warning_icon_blackspot",
                     BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE),
@@ -37,30 +37,30 @@ public final class BlackspotWarningTask implements Runnable {
                         public void onBitmapReady(Bitmap bitmap) {
                             // The bitmap is cached on the fragment, where SpeedCameraWarningTask
                             // also reads and sets it.
-                            fragment.redIcon = bitmap;
+                            fragment.warningIcon = bitmap;
                             // The static map may be null when the callback fires; the marker is
                             // skipped then.
                             if (RouteFragment.googleMap != null) {
                                 final MarkerOptions markerOpt = new MarkerOptions();
                                 markerOpt.position(new LatLng(warning.latitude, warning.longitude));
-                                markerOpt.icon(BitmapDescriptorFactory.fromBitmap(fragment.redIcon));
+                                markerOpt.icon(BitmapDescriptorFactory.fromBitmap(fragment.warningIcon));
                                 markerOpt.title("Low Bridge Warning");
                                 markerOpt.snippet(warning.description);
                                 Marker marker = RouteFragment.googleMap.addMarker(markerOpt);
-                                // The marker is kept in busStopMarkers together with the stop
+                                // The marker is kept in spotMarkers together with the stop
                                 // markers.
-                                fragment.busStopMarkers.add(marker);
+                                fragment.spotMarkers.add(marker);
                             }
                         }
                     });
         } else if (RouteFragment.googleMap != null) {
             final MarkerOptions markerOpt = new MarkerOptions();
             markerOpt.position(new LatLng(warning.latitude, warning.longitude));
-            markerOpt.icon(BitmapDescriptorFactory.fromBitmap(fragment.redIcon));
+            markerOpt.icon(BitmapDescriptorFactory.fromBitmap(fragment.warningIcon));
             markerOpt.title("Low Bridge Warning");
             markerOpt.snippet(warning.description);
             Marker marker = RouteFragment.googleMap.addMarker(markerOpt);
-            fragment.busStopMarkers.add(marker);
+            fragment.spotMarkers.add(marker);
         }
     }
 }

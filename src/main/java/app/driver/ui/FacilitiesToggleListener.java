@@ -47,7 +47,7 @@ public final class FacilitiesToggleListener implements CompoundButton.OnCheckedC
 
 			// when route is already loaded with facilities points
 			if (map.routeLine != null) {
-				for (Marker marker : map.diversionMarkers) {
+				for (Marker marker : map.facilityMarkers) {
 					marker.setVisible(true);
 				}
 			}
@@ -69,13 +69,13 @@ public final class FacilitiesToggleListener implements CompoundButton.OnCheckedC
 			}
 		} else {
 			Globals.logCustomAction(104, 0, "Facilities toggled off");
-			for (Marker marker : map.diversionMarkers) {
+			for (Marker marker : map.facilityMarkers) {
 				marker.setVisible(false);
 			}
 
 			// Without a route the list is emptied, so the next toggle-on loads points afresh.
 			if (map.routeLine == null)
-				map.diversionMarkers = new ArrayList<>();
+				map.facilityMarkers = new ArrayList<>();
 		}
 	}
 }

@@ -57,8 +57,8 @@ public final class FacilityMarkerTask implements Runnable {
 
                                        marker.setVisible(highlighted);
 
-                                       // Add the marker to the diversions
-                                       mapFragment.diversionMarkers.add(marker);
+                                       // Add the marker to the facility markers
+                                       mapFragment.facilityMarkers.add(marker);
                                    }
                                });
     }

@@ -58,8 +58,8 @@ public final class HazardIconLoader implements Runnable {
 							markerSpec.title("Hazard");
 							markerSpec.snippet(alert.description);
 							Marker marker = googleMap.addMarker(markerSpec);
-							// Tracked in busStopMarkers with the fragment's other markers.
-							map.busStopMarkers.add(marker);
+							// Tracked in spotMarkers with the fragment's other markers.
+							map.spotMarkers.add(marker);
 						}
 					});
 		else {
@@ -72,8 +72,8 @@ public final class HazardIconLoader implements Runnable {
 				markerSpec.title("Hazard");
 				markerSpec.snippet(alert.description);
 				Marker marker = googleMap.addMarker(markerSpec);
-				// Tracked in busStopMarkers with the fragment's other markers.
-				map.busStopMarkers.add(marker);
+				// Tracked in spotMarkers with the fragment's other markers.
+				map.spotMarkers.add(marker);
 			}
 		}
 	}

@@ -61,8 +61,8 @@ public final class NearbyPointsRunnable implements Runnable {
             // Only facilities closer to the bus than the radius are kept
             //
             if (distance < Double.parseDouble(this.radius)) {
-                // The facility is recorded in turnSegments before its marker task is posted.
-                this.owner.turnSegments.add(facility);
+                // The facility is recorded in nearbyFacilities before its marker task is posted.
+                this.owner.nearbyFacilities.add(facility);
 
                 // Each marker task runs on the main thread, in the order posted.
                 new Handler(Looper.getMainLooper()).post(new FacilityMarkerTask(

@@ -40,12 +40,12 @@ public final class ObstacleIconLoader implements Runnable {
 	 * as the snippet.
 	 */
 	@Override public void run() {
-		// Shares map.redIcon with BlackspotIconLoader. Once either loader stores the bitmap,
+		// Shares map.warningIcon with BlackspotIconLoader. Once either loader stores the bitmap,
 		// this loader reuses it and adds its marker directly.
-		if (map.redIcon == null)
+		if (map.warningIcon == null)
 			BMUtils.resizeMapIcons("warning_icon_blackspot", BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE),
 					BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE), bitmap -> {
-						map.redIcon = bitmap;
+						map.warningIcon = bitmap;
 
 						// Add the icon marker
 						GoogleMap googleMap = RouteFragment.googleMap;
@@ -55,28 +55,28 @@ public final class ObstacleIconLoader implements Runnable {
 							MarkerOptions markerSpec = new MarkerOptions();
 							markerSpec.position(new LatLng(alert.latitude,
 									alert.longitude));
-							markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.redIcon));
+							markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.warningIcon));
 							markerSpec.title("Obstacle Warning");
 							markerSpec.snippet(alert.description);
 							Marker marker = googleMap.addMarker(markerSpec);
-							// Tracked in busStopMarkers with the fragment's other markers.
-							map.busStopMarkers.add(marker);
+							// Tracked in spotMarkers with the fragment's other markers.
+							map.spotMarkers.add(marker);
 						}
 					});
 		else
 			addObstacleMarker();
 	}
 
-	/** Adds the obstacle marker using the cached map.redIcon, if a map is ready. */
+	/** Adds the obstacle marker using the cached map.warningIcon, if a map is ready. */
 	private void addObstacleMarker() {
 		GoogleMap googleMap = RouteFragment.googleMap;
 		if (googleMap != null) {
 			MarkerOptions markerSpec = new MarkerOptions();
 			markerSpec.position(new LatLng(alert.latitude, alert.longitude));
-			markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.redIcon));
+			markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.warningIcon));
 			markerSpec.title("Obstacle Warning");
 			markerSpec.snippet(alert.description);
-			map.busStopMarkers.add(googleMap.addMarker(markerSpec));
+			map.spotMarkers.add(googleMap.addMarker(markerSpec));
 		}
 	}
 }

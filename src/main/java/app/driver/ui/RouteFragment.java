@@ -108,7 +108,7 @@ import java.util.Timer;
 /**
  * Driver route screen. It shows the map, the route line, stop markers, the next and finish stop
  * panels and the passenger counters, and it reacts to speed, location, stop and diversion
- * callbacks. googleMap and mapHelper (the bus marker) are static, so every instance and the static helpers
+ * callbacks. googleMap and busMarker are static, so every instance and the static helpers
  * below share the same map and marker.
  */
 public class RouteFragment extends Fragment implements CompletionCallback, SpeedListener, ZoomResetListener, VoicePromptListener, LocationUpdateListener, HazardDisplay, TrackerListener {
@@ -117,7 +117,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
      * drawDiversionPolylines, which requires it to be set.
      */
     public static GoogleMap googleMap;
-    public static Marker mapHelper;
+    public static Marker busMarker;
     public MapContainer mapContainer;
     public MapView mapView;
     public View routeView;
@@ -142,7 +142,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
     public Stop[] stops;
     public Polyline routeLine;
     public ArrayList<Polyline> routeLines = new ArrayList<>();
-    public List<BlackSpotEntity> routeSegments;
+    public List<BlackSpotEntity> blackSpots;
     public TextClock clockText;
     public String encodedRoute;
     public List<LatLng> routePoints;
@@ -154,7 +154,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
     public boolean routeDrawn = false;
     public boolean passengerCountVisible = false;
     public Context context;
-    public ArrayList<Marker> busStopMarkers = new ArrayList<>();
+    public ArrayList<Marker> spotMarkers = new ArrayList<>();
     public Handler uiHandler = new Handler();
     /**
      * How long a popup opened from a search view stays up before PopupDismissTask closes it: 60000
@@ -184,9 +184,9 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
      */
     public Bitmap busStopIcon = null;
     public Bitmap timingPointIcon = null;
-    public Bitmap redIcon = null;
+    public Bitmap warningIcon = null;
     public Bitmap facilityIcon = null;
-    public Bitmap turnIcon = null;
+    public Bitmap safetyCameraIcon = null;
     public Bitmap hazardIcon = null;
 
     /**
@@ -211,7 +211,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
      */
     public boolean lastStopReached = false;
 
-    public ArrayList<Marker> timingPointMarkers = new ArrayList<Marker>();
+    public ArrayList<Marker> studentMarkers = new ArrayList<Marker>();
 
     public ToggleDrawRouteReceiver routeToggleReceiver;
     public ToggleDrawStopMarkersReceiver nightModeReceiver;
@@ -227,9 +227,9 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
 
     public TextToSpeech textToSpeech;
 
-    public ArrayList<Marker> diversionMarkers = new ArrayList<Marker>();
+    public ArrayList<Marker> facilityMarkers = new ArrayList<Marker>();
 
-    public ArrayList turnSegments = new ArrayList();
+    public ArrayList nearbyFacilities = new ArrayList();
 
 
     public ConstraintLayout turnsContainer;
@@ -997,7 +997,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
 
         timingPointIcon = null;
         busStopIcon = null;
-        redIcon = null;
+        warningIcon = null;
 
         // Drops a pending posted task and any other posts so they cannot run after destruction.
         mainHandler.removeCallbacksAndMessages(null);

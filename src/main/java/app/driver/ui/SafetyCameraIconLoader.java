@@ -38,11 +38,11 @@ public final class SafetyCameraIconLoader implements Runnable {
 	 * "Safety Camera" title and the alert's description as the snippet.
 	 */
 	@Override public void run() {
-		// The resized bitmap is cached in map.turnIcon and reused for later markers.
-		if (map.turnIcon == null)
+		// The resized bitmap is cached in map.safetyCameraIcon and reused for later markers.
+		if (map.safetyCameraIcon == null)
 			BMUtils.resizeMapIcons("safety_camera", BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE),
 					BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE), bitmap -> {
-						map.turnIcon = bitmap;
+						map.safetyCameraIcon = bitmap;
 						addMarker();
 					});
 		else
@@ -58,12 +58,12 @@ public final class SafetyCameraIconLoader implements Runnable {
 			MarkerOptions markerSpec = new MarkerOptions();
 			markerSpec.position(new LatLng(alert.latitude,
 					alert.longitude));
-			markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.turnIcon));
+			markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.safetyCameraIcon));
 			markerSpec.title("Safety Camera");
 			markerSpec.snippet(alert.description);
 			Marker marker = googleMap.addMarker(markerSpec);
-			// Tracked in busStopMarkers with the fragment's other markers.
-			map.busStopMarkers.add(marker);
+			// Tracked in spotMarkers with the fragment's other markers.
+			map.spotMarkers.add(marker);
 		}
 	}
 }

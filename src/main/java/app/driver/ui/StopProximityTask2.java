@@ -50,7 +50,7 @@ public final class StopProximityTask2 implements Runnable {
                                 boundary,
                                 true,
                                 Double.parseDouble(previewDistanceStr))) {
-                mapFragment.turnSegments.add(record);
+                mapFragment.nearbyFacilities.add(record);
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new FacilityMarkerTask(mapFragment,
                                                                position,

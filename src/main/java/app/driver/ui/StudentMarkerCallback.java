@@ -46,8 +46,8 @@ public final class StudentMarkerCallback implements BMUtils.BitmapCallback
         markerOptions.title(title);
         Marker studentMarker = RouteFragment.googleMap.addMarker(markerOptions);
         studentMarker.setVisible(true);
-        // Tracked with the timing point markers so it can be handled together with them later.
-        activity.timingPointMarkers.add(studentMarker);
+        // Tracked in studentMarkers so it can be handled together with them later.
+        activity.studentMarkers.add(studentMarker);
         address.getAddress();
         // Each callback stores a group holding only this student. Other students sharing the key
         // are not merged in here.

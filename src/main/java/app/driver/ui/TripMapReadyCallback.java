@@ -190,7 +190,7 @@ public final class TripMapReadyCallback implements OnMapReadyCallback {
 
         markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow));
 
-        RouteFragment.mapHelper = mapController.addMarker(markerOption);
+        RouteFragment.busMarker = mapController.addMarker(markerOption);
 
         // Stop here unless the owner's host is set and it has been added.
         //

@@ -45,7 +45,7 @@ public final class TripListAutoStartReceiver extends BroadcastReceiver {
         }
 
         // Raised before the pending check, so it is set even when no trip is started.
-        TripAutoStart.sharedFlag = true;
+        TripAutoStart.startTripReceived = true;
 
         Globals.logCustomAction(51, -1, "10- SAM STARTTRUP RECEIVED");
 

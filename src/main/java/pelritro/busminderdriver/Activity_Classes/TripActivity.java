@@ -1228,7 +1228,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
 
         setContentView(R.layout.activity_trip);
 
-        TripAutoStart.sharedFlag = true;
+        TripAutoStart.startTripReceived = true;
 
         tripStarted = true;
         timetableId = getIntent().getIntExtra("timeTableId", -1);
