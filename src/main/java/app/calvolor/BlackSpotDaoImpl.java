@@ -11,7 +11,7 @@ import pelritro.busminderdriver.Database.CalvoLor.CalvoLorDBDatabase;
 import java.util.ArrayList;
 
 /**
- * Every write calls b() and c() before the adapter, l() after the adapter returns, and i() in
+ * Every write calls assertNotSuspendingTransaction() and beginTransaction() before the adapter, setTransactionSuccessful() after the adapter returns, and endTransaction() in
  * finally. Keep this order in any new write method.
  */
 public final class BlackSpotDaoImpl implements BlackSpotDao {
@@ -33,7 +33,7 @@ public final class BlackSpotDaoImpl implements BlackSpotDao {
       this.database.beginTransaction();
 
       try {
-         // If the adapter throws, l() is skipped and i() still runs from finally.
+         // If the adapter throws, setTransactionSuccessful() is skipped and endTransaction() still runs from finally.
          this.__insertionAdapterOfBlackSpotEntity.insert(spot);
          this.database.setTransactionSuccessful();
       } finally {
@@ -75,7 +75,7 @@ public final class BlackSpotDaoImpl implements BlackSpotDao {
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CalvoLor WHERE id =?", 1);
       query.bindLong(1, (long)blackSpotId);
       this.database.assertNotSuspendingTransaction();
-      // Reads call only b() before the query. The c(), l() and i() calls used by writes are not
+      // Reads call only assertNotSuspendingTransaction() before the query. The beginTransaction(), setTransactionSuccessful() and endTransaction() calls used by writes are not
       // made here.
       Cursor cursor = this.database.query(query);
 
@@ -120,7 +120,7 @@ public final class BlackSpotDaoImpl implements BlackSpotDao {
 
          return spot;
       } finally {
-         // The cursor is closed and Q() is called whether reading the row succeeds or throws.
+         // The cursor is closed and query.release() is called whether reading the row succeeds or throws.
          cursor.close();
          query.release();
       }

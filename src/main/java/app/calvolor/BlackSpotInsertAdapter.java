@@ -11,7 +11,7 @@ public final class BlackSpotInsertAdapter extends EntityInsertionAdapter {
    }
 
    /**
-    * Indexes are 1-based and must follow the column order in the INSERT text from b().
+    * Indexes are 1-based and must follow the column order in the INSERT text from createQuery().
     */
    @Override
    public final void bind(SupportSQLiteStatement frameworkSQLiteStatement, Object object) {

@@ -57,7 +57,7 @@ public final class FixedTagDaoImpl implements FixedTagDao {
 
     @Override
     public final void update(FixedTagEntity fixedTagEntity) {
-        // i() sits in finally, so it runs even if the adapter throws. l() is skipped then, so it
+        // endTransaction() sits in finally, so it runs even if the adapter throws. setTransactionSuccessful() is skipped then, so it
         // only follows a successful write.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -97,7 +97,7 @@ public final class FixedTagDaoImpl implements FixedTagDao {
 
     @Override
     public final void insert(FixedTagEntity fixedTagEntity) {
-        // Same order as update: l() only after a successful write, i() always.
+        // Same order as update: setTransactionSuccessful() only after a successful write, endTransaction() always.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -110,7 +110,7 @@ public final class FixedTagDaoImpl implements FixedTagDao {
 
     @Override
     public final void delete(FixedTagEntity fixedTagEntity) {
-        // Same order as update: l() only after a successful write, i() always.
+        // Same order as update: setTransactionSuccessful() only after a successful write, endTransaction() always.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

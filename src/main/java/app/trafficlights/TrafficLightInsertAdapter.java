@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a TrafficLight to the insert statement. Each position number must match the column and
- * placeholder order in b().
+ * placeholder order in createQuery().
  */
 public final class TrafficLightInsertAdapter extends EntityInsertionAdapter {
   public TrafficLightInsertAdapter(TrafficLightsDatabase database) {

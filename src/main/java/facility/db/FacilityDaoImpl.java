@@ -28,8 +28,8 @@ public final class FacilityDaoImpl implements FacilityDao {
    }
 
    /**
-    * Every write follows one sequence: b(), then c(), then the adapter call. l() is reached only
-    * when the adapter returns normally, while i() runs on every path, including when the adapter
+    * Every write follows one sequence: assertNotSuspendingTransaction(), then beginTransaction(), then the adapter call. setTransactionSuccessful() is reached only
+    * when the adapter returns normally, while endTransaction() runs on every path, including when the adapter
     * throws.
     */
    @Override
@@ -47,7 +47,7 @@ public final class FacilityDaoImpl implements FacilityDao {
    }
 
    /**
-    * Same sequence as update. A failing insert skips l() but still reaches i().
+    * Same sequence as update. A failing insert skips setTransactionSuccessful() but still reaches endTransaction().
     */
    @Override
    public void insert(Facility facility) {
@@ -101,7 +101,7 @@ public final class FacilityDaoImpl implements FacilityDao {
             facility = new Facility(facilityId, name, address, latitude, longitude, male, female, description, openHours);
          }
       } finally {
-         // This block runs even when reading throws, so the cursor is closed and Q() is called on
+         // This block runs even when reading throws, so the cursor is closed and query.release() is called on
          // every path.
          cursor.close();
          statement.release();

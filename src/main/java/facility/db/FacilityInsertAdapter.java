@@ -11,7 +11,7 @@ public final class FacilityInsertAdapter extends EntityInsertionAdapter {
    }
 
    /**
-    * Binds one Facility to the nine placeholders of b(). The positions follow its column list, so
+    * Binds one Facility to the nine placeholders of createQuery(). The positions follow its column list, so
     * the two must change together.
     */
    @Override

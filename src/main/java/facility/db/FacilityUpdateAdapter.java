@@ -11,7 +11,7 @@ public final class FacilityUpdateAdapter extends EntityDeletionOrUpdateAdapter {
    }
 
    /**
-    * Positions 1-9 follow the SET list of b(), and position 10 is its WHERE id. Reordering either
+    * Positions 1-9 follow the SET list of createQuery(), and position 10 is its WHERE id. Reordering either
     * side shifts values into the wrong columns.
     */
    @Override

@@ -47,7 +47,7 @@ public final class CalvoLorDBDatabase_Impl extends CalvoLorDBDatabase {
             public final void dropAllTables(final SupportSQLiteDatabase _db) {
                 // Drops the table with all its rows.
                 _db.execSQL("DROP TABLE IF EXISTS `CalvoLor`");
-                // Entries of f are only touched by getClass(), so a null entry throws
+                // Entries of mCallbacks are only touched by getClass(), so a null entry throws
                 // NullPointerException and nothing else happens.
                 if (CalvoLorDBDatabase_Impl.this.mCallbacks != null) {
                     int _size = CalvoLorDBDatabase_Impl.this.mCallbacks.size();
@@ -69,7 +69,7 @@ public final class CalvoLorDBDatabase_Impl extends CalvoLorDBDatabase {
 
             @Override
             public final void onOpen(final SupportSQLiteDatabase _db) {
-                // a is set before j runs, so j already sees this _db.
+                // mDatabase is set before internalInitInvalidationTracker runs, so it already sees this _db.
                 CalvoLorDBDatabase_Impl.this.mDatabase = _db;
                 CalvoLorDBDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 if (CalvoLorDBDatabase_Impl.this.mCallbacks != null) {
@@ -91,7 +91,7 @@ public final class CalvoLorDBDatabase_Impl extends CalvoLorDBDatabase {
 
             @Override
             public final RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
-                // Must mirror the columns in a. The third argument is true exactly for the NOT
+                // Must mirror the columns in createAllTables. The third argument is true exactly for the NOT
                 // NULL columns, and only id, the primary key, has 1 as the fourth.
                 final HashMap<String, TableInfo.Column> _columnsCalvoLor = new HashMap<String, TableInfo.Column>(13);
                 _columnsCalvoLor.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));

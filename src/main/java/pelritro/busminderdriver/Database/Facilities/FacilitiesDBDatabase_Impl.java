@@ -47,7 +47,7 @@ public final class FacilitiesDBDatabase_Impl extends FacilitiesDBDatabase {
             public final void dropAllTables(final SupportSQLiteDatabase _db) {
                 // Drops the table and all its rows.
                 _db.execSQL("DROP TABLE IF EXISTS `Facilities`");
-                // Entries of f are only touched by getClass(), so the only effect is a
+                // Entries of mCallbacks are only touched by getClass(), so the only effect is a
                 // NullPointerException on a null entry.
                 if (FacilitiesDBDatabase_Impl.this.mCallbacks != null) {
                     int _size = FacilitiesDBDatabase_Impl.this.mCallbacks.size();
@@ -91,7 +91,7 @@ public final class FacilitiesDBDatabase_Impl extends FacilitiesDBDatabase {
 
             @Override
             public final RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
-                // Must match the columns in a. true marks the NOT NULL columns, and 1 in the
+                // Must match the columns in createAllTables. true marks the NOT NULL columns, and 1 in the
                 // fourth argument marks only id, the primary key.
                 final HashMap<String, TableInfo.Column> _columnsFacilities = new HashMap<String, TableInfo.Column>(9);
                 _columnsFacilities.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));

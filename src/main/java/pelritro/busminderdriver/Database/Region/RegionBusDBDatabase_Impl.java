@@ -37,7 +37,7 @@ public final class RegionBusDBDatabase_Impl extends RegionBusDBDatabase {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        // This statement must stay in step with the expected columns in g(). bounds is the only
+        // This statement must stay in step with the expected columns in onValidateSchema(). bounds is the only
         // nullable column; autoEndTripMinutes is NOT NULL, so it always holds a number.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `region` (`regionId` INTEGER NOT NULL, `schoolId` INTEGER NOT NULL, `typeId` INTEGER NOT NULL, `bounds` TEXT, `autoEndTripMinutes` INTEGER NOT NULL, PRIMARY KEY(`regionId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -70,7 +70,7 @@ public final class RegionBusDBDatabase_Impl extends RegionBusDBDatabase {
 
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
-        // The handle is stored before j(_db) is called. Keep this order.
+        // The handle is stored before internalInitInvalidationTracker(_db) is called. Keep this order.
         RegionBusDBDatabase_Impl.this.mDatabase = _db;
         RegionBusDBDatabase_Impl.this.internalInitInvalidationTracker(_db);
         if (RegionBusDBDatabase_Impl.this.mCallbacks != null) {

@@ -38,7 +38,7 @@ public final class RouteDatabase_Impl extends RouteDatabase {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // tripId is the primary key, so there is at most one route text per trip, and that text
-        // may be null. The columns must match g().
+        // may be null. The columns must match onValidateSchema().
         _db.execSQL("CREATE TABLE IF NOT EXISTS `route` (`tripId` INTEGER NOT NULL, `route` TEXT, PRIMARY KEY(`tripId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps a single row with id 42, so running creation again overwrites
@@ -70,7 +70,7 @@ public final class RouteDatabase_Impl extends RouteDatabase {
 
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
-        // The handle is stored before j(_db) is called. Keep this order.
+        // The handle is stored before internalInitInvalidationTracker(_db) is called. Keep this order.
         RouteDatabase_Impl.this.mDatabase = _db;
         RouteDatabase_Impl.this.internalInitInvalidationTracker(_db);
         if (RouteDatabase_Impl.this.mCallbacks != null) {

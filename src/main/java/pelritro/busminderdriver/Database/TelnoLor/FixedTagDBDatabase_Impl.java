@@ -37,7 +37,7 @@ public final class FixedTagDBDatabase_Impl extends FixedTagDBDatabase {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        // This statement must stay in step with the expected columns built in g(), or the check
+        // This statement must stay in step with the expected columns built in onValidateSchema(), or the check
         // there reports a mismatch. tagNumber is the only nullable column.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `FixedTag` (`fixedTagId` INTEGER NOT NULL, `schoolId` INTEGER NOT NULL, `tagNumber` TEXT, PRIMARY KEY(`fixedTagId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -70,7 +70,7 @@ public final class FixedTagDBDatabase_Impl extends FixedTagDBDatabase {
 
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
-        // The handle is stored before j(_db) is called. Keep this order.
+        // The handle is stored before internalInitInvalidationTracker(_db) is called. Keep this order.
         FixedTagDBDatabase_Impl.this.mDatabase = _db;
         FixedTagDBDatabase_Impl.this.internalInitInvalidationTracker(_db);
         if (FixedTagDBDatabase_Impl.this.mCallbacks != null) {
