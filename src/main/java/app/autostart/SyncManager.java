@@ -55,30 +55,30 @@ public class SyncManager {
             @Override
             public void onResponse(Call<SyncBusResponse> call, Response<SyncBusResponse> response) {
                 if (response.code() == 200) {
-                    if (((SyncBusResponse) response.body()).getResult().getSuccess()) {
+                    if (response.body().getResult().getSuccess()) {
                         SharedPreferences.Editor editor = context.getSharedPreferences("SyncBus", 0).edit();
-                        editor.putLong("LastSyncDate", ((SyncBusResponse) response.body()).getLastSyncDate());
+                        editor.putLong("LastSyncDate", response.body().getLastSyncDate());
                         editor.commit();
-                        lastSyncDate = ((SyncBusResponse) response.body()).getLastSyncDate();
+                        lastSyncDate = response.body().getLastSyncDate();
 
                         //perform sync for each object
-                        Thread thread = new Thread(new TripRouteSyncTask(SyncManager.this, ((SyncBusResponse) response.body()).getTripRoutes())); //trip routes
+                        Thread thread = new Thread(new TripRouteSyncTask(SyncManager.this, response.body().getTripRoutes())); //trip routes
                         thread.start();
-                        thread = new Thread(new RegionSyncTask(SyncManager.this, ((SyncBusResponse) response.body()).getRegions())); //regions
+                        thread = new Thread(new RegionSyncTask(SyncManager.this, response.body().getRegions())); //regions
                         thread.start();
-                        thread = new Thread(new FixedTagSyncTask(SyncManager.this, ((SyncBusResponse) response.body()).getTelnoLor())); //fixed tags
+                        thread = new Thread(new FixedTagSyncTask(SyncManager.this, response.body().getTelnoLor())); //fixed tags
                         thread.start();
-                        thread =  new Thread(new TrafficLightSyncTask(SyncManager.this, ((SyncBusResponse) response.body()).getTrafficLights())); //traffic lights
+                        thread =  new Thread(new TrafficLightSyncTask(SyncManager.this, response.body().getTrafficLights())); //traffic lights
                         thread.start();
-                        thread =  new Thread(new BlackSpotSyncTask(SyncManager.this, ((SyncBusResponse) response.body()).getCalvoLor())); //black spots
+                        thread =  new Thread(new BlackSpotSyncTask(SyncManager.this, response.body().getCalvoLor())); //black spots
                         thread.start();
-                        thread =  new Thread(new FacilitySyncTask(SyncManager.this, ((SyncBusResponse) response.body()).getFacilities())); //facilities
+                        thread =  new Thread(new FacilitySyncTask(SyncManager.this, response.body().getFacilities())); //facilities
                         thread.start();
-                        thread = new Thread(new TripLateCategorySyncTask(SyncManager.this, ((SyncBusResponse) response.body()).getTripLateCategories()));
+                        thread = new Thread(new TripLateCategorySyncTask(SyncManager.this, response.body().getTripLateCategories()));
                         thread.start();
                     } else {
                         String[] errors = context.getResources().getStringArray(R.array.errorNames);
-                        MediaCache.logError(errors[1], "server error: - SyncBus: " + ((SyncBusResponse) response.body()).getResult().getDescription());
+                        MediaCache.logError(errors[1], "server error: - SyncBus: " + response.body().getResult().getDescription());
                     }
                 } else {
                     String[] errors = context.getResources().getStringArray(R.array.errorNames);

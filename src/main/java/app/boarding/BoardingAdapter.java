@@ -726,12 +726,12 @@ public final class BoardingAdapter extends ArrayAdapter
             // Only 200 leads to reading the body. Any other value is logged as a response code and
             // shown in the toast.
             if (apiResponse.code() == 200) {
-                if (!((StudentTagResponse) apiResponse.body()).getResult().getSuccess()) {
+                if (!apiResponse.body().getResult().getSuccess()) {
                     // A 200 whose result reports no success uses the second label and shows the
                     // server's description.
                     String errorLabel = this.fragment.activity.getResources().getStringArray(R.array.errorNames)[1];
-                    MediaCache.logError(errorLabel, "server error - StudentTagRequest: " + ((StudentTagResponse) apiResponse.body()).getResult().getDescription());
-                    Toast.makeText(this.fragment.getContext(), "tag on failed - (" + ((StudentTagResponse) apiResponse.body()).getResult().getDescription() + ") - Try Again", 0).show();
+                    MediaCache.logError(errorLabel, "server error - StudentTagRequest: " + apiResponse.body().getResult().getDescription());
+                    Toast.makeText(this.fragment.getContext(), "tag on failed - (" + apiResponse.body().getResult().getDescription() + ") - Try Again", 0).show();
                 }
             } else {
                 String errorLabel = this.fragment.activity.getResources().getStringArray(R.array.errorNames)[0];

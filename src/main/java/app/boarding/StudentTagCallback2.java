@@ -43,11 +43,11 @@ final public class StudentTagCallback2 implements Callback<StudentTagResponse> {
     public final void onResponse(Call<StudentTagResponse> call, Response<StudentTagResponse> response) {
         // HTTP 200 is not enough: the body's result success flag must also be true.
         if (response.code() == 200) {
-            if (!((StudentTagResponse) response.body()).getResult().getSuccess()) {
+            if (!response.body().getResult().getSuccess()) {
                 controller.activity.runOnUiThread(new TripActivityRunnable(this));
                 String str = controller.context.getResources().getStringArray(R.array.errorNames)[1];
-                MediaCache.logError(str, new StringBuilder().append("server error: - StudentTagRequest").append(((StudentTagResponse) response.body()).getResult().getDescription()).toString());
-                Toast.makeText(controller.context, "Failed to board student (" + ((StudentTagResponse) response.body()).getResult().getDescription() + ") - Try Again", 0).show();
+                MediaCache.logError(str, new StringBuilder().append("server error: - StudentTagRequest").append(response.body().getResult().getDescription()).toString());
+                Toast.makeText(controller.context, "Failed to board student (" + response.body().getResult().getDescription() + ") - Try Again", 0).show();
             } else if (controller.showImages && controller.popup != null && controller.popup.isShowing()) {
                 controller.popup.dismiss();
             }

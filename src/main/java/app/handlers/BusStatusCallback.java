@@ -74,12 +74,12 @@ public final class BusStatusCallback
 
         // A 200 reply whose result does not report success goes to the last branch, which only
         // restores the screen.
-        if (((GetBusStatusResponse) response.body()).getResult().getSuccess() == true)
+        if (response.body().getResult().getSuccess() == true)
         {
             activity.loginRunning = true;
             Globals.busStatusResponse = null;
             // Every later step reads from this field, so it must be assigned before them.
-            Globals.busStatusResponse = ((GetBusStatusResponse) response.body());
+            Globals.busStatusResponse = response.body();
 
             // If the current busLocation is still a "default" value,
             // then set the busLocation to be associated with the bus's school.

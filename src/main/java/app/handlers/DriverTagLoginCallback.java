@@ -48,8 +48,8 @@ public final class DriverTagLoginCallback implements Callback<DriverTagResponse>
     public final void onResponse(Call<DriverTagResponse> call, Response<DriverTagResponse> response)
     {
         if (response.code()==200) {
-            if (((DriverTagResponse) response.body()).getResult().getSuccess()) {
-                Globals.driverTagResponse = (DriverTagResponse) response.body();
+            if (response.body().getResult().getSuccess()) {
+                Globals.driverTagResponse = response.body();
                 Globals.driverId = Globals.driverTagResponse.getDriverId();
                 Globals.trips = new ArrayList<>(Arrays.asList(Globals.driverTagResponse.getTrips()));
                 SharedPreferences.Editor editor = activity.getSharedPreferences("Login", Context.MODE_PRIVATE).edit();
@@ -60,10 +60,10 @@ public final class DriverTagLoginCallback implements Callback<DriverTagResponse>
             } 
 			else {
                 MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1],
-                        "server error: - DriverTag: " + ((DriverTagResponse) response.body()).getResult().getDescription());
+                        "server error: - DriverTag: " + response.body().getResult().getDescription());
                 activity.errorImage.setVisibility(View.VISIBLE);
                 activity.uiHandler.postDelayed(new HideStatusViewTask(this), 3000L);
-                Toast.makeText(activity, "Login failed (" + ((DriverTagResponse) response.body()).getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Login failed (" + response.body().getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
                 if (activity.progressDialog.isShowing()&&!activity.isDestroyed()) {
                     activity.progressDialog.dismiss();
                 }

@@ -31,9 +31,9 @@ public final class EndTripCallback implements Callback<EndTripResponse> {
     @Override
     public final void onResponse(Call<EndTripResponse> call, Response<EndTripResponse> response) {
         if (response.code() == 200) {
-            if (!((EndTripResponse) response.body()).getResult().getSuccess()) {
+            if (!response.body().getResult().getSuccess()) {
                 MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1],
-                        "server error: - EndTrip: " + ((EndTripResponse) response.body()).getResult().getDescription());
+                        "server error: - EndTrip: " + response.body().getResult().getDescription());
             }
             return;
         }

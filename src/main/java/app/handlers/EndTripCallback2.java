@@ -54,8 +54,8 @@ public final class EndTripCallback2 implements Callback<EndTripResponse>
         if (response.code() == 200) {
             // A reply that reports failure is logged under the second error name, but the cleanup
             // below still runs.
-            if (!((EndTripResponse)response.body()).getResult().getSuccess()) {
-                MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1], (new StringBuilder("server error: - EndTrip: ")).append(((EndTripResponse)response.body()).getResult().getDescription()).toString());
+            if (!response.body().getResult().getSuccess()) {
+                MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1], (new StringBuilder("server error: - EndTrip: ")).append(response.body().getResult().getDescription()).toString());
             }
 
             Context context = Globals.appContext;

@@ -26,7 +26,7 @@ public final class FcmTokenCallback implements Callback<UpdateBusGcmIdResponse>
     public final void onResponse(Call<UpdateBusGcmIdResponse> call, Response<UpdateBusGcmIdResponse> response) {
         // The flag is written only for a 200 result that also reports success. commit writes
         // synchronously.
-        if (response.code() == 200 && ((UpdateBusGcmIdResponse)response.body()).getResult().getSuccess()) {
+        if (response.code() == 200 && response.body().getResult().getSuccess()) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("FCMTokenSuccess", true);
             editor.commit();

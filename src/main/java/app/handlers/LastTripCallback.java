@@ -38,11 +38,11 @@ public final class LastTripCallback implements Callback<GetStudentLastTripRespon
     public void onResponse(Call<GetStudentLastTripResponse> call, Response<GetStudentLastTripResponse> response) {
         if (response.code() == 200) {
             // A reply that reports failure prints with null data, like a transport error.
-            if (!((GetStudentLastTripResponse)response.body()).getResult().getSuccess()) {
+            if (!response.body().getResult().getSuccess()) {
                 activity.runOnUiThread(new LastTripErrorToast(LastTripCallback.this, response));
                 LateSlipPrintActivity.sendPrintIntent(activity, trip.getSchool(), studentName, studentNumber, (GetStudentLastTripResponse)null);
-            } else if (((GetStudentLastTripResponse)response.body()).getTripName() != null && ((GetStudentLastTripResponse)response.body()).getTripName().trim().length() != 0 && !((GetStudentLastTripResponse)response.body()).getTripName().equals("")) {
-                LateSlipPrintActivity.sendPrintIntent(activity, trip.getSchool(), studentName, studentNumber, (GetStudentLastTripResponse)response.body());
+            } else if (response.body().getTripName() != null && response.body().getTripName().trim().length() != 0 && !response.body().getTripName().equals("")) {
+                LateSlipPrintActivity.sendPrintIntent(activity, trip.getSchool(), studentName, studentNumber, response.body());
             } else {
                 LateSlipPrintActivity.sendPrintIntent(activity, trip.getSchool(), studentName, studentNumber, new GetStudentLastTripResponse());
             }

@@ -42,8 +42,8 @@ public final class LateSlipEndTripCallback implements Callback<EndTripResponse>
         // A 200 reply that reports failure is logged under the second error name. Any other value
         // is logged with the first name and the value itself.
         if (response.code() == 200) {
-            if (!((EndTripResponse)response.body()).getResult().getSuccess()) {
-                MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1], (new StringBuilder("server error: - EndTrip: ")).append(((EndTripResponse)response.body()).getResult().getDescription()).toString());
+            if (!response.body().getResult().getSuccess()) {
+                MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1], (new StringBuilder("server error: - EndTrip: ")).append(response.body().getResult().getDescription()).toString());
             }
 
             Context context = Globals.appContext;

@@ -55,11 +55,11 @@ public final class LogInBusCallback
         {
             // The response is stored in Globals before its success flag is checked, so it is kept
             // even on failure.
-            if((Globals.logInBusResponse = (LogInBusResponse)apiresponse.body()).getResult().getSuccess())
+            if((Globals.logInBusResponse = apiresponse.body()).getResult().getSuccess())
             {
                 // The auth key becomes Globals.deviceId, which AuthorizationInterceptor sends as
                 // the Authorization header on later requests.
-                Globals.deviceId = (Globals.logInBusResponse = (LogInBusResponse)apiresponse.body()).getAuthKey();
+                Globals.deviceId = (Globals.logInBusResponse = apiresponse.body()).getAuthKey();
                 // commit() writes synchronously, so these values are stored before
                 // LoginTagActivity starts. TripInfoClickListener reads busID from this same
                 // "Login" file.
@@ -83,9 +83,9 @@ public final class LogInBusCallback
             {
                 MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1],
                         new StringBuilder("server error: - LogInBus: ")
-                        .append(((LogInBusResponse)apiresponse.body()).getResult().getDescription()).toString());
+                        .append(apiresponse.body().getResult().getDescription()).toString());
                 String s = new StringBuilder("Failed to register bus (")
-                        .append(((LogInBusResponse)apiresponse.body()).getResult().getDescription()).append(") - Try Again")
+                        .append(apiresponse.body().getResult().getDescription()).append(") - Try Again")
                         .toString();
                 int i = LoginActivity.defaultIndex;
                 activity.showError(s);

@@ -33,11 +33,11 @@ public final class LogVersionCallback implements Callback<LogVersionNumberRespon
     public final void onResponse(Call<LogVersionNumberResponse> call, Response<LogVersionNumberResponse> response) {
         String errorMessage;
         if (response.code() == 200) {
-            if (!((LogVersionNumberResponse)response.body()).getResult().getSuccess()) {
-                ((LogVersionNumberResponse)response.body()).getResult().getDescription();
+            if (!response.body().getResult().getSuccess()) {
+                response.body().getResult().getDescription();
                 String errorName = activity.getResources().getStringArray(R.array.errorNames)[1];
                 StringBuilder messageBuilder = new StringBuilder("server error: - LogVersionNumber: ");
-                errorMessage = messageBuilder.append(((LogVersionNumberResponse) response.body()).getResult().getDescription()).toString();
+                errorMessage = messageBuilder.append(response.body().getResult().getDescription()).toString();
                 MediaCache.logError(errorName, errorMessage);
             }
         } else {

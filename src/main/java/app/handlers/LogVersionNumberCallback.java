@@ -29,9 +29,9 @@ public final class LogVersionNumberCallback implements Callback<LogVersionNumber
     public final void onResponse(Call<LogVersionNumberResponse> call, Response<LogVersionNumberResponse> response)
     {
         if (response.code() == 200) {
-            if (!((LogVersionNumberResponse) response.body()).getResult().getSuccess()) {
+            if (!response.body().getResult().getSuccess()) {
                 MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1],
-                        "server error: - LogVersionNumber: " + ((LogVersionNumberResponse) response.body()).getResult().getDescription());
+                        "server error: - LogVersionNumber: " + response.body().getResult().getDescription());
             }
         } else {
             String errorName=activity.getResources().getStringArray(R.array.errorNames)[0];

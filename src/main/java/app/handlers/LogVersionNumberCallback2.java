@@ -40,11 +40,11 @@ public final class LogVersionNumberCallback2
         if(apiresponse.code() == 200)
         {
             // A successful result writes no log entry.
-            if(!((LogVersionNumberResponse)apiresponse.body()).getResult().getSuccess())
+            if(!apiresponse.body().getResult().getSuccess())
             {
                 MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1],
                         new StringBuilder("server error: - LogVersionNumber: ")
-                        .append(((LogVersionNumberResponse)apiresponse.body()).getResult().getDescription()).toString());
+                        .append(apiresponse.body().getResult().getDescription()).toString());
             }
         } else
         {

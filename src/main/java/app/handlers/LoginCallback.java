@@ -61,8 +61,8 @@ public final class LoginCallback implements Callback<SingleLogInDriverResponse> 
     @Override
     public final void onResponse(Call<SingleLogInDriverResponse> call, Response<SingleLogInDriverResponse> response) {
         if (response.code() == 200) {
-            if (((SingleLogInDriverResponse) response.body()).getResult().getSuccess()) {
-                Globals.singleLogInResponse = (SingleLogInDriverResponse) response.body();
+            if (response.body().getResult().getSuccess()) {
+                Globals.singleLogInResponse = response.body();
                 Globals.busStatusResponse = Globals.singleLogInResponse.getBusStatusData();
                 Globals.trips = new ArrayList<>(Arrays.asList(Globals.singleLogInResponse.getDriverData().getTrips()));
 
@@ -235,7 +235,7 @@ public final class LoginCallback implements Callback<SingleLogInDriverResponse> 
             }
 			else {
                 MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1],
-                        "server error: - SingleLoginDriver: " + ((SingleLogInDriverResponse) response.body()).getResult().getDescription());
+                        "server error: - SingleLoginDriver: " + response.body().getResult().getDescription());
                 activity.loginButton.setEnabled(true);
                 activity.pinCodeButton.setEnabled(true);
                 if (activity.nfcAdapter != null) {
@@ -244,7 +244,7 @@ public final class LoginCallback implements Callback<SingleLogInDriverResponse> 
                 if (activity.progressDialog.isShowing()&&!activity.isDestroyed()) {
                     activity.progressDialog.dismiss();
                 }
-                activity.showError("Login Unsuccessful (" + ((SingleLogInDriverResponse) response.body()).getResult().getDescription() + ") - Try Again");
+                activity.showError("Login Unsuccessful (" + response.body().getResult().getDescription() + ") - Try Again");
             }
         }
 		else {

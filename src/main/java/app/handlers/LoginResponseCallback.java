@@ -75,8 +75,8 @@ public final class LoginResponseCallback implements Callback<SingleLogInDriverRe
     public final void onResponse(Call<SingleLogInDriverResponse> call, Response<SingleLogInDriverResponse> response) {
         String errorMessage;
         if (response.code() == 200) {
-            if (((SingleLogInDriverResponse) response.body()).getResult().getSuccess()) {
-                Globals.busStatusResponse = (Globals.singleLogInResponse = (SingleLogInDriverResponse) response.body()).getBusStatusData();
+            if (response.body().getResult().getSuccess()) {
+                Globals.busStatusResponse = (Globals.singleLogInResponse = response.body()).getBusStatusData();
                 Globals.driverId = Globals.singleLogInResponse.getDriverData().getDriverId();
 
                 for (AppOption option : Globals.singleLogInResponse.getBusStatusData().getOptions()) {
@@ -241,11 +241,11 @@ public final class LoginResponseCallback implements Callback<SingleLogInDriverRe
             } else {
                 String errorName = activity.getResources().getStringArray(R.array.errorNames)[1];
                 StringBuilder messageBuilder = new StringBuilder("server error: - SingleLoginDriver: ");
-                errorMessage = messageBuilder.append(((SingleLogInDriverResponse) response.body()).getResult().getDescription()).toString();
+                errorMessage = messageBuilder.append(response.body().getResult().getDescription()).toString();
                 MediaCache.logError(errorName, errorMessage);
                 activity.runOnUiThread(new FailureRunnable(this));
 
-                if (((SingleLogInDriverResponse) response.body()).getResult().getErrorCode() == 9823) {
+                if (response.body().getResult().getErrorCode() == 9823) {
                     activity.showNoAccessDialog();
                 } else {
 

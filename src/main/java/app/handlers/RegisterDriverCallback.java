@@ -45,12 +45,12 @@ public final class RegisterDriverCallback implements Callback<SingleLogInDriverR
     @Override
     public final void onResponse(Call<SingleLogInDriverResponse> call, Response<SingleLogInDriverResponse> response) {
         if (response.code() == 200) {
-            if (((SingleLogInDriverResponse) response.body()).getResult().getSuccess()) {
-                Globals.singleLogInResponse = (SingleLogInDriverResponse) response.body();
+            if (response.body().getResult().getSuccess()) {
+                Globals.singleLogInResponse = response.body();
                 Globals.busStatusResponse = Globals.singleLogInResponse.getBusStatusData();
-                Globals.trips = new ArrayList<>(Arrays.asList(((SingleLogInDriverResponse) response.body()).getDriverData().getTrips()));
-                Globals.driverId = ((SingleLogInDriverResponse) response.body()).getDriverData().getDriverId();
-                Globals.deviceId = ((SingleLogInDriverResponse) response.body()).getBusData().getAuthKey();
+                Globals.trips = new ArrayList<>(Arrays.asList(response.body().getDriverData().getTrips()));
+                Globals.driverId = response.body().getDriverData().getDriverId();
+                Globals.deviceId = response.body().getBusData().getAuthKey();
                 Globals.isLoggedIn = true;
                 SharedPreferences sharedPreferences = this.activity.getSharedPreferences("Login", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -160,7 +160,7 @@ public final class RegisterDriverCallback implements Callback<SingleLogInDriverR
                 }
             } else {
                 RegisterDriverActivity.resetLoginUi(this.activity);
-                Toast toast = Toast.makeText(this.activity, "Error: " + ((SingleLogInDriverResponse) response.body()).getResult().getDescription(), 1);
+                Toast toast = Toast.makeText(this.activity, "Error: " + response.body().getResult().getDescription(), 1);
                 toast.show();
             }
         } else {

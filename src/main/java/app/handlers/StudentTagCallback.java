@@ -44,7 +44,7 @@ public final class StudentTagCallback implements Callback<StudentTagResponse> {
         // Only HTTP 200 replies are read. A 200 reply whose result reports success needs no
         // handling here.
         if (response.code() == 200) {
-            StudentTagResponse body = (StudentTagResponse) response.body();
+            StudentTagResponse body = response.body();
             if (!body.getResult().getSuccess()) {
                 // A failed result for a driver tag broadcasts both confirmation intents. Any other
                 // tag falls back to a lookup on a new background thread.

@@ -37,21 +37,21 @@ public final class TagAllocationCallback implements Callback<AllocateStudentToTa
             return;
         }
 
-        if (((AllocateStudentToTagResponse) response.body()).getResult().getSuccess()) {
+        if (response.body().getResult().getSuccess()) {
             student.addTagNumber(tagNumber);
             activity.runOnUiThread(new AllocationSuccessRunnable(this));
             return;
         }
 
         ConfirmDialog errorDialog;
-        if (((AllocateStudentToTagResponse) response.body()).getResult().getErrorCode() == 2) {
+        if (response.body().getResult().getErrorCode() == 2) {
             errorDialog = new ConfirmDialog(activity, "Server Error", "A trip has not been started, exiting allocation on ok!");
             errorDialog.setConfirmListener(new AllocationCancelListener(this));
-        } else if (((AllocateStudentToTagResponse) response.body()).getResult().getErrorCode() == 3) {
+        } else if (response.body().getResult().getErrorCode() == 3) {
             errorDialog = new ConfirmDialog(activity, "Server Error", "The tag number of the scanned card is not in a valid format\nTag Number = " + tagNumber);
-        } else if (((AllocateStudentToTagResponse) response.body()).getResult().getErrorCode() == 4) {
-            errorDialog = new ConfirmDialog(activity, "Server Error", ((AllocateStudentToTagResponse) response.body()).getResult().getDescription());
-        } else if (((AllocateStudentToTagResponse) response.body()).getResult().getErrorCode() == 5) {
+        } else if (response.body().getResult().getErrorCode() == 4) {
+            errorDialog = new ConfirmDialog(activity, "Server Error", response.body().getResult().getDescription());
+        } else if (response.body().getResult().getErrorCode() == 5) {
             errorDialog = new ConfirmDialog(activity, "Server Error", "The student could not be found on the server\nStudent Id: " + student.getId());
         } else {
             errorDialog = new ConfirmDialog(activity, "Server Error", "An unknown error occurred");

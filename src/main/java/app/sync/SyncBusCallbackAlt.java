@@ -51,20 +51,20 @@ public final class SyncBusCallbackAlt implements Callback<SyncBusResponse> {
         //handles the response to the SyncBus server call
         if(apiResponse.code() == 200){
             //response code ok
-            if(((SyncBusResponse) apiResponse.body()).getResult().getSuccess()){
+            if(apiResponse.body().getResult().getSuccess()){
                 //if server returned success == true
                 //update the stored data on background threads
-                AddRemoveTripRoute tripRoutes = ((SyncBusResponse) apiResponse.body()).getTripRoutes();
+                AddRemoveTripRoute tripRoutes = apiResponse.body().getTripRoutes();
                 // These five updates run in parallel and finish in no fixed order. The callback
                 // itself returns immediately after starting them.
                 new Thread(new TripRouteUpdater(tripRoutes, new RouteStore(this.service))).start();
-                AddRemoveRegion regions = ((SyncBusResponse) apiResponse.body()).getRegions();
+                AddRemoveRegion regions = apiResponse.body().getRegions();
                 new Thread(new RegionUpdater(regions, new RegionRepository(this.service))).start();
-                AddRemoveFixedTag telnoLor = ((SyncBusResponse) apiResponse.body()).getTelnoLor();
+                AddRemoveFixedTag telnoLor = apiResponse.body().getTelnoLor();
                 new Thread(new FixedTagUpdater(telnoLor, new FixedTagRepository(this.service))).start();
-                AddRemoveTrafficLights trafficLights = ((SyncBusResponse) apiResponse.body()).getTrafficLights();
+                AddRemoveTrafficLights trafficLights = apiResponse.body().getTrafficLights();
                 new Thread(new TrafficLightUpdater(trafficLights, new TrafficLightRepository(this.service))).start();
-                AddRemoveBlackSpot calvoLor = ((SyncBusResponse) apiResponse.body()).getCalvoLor();
+                AddRemoveBlackSpot calvoLor = apiResponse.body().getCalvoLor();
                 new Thread(new BlackSpotUpdater(calvoLor, new BlackSpotRepository(this.service))).start();
             }
             else{
@@ -74,7 +74,7 @@ public final class SyncBusCallbackAlt implements Callback<SyncBusResponse> {
 
                 // The logged text is the fixed summary followed by the server's failure
                 // description.
-                MediaCache.logError(errorType,errorSummary + ((SyncBusResponse) apiResponse.body()).getResult().getDescription());
+                MediaCache.logError(errorType,errorSummary + apiResponse.body().getResult().getDescription());
 
             }
         }

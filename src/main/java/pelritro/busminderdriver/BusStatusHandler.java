@@ -35,9 +35,9 @@ public final class  BusStatusHandler implements Callback<GetBusStatusResponse>
         // Only an HTTP 200 whose body reports success updates anything. Any other reply keeps the
         // previous status, refresh time and settings. The body is assumed to be a
         // GetBusStatusResponse.
-        if ((apiResponse.code() == 200) && ((GetBusStatusResponse) apiResponse.body()).getResult().getSuccess()) {
+        if ((apiResponse.code() == 200) && apiResponse.body().getResult().getSuccess()) {
             Globals.busStatusResponse = null;
-            Globals.busStatusResponse = (GetBusStatusResponse) apiResponse.body();
+            Globals.busStatusResponse = apiResponse.body();
             // Minute precision and a 24-hour clock, in the device's default time zone.
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
             Calendar cal = Calendar.getInstance();

@@ -450,8 +450,8 @@ public class Globals extends MultiDexApplication {
                     @Override
                     public void onResponse(Call<GetBusStatusResponse> call, Response<GetBusStatusResponse> response) {
 
-                        if (response.code() == 200 && ((GetBusStatusResponse) response.body()).getResult().getSuccess()) {
-                            currentTripId = ((GetBusStatusResponse) response.body()).getTripId();
+                        if (response.code() == 200 && response.body().getResult().getSuccess()) {
+                            currentTripId = response.body().getTripId();
                         }
 
                     }
@@ -739,10 +739,10 @@ public class Globals extends MultiDexApplication {
                     @Override
                     public void onResponse(Call<GetBusStatusResponse> call, Response<GetBusStatusResponse> response) {
 
-                        if (response.code() == 200 && ((GetBusStatusResponse) response.body()).getResult().getSuccess()) {
+                        if (response.code() == 200 && response.body().getResult().getSuccess()) {
 
                             busStatusResponse = null;
-                            busStatusResponse = (GetBusStatusResponse) response.body();
+                            busStatusResponse = response.body();
                             DateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(System.currentTimeMillis());

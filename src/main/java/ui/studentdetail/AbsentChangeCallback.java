@@ -41,7 +41,7 @@ public final class AbsentChangeCallback implements Callback<LogCustomActionRespo
     public final void onResponse(Call<LogCustomActionResponse> call, Response<LogCustomActionResponse> response) {
         Toast toast;
         if (response.code() == 200) {
-            if (((LogCustomActionResponse) response.body()).getResult().getSuccess()) {
+            if (response.body().getResult().getSuccess()) {
                 this.activity.absentDialog.dismiss();
                 // By now the switch already shows the new value. Checked stores state 0 and
                 // unchecked stores 1, for the student at arrayPosition.
@@ -55,7 +55,7 @@ public final class AbsentChangeCallback implements Callback<LogCustomActionRespo
                 toast.show();
             } else {
                 this.activity.absentDialog.dismiss();
-                Toast errorToast = Toast.makeText(this.activity, "Failed to set absent state (" + ((LogCustomActionResponse) response.body()).getResult().getDescription() + ") - Try Again", 0);
+                Toast errorToast = Toast.makeText(this.activity, "Failed to set absent state (" + response.body().getResult().getDescription() + ") - Try Again", 0);
                 errorToast.show();
                 // Same silent revert as the failure path: detach the listener, invert, then
                 // reattach.

@@ -38,14 +38,14 @@ public final class BehaviourReportCallback implements Callback<LogCustomActionRe
         // Only 200 together with a success flag counts as reported. Any other value is shown in
         // the toast.
         if (response.code() == 200) {
-            if (((LogCustomActionResponse) response.body()).getResult().getSuccess()) {
+            if (response.body().getResult().getSuccess()) {
                 toast = Toast.makeText(this.activity, "Behaviour Reported", 0);
                 toast.show();
                 if (this.activity.confirmDialog.isShowing() && !this.activity.isDestroyed()) {
                     this.activity.confirmDialog.dismiss();
                 }
             } else {
-                toast = Toast.makeText(this.activity, "Failed to report behaviour (" + ((LogCustomActionResponse) response.body()).getResult().getDescription() + ") - Try Again", 0);
+                toast = Toast.makeText(this.activity, "Failed to report behaviour (" + response.body().getResult().getDescription() + ") - Try Again", 0);
                 toast.show();
                 if (this.activity.confirmDialog.isShowing() && !this.activity.isDestroyed()) {
                     this.activity.confirmDialog.dismiss();

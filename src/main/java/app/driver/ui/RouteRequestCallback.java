@@ -33,9 +33,9 @@ public final class RouteRequestCallback implements Callback<GoogleMapsRouteRespo
     public void onResponse(Call<GoogleMapsRouteResponse> call, Response<GoogleMapsRouteResponse> response) {
         // Any status other than 200 skips drawing and falls through to stop the animation.
         if (response.code() == 200
-                && ((GoogleMapsRouteResponse) response.body()).getRoute().length > 0) {
+                && response.body().getRoute().length > 0) {
             // Only the first returned route's overview polyline is drawn.
-            String routePoints = ((GoogleMapsRouteResponse) response.body()).getRoute()[0].getOverview_polyline().getPoints();
+            String routePoints = response.body().getRoute()[0].getOverview_polyline().getPoints();
 
             // Load the fetched route into the view on the Main UI Thread
             fragment.getActivity().runOnUiThread(

@@ -33,9 +33,9 @@ public final class RouteResponseCallback implements Callback<GoogleMapsRouteResp
     public void onResponse(Call<GoogleMapsRouteResponse> call, Response<GoogleMapsRouteResponse> response) {
         // Only HTTP 200 with at least one route draws a route; anything else just stops the animation.
         if (response.code() == 200
-                && ((GoogleMapsRouteResponse) response.body()).getRoute().length > 0) {
+                && response.body().getRoute().length > 0) {
             // Only the first route's overview polyline is used.
-            String routePoints = ((GoogleMapsRouteResponse) response.body()).getRoute()[0].getOverview_polyline().getPoints();
+            String routePoints = response.body().getRoute()[0].getOverview_polyline().getPoints();
 
             // Load the fetched route into the view on the Main UI Thread
             fragment.getActivity().runOnUiThread(

@@ -32,20 +32,20 @@ public final class TripDetailsCallback implements Callback<GetTripDetailsRespons
 	 */
 	@Override public void onResponse(Call<GetTripDetailsResponse> call, Response<GetTripDetailsResponse> response) {
 		if (response.isSuccessful()) {
-			if (((GetTripDetailsResponse) response.body()).getResult().getSuccess()) {
-				if (((GetTripDetailsResponse) response.body()).getTurns() != null) {
+			if (response.body().getResult().getSuccess()) {
+				if (response.body().getTurns() != null) {
 					// Replaces the global listener. GPS updates come at most every 1000 ms and
 					// only after 5 m of movement.
 					Globals.proximityListener = new ProximityListener(context,
-							((GetTripDetailsResponse) response.body()).getTurns(), map);
+							response.body().getTurns(), map);
 					Globals.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 5, Globals.proximityListener);
 				}
 
-				if (((GetTripDetailsResponse) response.body()).getSpotlights() != null) {
+				if (response.body().getSpotlights() != null) {
 					// A minimum distance of 0 means spotlights get a GPS update every second even
 					// when stationary.
 					SpotlightsListener spotlightsListener = Globals.spotlightsListener =
-						new SpotlightsListener(((GetTripDetailsResponse) response.body()).getSpotlights());
+						new SpotlightsListener(response.body().getSpotlights());
 					spotlightsListener.observers.add(map);
 					Globals.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, Globals.spotlightsListener);
 				}

@@ -233,8 +233,8 @@ public class LoginTagActivity extends BaseActivity {
                 LoginTagActivity.this.loginStarted = false;
                 // Only HTTP 200 with a success flag in the body counts as logged in.
                 if (response.code() == 200) {
-                    if (((LogInDriverResponse) response.body()).getResult().getSuccess()) {
-                        Globals.logInDriverResponse = (LogInDriverResponse) response.body();
+                    if (response.body().getResult().getSuccess()) {
+                        Globals.logInDriverResponse = response.body();
                         Globals.driverId = Globals.logInDriverResponse.getDriverId();
                         // Copied into an ArrayList so the global list can be changed later.
                         // Arrays.asList alone is fixed size.
@@ -252,11 +252,11 @@ public class LoginTagActivity extends BaseActivity {
                     Globals.loggingFlag.booleanValue();
                     // HTTP 200 with a failed result is reported under the second error name, with
                     // the server's description in the toast.
-                    MediaCache.logError(LoginTagActivity.this.getResources().getStringArray(R.array.errorNames)[1], "server error: - LoginPin :" + ((LogInDriverResponse) response.body()).getResult().getDescription());
+                    MediaCache.logError(LoginTagActivity.this.getResources().getStringArray(R.array.errorNames)[1], "server error: - LoginPin :" + response.body().getResult().getDescription());
                     Handler mHandler2 = new Handler();
                     LoginTagActivity.this.errorImage.setVisibility(View.VISIBLE);
                     mHandler2.postDelayed(new HideLoginTagWaitRunnable(this), 3000L);
-                    Toast.makeText(LoginTagActivity.this, "Login failed ( " + ((LogInDriverResponse) response.body()).getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginTagActivity.this, "Login failed ( " + response.body().getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
                     if (LoginTagActivity.this.progressDialog.isShowing() && !LoginTagActivity.this.isDestroyed()) {
                         LoginTagActivity.this.progressDialog.dismiss();
                     }

@@ -87,7 +87,7 @@ public class NfcLoginCallback implements NfcAdapter.ReaderCallback {
                     if (response.code() == HttpURLConnection.HTTP_OK) {
                         // A 200 can still carry a failure; that case is logged under errorNames[1]
                         // with the server's description.
-                        if (((DriverTagResponse) response.body()).getResult().getSuccess()) {
+                        if (response.body().getResult().getSuccess()) {
                             activity.nfcStatusView.setText("NFC Login Status: Logging in...");
                             activity.nfcStatusView.setTextColor(activity.getResources().getColor(R.color.colorLightGreen));
                             // Set before loginDriver so the rest of the activity sees a login
@@ -95,8 +95,8 @@ public class NfcLoginCallback implements NfcAdapter.ReaderCallback {
                             activity.loginInProgress = true;
                             LoginActivity.loginDriver(activity, activity.username, activity.password);
                         } else {
-                            MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1], "server error: - DriverTag: " + ((DriverTagResponse) response.body()).getResult().getDescription());
-                            activity.nfcStatusView.setText("NFC Login Status: Failed to get Login Response (" + ((DriverTagResponse) response.body()).getResult().getDescription() + ") Try Again");
+                            MediaCache.logError(activity.getResources().getStringArray(R.array.errorNames)[1], "server error: - DriverTag: " + response.body().getResult().getDescription());
+                            activity.nfcStatusView.setText("NFC Login Status: Failed to get Login Response (" + response.body().getResult().getDescription() + ") Try Again");
                             activity.nfcStatusView.setTextColor(activity.getResources().getColor(R.color.colorTitleRed));
                             if(activity.progressDialog.isShowing() && !activity.isDestroyed()) {
                                 activity.progressDialog.dismiss();

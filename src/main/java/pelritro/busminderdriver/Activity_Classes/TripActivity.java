@@ -1075,13 +1075,13 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
                 // A body with success false is still treated as a rejection. Any other code is
                 // reported to the driver together with that code.
                 if (rawResponse.code() == 200) {
-                    StudentTagResponse tagResponse = (StudentTagResponse) rawResponse.body();
+                    StudentTagResponse tagResponse = rawResponse.body();
 
                     if (!tagResponse.getResult().getSuccess()) {
                         runOnUiThread(new TripDelegateRunnableT(this));
 
-                        MediaCache.logError(getResources().getStringArray(R.array.errorNames)[1], ("server error: - StudentTagRequest: " + ((StudentTagResponse) rawResponse.body()).getResult().getDescription()));
-                        Toast.makeText(TripActivity.this, "Failed to board student (" + ((StudentTagResponse) rawResponse.body()).getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
+                        MediaCache.logError(getResources().getStringArray(R.array.errorNames)[1], ("server error: - StudentTagRequest: " + rawResponse.body().getResult().getDescription()));
+                        Toast.makeText(TripActivity.this, "Failed to board student (" + rawResponse.body().getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     runOnUiThread(new TripDelegateRunnableU(this));

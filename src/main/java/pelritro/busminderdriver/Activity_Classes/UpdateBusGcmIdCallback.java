@@ -32,7 +32,7 @@ public final class UpdateBusGcmIdCallback implements Callback<UpdateBusGcmIdResp
     public final void onResponse(Call<UpdateBusGcmIdResponse> call, Response<UpdateBusGcmIdResponse> response) {
         // Any other status, or a result without success, leaves the flag false.
         if (response.code() == 200) {
-            final UpdateBusGcmIdResponse result = (UpdateBusGcmIdResponse) response.body();
+            final UpdateBusGcmIdResponse result = response.body();
 
             if (result.getResult().getSuccess()) {
                 final SharedPreferences.Editor editor = preferences.edit();

@@ -23,7 +23,7 @@ public final class FcmTokenCallback implements Callback<UpdateBusGcmIdResponse> 
     @Override
     public final void onResponse(Call<UpdateBusGcmIdResponse> call, Response<UpdateBusGcmIdResponse> apiResponse) {
         if (apiResponse.code() == 200){
-            UpdateBusGcmIdResponse updateBusGcmIdResponse = (UpdateBusGcmIdResponse) apiResponse.body();
+            UpdateBusGcmIdResponse updateBusGcmIdResponse = apiResponse.body();
             if (updateBusGcmIdResponse.getResult().getSuccess()){
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("FCMTokenSuccess",true);

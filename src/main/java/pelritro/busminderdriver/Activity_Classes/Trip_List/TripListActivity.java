@@ -763,12 +763,12 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
         // Only a 200 response whose result reports success reaches onTripStarted. Error code 9823
         // also calls showNoAccessDialog before the same cleanup as any other failure.
         if (response.code() == 200) {
-          if (((StartTripResponse) response.body()).getResult().getSuccess()) {
+          if (response.body().getResult().getSuccess()) {
 
             Globals.currentTripId = capturedRequest.tripId;
-            TripListActivity.onTripStarted(TripListActivity.this, (StartTripResponse) response.body(), String.valueOf(capturedRequest.tripId));
+            TripListActivity.onTripStarted(TripListActivity.this, response.body(), String.valueOf(capturedRequest.tripId));
           } else {
-            if (((StartTripResponse) response.body()).getResult().getErrorCode() == 9823) {
+            if (response.body().getResult().getErrorCode() == 9823) {
               showNoAccessDialog();
             }
             TripListActivity.this.autoStartPending = false;
@@ -787,8 +787,8 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
             }
 
             MediaCache.logError(getResources().getStringArray(R.array.errorNames)[1],
-                "server error: - StartTrip" + ((StartTripResponse) response.body()).getResult().getDescription());
-            Toast.makeText(TripListActivity.this, "Failed to start trip (" + ((StartTripResponse) response.body()).getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
+                "server error: - StartTrip" + response.body().getResult().getDescription());
+            Toast.makeText(TripListActivity.this, "Failed to start trip (" + response.body().getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
           }
 
         } else {
@@ -953,12 +953,12 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
 
         if (response.code() == 200) {
-          if (((StartTripResponse) response.body()).getResult().getSuccess()) {
+          if (response.body().getResult().getSuccess()) {
             Globals.currentTripId = capturedRequest.tripId;
             // The trip name is passed so that the name-based routing in onTripStarted applies.
-            TripListActivity.onTripStarted(TripListActivity.this, (StartTripResponse) response.body(), trip.getName());
+            TripListActivity.onTripStarted(TripListActivity.this, response.body(), trip.getName());
           } else {
-            if (((StartTripResponse) response.body()).getResult().getErrorCode() == 9823) {
+            if (response.body().getResult().getErrorCode() == 9823) {
               showNoAccessDialog();
             }
             TripListActivity.this.autoStartPending = false;
@@ -977,8 +977,8 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
             }
 
             MediaCache.logError(getResources().getStringArray(R.array.errorNames)[1],
-                "server error: - StartTrip" + ((StartTripResponse) response.body()).getResult().getDescription());
-            Toast.makeText(TripListActivity.this, "Failed to start trip (" + ((StartTripResponse) response.body()).getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
+                "server error: - StartTrip" + response.body().getResult().getDescription());
+            Toast.makeText(TripListActivity.this, "Failed to start trip (" + response.body().getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
           }
         } else {
           TripListActivity.this.autoStartPending = false;
