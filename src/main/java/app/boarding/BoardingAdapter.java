@@ -668,7 +668,7 @@ public final class BoardingAdapter extends ArrayAdapter
             }
             else {
                 final ArrayList<Student> values = new ArrayList<Student>();
-                for (final Student student : (ArrayList<Student>) Globals.allStudents) {
+                for (final Student student : Globals.allStudents) {
                     // With a region active, the PIN must start with the query; otherwise it may
                     // contain it anywhere. Case is ignored either way, so "ab" matches "AB12" in both
                     // modes but "XAB" only without a region.
@@ -718,7 +718,7 @@ public final class BoardingAdapter extends ArrayAdapter
             // localized message.
             String errorLabel = this.fragment.activity.getResources().getStringArray(R.array.errorNames)[0];
             ViewColorHelper.logFailure(e, new StringBuilder("connection error  - StudentTagRequest: "), errorLabel);
-            Toast.makeText(this.fragment.getContext(), "tag on failed - (" + e.getLocalizedMessage() + ") - Try Again", 0).show();
+            Toast.makeText(this.fragment.getContext(), "tag on failed - (" + e.getLocalizedMessage() + ") - Try Again", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -731,12 +731,12 @@ public final class BoardingAdapter extends ArrayAdapter
                     // server's description.
                     String errorLabel = this.fragment.activity.getResources().getStringArray(R.array.errorNames)[1];
                     MediaCache.logError(errorLabel, "server error - StudentTagRequest: " + apiResponse.body().getResult().getDescription());
-                    Toast.makeText(this.fragment.getContext(), "tag on failed - (" + apiResponse.body().getResult().getDescription() + ") - Try Again", 0).show();
+                    Toast.makeText(this.fragment.getContext(), "tag on failed - (" + apiResponse.body().getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 String errorLabel = this.fragment.activity.getResources().getStringArray(R.array.errorNames)[0];
                 ViewColorHelper.logResponseCode(new StringBuilder("response code  - StudentTagRequest: : "), apiResponse.code(), errorLabel);
-                Toast.makeText(this.fragment.getContext(), "tag on failed - (" + apiResponse.code() + ") - Try Again", 0).show();
+                Toast.makeText(this.fragment.getContext(), "tag on failed - (" + apiResponse.code() + ") - Try Again", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -26,7 +26,7 @@ public class StudentFilter extends Filter {
         if (constraint != null && constraint.length() != 0) {
             // Matching always starts from Globals.allStudents, not the list currently shown, so
             // deleting characters widens the results again.
-            for (Student student : (ArrayList<Student>) Globals.allStudents) {
+            for (Student student : Globals.allStudents) {
                 // PINs match either by prefix or anywhere, depending on the setting
                 if (Globals.isPinPrefixMatch) {
                     // Matching is case-insensitive and needs every student's PIN to be non-null.

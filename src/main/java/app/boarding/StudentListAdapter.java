@@ -104,7 +104,7 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
             }
         }
         //Add students to Unassigned stop if they aren't assigned or on a stop
-        for(Student student : (ArrayList<Student>) Globals.allStudents) {
+        for(Student student : Globals.allStudents) {
 
             boolean isAssigned = false;
             boolean isOnStop = false;

@@ -167,7 +167,7 @@ public final class StudentListAdapter3 extends ArrayAdapter {
                 return results;
             }
 
-            for (Student student : (ArrayList<Student>) Globals.allStudents) {
+            for (Student student : Globals.allStudents) {
                 // With a region active, the PIN must start with the query. Otherwise the query may
                 // appear anywhere, so "23" matches PIN "1234" only in the second case.
                 if (Globals.isPinPrefixMatch) {
@@ -189,17 +189,17 @@ public final class StudentListAdapter3 extends ArrayAdapter {
             adapter.students = (ArrayList) results.values;
 
             if (adapter.students.isEmpty()) {
-                adapter.emptyText.setVisibility(8);
-                adapter.emptyText.setVisibility(0);
+                adapter.emptyText.setVisibility(View.GONE);
+                adapter.emptyText.setVisibility(View.VISIBLE);
                 adapter.emptyText.setText("No Results For: " + (constraint == null ? "" : constraint.toString()));
                 adapter.searchView.clearFocus();
                 adapter.notifyDataSetChanged();
             } else if (adapter.students.size() < 4) {
-                adapter.emptyText.setVisibility(8);
+                adapter.emptyText.setVisibility(View.GONE);
                 adapter.searchView.clearFocus();
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.emptyText.setVisibility(8);
+                adapter.emptyText.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             }
         }

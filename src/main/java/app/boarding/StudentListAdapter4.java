@@ -330,9 +330,9 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         if (student.getLastTagTime() != -1.0d && ((double) System.currentTimeMillis()) - student.getLastTagTime() <= 5000.0d) {
             if (student.getOnBoard()) {
                 // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.context, "Already on board - Try again in 5 seconds to change", 1).show();
+                Toast.makeText(this.context, "Already on board - Try again in 5 seconds to change", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.context, "Already off Board - Try again in 5 seconds to change", 1).show();
+                Toast.makeText(this.context, "Already off Board - Try again in 5 seconds to change", Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -465,7 +465,7 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
         this.pendingStudent = student;
         ConfirmDialog confirmDialog = new ConfirmDialog(this.context, "Driver Confirmation", "Scan Driver Card");
         confirmDialog.showCancel();
-        confirmDialog.confirmButton.setVisibility(8);
+        confirmDialog.confirmButton.setVisibility(View.GONE);
         this.dialog = confirmDialog.create();
         this.dialog.show();
     }
@@ -746,17 +746,17 @@ public final class StudentListAdapter4 extends ArrayAdapter<Student> {
             adapter.studentList = (ArrayList) filterResults.values;
             // Zero matches show "No Results For" with the query in the empty view.
             if (adapter.studentList.isEmpty()) {
-                adapter.emptyView.setVisibility(8);
-                adapter.emptyView.setVisibility(0);
+                adapter.emptyView.setVisibility(View.GONE);
+                adapter.emptyView.setVisibility(View.VISIBLE);
                 adapter.emptyView.setText("No Results For: " + (charSequence == null ? "" : charSequence.toString()));
                 adapter.searchView.clearFocus();
                 adapter.notifyDataSetChanged();
             } else if (adapter.studentList.size() < 4) {
-                adapter.emptyView.setVisibility(8);
+                adapter.emptyView.setVisibility(View.GONE);
                 adapter.searchView.clearFocus();
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.emptyView.setVisibility(8);
+                adapter.emptyView.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -36,7 +36,7 @@ final public class StudentTagCallback2 implements Callback<StudentTagResponse> {
         String str = controller.context.getResources().getStringArray(R.array.errorNames)[0];
         ViewColorHelper.logConnectionError(th, new StringBuilder().append("connection error: - StudentTagRequest"), str);
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(controller.context, "Failed to board student (" + th.getLocalizedMessage() + ") - Try Again", 0).show();
+        Toast.makeText(controller.context, "Failed to board student (" + th.getLocalizedMessage() + ") - Try Again", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -47,7 +47,7 @@ final public class StudentTagCallback2 implements Callback<StudentTagResponse> {
                 controller.activity.runOnUiThread(new TripActivityRunnable(this));
                 String str = controller.context.getResources().getStringArray(R.array.errorNames)[1];
                 MediaCache.logError(str, new StringBuilder().append("server error: - StudentTagRequest").append(response.body().getResult().getDescription()).toString());
-                Toast.makeText(controller.context, "Failed to board student (" + response.body().getResult().getDescription() + ") - Try Again", 0).show();
+                Toast.makeText(controller.context, "Failed to board student (" + response.body().getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT).show();
             } else if (controller.showImages && controller.popup != null && controller.popup.isShowing()) {
                 controller.popup.dismiss();
             }
@@ -55,7 +55,7 @@ final public class StudentTagCallback2 implements Callback<StudentTagResponse> {
             controller.activity.runOnUiThread(new TripRefreshTask(this));
             String str = controller.context.getResources().getStringArray(R.array.errorNames)[0];
             ViewColorHelper.logResponseCode(new StringBuilder().append("response code: - StudentTagRequest"), response.code(), str);
-            Toast.makeText(controller.context, "Failed to board student (" + response.code() + ") - Try Again", 0).show();
+            Toast.makeText(controller.context, "Failed to board student (" + response.code() + ") - Try Again", Toast.LENGTH_SHORT).show();
         }
     }
 

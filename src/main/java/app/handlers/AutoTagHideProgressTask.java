@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.view.View;
 import pelritro.busminderdriver.Activity_Classes.AutomaticTagAllocationActivity;
 
 /**
@@ -19,8 +20,8 @@ public final class AutoTagHideProgressTask
     @Override
     public final void run()
     {
-        activity.mainView.setVisibility(0);
-        activity.loadingView.setVisibility(8);
-        activity.backButton.setVisibility(0);
+        activity.mainView.setVisibility(View.VISIBLE);
+        activity.loadingView.setVisibility(View.GONE);
+        activity.backButton.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.view.View;
 import pelritro.busminderdriver.Activity_Classes.AutomaticTagAllocationActivity;
 
 /**
@@ -19,8 +20,8 @@ public final class AutoTagShowProgressTask
     @Override
     public final void run()
     {
-        activity.mainView.setVisibility(8);
-        activity.loadingView.setVisibility(0);
-        activity.backButton.setVisibility(8);
+        activity.mainView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.VISIBLE);
+        activity.backButton.setVisibility(View.GONE);
     }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.View;
 
 import app.autostart.EnergyMonitor;
 import app.autostart.EnergyStatsWriter;
@@ -190,7 +191,7 @@ public final class BusStatusCallback
                     if (Globals.schoolAppSettings.get(34).equals("True"))
                     {
                         Globals.isRestartEnabled = true;
-                        activity.restartButton.setVisibility(0);
+                        activity.restartButton.setVisibility(View.VISIBLE);
                     }
                     else
                     {
@@ -400,7 +401,7 @@ public final class BusStatusCallback
                         prefBaseSwitch.putBoolean("basebutton", true);
                         prefBaseSwitch.commit();
 
-                        activity.pushTalkButton.setVisibility(0);
+                        activity.pushTalkButton.setVisibility(View.VISIBLE);
                     }
                     else
                     {
@@ -408,7 +409,7 @@ public final class BusStatusCallback
                         prefBaseSwitch.putBoolean("basebutton", false);
                         prefBaseSwitch.commit();
 
-                        activity.pushTalkButton.setVisibility(8);
+                        activity.pushTalkButton.setVisibility(View.GONE);
                     }
                 }
 
@@ -420,7 +421,7 @@ public final class BusStatusCallback
                         prefContactSwitch.putBoolean("contactbutton", true);
                         prefContactSwitch.commit();
 
-                        activity.contactsButton.setVisibility(0);
+                        activity.contactsButton.setVisibility(View.VISIBLE);
                     }
                     else
                     {
@@ -428,7 +429,7 @@ public final class BusStatusCallback
                         prefContactSwitch.putBoolean("contactbutton", false);
                         prefContactSwitch.commit();
 
-                        activity.contactsButton.setVisibility(8);
+                        activity.contactsButton.setVisibility(View.GONE);
                     }
                 }
 

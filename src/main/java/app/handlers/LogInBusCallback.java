@@ -74,7 +74,7 @@ public final class LogInBusCallback
                 else
                     Globals.logCustomAction(85, 0, "auto time zone is disabled");
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, "Successfully registered bus", 0).show();
+                Toast.makeText(activity, "Successfully registered bus", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(activity, LoginTagActivity.class);
                 activity.startActivity(intent);
                 if(activity.progressDialog.isShowing() && !activity.isDestroyed())

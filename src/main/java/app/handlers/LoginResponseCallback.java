@@ -297,7 +297,7 @@ public final class LoginResponseCallback implements Callback<SingleLogInDriverRe
             MediaCache.logError(errorName, errorMessage);
             Intent intent = new Intent(activity, SplashLoginActivity.class);
             activity.startActivity(intent);
-            Toast.makeText(activity.getApplication(), "Login unsuccessful check your internet connection and restart the app", 0).show();
+            Toast.makeText(activity.getApplication(), "Login unsuccessful check your internet connection and restart the app", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -61,7 +61,7 @@ public final class LoginTagLongClickListener
         textview1.setText("Support");
         textview.setText("Support Pincode");
         // The title image is removed (GONE), leaving only the title, message and input.
-        imageview.setVisibility(8);
+        imageview.setVisibility(View.GONE);
         edittext.setHint("Pincode...");
         // Created before the listeners are set so both can be handed this same instance to
         // dismiss.

@@ -38,7 +38,7 @@ public final class RegisterDriverCallback implements Callback<SingleLogInDriverR
     @Override
     public final void onFailure(Call<SingleLogInDriverResponse> call, Throwable t) {
         RegisterDriverActivity.resetLoginUi(this.activity);
-        Toast toast = Toast.makeText(this.activity, "Error: " + t.getMessage() + " check your internet connection and try again", 1);
+        Toast toast = Toast.makeText(this.activity, "Error: " + t.getMessage() + " check your internet connection and try again", Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -160,12 +160,12 @@ public final class RegisterDriverCallback implements Callback<SingleLogInDriverR
                 }
             } else {
                 RegisterDriverActivity.resetLoginUi(this.activity);
-                Toast toast = Toast.makeText(this.activity, "Error: " + response.body().getResult().getDescription(), 1);
+                Toast toast = Toast.makeText(this.activity, "Error: " + response.body().getResult().getDescription(), Toast.LENGTH_LONG);
                 toast.show();
             }
         } else {
             RegisterDriverActivity.resetLoginUi(this.activity);
-            Toast toast2 = Toast.makeText(this.activity, "Error: Connection error code: " + response.code() + " check your internet connection and try again", 1);
+            Toast toast2 = Toast.makeText(this.activity, "Error: Connection error code: " + response.code() + " check your internet connection and try again", Toast.LENGTH_LONG);
             toast2.show();
         }
     }

@@ -60,7 +60,7 @@ public final class SchoolPowerDialogClickListener
         // The shutdown button is removed (GONE) unless shutdown is enabled; restart and close
         // always stay visible.
         if(!Globals.isShutdownEnabled)
-            shutdownButton.setVisibility(8);
+            shutdownButton.setVisibility(View.GONE);
         shutdownButton.setOnClickListener(new PowerShutdownClickListener());
         button1.setOnClickListener(new PowerRestartClickListener2());
         button2.setOnClickListener(new SchoolDismissClickListener(activity));

@@ -43,10 +43,10 @@ public final class TripEndClickListener
                 ConfirmDialog dialog = new ConfirmDialog(activity, "Students On Board!", "Unable to end the trip. Please make sure there are no students on board.");
                 // INVISIBLE keeps the cancel button's space but hides it, so the dialog offers
                 // only OK.
-                dialog.cancelButton.setVisibility(4);
+                dialog.cancelButton.setVisibility(View.INVISIBLE);
                 dialog.setConfirmText("OK");
                 Drawable drawable = activity.getResources().getDrawable(R.drawable.onboardwarn);
-                dialog.iconView.setVisibility(0);
+                dialog.iconView.setVisibility(View.VISIBLE);
                 dialog.iconView.setImageDrawable(drawable);
                 dialog.create().show();
                 return;

@@ -17,7 +17,7 @@ public final class TripLengthExpiredTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.activity, "ending trip due to trip length reached", 1).show();
+        Toast.makeText(this.activity, "ending trip due to trip length reached", Toast.LENGTH_LONG).show();
         Globals.logCustomAction(50, Globals.currentTripId,
                 "Ending trip as trip length time expired - " + Globals.startTripResponse.getTripLength() + "min");
         this.activity.finishTrip();

@@ -54,7 +54,7 @@ public final class TripPowerDialogClickListener
         // Shutdown is removed (GONE) unless shutdown is enabled; restart and close always
         // stay visible.
         if(!Globals.isShutdownEnabled)
-            shutdownButton.setVisibility(8);
+            shutdownButton.setVisibility(View.GONE);
         shutdownButton.setOnClickListener(new ShutdownDialogListenerAlt());
         button.setOnClickListener(new RestartDialogListenerAlt());
         closeButton.setOnClickListener(new TripDialogDismissListener(activity));

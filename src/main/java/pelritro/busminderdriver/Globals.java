@@ -354,7 +354,7 @@ public class Globals extends MultiDexApplication {
 
         for(int studentId : studentIds){
 
-            for(Student student : (ArrayList<Student>)allStudents){
+            for(Student student : allStudents){
 
                 if(student.getId() == studentId) {
 
@@ -381,7 +381,7 @@ public class Globals extends MultiDexApplication {
 
         ArrayList outStudents = new ArrayList();
 
-        for(Student student : (ArrayList<Student>)allStudents){
+        for(Student student : allStudents){
 
             if(student.getOnBoard()){
 
@@ -518,7 +518,7 @@ public class Globals extends MultiDexApplication {
 
         Student foundStudent = null;
 
-        for(Student student : (ArrayList<Student>)allStudents){
+        for(Student student : allStudents){
 
             if(student.getId() == studentId) {
                 foundStudent = student;
@@ -539,7 +539,7 @@ public class Globals extends MultiDexApplication {
 
         Student foundStudent = null;
 
-        for(Student student : (ArrayList<Student>)allStudents){
+        for(Student student : allStudents){
 
             for(String studentTag : student.getTagNumbers()){
 
@@ -825,7 +825,7 @@ public class Globals extends MultiDexApplication {
 
         for(int studentId : studentIds){
 
-            for(Student student : (ArrayList<Student>)allStudents){
+            for(Student student : allStudents){
 
                 if(student.getId() == studentId){
 
@@ -923,11 +923,11 @@ public class Globals extends MultiDexApplication {
 
             case 0:
 
-                ((Student)allStudents.get(studentIndex)).setIsAbsent(true);
+                allStudents.get(studentIndex).setIsAbsent(true);
 
-                if( ((Student)allStudents.get(studentIndex)).getOnBoard() ) {
+                if( allStudents.get(studentIndex).getOnBoard() ) {
 
-                    ((Student)allStudents.get(studentIndex)).setOnBoard(false);
+                    allStudents.get(studentIndex).setOnBoard(false);
 
                     onBoardCount--;
 
@@ -937,21 +937,21 @@ public class Globals extends MultiDexApplication {
 
             case 1:
 
-                ((Student)allStudents.get(studentIndex)).setIsAbsent(false);
+                allStudents.get(studentIndex).setIsAbsent(false);
 
                 break;
 
             case 2:
 
-                if(((Student)allStudents.get(studentIndex)).getIsAbsent()){
+                if(allStudents.get(studentIndex).getIsAbsent()){
 
-                    Globals.logCustomAction(23, ((Student)allStudents.get(studentIndex)).getId(), "unsetting student as absent");
+                    Globals.logCustomAction(23, allStudents.get(studentIndex).getId(), "unsetting student as absent");
 
-                    ((Student)allStudents.get(studentIndex)).setIsAbsent(false);
+                    allStudents.get(studentIndex).setIsAbsent(false);
 
                 }
 
-                ((Student)allStudents.get(studentIndex)).setOnBoard(true);
+                allStudents.get(studentIndex).setOnBoard(true);
 
                 // Counts up even if the student was already on board, so boarding twice counts
                 // twice.
@@ -961,7 +961,7 @@ public class Globals extends MultiDexApplication {
 
             case 3:
 
-                ((Student)allStudents.get(studentIndex)).setOnBoard(false);
+                allStudents.get(studentIndex).setOnBoard(false);
 
                 // Counts down without checking getOnBoard, unlike case 0, so onBoardCount can go
                 // below zero.

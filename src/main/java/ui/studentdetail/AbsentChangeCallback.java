@@ -25,7 +25,7 @@ public final class AbsentChangeCallback implements Callback<LogCustomActionRespo
     @Override
     public final void onFailure(Call<LogCustomActionResponse> call, Throwable throwable) {
         this.activity.absentDialog.dismiss();
-        Toast toast = Toast.makeText(this.activity, "Failed to set absent state (" + throwable.getLocalizedMessage() + ") - Try Again", 0);
+        Toast toast = Toast.makeText(this.activity, "Failed to set absent state (" + throwable.getLocalizedMessage() + ") - Try Again", Toast.LENGTH_SHORT);
         toast.show();
         // Undo the toggle without triggering the listener again.
         this.activity.absentSwitch.setOnCheckedChangeListener(null);
@@ -51,11 +51,11 @@ public final class AbsentChangeCallback implements Callback<LogCustomActionRespo
                     Globals.updateStudentState(1, this.activity.arrayPosition);
                 }
                 // Success toast, shown only after the stored state is updated.
-                toast = Toast.makeText(this.activity, this.activity.student.getName() + " absent state changed", 0);
+                toast = Toast.makeText(this.activity, this.activity.student.getName() + " absent state changed", Toast.LENGTH_SHORT);
                 toast.show();
             } else {
                 this.activity.absentDialog.dismiss();
-                Toast errorToast = Toast.makeText(this.activity, "Failed to set absent state (" + response.body().getResult().getDescription() + ") - Try Again", 0);
+                Toast errorToast = Toast.makeText(this.activity, "Failed to set absent state (" + response.body().getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT);
                 errorToast.show();
                 // Same silent revert as the failure path: detach the listener, invert, then
                 // reattach.
@@ -69,7 +69,7 @@ public final class AbsentChangeCallback implements Callback<LogCustomActionRespo
         } else {
             this.activity.absentDialog.dismiss();
             // A value other than 200 is shown in the toast and the switch is reverted.
-            toast = Toast.makeText(this.activity, "Failed to set absent state (" + response.code() + ") - Try Again", 0);
+            toast = Toast.makeText(this.activity, "Failed to set absent state (" + response.code() + ") - Try Again", Toast.LENGTH_SHORT);
             toast.show();
             this.activity.absentSwitch.setOnCheckedChangeListener(null);
             Switch absentSwitch = this.activity.absentSwitch;

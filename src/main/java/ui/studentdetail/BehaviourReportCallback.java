@@ -23,7 +23,7 @@ public final class BehaviourReportCallback implements Callback<LogCustomActionRe
     @Override
     public final void onFailure(Call<LogCustomActionResponse> call, Throwable throwable) {
         // Toast duration 0 is LENGTH_SHORT. The message carries the throwable's localized text.
-        Toast toast = Toast.makeText(this.activity, "Failed to report behaviour (" + throwable.getLocalizedMessage() + ") - Try Again", 0);
+        Toast toast = Toast.makeText(this.activity, "Failed to report behaviour (" + throwable.getLocalizedMessage() + ") - Try Again", Toast.LENGTH_SHORT);
         toast.show();
         // Dismisses only while the dialog is showing and the activity is alive, so a late reply
         // leaves a destroyed activity alone.
@@ -39,20 +39,20 @@ public final class BehaviourReportCallback implements Callback<LogCustomActionRe
         // the toast.
         if (response.code() == 200) {
             if (response.body().getResult().getSuccess()) {
-                toast = Toast.makeText(this.activity, "Behaviour Reported", 0);
+                toast = Toast.makeText(this.activity, "Behaviour Reported", Toast.LENGTH_SHORT);
                 toast.show();
                 if (this.activity.confirmDialog.isShowing() && !this.activity.isDestroyed()) {
                     this.activity.confirmDialog.dismiss();
                 }
             } else {
-                toast = Toast.makeText(this.activity, "Failed to report behaviour (" + response.body().getResult().getDescription() + ") - Try Again", 0);
+                toast = Toast.makeText(this.activity, "Failed to report behaviour (" + response.body().getResult().getDescription() + ") - Try Again", Toast.LENGTH_SHORT);
                 toast.show();
                 if (this.activity.confirmDialog.isShowing() && !this.activity.isDestroyed()) {
                     this.activity.confirmDialog.dismiss();
                 }
             }
         } else {
-            toast = Toast.makeText(this.activity, "Failed to report behaviour (" + response.code() + ") - Try Again", 0);
+            toast = Toast.makeText(this.activity, "Failed to report behaviour (" + response.code() + ") - Try Again", Toast.LENGTH_SHORT);
             toast.show();
             if (this.activity.confirmDialog.isShowing() && !this.activity.isDestroyed()) {
                 this.activity.confirmDialog.dismiss();

@@ -17,6 +17,6 @@ public final class ClearSearchClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Drops focus and hides the clear button; the query text stays as it is.
 		searchView.clearFocus();
-		clearButton.setVisibility(8);
+		clearButton.setVisibility(View.GONE);
 	}
 }

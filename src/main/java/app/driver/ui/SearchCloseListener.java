@@ -1,5 +1,6 @@
 package app.driver.ui;
 
+import android.view.View;
 import android.widget.SearchView;
 
 public final class SearchCloseListener implements SearchView.OnCloseListener {
@@ -14,8 +15,8 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
 		// Closing search restores the last chosen filter and shows the spinner in place of the
 		// exit button.
 		fragment.filterSpinner.setSelection(fragment.currentFilter);
-		fragment.filterSpinner.setVisibility(0);
-		fragment.exitSearchButton.setVisibility(8);
+		fragment.filterSpinner.setVisibility(View.VISIBLE);
+		fragment.exitSearchButton.setVisibility(View.GONE);
 		// Returning false keeps SearchView's default close behaviour.
 		return false;
 	}

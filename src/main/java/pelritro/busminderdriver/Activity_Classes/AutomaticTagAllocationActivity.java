@@ -321,7 +321,7 @@ public class AutomaticTagAllocationActivity extends BaseActivity {
      */
     public static void resetTripState(AutomaticTagAllocationActivity app) {
         /* Null all destinations... */
-        for (final Student s : (ArrayList<Student>) Globals.allStudents) {
+        for (final Student s : Globals.allStudents) {
             s.setDestination(null, app);
         }
         /* Close traffic lights */

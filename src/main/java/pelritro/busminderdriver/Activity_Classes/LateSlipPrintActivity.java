@@ -398,7 +398,7 @@ public class LateSlipPrintActivity extends BaseActivity {
                 // the ids of the trip being ended.
                 final Call<EndTripResponse> endTripApiCall = Globals.retrofitManager.CallEndTrip(endTrip);
 
-                for (Student s : (ArrayList<Student>) Globals.allStudents) {
+                for (Student s : Globals.allStudents) {
                     s.setDestination(null, LateSlipPrintActivity.this);
                 }
                 Globals.currentTimetableId = -1;

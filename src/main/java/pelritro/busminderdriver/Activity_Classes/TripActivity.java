@@ -1338,7 +1338,7 @@ public class TripActivity extends BaseActivity implements TabAdapter.OnTabSelect
         Globals.onBoardCount = 0;
 
         if (Globals.allStudents != null) {
-            for (Student studentInfo : (ArrayList<Student>) Globals.allStudents) {
+            for (Student studentInfo : Globals.allStudents) {
                 if (studentInfo.getOnBoard() && !studentInfo.getIsAbsent()) {
                     Globals.onBoardCount++;
                 }

@@ -359,8 +359,8 @@ public class PelritroFCM extends FirebaseMessagingService {
                             // changes nothing. Globals.allStudents is read and modified from this
                             // background thread.
                             for (int i = 0; i < Globals.allStudents.size(); i++ ){
-                                if (((Student) Globals.allStudents.get(i)).getId() == sid){
-                                    ((Student) Globals.allStudents.get(i)).setIsAbsent(true);
+                                if (Globals.allStudents.get(i).getId() == sid){
+                                    Globals.allStudents.get(i).setIsAbsent(true);
                                     break;
                                 }
                             }
@@ -371,8 +371,8 @@ public class PelritroFCM extends FirebaseMessagingService {
                         if (remoteMessage.getData().getOrDefault("SID",null) != null) {
                             int sid = Integer.parseInt(remoteMessage.getData().getOrDefault("SID",null));
                             for (int i = 0; i < Globals.allStudents.size(); i++ ){
-                                if (((Student) Globals.allStudents.get(i)).getId() == sid){
-                                    ((Student) Globals.allStudents.get(i)).setIsAbsent(false);
+                                if (Globals.allStudents.get(i).getId() == sid){
+                                    Globals.allStudents.get(i).setIsAbsent(false);
                                     break;
                                 }
                             }

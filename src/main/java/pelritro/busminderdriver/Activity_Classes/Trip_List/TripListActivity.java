@@ -1295,7 +1295,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
     if ((Globals.busStatusResponse != null) && (Globals.busStatusResponse.getTripId() != 0)) {
       Globals.clearLocationManagers(false);
       Globals.initStudentLists();
-      for (Student Student : (ArrayList<Student>) Globals.allStudents) {
+      for (Student Student : Globals.allStudents) {
         if (Student.getOnBoard() == true) {
           if (Student.getStudentAddress() != null) {
             // With several addresses, the id saved under the student id in "StudentSetAddress"
