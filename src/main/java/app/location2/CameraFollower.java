@@ -21,7 +21,7 @@ import com.google.android.gms.maps.model.Marker;
  */
 public class CameraFollower implements LocationListener {
     public GoogleMap mapController;
-    public Marker cameraController;
+    public Marker busMarker;
     public boolean moving = false;
     public Location lastLocation = null;
 
@@ -30,9 +30,9 @@ public class CameraFollower implements LocationListener {
     }
 
     public CameraFollower(){
-        // This assigns the field to itself, so cameraController stays null until the first fix
+        // This assigns the field to itself, so busMarker stays null until the first fix
         // that arrives while a map is present.
-        this.cameraController = cameraController;
+        this.busMarker = busMarker;
     }
 
     public void onLocationChanged(Location location) {
@@ -43,8 +43,8 @@ public class CameraFollower implements LocationListener {
             // Both controllers are re-read on each fix, so a recreated map is picked up.
             if (RouteFragment.googleMap != null && RouteFragment.busMarker != null) {
                 mapController = RouteFragment.googleMap;
-                cameraController = RouteFragment.busMarker;
-                if (location != null && cameraController != null && mapController != null) {
+                busMarker = RouteFragment.busMarker;
+                if (location != null && busMarker != null && mapController != null) {
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
                     LatLng latLng = new LatLng(latitude, longitude);
@@ -68,19 +68,19 @@ public class CameraFollower implements LocationListener {
                     // While a trip is active, the same two calls run here and again below, so they
                     // run twice per fix.
                     if (Globals.isTripActive) {
-                        Marker cameraController = this.cameraController;
-                        if (cameraController != null && mapController != null) {
-                            cameraController.setRotation(location.getBearing() - mapController.getCameraPosition().bearing);
-                            this.cameraController.setPosition(latLng);
+                        Marker marker = this.busMarker;
+                        if (marker != null && mapController != null) {
+                            marker.setRotation(location.getBearing() - mapController.getCameraPosition().bearing);
+                            this.busMarker.setPosition(latLng);
                         } else if (mapController == null) {
                             Globals.logCustomAction(50, -1, "4 RETURN");
                             return;
                         }
                     }
-                    Marker cameraController2 = this.cameraController;
-                    if (cameraController2 != null && mapController != null) {
-                        cameraController2.setRotation(location.getBearing() - mapController.getCameraPosition().bearing);
-                        this.cameraController.setPosition(latLng);
+                    Marker marker = this.busMarker;
+                    if (marker != null && mapController != null) {
+                        marker.setRotation(location.getBearing() - mapController.getCameraPosition().bearing);
+                        this.busMarker.setPosition(latLng);
                     } else if (mapController == null) {
                         Globals.logCustomAction(50, -1, "6 RETURN");
                         return;

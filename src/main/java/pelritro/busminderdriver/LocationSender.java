@@ -69,7 +69,7 @@ public final class LocationSender {
     //Are we connected
     public boolean connected = false;
     /**
-     * Set while connect2 runs, so a second call returns at once instead of opening another socket.
+     * Set while connect runs, so a second call returns at once instead of opening another socket.
      */
     public boolean connecting = false;
 
@@ -105,7 +105,7 @@ public final class LocationSender {
                     // A pass that has to connect sends nothing. The history goes out on the next
                     // pass.
                     if (!connected) {
-                        connect2();
+                        connect();
                     } else {
                         if (socket == null || outputStream == null) {
                             Globals.logCustomAction(50, -1, "location packet not sent as socket or outputstream was null");
@@ -190,7 +190,7 @@ public final class LocationSender {
                             if (failureCount >= 6) {
                                 reset();
                                 failureCount = 0;
-                                connect2();
+                                connect();
                             }
                         }
                     }
@@ -246,7 +246,7 @@ public final class LocationSender {
      * This should generally run in the background
      */
 
-    public void connect2() {
+    public void connect() {
         if (connecting) {
             Globals.logCustomAction(50, -1, "stopped trying to make new connection as client already trying to connect to a socket");
             return;
@@ -358,7 +358,7 @@ public final class LocationSender {
     }
 
     //Tells the sender to start posting location history to the server
-    public void start2()
+    public void start()
     {
 
         // Before setServerDetails this does nothing. Repeated calls while already sending post no

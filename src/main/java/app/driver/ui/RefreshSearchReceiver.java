@@ -21,7 +21,7 @@ public final class RefreshSearchReceiver extends BroadcastReceiver
         // closed popups are not refreshed.
         if(fragment.popupView != null && fragment.popupView.isShown())
         {
-            fragment.overlayManager.onDriverConfirmed();
+            fragment.searchListAdapter.onDriverConfirmed();
         }
     }
 }

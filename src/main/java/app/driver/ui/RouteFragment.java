@@ -160,7 +160,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
      * How long a popup opened from a search view stays up before PopupDismissTask closes it: 60000
      * ms, which is 60 s.
      */
-    public int refreshIntervalMs = 60000;
+    public int popupTimeoutMs = 60000;
     /**
      * This fragment's own counter, shown only when the passenger buttons are visible. Otherwise
      * the display mirrors Globals.onBoardCount.
@@ -196,7 +196,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
     public int textSizeBase = 32;
 
     public PopupDismissTask popupDismissTask;
-    public StudentListAdapter4 overlayManager;
+    public StudentListAdapter4 searchListAdapter;
     public TripMapReadyCallback mapReadyCallback;
 
     /**
@@ -233,7 +233,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
 
 
     public ConstraintLayout turnsContainer;
-    public Timer refreshTimer;
+    public Timer timingPointTimer;
     private StudentTagReceiver studentTagReceiver;
     private DiversionReceiver diversionReceiver;
 
@@ -950,8 +950,8 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
      */
     @Override
     public void onDestroy() {
-        if (refreshTimer != null) {
-            refreshTimer.cancel();
+        if (timingPointTimer != null) {
+            timingPointTimer.cancel();
         }
 
         if (context != null) {
@@ -1008,9 +1008,9 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
         }
         mapView = null;
 
-        if (overlayManager != null) {
-            overlayManager.clear();
-            overlayManager = null;
+        if (searchListAdapter != null) {
+            searchListAdapter.clear();
+            searchListAdapter = null;
         }
 
         // Cancels a pending PopupDismissTask before the popup reference is dropped.
@@ -1896,7 +1896,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
 
     /**
      * The popup is 50 px narrower and 400 px shorter than the display, so 1080x1920 gives
-     * 1030x1520. With a search view it is centred and dismissed after refreshIntervalMs. Without
+     * 1030x1520. With a search view it is centred and dismissed after popupTimeoutMs. Without
      * one it sits at the bottom, is kept in popupWindow, and never times out. popupView must be
      * set first.
      */
@@ -1912,7 +1912,7 @@ public class RouteFragment extends Fragment implements CompletionCallback, Speed
             // Replaces popupDismissTask. A task posted by an earlier call still fires for its own
             // popup.
             popupDismissTask = new PopupDismissTask(val, popup);
-            uiHandler.postDelayed(popupDismissTask, refreshIntervalMs); // 60 seconds
+            uiHandler.postDelayed(popupDismissTask, popupTimeoutMs); // 60 seconds
             studentListAdapter.popup = popup;
 
             popup.setFocusable(true);

@@ -22,13 +22,13 @@ public final class SearchQueryListener2 implements SearchView.OnQueryTextListene
       // With a nonzero threshold, filtering starts only once the query reaches that length.
       // Shorter queries do nothing.
       if (Globals.minSearchLength != 0 && newText.length() >= Globals.minSearchLength) {
-         this.fragment.overlayManager.new StudentFilter().filter(newText);
+         this.fragment.searchListAdapter.new StudentFilter().filter(newText);
       } else if (Globals.minSearchLength == 0) {
          // With a zero threshold, every change clears all pending uiHandler work, reschedules
-         // popupDismissTask after refreshIntervalMs, and filters.
+         // popupDismissTask after popupTimeoutMs, and filters.
          this.fragment.uiHandler.removeCallbacksAndMessages(null);
-         this.fragment.uiHandler.postDelayed(this.fragment.popupDismissTask, this.fragment.refreshIntervalMs);
-         this.fragment.overlayManager.new StudentFilter().filter(newText);
+         this.fragment.uiHandler.postDelayed(this.fragment.popupDismissTask, this.fragment.popupTimeoutMs);
+         this.fragment.searchListAdapter.new StudentFilter().filter(newText);
       }
 
       return true;
@@ -38,7 +38,7 @@ public final class SearchQueryListener2 implements SearchView.OnQueryTextListene
    public boolean onQueryTextSubmit(String query) {
       // Submitting drops focus and filters regardless of query length.
       this.searchView.clearFocus();
-      this.fragment.overlayManager.new StudentFilter().filter(query);
+      this.fragment.searchListAdapter.new StudentFilter().filter(query);
       return true;
    }
 }

@@ -61,7 +61,7 @@ public final class StopProximityTask extends TimerTask {
 
             // The timer stops on the first run inside the threshold, so the message is spoken at
             // most once.
-            this.owner.outer.mapFragment.refreshTimer.cancel();
+            this.owner.outer.mapFragment.timingPointTimer.cancel();
 
             Globals.logCustomAction(118, -1, "TTSRoutingListener Timer Cancelled");
         }

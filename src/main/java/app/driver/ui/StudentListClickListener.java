@@ -30,7 +30,7 @@ public final class StudentListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         LayoutInflater layoutInflater
                 = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Each click inflates a new popup and replaces any previous overlayManager.
+        // Each click inflates a new popup and replaces any previous searchListAdapter.
         fragment.popupView = layoutInflater.inflate(R.layout.floating_no_card, null);
         ListView allStudentsListView = fragment.popupView.findViewById(R.id.listViewStudentsList);
 
@@ -45,18 +45,18 @@ public final class StudentListClickListener implements View.OnClickListener {
             String longpress = Globals.schoolAppSettings.get(111);
             if (longpress != null) {
                 if(longpress.equals("True")) {
-                    fragment.overlayManager = new StudentListAdapter4(fragment.getActivity(), txtViewNotFound, fragment.context, new ArrayList<Student>(), searchView, true);
+                    fragment.searchListAdapter = new StudentListAdapter4(fragment.getActivity(), txtViewNotFound, fragment.context, new ArrayList<Student>(), searchView, true);
                 } else {
-                    fragment.overlayManager = new StudentListAdapter4(fragment.getActivity(), txtViewNotFound, fragment.context, new ArrayList<Student>(), searchView, false);
+                    fragment.searchListAdapter = new StudentListAdapter4(fragment.getActivity(), txtViewNotFound, fragment.context, new ArrayList<Student>(), searchView, false);
                 }
             } else {
-                fragment.overlayManager = new StudentListAdapter4(fragment.getActivity(), txtViewNotFound, fragment.context, new ArrayList<Student>(), searchView, false);
+                fragment.searchListAdapter = new StudentListAdapter4(fragment.getActivity(), txtViewNotFound, fragment.context, new ArrayList<Student>(), searchView, false);
             }
         } else {
-            fragment.overlayManager = new StudentListAdapter4(fragment.getActivity(), txtViewNotFound, fragment.context, new ArrayList<Student>(), searchView, false);
+            fragment.searchListAdapter = new StudentListAdapter4(fragment.getActivity(), txtViewNotFound, fragment.context, new ArrayList<Student>(), searchView, false);
         }
 
-        allStudentsListView.setAdapter(fragment.overlayManager);
+        allStudentsListView.setAdapter(fragment.searchListAdapter);
 
         clearButton.setOnClickListener(new ClearSearchClickListener(searchView, clearButton));
 
@@ -78,6 +78,6 @@ public final class StudentListClickListener implements View.OnClickListener {
         searchView.setOnCloseListener(new SearchCloseListener2(clearButton));
 
         // Called last, after the adapter and all search listeners are in place.
-        fragment.showStudentPopup(closeStudentList, fragment.overlayManager, searchView);
+        fragment.showStudentPopup(closeStudentList, fragment.searchListAdapter, searchView);
     }
 }

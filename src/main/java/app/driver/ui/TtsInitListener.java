@@ -298,14 +298,14 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                                                                       : "http://sounds.driverapp.example/" + soundUrlStr;
 
                                                               // Make sure we only create 1 timer, if its running kill it
-                                                              if (mapFragment.refreshTimer != null) {
-                                                                  mapFragment.refreshTimer.cancel();
+                                                              if (mapFragment.timingPointTimer != null) {
+                                                                  mapFragment.timingPointTimer.cancel();
                                                               }
-                                                              mapFragment.refreshTimer = new Timer();
+                                                              mapFragment.timingPointTimer = new Timer();
                                                               // The task runs immediately and then every 1000 ms.
                                                               // Cancelling the previous timer first keeps at most
                                                               // one of these running.
-                                                              mapFragment.refreshTimer.schedule(new StopProximityTask(this,
+                                                              mapFragment.timingPointTimer.schedule(new StopProximityTask(this,
                                                                                                        info,
                                                                                                        duration,
                                                                                                        SoundUrl), 0, 1000);

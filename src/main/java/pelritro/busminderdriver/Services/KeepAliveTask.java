@@ -72,14 +72,13 @@ public final class KeepAliveTask implements Runnable {
 
             // Are we charging / charged?
             int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-            boolean b = false;
+            boolean isCharging = false;
             if (status == BatteryManager.BATTERY_STATUS_FULL || status == BatteryManager.BATTERY_STATUS_CHARGING) {
-                b = true;
+                isCharging = true;
             }
 
             // Stored for BatteryShutdownCheck.
-            looper.service.charging = b;
-            boolean isCharging = b;
+            looper.service.charging = isCharging;
 
             // What is the charge plug?
             int chargePlug = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);

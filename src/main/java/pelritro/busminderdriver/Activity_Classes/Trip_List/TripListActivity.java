@@ -398,7 +398,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
 
 
     Globals.locationSender.setServerDetails(SPort, SIP);
-    Globals.locationSender.start2();
+    Globals.locationSender.start();
 
     // didAutoStart stays true only if autoStartPending was still set when the response arrived.
     // For a manual start, the next schedule is marked skipped, or the active one if there is no
@@ -1328,7 +1328,7 @@ public class TripListActivity extends BaseActivity implements CompletionCallback
       // This branch requires Globals.locationSender to exist already, because unlike
       // onTripStarted it does not create one.
       Globals.locationSender.setServerDetails(Globals.busStatusResponse.getServerPort(), serverIP);
-      Globals.locationSender.start2();
+      Globals.locationSender.start();
 
       Globals.currentTripId = Globals.busStatusResponse.getTripId();
 
