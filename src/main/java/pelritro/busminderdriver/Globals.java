@@ -656,7 +656,6 @@ public class Globals extends MultiDexApplication {
         } catch (Exception e) {
 
             // Every exception is swallowed and nothing is logged.
-            String debugMessage = e.toString();
 
         }
 
@@ -684,11 +683,6 @@ public class Globals extends MultiDexApplication {
 
             newLogMsg = new LogMsg(0, 0, System.currentTimeMillis(), message, "debug", "BMDRV");
         }
-
-        SingleLogInDriverResponse singleLogInDriverResponse = Globals.singleLogInResponse;
-        LogInBusResponse logInBusResponse = Globals.logInBusResponse;
-        LogInDriverResponse logInDriverResponse = Globals.logInDriverResponse;
-        DriverTagResponse driverTagResponse = Globals.driverTagResponse;
 
         Globals.retrofitManager
                 .CallLogMsg(newLogMsg)
@@ -880,8 +874,6 @@ public class Globals extends MultiDexApplication {
                 }
             }
         } catch(Exception e){
-
-            String errorMsg = e.toString();
 
             return null;
 

@@ -133,7 +133,6 @@ public final class LocationSender {
                         byte[] esBytes = new byte[0];
 
                         if (!localHistory.isEmpty()) {
-                            packetBuilder.gpsMultiplier = packetBuilder.gpsMultiplier;
                             packetBuilder.packetType = 9;
                             packetBuilder.timestamp = System.currentTimeMillis();
                             try {
@@ -166,7 +165,6 @@ public final class LocationSender {
                             Globals.logCustomAction(50, -1, "location packet not sent as packet builder failed to create a packet");
                         } else {
                             try {
-                                Context context = Globals.appContext;
                                 outputStream.write(esBytes);
                                 outputStream.flush();
 

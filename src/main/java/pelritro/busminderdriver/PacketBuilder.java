@@ -115,7 +115,6 @@ public final class PacketBuilder {
         // 14-byte header, so a 5-byte payload gives 19. The timestamp field must be set by the
         // caller.
         packetLength = 4 + 2 + 8 + payload.length;
-        int reversedLength = Integer.reverseBytes(packetLength);
 
         output.writeInt(Integer.reverseBytes(packetLength));
 

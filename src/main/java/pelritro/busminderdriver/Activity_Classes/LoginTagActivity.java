@@ -215,7 +215,6 @@ public class LoginTagActivity extends BaseActivity {
             @Override
             public final void onFailure(Call<LogInDriverResponse> call, Throwable t) {
                 LoginTagActivity.this.loginStarted = false;
-                Globals.loggingFlag.booleanValue();
                 // Transport failure is reported under the first error name. The error image shows,
                 // then is hidden after 3 seconds.
                 MediaCache.logError(LoginTagActivity.this.getResources().getStringArray(R.array.errorNames)[ZERO], "connection error  - LoginPin: " + t.getMessage());
@@ -249,7 +248,6 @@ public class LoginTagActivity extends BaseActivity {
                         LoginTagActivity.navigateAfterLogin(LoginTagActivity.this);
                         return;
                     }
-                    Globals.loggingFlag.booleanValue();
                     // HTTP 200 with a failed result is reported under the second error name, with
                     // the server's description in the toast.
                     MediaCache.logError(LoginTagActivity.this.getResources().getStringArray(R.array.errorNames)[1], "server error: - LoginPin :" + response.body().getResult().getDescription());
@@ -261,7 +259,6 @@ public class LoginTagActivity extends BaseActivity {
                         LoginTagActivity.this.progressDialog.dismiss();
                     }
                 } else {
-                    Globals.loggingFlag.booleanValue();
                     // Any other HTTP code is reported under the first error name, with the code in
                     // the toast.
                     MediaCache.logError(LoginTagActivity.this.getResources().getStringArray(R.array.errorNames)[ZERO], "response code: - LoginPin: " + response.code());
