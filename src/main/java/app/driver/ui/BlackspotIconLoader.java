@@ -8,7 +8,6 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.calvolor.BlackSpotEntity;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
@@ -48,30 +47,7 @@ public final class BlackspotIconLoader implements Runnable {
                             // The bitmap is cached before the map check, so it is kept even when
                             // no marker can be drawn.
                             mapView.warningIcon = bitmap;
-
-                            final GoogleMap map = RouteFragment.googleMap;
-
-                            // With no map yet, no marker is added for this black spot.
-                            if (map == null) {
-                                return;
-                            }
-
-                            final MarkerOptions marker = new MarkerOptions();
-
-                            marker.position(new LatLng(
-                                    blackSpot.latitude,
-                                    blackSpot.longitude
-                            ));
-
-                            marker.icon(BitmapDescriptorFactory.fromBitmap(mapView.warningIcon));
-                            marker.title("Black Spot");
-                            marker.snippet(blackSpot.description);
-
-                            final Marker markerObject = map.addMarker(marker);
-
-                            // Tracked with the bus stop markers, so it is handled together with
-                            // them.
-                            mapView.spotMarkers.add(markerObject);
+                            addBlackSpotMarker();
                         }
                     }
             );
@@ -80,6 +56,7 @@ public final class BlackspotIconLoader implements Runnable {
         }
     }
 
+    /** With no map yet, no marker is added for this black spot. */
     private void addBlackSpotMarker() {
         final GoogleMap map = RouteFragment.googleMap;
         if (map == null) {

@@ -45,36 +45,27 @@ public final class HazardIconLoader implements Runnable {
 			BMUtils.resizeMapIcons("warning_icon_hazard", BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE),
 					BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE), bitmap -> {
 						map.hazardIcon = bitmap;
-
-						// Add the icon marker
-						GoogleMap googleMap = RouteFragment.googleMap;
-						// With no map ready, the bitmap is still cached and this hazard gets no
-						// marker.
-						if (googleMap != null) {
-							MarkerOptions markerSpec = new MarkerOptions();
-							markerSpec.position(new LatLng(alert.latitude,
-									alert.longitude));
-							markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.hazardIcon));
-							markerSpec.title("Hazard");
-							markerSpec.snippet(alert.description);
-							Marker marker = googleMap.addMarker(markerSpec);
-							// Tracked in spotMarkers with the fragment's other markers.
-							map.spotMarkers.add(marker);
-						}
+						addMarker();
 					});
-		else {
-			GoogleMap googleMap = RouteFragment.googleMap;
-			if (googleMap != null) {
-				MarkerOptions markerSpec = new MarkerOptions();
-				markerSpec.position(new LatLng(alert.latitude,
-						alert.longitude));
-				markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.hazardIcon));
-				markerSpec.title("Hazard");
-				markerSpec.snippet(alert.description);
-				Marker marker = googleMap.addMarker(markerSpec);
-				// Tracked in spotMarkers with the fragment's other markers.
-				map.spotMarkers.add(marker);
-			}
+		else
+			addMarker();
+	}
+
+	private void addMarker() {
+		// Add the icon marker
+		GoogleMap googleMap = RouteFragment.googleMap;
+		// With no map ready, the bitmap is still cached and this hazard gets no
+		// marker.
+		if (googleMap != null) {
+			MarkerOptions markerSpec = new MarkerOptions();
+			markerSpec.position(new LatLng(alert.latitude,
+					alert.longitude));
+			markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.hazardIcon));
+			markerSpec.title("Hazard");
+			markerSpec.snippet(alert.description);
+			Marker marker = googleMap.addMarker(markerSpec);
+			// Tracked in spotMarkers with the fragment's other markers.
+			map.spotMarkers.add(marker);
 		}
 	}
 }

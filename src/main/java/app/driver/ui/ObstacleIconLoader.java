@@ -8,7 +8,6 @@ import com.google.android.gms.maps.GoogleMap;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -45,23 +44,10 @@ public final class ObstacleIconLoader implements Runnable {
 		if (map.warningIcon == null)
 			BMUtils.resizeMapIcons("warning_icon_blackspot", BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE),
 					BMUtils.dpToPx(BMUtils.DEFAULT_MAP_ICON_SIZE), bitmap -> {
-						map.warningIcon = bitmap;
-
-						// Add the icon marker
-						GoogleMap googleMap = RouteFragment.googleMap;
 						// The bitmap stays cached even when no map is ready, so this alert gets no
 						// marker.
-						if (googleMap != null) {
-							MarkerOptions markerSpec = new MarkerOptions();
-							markerSpec.position(new LatLng(alert.latitude,
-									alert.longitude));
-							markerSpec.icon(BitmapDescriptorFactory.fromBitmap(map.warningIcon));
-							markerSpec.title("Obstacle Warning");
-							markerSpec.snippet(alert.description);
-							Marker marker = googleMap.addMarker(markerSpec);
-							// Tracked in spotMarkers with the fragment's other markers.
-							map.spotMarkers.add(marker);
-						}
+						map.warningIcon = bitmap;
+						addObstacleMarker();
 					});
 		else
 			addObstacleMarker();

@@ -38,28 +38,24 @@ public final class SpeedCameraWarningTask implements Runnable {
                             // The bitmap is cached on the fragment, where BlackspotWarningTask
                             // also reads and sets it.
                             fragment.warningIcon = bitmap;
-                            // The static map may be null when the callback fires; no marker is
-                            // added then.
-                            if (RouteFragment.googleMap != null) {
-                                final MarkerOptions markerOpt = new MarkerOptions();
-                                markerOpt.position(new LatLng(warning.latitude, warning.longitude));
-                                markerOpt.icon(BitmapDescriptorFactory.fromBitmap(fragment.warningIcon));
-                                markerOpt.title("Speed Camera Warning");
-                                markerOpt.snippet(warning.description);
-                                Marker marker = RouteFragment.googleMap.addMarker(markerOpt);
-                                // The marker is kept in spotMarkers together with the stop
-                                // markers.
-                                fragment.spotMarkers.add(marker);
-                            }
+                            addMarker();
                         }
                     });
-        } else if (RouteFragment.googleMap != null) {
+        } else {
+            addMarker();
+        }
+    }
+
+    /** The static map may be null when the callback fires; no marker is added then. */
+    private void addMarker() {
+        if (RouteFragment.googleMap != null) {
             final MarkerOptions markerOpt = new MarkerOptions();
             markerOpt.position(new LatLng(warning.latitude, warning.longitude));
             markerOpt.icon(BitmapDescriptorFactory.fromBitmap(fragment.warningIcon));
             markerOpt.title("Speed Camera Warning");
             markerOpt.snippet(warning.description);
             Marker marker = RouteFragment.googleMap.addMarker(markerOpt);
+            // The marker is kept in spotMarkers together with the stop markers.
             fragment.spotMarkers.add(marker);
         }
     }
