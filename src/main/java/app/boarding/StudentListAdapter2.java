@@ -2,7 +2,6 @@ package app.boarding;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;

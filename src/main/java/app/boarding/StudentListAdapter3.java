@@ -1,7 +1,6 @@
 package app.boarding;
 
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;

@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Downloads the image at Globals.driverIconUrl and stores it Base64-encoded under "driverIcon" in the

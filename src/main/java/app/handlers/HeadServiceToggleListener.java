@@ -1,8 +1,6 @@
 package app.handlers;
 
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.SystemClock;
 import android.view.View;
 
 import pelritro.busminderdriver.Activity_Classes.SupportActivity;
@@ -18,14 +16,6 @@ public final class HeadServiceToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean isCharging;
-        IntentFilter batteryFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-        Intent batteryStatus = activity.registerReceiver(null, batteryFilter);
-
-        int level = batteryStatus.getIntExtra("level", -1);
-        int status = batteryStatus.getIntExtra("status", -1);
-        isCharging = status == 2 || status == 5;
-
         if (Globals.launchIntent == null) {
             Globals.launchIntent = new Intent(activity.getApplication(), HeadService.class);
             activity.startService(Globals.launchIntent);

@@ -30,7 +30,6 @@ import pelritro.busminderdriver.Globals;
 
 import com.pelritro.driver.R;
 
-import java.util.ArrayList;
 
 /**
  * Tag allocation screen, run as a state machine. Either a tag is scanned first (PROMPT to EDITING,
