@@ -202,10 +202,18 @@ public class TripTest {
 
         Robolectric.buildService(PelritroFCM.class).create().get().onMessageReceived(ServicesTest.command("17"));
         until(() -> host.current() != screen);
-        RouteFragment route = host.runUntil(TripActivity.class, 5).pagerAdapter.secondPanel;
+        TripActivity diverted = host.runUntil(TripActivity.class, 5);
+        RouteFragment route = diverted.pagerAdapter.secondPanel;
         until(() -> route.stops != null && route.stops.length == 3 && route.stops[2].getStopMarker() != null);
         assertEquals("Elm St (detour)", route.stops[2].getName());
         assertEquals(new LatLng(-33.8000, 151.1830), route.stops[2].getStopMarker().getPosition());
+
+        // the next push brings the same diversion: its stop is not added a second time
+        Robolectric.buildService(PelritroFCM.class).create().get().onMessageReceived(ServicesTest.command("17"));
+        until(() -> host.current() != diverted);
+        RouteFragment again = host.runUntil(TripActivity.class, 5).pagerAdapter.secondPanel;
+        until(() -> again.stops != null && again.stops[again.stops.length - 1].getStopMarker() != null);
+        assertEquals(3, again.stops.length);
     }
 
     @Test

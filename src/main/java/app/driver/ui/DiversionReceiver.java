@@ -133,8 +133,9 @@ public final class DiversionReceiver extends BroadcastReceiver {
 				if (Globals.startTripResponse.getStops() != null) {
 					for (Stop stop : Globals.startTripResponse.getStops()) {
 						// Only original stops lying within 50.0 of the diverted route, as
-						// isNearRoute measures it, are kept.
-						if (rawroute == null || PolyUtil.isLocationOnPath(new LatLng(stop.getLatitude(), stop.getLongitude()), newroutedetails, false, 50.0)) {
+						// isNearRoute measures it, are kept. Diversion stops that an earlier
+						// broadcast appended are left out, as they are appended again below.
+						if (!stop.onDiversion && (rawroute == null || PolyUtil.isLocationOnPath(new LatLng(stop.getLatitude(), stop.getLongitude()), newroutedetails, false, 50.0))) {
 							allstops.add(stop);//If the stop is still part of the list after any diversions modify the list
 						}
 					}
@@ -146,6 +147,7 @@ public final class DiversionReceiver extends BroadcastReceiver {
 
 				if (Globals.startTripResponse.getVoiceSegments() != null) {
 					for (VoiceSegment voice : Globals.startTripResponse.getVoiceSegments()) {
+						if (voice.onDiversion) continue;
 						allvoices.add(voice);
 					}
 				}
@@ -161,6 +163,7 @@ public final class DiversionReceiver extends BroadcastReceiver {
 					}
 
 					for (VoiceSegment segment : diversion.getVoicePrompts()) {
+						segment.onDiversion = true;
 						allvoices.add(segment);
 					}
 				}

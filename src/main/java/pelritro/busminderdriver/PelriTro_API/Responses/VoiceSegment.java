@@ -24,4 +24,7 @@ public class VoiceSegment {
     public VoiceSegmentWaypoint[] getWaypoints(){
         return waypoints;
     }
+
+    /** Set on a diversion's prompts once they are appended to the trip's prompts. */
+    public boolean onDiversion;
 }
