@@ -49,10 +49,10 @@ public final class FacilityRepository {
 				for (int j = 0; j < afArr.length(); j++) {
 					af = afArr.getJSONObject(j);
 					
-					String DM;
-					boolean allDay;
-					String OT;
-					String CT;
+					String DM = null;
+					boolean allDay = false;
+					String OT = null;
+					String CT = null;
 					
 					if (af.has("DM"))
 						DM = af.getString("DM");
@@ -69,6 +69,10 @@ public final class FacilityRepository {
 					// One item is added per array element, so the list length matches the array
 					// length.
 					FacilityItem facilityItem = new FacilityItem();
+					facilityItem.days = DM;
+					facilityItem.allDay = allDay;
+					facilityItem.openTime = OT;
+					facilityItem.closeTime = CT;
 					openHours.add(facilityItem);
 				}
 				

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 import app.calvolor.BlackSpotEntity;
 import app.region.Region;
@@ -52,7 +53,8 @@ public class SyncManagerTest {
             for (Object spot : s.blackSpotRepository.database.calvoLorDao().getAll())
                 rows.add("spot " + ((BlackSpotEntity) spot).spotId + " " + ((BlackSpotEntity) spot).name);
             for (FacilityRecord f : s.facilityRepository.getFacilities())
-                rows.add("facility " + f.id + " " + f.name + " hours " + f.openHours.size());
+                rows.add("facility " + f.id + " " + f.name + " hours " + f.openHours.stream()
+                        .map(h -> h.days + " " + h.openTime + "-" + h.closeTime).collect(Collectors.toList()));
             for (String number : new String[] {"0AFF000001", "0AFF000002"})
                 if (s.fixedTagRepository.database.fixedTagDao().findByTagNumber(number) != null) rows.add("tag " + number);
             for (Region region : s.regionRepository.database.regionBusDao().getAll())
@@ -92,12 +94,12 @@ public class SyncManagerTest {
         new RegionSyncTask(manager, earlier.getRegions()).run();
         new TripLateCategorySyncTask(manager, earlier.getTripLateCategories()).run();
         new TripRouteSyncTask(manager, earlier.getTripRoutes()).run();
-        String old = "spot 2 Old corner\nfacility 2 Old pool hours 0\ntag 0AFF000002\nregion 2\nlate 2 Weather []\nlights 2\nroute 104";
+        String old = "spot 2 Old corner\nfacility 2 Old pool hours []\ntag 0AFF000002\nregion 2\nlate 2 Weather []\nlights 2\nroute 104";
         assertEquals(old, storesOnceThey(old, manager));
 
         manager.sync();
 
-        String synced = "spot 1 Blind corner\nfacility 1 Town Library hours 1\ntag 0AFF000001\nregion 1\n"
+        String synced = "spot 1 Blind corner\nfacility 1 Town Library hours [Mon-Fri 09:00-17:00]\ntag 0AFF000001\nregion 1\n"
                 + "late 1 Traffic [{\"ID\":11,\"NM\":\"Road works\"},{\"ID\":12,\"NM\":\"Accident\"}]\nlights 1\nroute 101";
         assertEquals(synced, storesOnceThey(synced, manager));
     }
