@@ -13,13 +13,20 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.View.MeasureSpec;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.pelritro.driver.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
@@ -33,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.boarding.TabAdapter;
+import app.boarding.TreeNode;
 import app.driver.ui.RouteFragment;
 import app.location2.StopTracker;
 import pelritro.busminderdriver.Activity_Classes.LoginTagActivity;
@@ -183,6 +192,24 @@ public class TripTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         host.run(2);
         assertEquals(recorded + 3, accepted("POST /2.0/student/tag"));
+    }
+
+    /** A late reason far down a long list is the one tapped, though the list reuses its rows. */
+    @Test
+    public void aLateReasonFarDownTheListIsTheOneTapped() {
+        TripActivity screen = trip(tripList());
+        List<TreeNode> reasons = new ArrayList<>();
+        for (int id = 0; id < 40; id++) reasons.add(new TreeNode(id, "Reason " + id, 2));
+        screen.confirmButton = new Button(screen);
+        screen.otherReasonInput = new EditText(screen);
+        RecyclerView list = screen.reasonsList = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(screen.lateReasonAdapter = new TabAdapter(screen, reasons));
+        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 400);
+        list.scrollBy(0, 100_000);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        assertEquals("Reason 39", screen.selectedReason.name);
     }
 
     /** Bus setting 85 names a run: with none due, the app starts it by itself. */
