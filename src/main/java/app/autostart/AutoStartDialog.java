@@ -41,6 +41,7 @@ public final class AutoStartDialog {
     private Context context;
     private AlertDialog.Builder dialogBuilder;
     private AlertDialog dialog;
+    private TripStatusReceiver tripStatusReceiver;
 
     private View view;
     private TextView clock;
@@ -158,9 +159,10 @@ public final class AutoStartDialog {
         // listen for bus status refreshes so the dialog can be hidden and shown again
         IntentFilter filter = new IntentFilter();
         filter.addAction("pelritro.busminderdriver.BusStatusRefresh");
-        TripStatusReceiver tripStatusReceiver = new TripStatusReceiver(this);
+        tripStatusReceiver = new TripStatusReceiver(this);
         // Each built dialog registers its own receiver. Every refresh broadcast then hides the
-        // dialog and re-shows it a second later.
+        // dialog and re-shows it a second later. hideDialog unregisters it and showDialog
+        // registers it again, so a hidden dialog is left alone.
         this.context.registerReceiver(tripStatusReceiver, filter);
 
     }
@@ -206,12 +208,16 @@ public final class AutoStartDialog {
 
     }
     /**
-     * Pending refreshes are always cancelled. The clock tick stops and the shown flag clears only
-     * if the dialog is showing. Exceptions are swallowed.
+     * Pending refreshes are always cancelled and the refresh receiver is unregistered. The clock
+     * tick stops and the shown flag clears only if the dialog is showing. Exceptions are swallowed.
      */
     public void hideDialog() {
         try {
             refreshHandler.removeCallbacks(refreshTask);
+            if (tripStatusReceiver != null) {
+                context.unregisterReceiver(tripStatusReceiver);
+                tripStatusReceiver = null;
+            }
             if (dialog != null && dialog.isShowing()) {
                 uiHandler.removeCallbacks(clockTick);
                 dialog.dismiss();
@@ -375,6 +381,10 @@ public final class AutoStartDialog {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             shown = true;
+            if (tripStatusReceiver == null) {
+                tripStatusReceiver = new TripStatusReceiver(this);
+                context.registerReceiver(tripStatusReceiver, new IntentFilter("pelritro.busminderdriver.BusStatusRefresh"));
+            }
 
             if (clockTick != null) uiHandler.postDelayed(clockTick , 1000);
         } catch (Exception ex){

@@ -1,6 +1,9 @@
 package pelritro.busminderdriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -9,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.autostart.AutoStartDialog;
 import pelritro.busminderdriver.Activity_Classes.TripActivity;
 
 /**
@@ -40,5 +44,10 @@ public class AutoStartRun {
         trips.signIn();
         trips.host.runUntil(TripActivity.class, 90);
         assertEquals(101, Globals.currentTripId);
+
+        // a status refresh during the run leaves its countdown closed behind the trip screen
+        trips.host.app.sendBroadcast(new Intent("pelritro.busminderdriver.BusStatusRefresh"));
+        trips.host.run(2);
+        assertFalse(AutoStartDialog.shown);
     }
 }
