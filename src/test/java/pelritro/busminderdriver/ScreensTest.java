@@ -3,10 +3,12 @@ package pelritro.busminderdriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -125,6 +127,14 @@ public class ScreensTest {
         screen.aboutSupportButton.performClick();
         String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtViewAboutMessageAlert)).getText().toString();
         assertTrue(text, text.contains("Bus ID: 12\nUsername: sam.lee@northside.example"));
+
+        // The root check waits for su off the main thread: the tap returns at once, the answer follows.
+        Dialog shown = ShadowDialog.getLatestDialog();
+        screen.checkRootButton.performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == shown; i++) host.step();
+        text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtViewMessageAlert)).getText().toString();
+        assertTrue(text, text.contains("SU"));
 
         // Setting 67 is on: the button shows, and the login has set the head service going. A tap
         // stops it and the next starts it again, on the charger as on a low battery off it.
