@@ -26,6 +26,7 @@ import app.autostart.ConfirmDialog;
 import app.autostart.MediaCache;
 import app.driver.ui.TripStopsFragment;
 import pelritro.busminderdriver.Activity_Classes.StudentDetail.StudentDetailActivity;
+import pelritro.busminderdriver.Activity_Classes.StudentTagCallback;
 import pelritro.busminderdriver.Activity_Classes.TripActivity;
 import pelritro.busminderdriver.PelriTro_API.Requests.StudentTag;
 import pelritro.busminderdriver.PelriTro_API.Responses.Stop;
@@ -446,7 +447,7 @@ public final class StudentListAdapter extends BaseExpandableListAdapter {
         //Tag student
         StudentTag studentTag = new StudentTag(Globals.busLocation.getLatitude(),Globals.busLocation.getLongitude(),
                 System.currentTimeMillis(), Integer.toString(student.getId()),0, 16);
-        // Fire-and-forget. StudentTagCallback ignores both outcomes, so a failed tag does not roll
+        // Fire-and-forget. StudentTagCallback only logs a failure, so a failed tag does not roll
         // back the local change.
         Globals.retrofitManager.CallStudentTag(studentTag).enqueue(new StudentTagCallback());
 

@@ -194,6 +194,19 @@ public class TripTest {
         assertEquals(recorded + 3, accepted("POST /2.0/student/tag"));
     }
 
+    /** A boarding from the stops list that the backend refuses is kept in the error log. */
+    @Test
+    public void aRefusedBoardingFromTheStopsListIsLogged() throws Exception {
+        TripActivity screen = trip(tripList());
+        endTheRun();
+        screen.viewPager.setCurrentItem(2);
+        host.step();
+        screen.pagerAdapter.thirdPanel.stopsAdapter.toggleBoarding(Globals.findStudentByTag("0A11000001"));
+        host.run(2);
+        String log = Files.readString(new File(Environment.getExternalStorageDirectory(), "data/logs/errors/error_Server Error.txt").toPath());
+        assertTrue(log, log.contains("StudentTagRequest: No trip is in progress"));
+    }
+
     /** A late reason far down a long list is the one tapped, though the list reuses its rows. */
     @Test
     public void aLateReasonFarDownTheListIsTheOneTapped() {
