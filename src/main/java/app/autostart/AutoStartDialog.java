@@ -156,15 +156,6 @@ public final class AutoStartDialog {
         // show the countdown to the first stop
         updateCountdown();
 
-        // listen for bus status refreshes so the dialog can be hidden and shown again
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("pelritro.busminderdriver.BusStatusRefresh");
-        tripStatusReceiver = new TripStatusReceiver(this);
-        // Each built dialog registers its own receiver. Every refresh broadcast then hides the
-        // dialog and re-shows it a second later. hideDialog unregisters it and showDialog
-        // registers it again, so a hidden dialog is left alone.
-        this.context.registerReceiver(tripStatusReceiver, filter);
-
     }
     /**
      * 24-hour time in the default time zone, e.g. 14:05.
@@ -372,6 +363,13 @@ public final class AutoStartDialog {
      */
     public void showDialog() {
         try {
+            // listen for bus status refreshes so the dialog can be hidden and shown again. Every
+            // refresh broadcast hides the dialog and re-shows it a second later. hideDialog
+            // unregisters the receiver, so a hidden dialog is left alone.
+            if (tripStatusReceiver == null) {
+                tripStatusReceiver = new TripStatusReceiver(this);
+                context.registerReceiver(tripStatusReceiver, new IntentFilter("pelritro.busminderdriver.BusStatusRefresh"));
+            }
 
             if (dialog == null) {
                 dialogBuilder.setCancelable(false);
@@ -381,10 +379,6 @@ public final class AutoStartDialog {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             shown = true;
-            if (tripStatusReceiver == null) {
-                tripStatusReceiver = new TripStatusReceiver(this);
-                context.registerReceiver(tripStatusReceiver, new IntentFilter("pelritro.busminderdriver.BusStatusRefresh"));
-            }
 
             if (clockTick != null) uiHandler.postDelayed(clockTick , 1000);
         } catch (Exception ex){

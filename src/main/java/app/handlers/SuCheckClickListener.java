@@ -22,33 +22,32 @@ public final class SuCheckClickListener implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                String title;
+                String message;
                 try {
-                    final int code=Runtime.getRuntime().exec(new String[]{"su", "-c", "id"}).waitFor();
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (code!=0) {
-                                ConfirmDialog dialog=new ConfirmDialog(activity, "SU Failure", "SuperSU returned: " + code);
-                                dialog.showCancel();
-                                dialog.create().show();
-                            }
-                            else {
-                                ConfirmDialog dialog=new ConfirmDialog(activity, "SU Success", "You have SU Access");
-                                dialog.showCancel();
-                                dialog.create().show();
-                            }
-                        }
-                    });
+                    int code=Runtime.getRuntime().exec(new String[]{"su", "-c", "id"}).waitFor();
+                    if (code!=0) {
+                        title = "SU Failure";
+                        message = "SuperSU returned: " + code;
+                    }
+                    else {
+                        title = "SU Success";
+                        message = "You have SU Access";
+                    }
                 } catch (Exception e) {
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ConfirmDialog dialog=new ConfirmDialog(activity, "SU Failure", "Super SU Not Available");
-                            dialog.showCancel();
-                            dialog.create().show();
-                        }
-                    });
+                    title = "SU Failure";
+                    message = "Super SU Not Available";
                 }
+                final String answerTitle = title;
+                final String answerMessage = message;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ConfirmDialog dialog=new ConfirmDialog(activity, answerTitle, answerMessage);
+                        dialog.showCancel();
+                        dialog.create().show();
+                    }
+                });
             }
         }).start();
     }

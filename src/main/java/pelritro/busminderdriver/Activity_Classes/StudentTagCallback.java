@@ -25,10 +25,11 @@ public class StudentTagCallback implements Callback<StudentTagResponse> {
 
     @Override
     public void onResponse(Call<StudentTagResponse> call, Response<StudentTagResponse> response) {
+        if (response.code() == 200 && response.body().getResult().getSuccess()) return;
         String[] errors = Globals.appContext.getResources().getStringArray(R.array.errorNames);
         if (response.code() != 200) {
             ViewColorHelper.logResponseCode(new StringBuilder("response code  - StudentTagRequest: "), response.code(), errors[0]);
-        } else if (!response.body().getResult().getSuccess()) {
+        } else {
             MediaCache.logError(errors[1], "server error - StudentTagRequest: " + response.body().getResult().getDescription());
         }
     }
